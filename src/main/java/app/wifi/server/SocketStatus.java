@@ -1,0 +1,5 @@
+package app.wifi.server;
+
+public interface SocketStatus {
+	boolean isDisconnected();
+}

@@ -1,0 +1,20 @@
+package com.torbedor.app.net.api
+
+/**
+ * 抓取请求配置器。
+ */
+class FetchConfigurer(
+    private val url: String,
+    private val block: IHttpBuilder.() -> Unit
+) : (IHttpBuilder) -> Unit {
+    override fun invoke(builder: IHttpBuilder) = configureFetch(builder)
+
+    /**
+     * 设置 URL 后在同一构建器上执行配置块。
+     */
+    fun configureFetch(builder: IHttpBuilder) {
+        builder.setUrl(url)
+        // The block runs after setUrl, so a setUrl inside the block wins.
+        builder.block()
+    }
+}

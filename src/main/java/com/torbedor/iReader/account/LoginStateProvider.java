@@ -1,0 +1,8 @@
+package com.torbedor.iReader.account;
+
+public interface LoginStateProvider {
+
+	boolean isLoggedIn();
+
+	void logout();
+}

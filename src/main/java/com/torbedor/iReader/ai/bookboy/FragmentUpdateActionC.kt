@@ -1,0 +1,8 @@
+package com.torbedor.iReader.ai.bookboy
+
+internal class FragmentUpdateActionC(private val fragment: AIBookBoyFragment) : () -> Unit {
+    override fun invoke() {
+        // Defers AIBookBoyFragment.update for this fragment until invoked.
+        AIBookBoyFragment.update(fragment)
+    }
+}

@@ -1,0 +1,25 @@
+package com.torbedor.iReader.ai.window
+
+import com.torbedor.iReader.JNI.parser.ChapterItem
+import com.torbedor.iReader.ai.bean.ChapterQasItemBean
+
+/**
+ * Merges one chapter's Q&A response into the adapter map, keyed by item id, then refreshes.
+ */
+internal class ChapterQasCallback(
+    private val window: ChapterQasWindow,
+    private val item: ChapterItem?
+) : (List<ChapterQasItemBean>?) -> Unit {
+    override fun invoke(response: List<ChapterQasItemBean>?) {
+        if (window.adapter.getChapterQasMap()[item?.id] == null) {
+            window.adapter.getChapterQasMap()
+                .put(item?.id, response?.toMutableList())
+        } else {
+            // Later responses go to the front, ahead of items already held.
+            window.adapter.getChapterQasMap()[item?.id]?.addAll(0, response ?: emptyList())
+        }
+        window.adapter.notifyDataSetChanged()
+        window.refreshEmptyView()
+        window.loadChapterQas()
+    }
+}

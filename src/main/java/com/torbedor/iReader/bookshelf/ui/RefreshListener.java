@@ -1,0 +1,9 @@
+package com.torbedor.iReader.bookshelf.ui;
+
+/**
+ * Single no-argument callback for a refresh.
+ */
+public interface RefreshListener {
+
+    void onRefresh();
+}

@@ -1,0 +1,10 @@
+package com.torbedor.iReader.free;
+
+/**
+ * This single-method interface can be given as a lambda.
+ */
+public interface FreeAdCallback {
+
+    void onFreeAdClosed();
+
+}

@@ -1,0 +1,6 @@
+package com.torbedor.net;
+
+public class ErrorInfo {
+    public int code;
+    public String message;
+}

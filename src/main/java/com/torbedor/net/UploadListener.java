@@ -1,0 +1,5 @@
+package com.torbedor.net;
+
+public interface UploadListener {
+    public void onUploadEvent(int event, Object obj);
+}

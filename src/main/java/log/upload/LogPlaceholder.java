@@ -1,0 +1,4 @@
+package log.upload;
+
+public class LogPlaceholder {
+}
