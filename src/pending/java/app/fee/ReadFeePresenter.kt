@@ -194,11 +194,11 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
         bookFragment.vipBookState = 0
         val url = ReadUtils.appendBookId(ReadUtils.VIP_BOOK_INFO_URL, bookId)
         val httpChannel = HttpChannel()
-        httpChannel.setOnHttpEventListener { _, event, result ->
+        httpChannel.setListener { _, event, result ->
             if (event == 5) {
                 val response = result as String?
                 if (TextUtils.isEmpty(response)) {
-                    return@setOnHttpEventListener
+                    return@setListener
                 }
                 var code: Int? = null
                 try {
@@ -209,7 +209,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                     // A missing or non-zero code leaves vipBookState at 0, so this book is not
                     // queried again.
                     if (code == null || code != 0) {
-                        return@setOnHttpEventListener
+                        return@setListener
                     }
                     val body = json?.optJSONObject("body")
                     if (body != null) {
@@ -228,7 +228,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 }
             }
         }
-        httpChannel.getUrlString(URL.appendURLParam(url))
+        httpChannel.fetch(URL.appendURLParam(url))
     }
 
     /**
@@ -296,7 +296,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 val httpChannel = HttpChannel()
                 // Cancelling the progress dialog cancels the request.
                 APP.showProgressDialog(APP.getString(R.string.dealing_tip)) { httpChannel.cancel() }
-                httpChannel.setOnHttpEventListener { _, event, result ->
+                httpChannel.setListener { _, event, result ->
                     if (event != 0) {
                         if (event == 5 && result != null && result is String) {
                             try {
@@ -350,7 +350,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                         APP.hideProgressDialog()
                     }
                 }
-                httpChannel.getUrlString(URL.appendURLParam(url))
+                httpChannel.fetch(URL.appendURLParam(url))
             }
             if (!isVisitor(readOrder) && !PluginRely.isLoginSuccess()) {
                 PluginRely.login(fragment.activity, runnable)
@@ -531,7 +531,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
         }
         val httpChannel = HttpChannel()
         APP.showProgressDialog(APP.getString(R.string.dealing_tip)) { httpChannel.cancel() }
-        httpChannel.setOnHttpEventListener { _, event, result ->
+        httpChannel.setListener { _, event, result ->
             if (event != 0) {
                 if (event == 5) {
                     if (result != null && result is String) {
@@ -567,7 +567,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 APP.hideProgressDialog()
             }
         }
-        httpChannel.getUrlString(URL.appendURLParam(url))
+        httpChannel.fetch(URL.appendURLParam(url))
     }
 
     private fun onBuySuccess(fragment: BookBrowserFragment, chapIndex: Int) {
@@ -607,7 +607,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
         }
         val httpChannel = HttpChannel()
         APP.showProgressDialog(APP.getString(R.string.dealing_tip)) { httpChannel.cancel() }
-        httpChannel.setOnHttpEventListener { _, event, result ->
+        httpChannel.setListener { _, event, result ->
             if (event != 0) {
                 if (event == 5) {
                     // The dialog is hidden before the result is parsed; parsing runs later on the
@@ -623,7 +623,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 APP.hideProgressDialog()
             }
         }
-        httpChannel.getUrlString(URL.appendURLParam(url))
+        httpChannel.fetch(URL.appendURLParam(url))
     }
 
     /**

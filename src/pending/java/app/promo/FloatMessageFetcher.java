@@ -173,7 +173,7 @@ public class FloatMessageFetcher {
                                         String local = SPHelper.getInstance().getString("vip_tab_channel_content_" + PluginRely.getUserName(), "");
                                         if (!PluginRely.isCurrentTeenagersMode()
                                                 && !TextUtils.isEmpty(PluginRely.getUserSSID())
-                                                && MainTabs.mode != 2) {
+                                                && MainTabs.currentMode != 2) {
                                             long first = SPHelper.getInstance().getLong("vip_tab_channel_" + PluginRely.getUserName(), 0);
                                         }
                                     }

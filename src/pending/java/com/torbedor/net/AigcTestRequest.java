@@ -35,7 +35,7 @@ public class AigcTestRequest extends HttpChannel {
     }
 
     @Override
-    protected JNISecurity.Key getSigningKey() {
+    protected JNISecurity.Key getSecurity() {
         return JNISecurity.Key.SHICHANG;
     }
 }

@@ -219,7 +219,7 @@ public class SmsLoginManager extends AccountHelper {
 
             httpTask = new HttpRequest(httpListener);
             LOG.log2File(URL.URL_ACCOUNT_SMS_LOGIN, params);
-            httpTask.request(URL.appendURLParamNoSign(URL.URL_ACCOUNT_SMS_LOGIN), params);
+            httpTask.post(URL.appendURLParamNoSign(URL.URL_ACCOUNT_SMS_LOGIN), params);
         }
 
         @Override

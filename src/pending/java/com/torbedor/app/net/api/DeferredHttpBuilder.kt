@@ -19,7 +19,7 @@ class DeferredHttpBuilder internal constructor() : IHttpBuilder {
      * Built once per instance on first use, so request() and launch() use the same exception
      * object.
      */
-    val buildError: HttpBuildException by lazy(BuildErrorFactory)
+    internal val buildError: HttpBuildException by lazy(BuildErrorFactory)
 
     /**
      * Setters ignore their input and return this, so chained configuration still runs.

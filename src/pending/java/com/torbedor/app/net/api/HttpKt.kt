@@ -36,14 +36,14 @@ fun String.launchDownload(
             // runBlocking holds this IO thread until the listener returns, so the Job completes
             // only after the callback has run.
             runBlocking(Dispatchers.Main) {
-                listener.onCompletion(file)
+                listener.onFile(file)
             }
         } catch (e: HttpException) {
             // Read before switching to Main, so onFailure learns whether the job had been
             // cancelled when the failure surfaced.
             val cancelled = !isActive
             runBlocking(Dispatchers.Main) {
-                listener.onFailure(cancelled, e)
+                listener.onFinish(cancelled, e)
             }
         }
     }

@@ -7,7 +7,7 @@ import java.io.File
  */
 interface HttpListener {
 
-    fun onBuild(builder: RequestBuilder) = Unit
+    fun buildRequest(builder: RequestBuilder) = Unit
 
     fun onProgress(current: Long, total: Long)
 

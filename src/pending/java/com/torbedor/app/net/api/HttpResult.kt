@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 import org.json.JSONException
 import org.json.JSONObject
 
-class HttpResult<Body> internal constructor(
+class HttpResult<Body> @PublishedApi internal constructor(
     val rawBody: String?,
     private val bodyType: Type
 ) {

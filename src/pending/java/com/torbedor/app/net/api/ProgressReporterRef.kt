@@ -15,6 +15,6 @@ internal class ProgressReporterRef(
      * 转发进度变化。
      */
     fun reportProgress(current: Long, total: Long) {
-        listener.onProgressChanged(current, total)
+        listener.onProgress(current, total)
     }
 }

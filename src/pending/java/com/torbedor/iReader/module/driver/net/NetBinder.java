@@ -222,7 +222,7 @@ public class NetBinder implements INetBinder {
         DATA_ON_RECV info = new DATA_ON_RECV();
         ProgressInfo progInfo = (ProgressInfo) obj;
         info.contentLength = progInfo.contentLength;
-        info.recvLength = progInfo.recvLength;
+        info.recvLength = progInfo.bytesRead;
         return info;
     }
 
@@ -232,10 +232,10 @@ public class NetBinder implements INetBinder {
     private DATA_ON_FILE toFileInfo(Object obj) {
         DATA_ON_FILE info = new DATA_ON_FILE();
         ServerInfo serverInfo = (ServerInfo) obj;
-        info.lastModified = serverInfo.lastModified;
-        info.filePathName = serverInfo.filePathName;
-        info.fileSize = serverInfo.fileSize;
-        info.fileWriteLength = serverInfo.fileWriteLength;
+        info.lastModified = serverInfo.host;
+        info.filePathName = serverInfo.address;
+        info.fileSize = serverInfo.type;
+        info.fileWriteLength = serverInfo.status;
         return info;
     }
 
@@ -245,8 +245,8 @@ public class NetBinder implements INetBinder {
     private DATA_ON_ERR_STATUS toErrStatus(Object obj) {
         DATA_ON_ERR_STATUS info = new DATA_ON_ERR_STATUS();
         ErrorInfo errInfo = (ErrorInfo) obj;
-        info.statusCode = errInfo.statusCode;
-        info.data = errInfo.data;
+        info.statusCode = errInfo.code;
+        info.data = errInfo.message;
         return info;
     }
 

@@ -1,0 +1,47 @@
+package app.main;
+
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.bookshelf.item.BookHolder;
+import com.torbedor.iReader.read.Book.BookItem;
+
+import java.util.List;
+
+/**
+ * Writes shelf entries to the shelf tables.
+ */
+public class ShelfDao {
+
+    /**
+     * Adds the online books of the entries to the shelf (first on the shelf); books already there
+     * are skipped. With notify the shelf views are told to reload (message 185).
+     */
+    public void insertBooks(List<ShelfDataManager.BookShelfEntry> entries, boolean notify) {
+        if (entries == null || entries.isEmpty()) {
+            return;
+        }
+        for (ShelfDataManager.BookShelfEntry entry : entries) {
+            BookHolder holder = entry == null ? null : entry.getBookHolder();
+            if (holder == null || holder.mBookId <= 0) {
+                continue;
+            }
+            if (ShelfDataManager.getInstance().isInShelf(holder)) {
+                continue;
+            }
+            String path = PATH.getBookDir() + holder.mBookId + ".epub";
+            if (DBAdapter.getInstance().queryBook(path) != null) {
+                continue;
+            }
+            BookItem item = new BookItem(path);
+            item.mName = holder.mBookName;
+            item.mBookID = holder.mBookId;
+            item.mClass = DBAdapter.CLASS_BOOKSHELF;
+            holder.mBookPath = path;
+            holder.mID = DBAdapter.getInstance().insertBook(item);
+        }
+        if (notify) {
+            APP.sendEmptyMessage(185);
+        }
+    }
+}

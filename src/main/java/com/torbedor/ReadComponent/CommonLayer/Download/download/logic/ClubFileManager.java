@@ -1,0 +1,10 @@
+package com.torbedor.ReadComponent.CommonLayer.Download.download.logic;
+
+/**
+ * Downloaded club audio (type 27) chapters.
+ */
+public class ClubFileManager extends BaseFileManager {
+    public ClubFileManager() {
+        super(new ClubPathProvider());
+    }
+}

@@ -1,0 +1,29 @@
+package com.torbedor.ReadComponent.ReadModule.ui;
+
+import com.torbedor.iReader.app.ui.ActivityBase;
+
+/**
+ * The book reader. Only its start contract is here: the intent extras that describe how a book is
+ * opened. The reading screen itself is later work.
+ */
+public class Activity_BookBrowser_TXT extends ActivityBase {
+
+    /** boolean: the book is opened by an open command (not by the user on the shelf) */
+    public static final String EXTRA_OPEN_FLAG = "OpenFlag";
+    /** int: kind of open command */
+    public static final String EXTRA_OPEN_TYPE = "OpenType";
+    /** int: where the open came from */
+    public static final String EXTRA_OPEN_FROM = "OpenFrom";
+    /** String: source tag of the open, for statistics */
+    public static final String EXTRA_OPEN_SOURCE = "OpenSource";
+    /** int: chapter position to open at */
+    public static final String EXTRA_OPEN_POSITION = "OpenPosition";
+    /** String: extra parameters of the open command */
+    public static final String EXTRA_OPEN_PARAMS = "OpenParams";
+
+    /**
+     * Set when the reader was opened from the main tabs for a pending book, so closing it returns
+     * to the main tabs.
+     */
+    public static boolean backToMainTab;
+}

@@ -1,0 +1,209 @@
+package com.torbedor.iReader.Platform.Collection.behavior.repair;
+
+import android.text.TextUtils;
+
+import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
+import com.torbedor.iReader.Platform.Collection.behavior.BehaviorConfig;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.Device;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shelf and start-up analytics helpers. The start-up timestamps are set by the welcome, privacy
+ * and splash-ad screens and consumed (reset to 0) by the main page when it reports its start time.
+ * Every report is turned into a bookshelf click/show map and handed to BEvent.
+ */
+public class CollectionRepair {
+
+    private static final String PAGE_TYPE = "bookshelf";
+    private static final String PAGE_NAME = "书架";
+
+    public static long welcomeTime;
+    public static long authTime;
+    public static long adTime;
+    public static long splashAdTime;
+    /** Start of the current offline period, 0 when unknown. */
+    public static long startTime;
+    /** Set once the offline duration has been reported. */
+    public static boolean isReported;
+    /** Suppresses exactly one main-page start-time report. */
+    public static boolean skipNextStartReport;
+    public static boolean tabClicked;
+    /** "1" forces the book store badge; empty when the server sent no config. */
+    public static String bookStoreBadgeConfig = "";
+
+    private static boolean repairNeeded;
+    private static final Map<String, Long> openTimes = new HashMap<>();
+
+    /**
+     * Fields added to every start-up event: channel, app version and whether this is the first
+     * launch.
+     */
+    public static Map<String, String> getCommonExt() {
+        Map<String, String> ext = new HashMap<>();
+        ext.put("channel_id", Device.channelId == null ? "" : Device.channelId);
+        ext.put("version", Device.APP_UPDATE_VERSION == null ? "" : Device.APP_UPDATE_VERSION);
+        ext.put("is_first_launch", APP.isFirstLoadApp ? "1" : "0");
+        return ext;
+    }
+
+    /**
+     * The common fields plus whether the process was cold-started and whether a tab was tapped
+     * before the report.
+     */
+    public static Map<String, String> getStartParams() {
+        Map<String, String> params = getCommonExt();
+        params.put("cold_start", APP.isAppColdStart() ? "1" : "0");
+        params.put("tab_clicked", tabClicked ? "1" : "0");
+        return params;
+    }
+
+    public static void record(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void report(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void reportEvent(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void reportSearch(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void reportShare(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void clickEvent(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void trackClick(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void recordButtonEvent(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    public static void onEvent(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        reportShelfClick(resType, resId, resName, blockType, blockName, clickPos);
+    }
+
+    /**
+     * A click on a resource (a menu button...) of the reading page of the book or page key.
+     */
+    public static void reportClick(String pageKey, String name, String type) {
+        BEvent.clickEvent(readingMap(pageKey, name, type), true, null);
+    }
+
+    public static void reportExpose(String pageKey, String name, String type) {
+        BEvent.showEvent(readingMap(pageKey, name, type), false, null);
+    }
+
+    /**
+     * A named behaviour event with JSON properties.
+     */
+    public static void logEvent(String name, JSONObject properties) {
+        BehaviorConfig.onEvent(name, properties);
+    }
+
+    public static void reportPushStatus(Map<String, String> status) {
+        Map<String, String> map = shelfMap("push_status", "", "", "", "", "");
+        if (status != null) {
+            map.putAll(status);
+        }
+        BEvent.showEvent(map, true, null);
+    }
+
+    public static void onRemindTagShow(String bookId, String bookName) {
+        BEvent.showEvent(shelfMap("remind_tag", bookId, bookName, "", "", ""), false, null);
+    }
+
+    public static void onPullGuideShown() {
+        BEvent.showEvent(shelfMap("pull_guide", "", "", "", "", ""), false, null);
+    }
+
+    /**
+     * Marks the ad position of a reward-video event.
+     */
+    public static void addAdParams(Map<String, String> ext, String position) {
+        ext.put("ad_pos", position);
+        putSignedType(ext, position);
+    }
+
+    /**
+     * Tags the event with the reward-video position it was signed for.
+     */
+    public static void putSignedType(Map<String, String> ext, String position) {
+        ext.put("signed_type", position);
+    }
+
+    public static void setRepairNeeded(boolean needed) {
+        repairNeeded = needed;
+    }
+
+    public static void recordOpenTime(long time, String page) {
+        synchronized (openTimes) {
+            openTimes.put(page, time);
+        }
+    }
+
+    public static void setOpenStartTime(long time, String page) {
+        recordOpenTime(time, page);
+    }
+
+    /**
+     * The book type sent with shelf clicks is the book's source code.
+     */
+    public static String getBookType(int bookSrc) {
+        return String.valueOf(bookSrc);
+    }
+
+    /**
+     * Resource type of a shelf book in exposure blocks: "bk" for ordinary books, "bk_" plus the
+     * source code otherwise.
+     */
+    public static String getBookResType(int bookSrc) {
+        return bookSrc == 0 ? "bk" : "bk_" + bookSrc;
+    }
+
+    private static Map<String, String> readingMap(String pageKey, String name, String type) {
+        Map<String, String> map = new HashMap<>();
+        map.put("page_type", "reading");
+        map.put("page_key", pageKey);
+        map.put("cli_res_name", name);
+        map.put("cli_res_type", type);
+        return map;
+    }
+
+    private static void reportShelfClick(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        BEvent.clickEvent(shelfMap(resType, resId, resName, blockType, blockName, clickPos), true, null);
+    }
+
+    private static Map<String, String> shelfMap(String resType, String resId, String resName, String blockType, String blockName, String clickPos) {
+        Map<String, String> map = new HashMap<>();
+        map.put("page_type", PAGE_TYPE);
+        map.put("page_name", PAGE_NAME);
+        map.put("cli_res_type", resType);
+        map.put("cli_res_id", resId);
+        map.put("cli_res_name", resName);
+        map.put("block_type", blockType);
+        map.put("block_name", blockName);
+        if (!TextUtils.isEmpty(clickPos)) {
+            map.put("click_pos", clickPos);
+        }
+        if (repairNeeded) {
+            map.put("repair", "1");
+        }
+        return map;
+    }
+}

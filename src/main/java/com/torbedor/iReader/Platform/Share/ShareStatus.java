@@ -1,0 +1,14 @@
+package com.torbedor.iReader.Platform.Share;
+
+/**
+ * State of one share request.
+ */
+public class ShareStatus {
+
+    /** Whether the edit box is hidden when several shelf books are shared as one web page. */
+    protected boolean bookShelfMoreBookHideEdit = true;
+
+    public void setBookShelfMoreBookHideEdit(boolean hide) {
+        this.bookShelfMoreBookHideEdit = hide;
+    }
+}

@@ -1,0 +1,83 @@
+package com.torbedor.iReader.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.torbedor.iReader.DB.SPHelper;
+
+/**
+ * The application. onCreate only wires the app's own state (the APP facade's context, the
+ * first-run flag and the foreground tracker); SDKs are started elsewhere once privacy is agreed.
+ */
+public class IreaderApplication extends Application {
+
+    /**
+     * Set when the process attaches its base context; callers log times relative to it.
+     */
+    public static long startTime;
+
+    private static IreaderApplication sInstance;
+
+    private Handler mHandler;
+
+    public static IreaderApplication getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Same as getInstance().
+     */
+    public static IreaderApplication e() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        mHandler = new Handler(Looper.getMainLooper());
+        APP.setAppContext(this);
+        // The stored version is written on the shelf's first start, so an empty value means the
+        // app has never got that far.
+        APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
+        registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
+    }
+
+    /**
+     * Main-thread handler.
+     */
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    /**
+     * Same as getHandler().
+     */
+    public Handler d() {
+        return mHandler;
+    }
+
+    public void post(Runnable task) {
+        mHandler.post(task);
+    }
+
+    /**
+     * Runs the task at once on the main thread, otherwise posts it there.
+     */
+    public void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mHandler.post(task);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package shelfevent;
+
+/**
+ * Same callback as tf.ShelfCallback.
+ */
+public interface ShelfCallback extends tf.ShelfCallback {
+}

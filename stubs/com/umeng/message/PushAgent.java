@@ -1,0 +1,23 @@
+// Stands in for the Umeng push SDK (com.umeng.message.PushAgent). It does nothing but let the
+// code run: no device is registered and no message is ever received.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+
+    private static PushAgent instance;
+
+    private PushAgent() {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void onAppStart() {
+    }
+}

@@ -1,0 +1,526 @@
+/*
+ * Stands in for the app's back-end server, which cannot be had: the API that the app reaches
+ * under URL.URL_BASE_PHP (paths such as /zyuc/api/free/get) and the log server that the
+ * diagnosis upload reports to (/logapi/report/filename). It runs on loopback (JDK HttpServer).
+ *
+ * It keeps in memory what the app sends and answers from that; nothing is canned:
+ * - uploads (free-mode switch, preference picks, chapter likes, sign/task/behaviour reports, book
+ *   lists to share, log and crash reports) are kept per path and user, and the paths that read
+ *   them back answer with them;
+ * - content that only the server holds (recommendations, book details, AB results, user state,
+ *   sign info...) is what a test stored with put(route, body); until then the answer is the empty
+ *   form that the caller parses ({"code":0,"msg":"","body":{}}, [] ...). So the user is not logged
+ *   in, not VIP and has paid nothing unless a test stores otherwise.
+ * Every request is recorded (requests(route)). Paths not served answer 404.
+ *
+ * Use: String base = BackendServer.start(); URL.setHost(base);
+ * A route is the path, plus "?ca=X" for the app.php paths (e.g. "/zybook3/app/app.php?ca=Sign.ShelfInfo").
+ */
+package com.vellelor.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+public class BackendServer {
+
+    public static final String FREE_GET = "/zyuc/api/free/get";
+    public static final String FREE_SET = "/zyuc/api/free/set";
+    public static final String USER_STATE = "/zyuc/api/user/state";
+    public static final String USER_IS_KOC = "/zyuc/api/user/is_koc";
+    public static final String VIP_REWARD = "/zyuc/api/vip/reward";
+    public static final String PREFERENCE_ISSET = "/zyuc/api/preference/isset";
+    public static final String PREFERENCE_SELECTED = "/zyuc/api/preference/selected";
+    public static final String PREFERENCE_INFO = "/zyuc/api/preference/info";
+    public static final String PREFERENCE_BOOKS = "/zyuc/api/preference/books";
+    public static final String PREFERENCE_SUBMIT = "/zyuc/api/preference/submit";
+    public static final String TASK_REPORT = "/zyuc/api/task/report";
+    public static final String BEHAVIOR_REALTIME = "/zyuc/api/behavior/realtime";
+    public static final String AB_CHECK = "/zyboot/ab/check";
+    public static final String PAY_AB = "/trade/market/vip/short/ab";
+    public static final String SYS_INIT = "/zyboot/api/sys/init";
+    public static final String SHELF_RECOMMENDATION = "/bookstore/bookshelf/recommendation";
+    public static final String SHELF_RECOMMEND_NEW = "/bookstore/bookshelf/recommend/new";
+    public static final String SHELF_SIGN_INFO = "/zybook3/app/app.php?ca=Sign.ShelfInfo";
+    public static final String UPGRADE_CHECK = "/zybook3/app/app.php?ca=Upgrade.Check";
+    public static final String BOOKLIST_SHARE = "/zybook3/app/app.php?ca=Booklist.ShareBooks";
+    public static final String AUTO_SIGN_DATA = "/welfare/sign/auto/data";
+    public static final String AUTO_SIGN_REPORT = "/welfare/sign/auto/report";
+    public static final String TOUTIAO_BOOK = "/zybk/api/extension/toutiao";
+    public static final String CODE_PROMOTE_BOOK = "/bookstore/promote/code_book";
+    public static final String BOOK_DETAIL = "/zybk/api/book/detail";
+    public static final String BOOK_CMD = "/zybk/api/book/cmd";
+    public static final String WEB_CMD = "/webintf/api/cmd";
+    public static final String CHAPTER_VOTE = "/zybk/api/vote/chapter";
+    public static final String CHAPTER_VOTE_COUNT = "/zybk/api/vote/count";
+    public static final String LOG_REPORT_FILENAME = "/logapi/report/filename";
+    public static final String CRASH_UPLOAD = "/upload/crash";
+
+    /**
+     * Server content: the body each route answers with until a test stores one (put).
+     */
+    private static final Map<String, String> EMPTY_BODIES = new HashMap<>();
+
+    /**
+     * Uploads that are only kept (requests(route)); they answer {"code":0,"msg":"","body":{}}.
+     */
+    private static final Set<String> REPORTS = new LinkedHashSet<>();
+
+    static {
+        EMPTY_BODIES.put(USER_STATE, "{}");
+        EMPTY_BODIES.put(USER_IS_KOC, "false");
+        EMPTY_BODIES.put(PREFERENCE_INFO, "{}");
+        EMPTY_BODIES.put(PREFERENCE_BOOKS, "{\"books\":[]}");
+        EMPTY_BODIES.put(AB_CHECK, "{\"result\":{}}");
+        EMPTY_BODIES.put(PAY_AB, "{\"first\":false,\"second\":false,\"third\":false,\"start_app\":false}");
+        EMPTY_BODIES.put(SYS_INIT, "{}");
+        EMPTY_BODIES.put(SHELF_RECOMMENDATION, "[]");
+        EMPTY_BODIES.put(SHELF_RECOMMEND_NEW, "[]");
+        EMPTY_BODIES.put(SHELF_SIGN_INFO, "{}");
+        EMPTY_BODIES.put(UPGRADE_CHECK, "{}");
+        EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
+        EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
+        EMPTY_BODIES.put(BOOK_DETAIL, "{}");
+        EMPTY_BODIES.put(BOOK_CMD, "null");
+        EMPTY_BODIES.put(WEB_CMD, "null");
+
+        REPORTS.add(PREFERENCE_SUBMIT);
+        REPORTS.add(TASK_REPORT);
+        REPORTS.add(BEHAVIOR_REALTIME);
+        REPORTS.add(AUTO_SIGN_REPORT);
+        REPORTS.add(LOG_REPORT_FILENAME);
+        REPORTS.add(CRASH_UPLOAD);
+    }
+
+    /**
+     * One request as the server got it.
+     */
+    public static class Request {
+        public final String method;
+        public final String route;
+        /** Query and form parameters; of a repeated name the first non-empty value. */
+        public final Map<String, String> params;
+        /** The body as text (after gzip), "" when none. */
+        public final String body;
+
+        Request(String method, String route, Map<String, String> params, String body) {
+            this.method = method;
+            this.route = route;
+            this.params = params;
+            this.body = body;
+        }
+
+        /** The user the request is for: usr, else the device key p1, else "". */
+        public String user() {
+            String user = params.get("usr");
+            if (user == null || user.isEmpty()) {
+                user = params.get("p1");
+            }
+            return user == null ? "" : user;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + route + " " + params + (body.isEmpty() ? "" : " body=" + body);
+        }
+    }
+
+    private static BackendServer shared;
+
+    private final HttpServer server;
+    private final Map<String, List<Request>> requests = new LinkedHashMap<>();
+    private final Map<String, Object> stored = new HashMap<>();
+    /** user -> free-mode state ({"status":n}) */
+    private final Map<String, JSONObject> freeModes = new HashMap<>();
+    /** user -> ids picked on the new-user preference page */
+    private final Map<String, String> preferences = new HashMap<>();
+    /** bookId#chapter -> users who like it / dislike it */
+    private final Map<String, Set<String>> likes = new HashMap<>();
+    private final Map<String, Set<String>> dislikes = new HashMap<>();
+    /** book lists made by Booklist.ShareBooks, by id */
+    private final Map<String, String> bookLists = new LinkedHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /**
+     * Starts the shared server on a free port (once; later calls give the running one).
+     *
+     * @return its base URL, "http://127.0.0.1:port"
+     */
+    public static String start() {
+        return start(0);
+    }
+
+    /**
+     * Starts the shared server on port (0: any free port) unless it runs already.
+     *
+     * @return its base URL, "http://127.0.0.1:port"
+     */
+    public static synchronized String start(int port) {
+        if (shared == null) {
+            try {
+                shared = new BackendServer(port);
+            } catch (IOException e) {
+                throw new IllegalStateException("back-end stand-in cannot listen on port " + port, e);
+            }
+        }
+        return baseUrl();
+    }
+
+    public static synchronized String baseUrl() {
+        if (shared == null) {
+            return null;
+        }
+        return "http://127.0.0.1:" + shared.server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (shared != null) {
+            shared.server.stop(0);
+            shared = null;
+        }
+    }
+
+    /**
+     * Forgets everything kept and stored.
+     */
+    public static void reset() {
+        BackendServer server = running();
+        synchronized (server) {
+            server.requests.clear();
+            server.stored.clear();
+            server.freeModes.clear();
+            server.preferences.clear();
+            server.likes.clear();
+            server.dislikes.clear();
+            server.bookLists.clear();
+        }
+    }
+
+    /**
+     * Stores the body that route answers with (JSON text: an object, array, true/false...), as the
+     * real server would hold it, e.g. put(USER_STATE, "{\"is_login\":true}").
+     */
+    public static void put(String route, String bodyJson) {
+        BackendServer server = running();
+        synchronized (server) {
+            server.stored.put(route, parse(bodyJson));
+        }
+    }
+
+    /**
+     * The requests route got, oldest first.
+     */
+    public static List<Request> requests(String route) {
+        BackendServer server = running();
+        synchronized (server) {
+            List<Request> list = server.requests.get(route);
+            return list == null ? Collections.<Request>emptyList() : new ArrayList<>(list);
+        }
+    }
+
+    private static synchronized BackendServer running() {
+        if (shared == null) {
+            throw new IllegalStateException("back-end stand-in not started");
+        }
+        return shared;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            Request request = read(exchange);
+            synchronized (this) {
+                List<Request> list = requests.get(request.route);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    requests.put(request.route, list);
+                }
+                list.add(request);
+                answer = answer(request);
+            }
+            if (answer == null) {
+                status = 404;
+                answer = envelope(404, "not served: " + request.route).toString();
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "{\"code\":500,\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
+            exchange.close();
+        }
+    }
+
+    /**
+     * The answer text for the request, or null when the route is not served.
+     */
+    private String answer(Request request) throws JSONException {
+        String route = request.route;
+        String user = request.user();
+        if (EMPTY_BODIES.containsKey(route)) {
+            return ok(storedOr(route, EMPTY_BODIES.get(route)));
+        }
+        if (REPORTS.contains(route)) {
+            return ok(new JSONObject());
+        }
+        switch (route) {
+            case FREE_SET: {
+                JSONObject state = freeMode(user);
+                state.put("status", toInt(request.params.get("status")));
+                freeModes.put(user, state);
+                return ok(new JSONObject(state.toString()));
+            }
+            case FREE_GET:
+                return ok(new JSONObject(freeMode(user).toString()));
+            case PREFERENCE_SELECTED:
+                preferences.put(user, value(request, "ids"));
+                return ok(new JSONObject());
+            case PREFERENCE_ISSET: {
+                String ids = preferences.get(user);
+                return ok(ids != null && !ids.isEmpty());
+            }
+            case VIP_REWARD: {
+                // Drawing is kept; nothing is granted unless a test stored the answer.
+                JSONObject none = new JSONObject();
+                none.put("type", false);
+                none.put("timestamp", System.currentTimeMillis() / 1000);
+                return ok(stored.containsKey(route) ? stored.get(route) : none);
+            }
+            case AUTO_SIGN_DATA: {
+                JSONObject off = new JSONObject();
+                off.put("isAuto", 0);
+                off.put("isShowVideo", 0);
+                off.put("nowTime", System.currentTimeMillis() / 1000);
+                return ok(stored.containsKey(route) ? stored.get(route) : off);
+            }
+            case BOOKLIST_SHARE:
+                return ok(shareBooks(value(request, "bookIds")));
+            case CHAPTER_VOTE:
+                keepVotes(request, user);
+                return envelope(0, "").toString();
+            case CHAPTER_VOTE_COUNT:
+                return voteCount(request).toString();
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject freeMode(String user) throws JSONException {
+        JSONObject state = freeModes.get(user);
+        return state == null ? new JSONObject() : new JSONObject(state.toString());
+    }
+
+    private JSONObject shareBooks(String ids) throws JSONException {
+        String id = String.valueOf(bookLists.size() + 1);
+        bookLists.put(id, ids);
+        JSONObject list = new JSONObject();
+        list.put("id", id);
+        list.put("name", "");
+        list.put("desc", "");
+        list.put("cover", "");
+        return list;
+    }
+
+    /**
+     * votes / diss are {"chapter":"1"} (like) or {"chapter":"-1"} (take back) for the book bid.
+     */
+    private void keepVotes(Request request, String user) throws JSONException {
+        String bookId = value(request, "bid");
+        mark(likes, bookId, value(request, "votes"), user);
+        mark(dislikes, bookId, value(request, "diss"), user);
+    }
+
+    private static void mark(Map<String, Set<String>> marks, String bookId, String json, String user) throws JSONException {
+        if (json.isEmpty()) {
+            return;
+        }
+        JSONObject chapters = new JSONObject(json);
+        Iterator<String> keys = chapters.keys();
+        while (keys.hasNext()) {
+            String chapter = keys.next();
+            String key = bookId + "#" + chapter;
+            Set<String> users = marks.get(key);
+            if (users == null) {
+                users = new LinkedHashSet<>();
+                marks.put(key, users);
+            }
+            if (toInt(chapters.optString(chapter)) > 0) {
+                users.add(user);
+            } else {
+                users.remove(user);
+            }
+        }
+    }
+
+    /**
+     * The like counts of the chapters from offset (or chapter) on, limit of them, at the top level:
+     * {"code":0,"msg":"","isShow":1,"min":a,"max":b,"votes":{"chapter":count}}.
+     */
+    private JSONObject voteCount(Request request) throws JSONException {
+        String bookId = value(request, "bid");
+        int chapter = toInt(request.params.get("chapter"));
+        int offset = toInt(request.params.get("offset"));
+        int limit = toInt(request.params.get("limit"));
+        int min = Math.max(1, offset > 0 ? offset : chapter);
+        int max = Math.max(chapter, min + Math.max(limit, 1) - 1);
+        JSONObject votes = new JSONObject();
+        for (int i = min; i <= max; i++) {
+            Set<String> users = likes.get(bookId + "#" + i);
+            if (users != null && !users.isEmpty()) {
+                votes.put(String.valueOf(i), users.size());
+            }
+        }
+        JSONObject answer = envelope(0, "");
+        answer.put("isShow", 1);
+        answer.put("min", min);
+        answer.put("max", max);
+        answer.put("votes", votes);
+        return answer;
+    }
+
+    private Object storedOr(String route, String empty) {
+        return stored.containsKey(route) ? stored.get(route) : parse(empty);
+    }
+
+    private static Object parse(String json) {
+        try {
+            return new JSONTokener(json).nextValue();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("not JSON: " + json, e);
+        }
+    }
+
+    private static String ok(Object body) throws JSONException {
+        JSONObject answer = envelope(0, "");
+        answer.put("body", body);
+        return answer.toString();
+    }
+
+    private static JSONObject envelope(int code, String msg) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("code", code);
+            answer.put("msg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    private static String value(Request request, String name) {
+        String value = request.params.get(name);
+        return value == null ? "" : value;
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = new LinkedHashMap<>();
+        addParams(params, query);
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = new String(readAll(in), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type.toLowerCase();
+        String trimmed = body.trim();
+        if (!type.contains("multipart") && !type.contains("json") && !trimmed.startsWith("{")
+                && !trimmed.startsWith("[") && trimmed.contains("=")) {
+            addParams(params, trimmed);
+        }
+        String route = exchange.getRequestURI().getPath();
+        while (route.length() > 1 && route.endsWith("/")) {
+            route = route.substring(0, route.length() - 1);
+        }
+        String ca = params.get("ca");
+        if (route.endsWith("/app.php") && ca != null && !ca.isEmpty()) {
+            route = route + "?ca=" + ca;
+        }
+        return new Request(exchange.getRequestMethod(), route, params, body);
+    }
+
+    private static void addParams(Map<String, String> params, String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+            String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+            String known = params.get(name);
+            if (known == null || known.isEmpty()) {
+                params.put(name, value);
+            }
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}
