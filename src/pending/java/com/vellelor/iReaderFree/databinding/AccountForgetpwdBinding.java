@@ -70,19 +70,19 @@ public final class AccountForgetpwdBinding implements ViewBinding {
         // Leaves the block with id set to the first required view that is missing.
         int id;
         missingId: {
-            id = R.Id.divider;
+            id = R.id.divider;
             View divider = rootView.findViewById(id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = R.Id.login_view;
+            id = R.id.login_view;
             LoginViewPcode loginView = rootView.findViewById(id);
             if (loginView == null) {
                 break missingId;
             }
 
-            id = R.Id.tv_title;
+            id = R.id.tv_title;
             TextView titleText = rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;

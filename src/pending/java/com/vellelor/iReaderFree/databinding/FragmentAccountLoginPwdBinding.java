@@ -58,7 +58,7 @@ public final class FragmentAccountLoginPwdBinding implements ViewBinding {
     missingId: {
       // The resource id is lv, not a name derived from the field. A missing view is reported as
       // ":id/lv".
-      id = R.Id.lv;
+      id = R.id.lv;
       LoginViewPasswordSimple loginPasswordView = rootView.findViewById(id);
       if (loginPasswordView == null) {
         break missingId;

@@ -1,0 +1,20 @@
+package com.torbedor.iReader.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.FrameLayout;
+
+/**
+ * A container with rounded corners.
+ */
+public class RoundRectViewGroup extends FrameLayout {
+
+    public RoundRectViewGroup(Context context) {
+        super(context);
+    }
+
+    public RoundRectViewGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

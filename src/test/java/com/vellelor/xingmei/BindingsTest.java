@@ -1,0 +1,119 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
+
+import com.torbedor.iReader.ui.extension.view.BallProgressBar;
+import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
+import com.vellelor.iReader.ui.activity.toufang.TouFangLoadingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Area 1: the view bindings of com.vellelor.iReaderFree, the network-use warning and the promotion loading screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingsTest {
+
+    /** Every binding class of the app inflates its layout and finds all the views it names. */
+    @Test
+    public void everyBindingInflatesAndBindsItsLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        File dir = new File("target/classes/com/vellelor/iReaderFree/databinding");
+        String[] names = dir.list();
+        assertNotNull(names);
+        List<String> failures = new ArrayList<>();
+        int checked = 0;
+        for (String name : names) {
+            if (!name.endsWith("Binding.class")) {
+                continue;
+            }
+            Class<?> cls = Class.forName("com.vellelor.iReaderFree.databinding." + name.replace(".class", ""));
+            try {
+                ViewBinding binding;
+                try {
+                    binding = (ViewBinding) cls.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+                } catch (NoSuchMethodException mergeLayout) {
+                    // <merge> layouts are inflated into the parent they are given.
+                    Method inflate = cls.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
+                    binding = (ViewBinding) inflate.invoke(null, inflater, new FrameLayout(activity));
+                }
+                View root = binding.getRoot();
+                Object again = cls.getMethod("bind", View.class).invoke(null, root);
+                assertNotNull(again);
+                checked++;
+            } catch (InvocationTargetException e) {
+                failures.add(cls.getSimpleName() + ": " + e.getCause());
+            }
+        }
+        assertEquals("" + failures, 0, failures.size());
+        assertTrue(checked >= 90);
+    }
+
+    /** The network-use warning blocks the back key and answers with the button and the checkbox state. */
+    @Test
+    public void networkWarningReportsTheButtonAndTheCheckbox() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object[]> answers = new ArrayList<>();
+        PrivacyDialogHelper.showNetWarnDialog(activity, "流量提醒", "不再提醒", "取消", "继续", new IDefaultFooterListener() {
+            @Override
+            public void onEvent(int event, Object checked) {
+                answers.add(new Object[] {event, checked});
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        dialog.dispatchKeyEvent(back);
+        assertTrue(dialog.isShowing());
+
+        CheckBox checkBox = dialog.findViewById(R.id.delete_source_checkbox);
+        assertEquals("不再提醒", checkBox.getText().toString());
+        checkBox.performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals(11, answers.get(0)[0]);
+        assertEquals(Boolean.TRUE, answers.get(0)[1]);
+    }
+
+    /** The promotion loading screen shows the ball progress bar over the light background. */
+    @Test
+    public void promotionLoadingScreenShowsTheBalls() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TouFangLoadingFragment(), TouFangLoadingFragment.TAG).commitNow();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup screen = (ViewGroup) content.getChildAt(0);
+        View balls = screen.getChildAt(0);
+        assertTrue(balls instanceof BallProgressBar);
+        assertTrue(balls.isShown());
+    }
+}
