@@ -92,6 +92,13 @@ public class PluginRely {
         return APP.getAppContext();
     }
 
+    /**
+     * A drawable of the app's resources.
+     */
+    public static android.graphics.drawable.Drawable getDrawable(int resId) {
+        return APP.getAppContext().getResources().getDrawable(resId);
+    }
+
     public static String getPackageName() {
         return APP.getPackageName();
     }

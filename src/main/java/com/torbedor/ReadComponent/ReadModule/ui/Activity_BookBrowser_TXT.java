@@ -1,5 +1,8 @@
 package com.torbedor.ReadComponent.ReadModule.ui;
 
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
 import com.torbedor.iReader.app.ui.ActivityBase;
 
 /**
@@ -26,4 +29,20 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
      * to the main tabs.
      */
     public static boolean backToMainTab;
+
+    /**
+     * Shows the book of the "FilePath" extra in the reading page.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.R.id.primary);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            BookBrowserFragment fragment = new BookBrowserFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.primary, fragment).commitNow();
+        }
+    }
 }

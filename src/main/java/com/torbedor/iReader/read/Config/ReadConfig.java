@@ -18,6 +18,7 @@ public class ReadConfig {
     static final String KEY_TWO_PAGE = "readEnableTwoPage";
     static final String KEY_SHOW_SYS_BAR = "readEnableShowSysBar";
     static final String KEY_SHOW_IMMERSIVE = "readEnableShowImmersive";
+    static final String KEY_REST_MIND_TIME = "readRestMindTime";
 
     /**
      * 护眼模式
@@ -54,6 +55,10 @@ public class ReadConfig {
     public boolean mEnableTwoPage;
     public boolean mEnableShowSysBar;
     public boolean mEnableShowImmersive;
+    /**
+     * 休息提醒: minutes of reading before the rest reminder shows; 0 is off
+     */
+    public int mRestMindTime;
 
     ReadConfig() {
         SPHelper sp = SPHelper.getInstance();
@@ -68,6 +73,7 @@ public class ReadConfig {
         mEnableTwoPage = sp.getBoolean(KEY_TWO_PAGE, false);
         mEnableShowSysBar = sp.getBoolean(KEY_SHOW_SYS_BAR, false);
         mEnableShowImmersive = sp.getBoolean(KEY_SHOW_IMMERSIVE, false);
+        mRestMindTime = sp.getInt(KEY_REST_MIND_TIME, 0);
     }
 
     /**

@@ -70,6 +70,13 @@ public class LoginHelper {
         context.startActivity(intent);
     }
 
+    /**
+     * An ad was shown; adSource names the network that served it.
+     */
+    public static void reportAdSource(String adSource) {
+        BEvent.event("ad_source", adSource == null ? "" : adSource);
+    }
+
     private static Map<String, String> polyEyeMap(String resType, String type, String uuid) {
         Map<String, String> map = new HashMap<>();
         map.put("page_type", PAGE_TYPE);

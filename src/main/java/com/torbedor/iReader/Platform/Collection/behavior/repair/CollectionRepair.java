@@ -124,6 +124,23 @@ public class CollectionRepair {
         BEvent.showEvent(map, true, null);
     }
 
+    /**
+     * The rest reminder was shown over the book.
+     */
+    public static void trackRestMindShow(String bookName, String bookId) {
+        BEvent.showEvent(readingMap("rest_remind", bookName, "rest_remind"), false, null);
+    }
+
+    /**
+     * The rest reminder was closed; neverAgain is "1" when "don't remind again" was ticked, else "2".
+     */
+    public static void trackRestMindClick(String bookName, String bookId, String neverAgain) {
+        Map<String, String> map = readingMap("rest_remind", bookName, "rest_remind");
+        map.put("cli_res_id", bookId);
+        map.put("cli_res_pos", neverAgain);
+        BEvent.clickEvent(map, true, null);
+    }
+
     public static void onRemindTagShow(String bookId, String bookName) {
         BEvent.showEvent(shelfMap("remind_tag", bookId, bookName, "", "", ""), false, null);
     }

@@ -1,0 +1,17 @@
+package com.torbedor.iReader.read.Config;
+
+import com.torbedor.iReader.DB.SPHelper;
+
+/**
+ * Changes reader settings: sets the value in the read config and stores it.
+ */
+public class ConfigChanger {
+
+    /**
+     * Sets the rest reminder interval in minutes; 0 turns the reminder off.
+     */
+    public void restMindTimeTo(int minutes) {
+        ConfigMgr.getInstance().getReadConfig().mRestMindTime = minutes;
+        SPHelper.getInstance().setInt(ReadConfig.KEY_REST_MIND_TIME, minutes);
+    }
+}

@@ -1,0 +1,128 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.read.Config.ConfigChanger;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.read.ui.Activity_RestMinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** The reader's jobs: a book opened with its catalog, the fee model of a chapter, the rest reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+    private static String order(String price, String isBuy, String vipBook, String vipUser, int chapter, int feeBegin) {
+        return "{\"Action\":\"read\",\"DownloadInfo\":{\"ChapterId\":" + chapter + ",\"DownloadUrl\":\"http://x/c" + chapter + "\"},"
+                + "\"Charging\":{\"Price\":" + price + ",\"is_buy\":\"" + isBuy + "\",\"is_vip_book\":\"" + vipBook
+                + "\",\"is_vip_usr\":\"" + vipUser + "\",\"chapter_begin\":" + feeBegin + "},"
+                + "\"BackGift\":{\"text\":\"领会员券\",\"url\":\"http://x/gift?a=1\"}}";
+    }
+
+    @Test
+    public void readOrderDecidesFreeChapterChargeViewAndVipGuide() {
+        // chapter 3 of a book charged from chapter 5: free
+        ReadOrder free = JSON.parseObject(order("10", "0", "1", "0", 3, 5), ReadOrder.class);
+        assertTrue(free.isFree());
+        assertFalse(free.isShowChargeView());
+        assertTrue(free.canShowVipTicket());
+        // chapter 8, not bought, no balance, VIP book, user not VIP: charge view and VIP guide
+        ReadOrder locked = JSON.parseObject(order("10", "0", "1", "0", 8, 5), ReadOrder.class);
+        assertFalse(locked.isFree());
+        assertTrue(locked.isShowChargeView());
+        assertFalse(locked.isShowHandUnLockView(false));
+        assertTrue(locked.isShowVIPGuide(2, 0));
+        // the same chapter once bought is free
+        assertTrue(JSON.parseObject(order("10", "1", "1", "0", 8, 5), ReadOrder.class).isFree());
+        // a VIP user reads a VIP book's charged chapter without the charge view
+        ReadOrder vip = JSON.parseObject(order("10", "0", "1", "1", 8, 5), ReadOrder.class);
+        assertTrue(vip.isFree());
+        assertFalse(vip.isShowVIPGuide(2, 0));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox1")
+    public void openedBookShowsItsCatalogAndATappedChapter() throws Exception {
+        AppStart.startAndAgree();
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = AppStart.visibleTexts(reader.getWindow().getDecorView());
+        assertTrue(texts.contains("天亮了。"));
+        assertTrue(texts.containsAll(Arrays.asList("第一章 开始", "第二章 路上", "第三章 到达")));
+        ListView catalog = findList(reader.getWindow().getDecorView());
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        texts = AppStart.visibleTexts(reader.getWindow().getDecorView());
+        assertTrue(texts.contains("终于到了。"));
+        assertFalse(texts.contains("天亮了。"));
+        TextView current = catalog.getChildAt(2).findViewById(R.id.item_content_id);
+        assertEquals(reader.getResources().getColor(R.color.color_common_text_accent), current.getCurrentTextColor());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox2")
+    public void restReminderWithNeverAgainTurnsTheReminderOff() {
+        AppStart.startAndAgree();
+        new ConfigChanger().restMindTimeTo(30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_RestMinder.class);
+        intent.putExtra("bname", "Book");
+        intent.putExtra("bid", 12);
+        ActivityController<Activity_RestMinder> controller = Robolectric.buildActivity(Activity_RestMinder.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity_RestMinder reminder = controller.get();
+        // no ad plugin: the plain rest reminder shows
+        assertEquals(View.VISIBLE, reminder.findViewById(R.id.bg_remain).getVisibility());
+        assertEquals(View.GONE, reminder.findViewById(R.id.ll_ad_reset).getVisibility());
+        reminder.findViewById(R.id.restminder_no_id).performClick();
+        reminder.findViewById(R.id.yes_btn_id).performClick();
+        assertTrue(reminder.isFinishing());
+        assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
+        assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
+    }
+}

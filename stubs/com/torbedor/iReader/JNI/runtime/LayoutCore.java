@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the native layout engine (libcore is not in this build). It does not lay out pages:
+ * it opens a plain text book, splits it into chapters at title lines ("第…章" / "Chapter …"; a book
+ * without titles is one chapter) and keeps the current chapter, so the reader's Java/Kotlin can run.
+ */
+package com.torbedor.iReader.JNI.runtime;
+
+import com.torbedor.iReader.JNI.parser.ChapterItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public class LayoutCore {
+
+    private static final Pattern TITLE = Pattern.compile("^\\s*(第[0-9零一二三四五六七八九十百千]+[章节回].*|Chapter\\s+\\d+.*)$");
+
+    private final ArrayList<String> names = new ArrayList<>();
+    private final ArrayList<String> contents = new ArrayList<>();
+    private int current;
+
+    /**
+     * Opens the text file; false when it cannot be read.
+     */
+    public boolean openBook(String path) {
+        names.clear();
+        contents.clear();
+        current = 0;
+        String text;
+        try {
+            text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return false;
+        }
+        StringBuilder chapter = null;
+        for (String line : text.split("\r?\n")) {
+            if (TITLE.matcher(line).matches()) {
+                if (chapter != null) {
+                    contents.add(chapter.toString().trim());
+                }
+                names.add(line.trim());
+                chapter = new StringBuilder();
+            } else {
+                if (chapter == null) {
+                    names.add(new File(path).getName().replaceFirst("\\.[^.]*$", ""));
+                    chapter = new StringBuilder();
+                }
+                chapter.append(line).append('\n');
+            }
+        }
+        if (chapter != null) {
+            contents.add(chapter.toString().trim());
+        }
+        return !names.isEmpty();
+    }
+
+    public ArrayList<ChapterItem> getChapterList() {
+        ArrayList<ChapterItem> list = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            list.add(new ChapterItem(i, names.get(i), 1));
+        }
+        return list;
+    }
+
+    /** the text of the current chapter */
+    public String getChapterContent() {
+        return current < contents.size() ? contents.get(current) : "";
+    }
+
+    public int getChapIndexCur() {
+        return current;
+    }
+
+    public void onGotoChap(int index) {
+        if (index >= 0 && index < names.size()) {
+            current = index;
+        }
+    }
+}
