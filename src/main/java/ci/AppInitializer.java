@@ -2,6 +2,12 @@ package ci;
 
 import android.app.Application;
 
+import com.torbedor.iReader.business.rewardVideo.BdAdManagerHolder;
+import com.torbedor.iReader.business.rewardVideo.FlAdManagerHolder;
+import com.torbedor.iReader.business.rewardVideo.GdtAdManagerHolder;
+import com.torbedor.iReader.business.rewardVideo.KsAdManagerHolder;
+import com.torbedor.iReader.business.rewardVideo.QttAdManagerHolder;
+import com.torbedor.iReader.business.rewardVideo.SigmobAdManagerHolder;
 import com.torbedor.iReader.thirdplatform.push.PushInitializer;
 
 /**
@@ -21,5 +27,12 @@ public final class AppInitializer {
         }
         initialized = true;
         PushInitializer.getInstance().init();
+        // The ad SDKs read device data, so they start only after the agreement.
+        GdtAdManagerHolder.init(application);
+        KsAdManagerHolder.init(application);
+        BdAdManagerHolder.init(application);
+        QttAdManagerHolder.init2(application);
+        SigmobAdManagerHolder.init(application);
+        FlAdManagerHolder.init(application);
     }
 }
