@@ -363,7 +363,8 @@ public class BackendServer {
     }
 
     /**
-     * votes / diss are {"chapter":"1"} (like) or {"chapter":"-1"} (take back) for the book bid.
+     * votes / diss are {"chapter":"1"} (like) or {"chapter":"-1"} (take back) for the book bid;
+     * the app sends "null" for the one it leaves out.
      */
     private void keepVotes(Request request, String user) throws JSONException {
         String bookId = value(request, "bid");
@@ -372,7 +373,7 @@ public class BackendServer {
     }
 
     private static void mark(Map<String, Set<String>> marks, String bookId, String json, String user) throws JSONException {
-        if (json.isEmpty()) {
+        if (json.isEmpty() || "null".equals(json)) {
             return;
         }
         JSONObject chapters = new JSONObject(json);

@@ -147,6 +147,8 @@ public class DBAdapter extends SQLiteOpenHelper {
         database.execSQL(getSQLCreateBookExt());
         database.execSQL(getSQLCreateShelfItem());
         database.execSQL(getSQLCreateSign());
+        database.execSQL(TalreRioDBAdapter.getInstance().getCreateTalreRioSql());
+        database.execSQL(TalreRioDBAdapter.getInstance().getCreateFailVoteSql());
     }
 
     @Override

@@ -11,14 +11,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
+
+import java.io.IOException;
+
+import app.wifi.server.WifiServer;
 
 /**
  * The WLAN transfer screen: shows whether the phone is on a WLAN and its address there, which the
- * computer sending books must be able to reach.
+ * computer sending books must be able to reach. While the screen shows, the transfer server listens
+ * on port 10123 there.
  */
 public class WifiSendActivity extends ActivityBase {
     private TextView addressText;
+    private final WifiServer server = new WifiServer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +54,18 @@ public class WifiSendActivity extends ActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
+        try {
+            server.start(null, WifiServer.PORT);
+        } catch (IOException e) {
+            LOG.e(e);
+        }
         addressText.setText(describeWifi());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        server.stop();
     }
 
     private String describeWifi() {
@@ -58,6 +76,6 @@ public class WifiSendActivity extends ActivityBase {
             return "请先连接WLAN，并让电脑和手机处于同一WLAN下";
         }
         String address = (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
-        return "手机的WLAN地址：" + address + "\n请让电脑和手机处于同一WLAN下";
+        return "在电脑浏览器中打开：http://" + address + ":" + WifiServer.PORT + "\n请让电脑和手机处于同一WLAN下";
     }
 }

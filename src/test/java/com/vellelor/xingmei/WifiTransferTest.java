@@ -1,0 +1,125 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.wifi.server.WifiServer;
+
+/** Wi-Fi book transfer: a computer's browser on the LAN talks to the server the transfer screen runs. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiTransferTest {
+
+    private final WifiServer server = new WifiServer();
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        base = "http://127.0.0.1:" + server.getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while (in != null && (n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new java.net.URL(base + path).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        return read(connection);
+    }
+
+    /** Posts a file the way the transfer page does: parts Filename, Filedata, Upload. */
+    private String upload(String name, byte[] data) throws Exception {
+        String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"Filename\"\r\n\r\n" + name + "\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"" + name + "\"\r\n"
+                + "Content-Type: text/plain\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(data);
+        body.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"Upload\"\r\n\r\nSubmit Query\r\n"
+                + "--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection connection = (HttpURLConnection) new java.net.URL(base + "/?action=addBook").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        connection.setFixedLengthStreamingMode(body.size());
+        try (OutputStream out = connection.getOutputStream()) {
+            body.writeTo(out);
+        }
+        assertEquals(200, connection.getResponseCode());
+        return read(connection);
+    }
+
+    @Test
+    public void aBookSentFromTheBrowserLandsInTheBookFolderAndIsListed() throws Exception {
+        final List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(APP.getAppContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getStringExtra("fileName"));
+            }
+        }, new IntentFilter("ACTION_WIFI_RECEIVE_FILE"));
+
+        String page = get("/");
+        assertTrue(page.contains("/js/wifi.js"));
+        assertTrue(get("/js/wifi.js").contains("/?action=addBook"));
+
+        byte[] book = "第一章 开端\n很久以前……\n".getBytes(StandardCharsets.UTF_8);
+        String answer = upload("novel.txt", book);
+        assertEquals(0, new org.json.JSONObject(answer).getInt("code"));
+        File saved = new File(PATH.getBookDir(), "novel.txt");
+        assertTrue(saved.isFile());
+        String content = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertTrue(content, content.startsWith(new String(book, StandardCharsets.UTF_8)));
+        ServerFeaturesTest.waitFor("the received-file broadcast", () -> received.contains("novel.txt"));
+
+        JSONArray books = new JSONArray(get("/?action=getBooksList"));
+        assertEquals(1, books.length());
+        assertEquals("novel.txt", books.getJSONObject(0).getString("name"));
+        assertEquals(saved.length(), books.getJSONObject(0).getLong("size"));
+
+        assertTrue(get("/?doAction=DeleteBook&name=novel.txt").contains("\"code\":0"));
+        assertFalse(saved.exists());
+    }
+}
