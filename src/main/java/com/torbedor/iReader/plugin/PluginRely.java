@@ -123,6 +123,13 @@ public class PluginRely {
         return Device.getNetType();
     }
 
+    /**
+     * The network type read now (-1 without a network), see Device.getNetType().
+     */
+    public static int getNetTypeImmediately() {
+        return Device.getNetType();
+    }
+
     public static void runOnUiThread(Runnable task) {
         APP.runOnMainThread(task);
     }

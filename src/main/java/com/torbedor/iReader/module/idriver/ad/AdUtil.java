@@ -40,6 +40,31 @@ public class AdUtil {
         sendCommand("load_user_ecpm_collect");
     }
 
+    /**
+     * Unlocks the reader's read tool after a rewarded ad. The ad runs in the ad plugin, which this
+     * host cannot hand the callbacks to, so the tool stays locked: onFail runs.
+     */
+    public static void unlockReadTool(String pageType, boolean highPriorityScene, int topSource, boolean autoGrantPermission,
+                                      boolean autoClosePage, boolean grantedBefore, Runnable onGranted, Runnable onFail,
+                                      Runnable onVerifying, Runnable onTempUnlock, Runnable onTempUnlockEnd) {
+        if (onFail != null) {
+            onFail.run();
+        }
+    }
+
+    /**
+     * Checks again, after a rewarded ad, a read-tool grant that has run out. As with
+     * unlockReadTool, without the ad the grant is not renewed: onFailure runs.
+     */
+    public static void grantPermissionOverdueStatus(String pageType, boolean highPriorityScene, int topSource,
+                                                    boolean autoGrantPermission, boolean autoClosePage, Runnable onGranted,
+                                                    Runnable onSuccess, Runnable onFailure, Runnable onTempUnlock,
+                                                    Runnable onTempUnlockEnd) {
+        if (onFailure != null) {
+            onFailure.run();
+        }
+    }
+
     private static void sendCommand(String command) {
         AdProxy proxy = ProxyFactory.createProxy(AdProxy.class);
         if (proxy != null) {
