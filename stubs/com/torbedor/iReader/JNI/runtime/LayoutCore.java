@@ -70,6 +70,25 @@ public class LayoutCore {
         return current < contents.size() ? contents.get(current) : "";
     }
 
+    /**
+     * The chapter of a position made by core.createPosition ("chapter:paragraph:end"); -1 when the
+     * position is not of that form.
+     */
+    public int getPositionChapterIndex(String position) {
+        try {
+            return Integer.parseInt(position.substring(0, position.indexOf(':')));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The catalog entry of a position: a plain text book has one entry per chapter.
+     */
+    public int getPositionCatalogIndex(String position) {
+        return getPositionChapterIndex(position);
+    }
+
     public int getChapIndexCur() {
         return current;
     }
