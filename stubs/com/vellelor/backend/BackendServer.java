@@ -78,6 +78,8 @@ public class BackendServer {
     public static final String CHAPTER_VOTE_COUNT = "/zybk/api/vote/count";
     public static final String LOG_REPORT_FILENAME = "/logapi/report/filename";
     public static final String CRASH_UPLOAD = "/upload/crash";
+    /** Objects put to the OSS stand-in: PUT /oss/<bucket>/<objectKey>; requests(path) holds them. */
+    public static final String OSS_PREFIX = "/oss/";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -303,6 +305,9 @@ public class BackendServer {
         }
         if (REPORTS.contains(route)) {
             return ok(new JSONObject());
+        }
+        if (route.startsWith(OSS_PREFIX) && "PUT".equals(request.method)) {
+            return "";
         }
         switch (route) {
             case FREE_SET: {

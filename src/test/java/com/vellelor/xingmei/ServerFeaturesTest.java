@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dianping.logan.Util;
+import com.torbedor.diagnosis.Diagnosis;
+import com.torbedor.diagnosis.oss.OssService;
 import com.torbedor.iReader.JNI.ui.JNIChapterPatchItem;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
@@ -18,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import talrerio.ChapterVoteManager;
 import talrerio.VoteDb;
 import talrerio.VoteUtil;
 
-/** Jobs of the app that talk to the back end: chapter like votes. */
+/** Jobs of the app that talk to the back end: chapter like votes, the diagnosis log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFeaturesTest {
 
@@ -107,5 +115,22 @@ public class ServerFeaturesTest {
         waitFor("the retried upload", () -> uploadOf("2002") != null);
         assertEquals("{\"3\":1}", uploadOf("2002").params.get("votes"));
         waitFor("the pending like cleared", () -> !VoteDb.loadVotes().containsKey("2002"));
+    }
+
+    @Test
+    public void aDiagnosisLogFileIsUploadedToTheLogBucket() throws Exception {
+        File dir = new File(APP.getAppContext().getFilesDir(), "logan_v1");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        String day = String.valueOf(Util.getCurrentTime());
+        File log = new File(dir, day);
+        Files.write(log.toPath(), "span#s1#wifi传书：upload success\n".getBytes(StandardCharsets.UTF_8));
+
+        boolean sent = Diagnosis.sendLogFile(log, new OssService(base + "/oss", "applogs"), "dev42",
+                Collections.singletonMap("x-oss-meta-app", "xingmei"));
+
+        assertTrue(sent);
+        List<BackendServer.Request> puts = BackendServer.requests("/oss/applogs/dev42_" + day);
+        assertEquals(1, puts.size());
+        assertEquals("span#s1#wifi传书：upload success\n", puts.get(0).body);
     }
 }
