@@ -12,6 +12,7 @@ import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import java.util.List;
 public class StartTest {
 
     @Test
+    @Config(instrumentedPackages = "start.sandbox") // a sandbox of its own: the app's singletons start fresh
     public void agreeingOnFirstRunOpensTheShelfTab() {
         assertFalse(PrivacyDialogHelper.hasAgreedPrivacy());
         ActivityBookShelf shelf = AppStart.startAndAgree();
