@@ -19,12 +19,20 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.torbedor.iReader.app.Device;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.app.DeviceInfor;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.ui.extension.view.BallProgressBar;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
+import com.vellelor.iReader.ui.activity.toufang.StoryTouFangManager;
 import com.vellelor.iReader.ui.activity.toufang.TouFangLoadingFragment;
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
+
+import ug.AppEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -115,5 +123,44 @@ public class BindingsTest {
         View balls = screen.getChildAt(0);
         assertTrue(balls instanceof BallProgressBar);
         assertTrue(balls.isShown());
+    }
+
+    /**
+     * A user installed from an ad channel: once the start permissions are granted the app asks the
+     * server for the promoted book, takes the channel the server attributed and, with no account
+     * signed in, keeps the promoted novel for after login.
+     */
+    @Test
+    public void promotionLookupTakesTheAttributedChannelAndWaitsForLogin() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":12345,"
+                + "\"channel_id\":116021,\"book_sub_type\":0,\"click_time\":\"1700000000\"}");
+        String packaged = Device.channelId;
+        Device.channelId = StoryTouFangManager.CHANNEL_116020;
+        try {
+            // A user who agreed to the privacy terms on an earlier run opens the main screen.
+            PrivacyDialogHelper.markPrivacyAgreed();
+            Robolectric.buildActivity(ActivityBookShelf.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            // What the main screen runs when the user grants the start permissions.
+            DeviceInfor.requestTouFangInfo("");
+            long end = System.currentTimeMillis() + 10000;
+            while (!StoryTouFangManager.getInstance().waitingForLogin && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(BackendServer.requests(BackendServer.CODE_PROMOTE_BOOK).size() > 0);
+            assertEquals("116021", Device.channelId);
+            assertEquals(116021, StoryTouFangManager.getChannelId());
+            assertEquals(12345, StoryTouFangManager.getInstance().getBookId());
+            assertTrue(StoryTouFangManager.getInstance().waitingForLogin);
+        } finally {
+            Device.channelId = packaged;
+            StoryTouFangManager.getInstance().waitingForLogin = false;
+            BackendServer.reset();
+            // The agreement outlives the test in static state and in the work folder's marker file.
+            PrivacyDialogHelper.privacyAgreed = false;
+            new File(AppEnvironment.getPrivacyMarkDir(), "privacyMarkFile").delete();
+        }
     }
 }
