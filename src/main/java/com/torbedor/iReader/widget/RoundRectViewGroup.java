@@ -3,12 +3,12 @@ package com.torbedor.iReader.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * A container with rounded corners.
  */
-public class RoundRectViewGroup extends FrameLayout {
+public class RoundRectViewGroup extends LinearLayout {
 
     public RoundRectViewGroup(Context context) {
         super(context);
