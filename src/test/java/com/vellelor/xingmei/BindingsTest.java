@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -120,6 +121,8 @@ public class BindingsTest {
                 .add(android.R.id.content, new TouFangLoadingFragment(), TouFangLoadingFragment.TAG).commitNow();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup screen = (ViewGroup) content.getChildAt(0);
+        assertEquals(activity.getResources().getColor(R.color.color_fffcfcfc),
+                ((ColorDrawable) screen.getBackground()).getColor());
         View balls = screen.getChildAt(0);
         assertTrue(balls instanceof BallProgressBar);
         assertTrue(balls.isShown());
