@@ -78,6 +78,8 @@ public class BackendServer {
     public static final String CHAPTER_VOTE_COUNT = "/zybk/api/vote/count";
     public static final String LOG_REPORT_FILENAME = "/logapi/report/filename";
     public static final String CRASH_UPLOAD = "/upload/crash";
+    /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
+    public static final String AD_REPORT = "/sdk/report";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -113,6 +115,7 @@ public class BackendServer {
         REPORTS.add(AUTO_SIGN_REPORT);
         REPORTS.add(LOG_REPORT_FILENAME);
         REPORTS.add(CRASH_UPLOAD);
+        REPORTS.add(AD_REPORT);
     }
 
     /**

@@ -16,10 +16,33 @@ import com.sigmob.windad.WindAds;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import ad.jd.splash.JdSplashAd;
+import ad.jd.splash.SplashAdCallback;
+
+import com.jd.ad.sdk.splash.JADSplash;
+import com.torbedor.iReader.app.URL;
+import com.vellelor.backend.BackendServer;
+
+import model.AdConfig;
+import model.AdInfo;
+import model.PriceInfo;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area 3, ads: the ad SDKs' start-up and the app's ad code run on the SDK stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +82,119 @@ public class AdsTest {
         assertFalse(other.equals(row));
         assertEquals(other, library.template(null, 0, 0));
         assertTrue(library.template(null, 0, 3).equals(library.template(null, 0, 16)));
+    }
+
+    /**
+     * JD splash in the mediation: a bid under the slot's floor price is rejected (error 100176,
+     * reported as a load failure); a bid over it loads, shows in the container and is reported
+     * with its price.
+     */
+    @Test
+    public void jdSplashRejectsBidUnderFloorAndShowsTheNext() throws Exception {
+        URL.setHost(BackendServer.start());
+        RecordingSplashCallback callback = new RecordingSplashCallback();
+
+        JADSplash.serve(80);
+        JdSplashAd low = new JdSplashAd();
+        low.load(splashSlot(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 100176", callback.events.get(0));
+
+        JADSplash.serve(150);
+        JdSplashAd high = new JdSplashAd();
+        high.load(splashSlot(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callback.events.get(1).startsWith("loaded"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View skip = new View(activity);
+        activity.setContentView(container);
+        high.showAd(container, skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.GONE, skip.getVisibility());
+        assertEquals("shown 150", callback.events.get(2));
+        assertEquals(150, callback.shownPrice.adPrice);
+        assertEquals(3, callback.shownInfo.platform);
+
+        List<JSONObject> reports = adReports(3);
+        assertEquals("load_fail", reports.get(0).getString("event"));
+        assertEquals(1, reports.get(0).getInt("reason"));
+        assertEquals(80, reports.get(0).getJSONObject("price").getInt("ad_price"));
+        assertEquals("load_success", reports.get(1).getString("event"));
+        assertEquals("show", reports.get(2).getString("event"));
+        assertEquals("jd-slot", reports.get(2).getString("source_id"));
+    }
+
+    private static AdConfig splashSlot() {
+        AdConfig config = new AdConfig();
+        config.setContext(RuntimeEnvironment.getApplication());
+        config.setSlotId("jd-slot-id");
+        config.setSourceId("jd-slot");
+        config.setFloorPrice(100);
+        config.setPriceType(1);
+        return config;
+    }
+
+    /** The ad reports the server got, waiting up to 5 s for count of them (they are sent off the main thread). */
+    private static List<JSONObject> adReports(int count) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        List<BackendServer.Request> requests = BackendServer.requests(BackendServer.AD_REPORT);
+        while (requests.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            requests = BackendServer.requests(BackendServer.AD_REPORT);
+        }
+        List<JSONObject> reports = new ArrayList<>();
+        for (BackendServer.Request request : requests) {
+            reports.add(new JSONObject(request.body));
+        }
+        return reports;
+    }
+
+    private static class RecordingSplashCallback implements SplashAdCallback {
+        final List<String> events = new ArrayList<>();
+        PriceInfo shownPrice;
+        AdInfo shownInfo;
+
+        @Override
+        public void onADLoaded(long expireTimesMillis) {
+            events.add("loaded " + expireTimesMillis);
+        }
+
+        @Override
+        public void onADShown(PriceInfo report, AdInfo adInfo) {
+            shownPrice = report;
+            shownInfo = adInfo;
+            events.add("shown " + report.adPrice);
+        }
+
+        @Override
+        public void onADExposed() {
+            events.add("exposed");
+        }
+
+        @Override
+        public void onADClicked(AdInfo adInfo) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onADTick(long l) {
+        }
+
+        @Override
+        public void onADDismissed() {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onADError(int i) {
+            events.add("error " + i);
+        }
     }
 }

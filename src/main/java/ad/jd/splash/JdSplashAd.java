@@ -64,7 +64,7 @@ public class JdSplashAd implements AdAdapter {
         return 0;
     }
 
-    private int getDiscountedPrice() {
+    public int getDiscountedPrice() {
         int result = 0;
         try {
             // Worked example: if the factor comes back as 0.2, a price of 100 gives (int)(100 *

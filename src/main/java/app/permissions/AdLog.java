@@ -1,0 +1,17 @@
+package app.permissions;
+
+import android.util.Log;
+
+/**
+ * Log of the ad mediation code.
+ */
+public class AdLog {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+}

@@ -1,0 +1,135 @@
+package com.galtedor.adsdk.comm;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torbedor.iReader.app.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import model.PriceInfo;
+
+/**
+ * Reports what happened to a mediated ad (load, bid, show, click, close) to the ad server. Each
+ * report is one JSON body posted to {@link #PATH} on the app's server, in the order they were
+ * made, off the calling thread.
+ */
+public class AdReporter {
+
+    public static final String PATH = "/sdk/report";
+    private static final String TAG = "AdReporter";
+
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public static void reportLoadSuccess(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        JSONObject event = event("load_success", adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+        put(event, "reason", reason);
+        put(event, "price_type", priceType);
+        send(event, priceInfo);
+    }
+
+    public static void reportLoadFail(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        JSONObject event = event("load_fail", adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+        put(event, "reason", reason);
+        put(event, "price_type", priceType);
+        send(event, priceInfo);
+    }
+
+    public static void reportShow(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("show", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportClick(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("click", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportBid(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("bid", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportBidNoPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("bid_no_price", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportExposure(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("exposure", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportClose(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("close", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    private static JSONObject event(String name, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        JSONObject event = new JSONObject();
+        put(event, "event", name);
+        put(event, "ad_type", adType);
+        put(event, "session_id", sessionId);
+        put(event, "fee_type", feeType);
+        put(event, "platform", platform);
+        put(event, "source_id", sourceId);
+        put(event, "placement_id", placementId);
+        put(event, "request_id", requestId);
+        return event;
+    }
+
+    private static void put(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            Log.e(TAG, "put " + key, e);
+        }
+    }
+
+    private static void send(final JSONObject event, PriceInfo priceInfo) {
+        if (priceInfo != null) {
+            JSONObject price = new JSONObject();
+            put(price, "floor_price", priceInfo.floorPrice);
+            put(price, "default_price", priceInfo.defaultPrice);
+            put(price, "bid_price", priceInfo.bidPrice);
+            put(price, "price_type", priceInfo.priceType);
+            put(price, "discount_rate", (double) priceInfo.discountRate);
+            put(price, "ad_price", priceInfo.adPrice);
+            put(price, "notify_price", priceInfo.notifyPrice);
+            put(price, "platform_price", priceInfo.platformPrice);
+            put(price, "raw_price", priceInfo.rawPrice);
+            put(price, "discounted_price", priceInfo.discountedPrice);
+            put(event, "price", price);
+        }
+        final String url = URL.URL_BASE_PHP + PATH;
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                post(url, event.toString());
+            }
+        });
+    }
+
+    private static void post(String url, String body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            connection.getResponseCode();
+        } catch (Exception e) {
+            Log.e(TAG, "report failed: " + url, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package model;
+
+/**
+ * Who served an ad, handed to the splash/reward callbacks with shown and click events.
+ */
+public class AdInfo {
+    /** The ad network (3 = JD). */
+    public int platform;
+    public int feeType;
+    public String requestId;
+    public String sourceId;
+    public String placementId;
+    public String sessionId;
+}
