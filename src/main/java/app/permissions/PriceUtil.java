@@ -16,4 +16,14 @@ public class PriceUtil {
         }
         return Math.min(factor, 1f);
     }
+
+    /** The same share as getDiscountFactor, as the reward adapters name it. */
+    public static float discountRatio(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** Scale applied to a bid before it is told to a losing network; no scaling is configured. */
+    public static float getScale() {
+        return 1f;
+    }
 }

@@ -5,9 +5,9 @@ package app.permissions;
  */
 public class SdkChecker {
 
-    /** The JD ad SDK. */
+    /** The mediated networks' SDKs (JD, Kuaishou) are packaged. */
     public static boolean isAvailable() {
-        return hasClass("com.jd.ad.sdk.splash.JADSplash");
+        return hasClass("com.jd.ad.sdk.splash.JADSplash") && hasClass("com.kwad.sdk.api.KsAdSDK");
     }
 
     private static boolean hasClass(String name) {

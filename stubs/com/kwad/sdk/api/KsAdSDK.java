@@ -1,7 +1,7 @@
 /*
  * Stands in for the Kuaishou ad SDK's com.kwad.sdk.api.KsAdSDK. init() keeps the config and reports
  * to its init callback; start() reports to the start callback; getLoadManager() hands out the
- * loader that delivers the ads a test queued on KsLoadManager.
+ * loader (see KsLoadManager for what it delivers).
  */
 package com.kwad.sdk.api;
 
@@ -10,6 +10,11 @@ import android.content.Context;
 public class KsAdSDK {
 
     private static SdkConfig sConfig;
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
 
     public static void init(Context context, SdkConfig config) {
         sConfig = config;

@@ -22,9 +22,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import ad.jd.splash.JdSplashAd;
+import ad.reward.KsRewardAdAdapter;
+import ad.reward.RewardAdCallback;
 import ad.jd.splash.SplashAdCallback;
 
 import com.jd.ad.sdk.splash.JADSplash;
+import com.kwad.sdk.api.KsLoadManager;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
@@ -196,5 +199,75 @@ public class AdsTest {
         public void onADError(int i) {
             events.add("error " + i);
         }
+    }
+
+    /**
+     * Kuaishou reward video: a bid over the floor is cached; shown in an activity it plays through
+     * and the app gets show (with the price), reward, complete and close, in that order.
+     */
+    @Test
+    public void ksRewardVideoPlaysThroughWithReward() throws Exception {
+        URL.setHost(BackendServer.start());
+        final List<String> events = new ArrayList<>();
+        RewardAdCallback callback = new RewardAdCallback() {
+            @Override
+            public void onADCached() {
+                events.add("cached");
+            }
+
+            @Override
+            public void onReward() {
+                events.add("reward");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onADClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdShow(PriceInfo ad, AdInfo info) {
+                events.add("show " + ((w9.PriceInfo) ad).price);
+            }
+
+            @Override
+            public void onAdClick(AdInfo info) {
+                events.add("click");
+            }
+
+            @Override
+            public void onADError(int error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onShowError(int error) {
+                events.add("show error " + error);
+            }
+        };
+        w9.AdConfig slot = new w9.AdConfig();
+        slot.setContext(RuntimeEnvironment.getApplication());
+        slot.setSlotId("90010001");
+        slot.setSourceId("ks-reward");
+        slot.setTagId("tag-1");
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        KsLoadManager.serveRewardVideo(200);
+        KsRewardAdAdapter adapter = new KsRewardAdAdapter();
+        adapter.load(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cached", events.get(0));
+        assertEquals(200, adapter.getPrice());
+
+        adapter.show(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show 200", events.get(1));
+        assertEquals(java.util.Arrays.asList("reward", "complete", "close"), events.subList(2, 5));
     }
 }

@@ -42,8 +42,36 @@ public class AdReporter {
         send(event, priceInfo);
     }
 
+    public static void reportLoadFailure(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadFail(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
     public static void reportShow(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
         send(event("show", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportShow(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("show", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportImpression(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("impression", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportImpressionWithoutPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("impression", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportClickWithoutPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("click", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportAdInfo(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("ad_info", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportAdInfoWithoutPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("ad_info", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
     }
 
     public static void reportClick(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
