@@ -80,6 +80,8 @@ public class BackendServer {
     public static final String CRASH_UPLOAD = "/upload/crash";
     /** Objects put to the OSS stand-in: PUT /oss/<bucket>/<objectKey>; requests(path) holds them. */
     public static final String OSS_PREFIX = "/oss/";
+    /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
+    public static final String AD_REPORT = "/sdk/report";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -115,6 +117,7 @@ public class BackendServer {
         REPORTS.add(AUTO_SIGN_REPORT);
         REPORTS.add(LOG_REPORT_FILENAME);
         REPORTS.add(CRASH_UPLOAD);
+        REPORTS.add(AD_REPORT);
     }
 
     /**

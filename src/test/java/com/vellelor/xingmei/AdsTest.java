@@ -16,10 +16,38 @@ import com.sigmob.windad.WindAds;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import ad.jd.splash.JdSplashAd;
+import ad.reward.KsRewardAdAdapter;
+import ad.reward.RewardAdCallback;
+import ad.jd.splash.SplashAdCallback;
+
+import com.jd.ad.sdk.splash.JADSplash;
+import com.kwad.sdk.api.KsLoadManager;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.module.proxy.AccountProxy;
+import com.torbedor.iReader.module.proxy.ProxyFactory;
+import com.vellelor.backend.BackendServer;
+
+import model.AdConfig;
+import model.AdInfo;
+import model.PriceInfo;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area 3, ads: the ad SDKs' start-up and the app's ad code run on the SDK stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +87,200 @@ public class AdsTest {
         assertFalse(other.equals(row));
         assertEquals(other, library.template(null, 0, 0));
         assertTrue(library.template(null, 0, 3).equals(library.template(null, 0, 16)));
+    }
+
+    /**
+     * JD splash in the mediation: a bid under the slot's floor price is rejected (error 100176,
+     * reported as a load failure); a bid over it loads, shows in the container and is reported
+     * with its price.
+     */
+    @Test
+    public void jdSplashRejectsBidUnderFloorAndShowsTheNext() throws Exception {
+        URL.setHost(BackendServer.start());
+        RecordingSplashCallback callback = new RecordingSplashCallback();
+
+        JADSplash.serve(80);
+        JdSplashAd low = new JdSplashAd();
+        low.load(splashSlot(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 100176", callback.events.get(0));
+
+        JADSplash.serve(150);
+        JdSplashAd high = new JdSplashAd();
+        high.load(splashSlot(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callback.events.get(1).startsWith("loaded"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View skip = new View(activity);
+        activity.setContentView(container);
+        high.showAd(container, skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.GONE, skip.getVisibility());
+        assertEquals("shown 150", callback.events.get(2));
+        assertEquals(150, callback.shownPrice.adPrice);
+        assertEquals(3, callback.shownInfo.platform);
+
+        List<JSONObject> reports = adReports(3);
+        assertEquals("load_fail", reports.get(0).getString("event"));
+        assertEquals(1, reports.get(0).getInt("reason"));
+        assertEquals(80, reports.get(0).getJSONObject("price").getInt("ad_price"));
+        assertEquals("load_success", reports.get(1).getString("event"));
+        assertEquals("show", reports.get(2).getString("event"));
+        assertEquals("jd-slot", reports.get(2).getString("source_id"));
+    }
+
+    private static AdConfig splashSlot() {
+        AdConfig config = new AdConfig();
+        config.setContext(RuntimeEnvironment.getApplication());
+        config.setSlotId("jd-slot-id");
+        config.setSourceId("jd-slot");
+        config.setFloorPrice(100);
+        config.setPriceType(1);
+        return config;
+    }
+
+    /** The ad reports the server got, waiting up to 5 s for count of them (they are sent off the main thread). */
+    private static List<JSONObject> adReports(int count) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        List<BackendServer.Request> requests = BackendServer.requests(BackendServer.AD_REPORT);
+        while (requests.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            requests = BackendServer.requests(BackendServer.AD_REPORT);
+        }
+        List<JSONObject> reports = new ArrayList<>();
+        for (BackendServer.Request request : requests) {
+            reports.add(new JSONObject(request.body));
+        }
+        return reports;
+    }
+
+    private static class RecordingSplashCallback implements SplashAdCallback {
+        final List<String> events = new ArrayList<>();
+        PriceInfo shownPrice;
+        AdInfo shownInfo;
+
+        @Override
+        public void onADLoaded(long expireTimesMillis) {
+            events.add("loaded " + expireTimesMillis);
+        }
+
+        @Override
+        public void onADShown(PriceInfo report, AdInfo adInfo) {
+            shownPrice = report;
+            shownInfo = adInfo;
+            events.add("shown " + report.adPrice);
+        }
+
+        @Override
+        public void onADExposed() {
+            events.add("exposed");
+        }
+
+        @Override
+        public void onADClicked(AdInfo adInfo) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onADTick(long l) {
+        }
+
+        @Override
+        public void onADDismissed() {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onADError(int i) {
+            events.add("error " + i);
+        }
+    }
+
+    /**
+     * Kuaishou reward video: a bid over the floor is cached; shown in an activity it plays through
+     * and the app gets show (with the price), reward, complete and close, in that order.
+     */
+    @Test
+    public void ksRewardVideoPlaysThroughWithReward() throws Exception {
+        URL.setHost(BackendServer.start());
+        final List<String> events = new ArrayList<>();
+        RewardAdCallback callback = new RewardAdCallback() {
+            @Override
+            public void onADCached() {
+                events.add("cached");
+            }
+
+            @Override
+            public void onReward() {
+                events.add("reward");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onADClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdShow(PriceInfo ad, AdInfo info) {
+                events.add("show " + ((w9.PriceInfo) ad).price);
+            }
+
+            @Override
+            public void onAdClick(AdInfo info) {
+                events.add("click");
+            }
+
+            @Override
+            public void onADError(int error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onShowError(int error) {
+                events.add("show error " + error);
+            }
+        };
+        w9.AdConfig slot = new w9.AdConfig();
+        slot.setContext(RuntimeEnvironment.getApplication());
+        slot.setSlotId("90010001");
+        slot.setSourceId("ks-reward");
+        slot.setTagId("tag-1");
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        KsLoadManager.serveRewardVideo(200);
+        KsRewardAdAdapter adapter = new KsRewardAdAdapter();
+        adapter.load(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cached", events.get(0));
+        assertEquals(200, adapter.getPrice());
+
+        adapter.show(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show 200", events.get(1));
+        assertEquals(java.util.Arrays.asList("reward", "complete", "close"), events.subList(2, 5));
+    }
+
+    /** The account plugin bridge: without the "account" plugin nobody is signed in. */
+    @Test
+    public void accountProxyWithoutPluginIsSignedOut() {
+        AccountProxy account = ProxyFactory.createProxy(AccountProxy.class);
+        assertEquals("account", account.getModuleId());
+        assertFalse(account.hasAccount());
+        assertFalse(account.hasToken());
+        assertNull(account.getUserID());
+        account.logout();
     }
 }

@@ -1,0 +1,21 @@
+package app.permissions;
+
+/**
+ * Whether an ad network's SDK is packaged in the app (its entry class can be loaded).
+ */
+public class SdkChecker {
+
+    /** The mediated networks' SDKs (JD, Kuaishou) are packaged. */
+    public static boolean isAvailable() {
+        return hasClass("com.jd.ad.sdk.splash.JADSplash") && hasClass("com.kwad.sdk.api.KsAdSDK");
+    }
+
+    private static boolean hasClass(String name) {
+        try {
+            Class.forName(name, false, SdkChecker.class.getClassLoader());
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
