@@ -1,5 +1,6 @@
 // Stands in for the Umeng push SDK (com.umeng.message.PushAgent). It does nothing but let the
-// code run: no device is registered and no message is ever received.
+// code run: no device is registered and no message is ever received. It keeps the notification
+// click handler the app registers, which the SDK would call on a tap.
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.Context;
 public class PushAgent {
 
     private static PushAgent instance;
+
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -19,5 +22,13 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

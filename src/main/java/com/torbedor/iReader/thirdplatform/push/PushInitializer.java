@@ -2,9 +2,10 @@ package com.torbedor.iReader.thirdplatform.push;
 
 import com.torbedor.iReader.app.APP;
 import com.umeng.message.PushAgent;
+import com.vellelor.iReaderFree.UmengClickHandler;
 
 /**
- * Sets up the push SDK once per process.
+ * Sets up the push SDK once per process: notification taps go to UmengClickHandler.
  */
 public class PushInitializer {
 
@@ -23,7 +24,7 @@ public class PushInitializer {
         if (initialized) {
             return;
         }
-        PushAgent.getInstance(APP.getAppContext());
+        PushAgent.getInstance(APP.getAppContext()).setNotificationClickHandler(UmengClickHandler.getInstance());
         initialized = true;
     }
 }

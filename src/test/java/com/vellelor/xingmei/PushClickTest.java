@@ -1,0 +1,66 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+import com.vellelor.iReaderFree.MipushTestActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Taps on push notifications: the page named by the message's extra "msg" opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickTest {
+
+    private static final String PUSHED = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"https://example.com/push/7\\\"}\"}}";
+
+    @Test
+    @Config(instrumentedPackages = "push.sandbox") // a sandbox of its own: the app starts fresh
+    public void tappingAPushOpensThePageItNames() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        UmengNotificationClickHandler handler = PushAgent.getInstance(shelf).getNotificationClickHandler();
+        assertNotNull("the app registers a click handler at start", handler);
+
+        handler.openActivity(app, new UMessage(new JSONObject(PUSHED)));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ActivityWeb.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/push/7", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void vendorChannelTapOpensThePageAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, MipushTestActivity.class).putExtra("body", PUSHED);
+
+        MipushTestActivity activity = Robolectric.buildActivity(MipushTestActivity.class, tap).setup().get();
+
+        assertTrue(activity.isFinishing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ActivityWeb.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/push/7", opened.getStringExtra("url"));
+    }
+}
