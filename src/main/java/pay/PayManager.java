@@ -17,6 +17,14 @@ public class PayManager {
         return INSTANCE;
     }
 
+    /**
+     * Fetches the chapter again after a purchase or a claimed offer; success only when the fee
+     * server now answers it as readable (see oc.PayManager).
+     */
+    public void fetchChapterFee(int bookId, int chapIndex, oc.PayManager.ChapterCallback callback, boolean onMainThread) {
+        oc.PayManager.getInstance().downloadChapter(bookId, chapIndex, callback, onMainThread);
+    }
+
     public void setSource(String source) {
         this.source = source == null ? "" : source;
     }

@@ -76,6 +76,12 @@ public class BackendServer {
     public static final String WEB_CMD = "/webintf/api/cmd";
     public static final String CHAPTER_VOTE = "/zybk/api/vote/chapter";
     public static final String CHAPTER_VOTE_COUNT = "/zybk/api/vote/count";
+    /**
+     * A chapter's read order (price, bought, VIP...) by book bid and one-based chapter cid; the
+     * orders are what a test stored: put(READ_ORDER, {"bid#cid": order, ...}); a chapter without
+     * one answers {} (nothing known, nothing paid).
+     */
+    public static final String READ_ORDER = "/zybk/api/chapter/order";
     public static final String LOG_REPORT_FILENAME = "/logapi/report/filename";
     public static final String CRASH_UPLOAD = "/upload/crash";
 
@@ -341,6 +347,12 @@ public class BackendServer {
                 return envelope(0, "").toString();
             case CHAPTER_VOTE_COUNT:
                 return voteCount(request).toString();
+            case READ_ORDER: {
+                Object orders = stored.get(route);
+                Object order = orders instanceof JSONObject
+                        ? ((JSONObject) orders).opt(value(request, "bid") + "#" + value(request, "cid")) : null;
+                return ok(order == null ? new JSONObject() : order);
+            }
             default:
                 return null;
         }

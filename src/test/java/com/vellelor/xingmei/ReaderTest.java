@@ -14,10 +14,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.Activity_RestMinder;
+
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +94,46 @@ public class ReaderTest {
         assertFalse(texts.contains("天亮了。"));
         TextView current = catalog.getChildAt(2).findViewById(R.id.item_content_id);
         assertEquals(reader.getResources().getColor(R.color.color_common_text_accent), current.getCurrentTextColor());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox3")
+    public void chapterThatTheServerMarksAsPaidShowsTheFeePage() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            // an online book (id 777): chapter 1 bought, chapter 3 charged and not bought
+            BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
+                    + ",\"777#3\":" + order("10", "0", "0", "0", 3, 1) + "}");
+            for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
+                Files.write(new File(PATH.getCoverDir() + name).toPath(), "<div>book_content</div>".getBytes(StandardCharsets.UTF_8));
+            }
+            Files.write(new File(PATH.getCoverDir() + "order_content.xhtml").toPath(),
+                    "<p>chapatername</p>book_content".getBytes(StandardCharsets.UTF_8));
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "付费.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(book.getAbsolutePath());
+            item.mBookID = 777;
+            DBAdapter.getInstance().insertBook(item);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+            intent.putExtra("FilePath", book.getAbsolutePath());
+            Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the bought chapter's text", () -> AppStart.visibleTexts(page).contains("天亮了。"));
+
+            ListView catalog = findList(page);
+            catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+            String dealing = reader.getString(R.string.dealing_tip);
+            ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains(dealing));
+            String shown = String.join("|", AppStart.visibleTexts(page));
+            assertTrue(shown.contains("第三章 到达"));
+            assertFalse(shown.contains("终于到了。"));
+            assertEquals("3", BackendServer.requests(BackendServer.READ_ORDER).get(1).params.get("cid"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     private static ListView findList(View view) {

@@ -65,6 +65,14 @@ public class LayoutCore {
         return list;
     }
 
+    /**
+     * The HTML of the item that fits above the given height; this stand-in does not lay out, so it
+     * gives the item's whole HTML (null when it has none).
+     */
+    public String extractHtmlContentAbove(com.torbedor.iReader.JNI.ui.JNIHtmlItem item, float height) {
+        return item == null || item.htmlData == null ? null : new String(item.htmlData, StandardCharsets.UTF_8);
+    }
+
     /** the text of the current chapter */
     public String getChapterContent() {
         return current < contents.size() ? contents.get(current) : "";

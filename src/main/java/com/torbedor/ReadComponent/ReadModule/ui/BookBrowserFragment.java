@@ -2,6 +2,7 @@ package com.torbedor.ReadComponent.ReadModule.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,23 +11,45 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
+import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.fee.FeePresenter;
+import app.fee.ReadFeePresenter;
+import app.fee.ReadFeePresenter2;
+
 /**
  * The reading page of a book opened from the shelf: the current chapter's title and text, and the
- * book's catalog; tapping a catalog entry goes to that chapter.
+ * book's catalog; tapping a catalog entry goes to that chapter. For an online book (with a book id)
+ * the fee server's read order of the chapter decides: a chapter to be paid shows the fee page.
  */
 public class BookBrowserFragment extends BaseFragment {
 
     public BookModel mBook;
     public LayoutCore mCore;
+    /** one-based chapters whose fee page got its preview */
+    public static final Set<Integer> mFeePageSet = new HashSet<>();
+    public String mBookId = "";
+    /** the book's VIP state from the server: 1 VIP book, 0 not (or unknown yet) */
+    public int vipBookState = -1;
+    public boolean menuOpen;
+    public boolean fromShelf;
+    private final BookBrowserPresenter mPresenter = new BookBrowserPresenter(this);
+    private FeePresenter mFeePresenter;
+    private boolean mSyncPending;
     private TextView mChapterTitle;
     private TextView mPageText;
     private ChapterAdapter mCatalogAdapter;
@@ -64,6 +87,8 @@ public class BookBrowserFragment extends BaseFragment {
         }
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
+        mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
+        mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         return mBook.openBook();
     }
 
@@ -80,6 +105,94 @@ public class BookBrowserFragment extends BaseFragment {
 
     private void showPage() {
         mChapterTitle.setText(currentChapter().mName);
-        mPageText.setText(mCore.getChapterContent());
+        if (mBookId.isEmpty()) {
+            mPageText.setText(mCore.getChapterContent());
+            return;
+        }
+        // Nothing shows until the fee server has answered for the chapter.
+        mPageText.setText("");
+        final int index = mBook.getCurrChapIndex();
+        BookBrowserPresenter.requestReadOrder(mBookId, index, new BookBrowserPresenter.ReadOrderCallback() {
+            @Override
+            public void onReadOrder(final ReadOrder order) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showChapter(index, order);
+                    }
+                });
+            }
+        });
+    }
+
+    private void showChapter(int index, ReadOrder order) {
+        if (getActivity() == null || index != mBook.getCurrChapIndex() || order == null || order.chargingInfo == null) {
+            return;
+        }
+        if (order.isShowChargeView()) {
+            JNIHtmlItem page = mFeePresenter.getFeeHtml(mBookId, index, index);
+            mPageText.setText(page == null ? "" : Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)));
+        } else {
+            mPageText.setText(mCore.getChapterContent());
+        }
+    }
+
+    public BookBrowserPresenter getBookBrowserPresenter() {
+        return mPresenter;
+    }
+
+    public BookBrowserPresenter getPresenter2() {
+        return mPresenter;
+    }
+
+    public String getBookIdString() {
+        return mBookId;
+    }
+
+    public int getBookIdInt() {
+        return mBookId.isEmpty() ? 0 : Integer.parseInt(mBookId);
+    }
+
+    public int getBookId2() {
+        return getBookIdInt();
+    }
+
+    public String getBookTitle() {
+        return mBook == null ? "" : mBook.getBookName();
+    }
+
+    public boolean isCoreInited() {
+        return mCore != null;
+    }
+
+    public boolean isBookLoaded() {
+        return mBook != null && mCatalogAdapter != null;
+    }
+
+    public int getCurrentChapterIndex() {
+        return mBook.getCurrChapIndex();
+    }
+
+    public String getCurrentChapterName() {
+        return currentChapter().mName;
+    }
+
+    /** The fee page was built: with its preview (true) or with the load-error hint (false). */
+    public void onFlagChanged(boolean previewShown) {
+        menuOpen = previewShown;
+    }
+
+    public void setSyncPending(boolean pending) {
+        mSyncPending = pending;
+    }
+
+    /** Builds the chapter's page again after its read order changed on the server. */
+    public void refreshFeePage(int chapIndex) {
+        BookBrowserPresenter.readOrderStorage.remove(mBookId + chapIndex);
+        reloadCurrentChapter();
+    }
+
+    public void reloadCurrentChapter() {
+        showPage();
     }
 }

@@ -940,6 +940,20 @@ public class StoryTouFangManager {
         return bookId;
     }
 
+    /**
+     * A short-drama book: one of the delivery channel's story books that was opened here.
+     */
+    public static boolean isShortDrama(int bookId) {
+        return isToufangChannel() && isBookOpened(bookId);
+    }
+
+    /**
+     * Delivery channels show the fee pages without their title bar.
+     */
+    public static boolean isHideFeeTitle() {
+        return isToufangChannel();
+    }
+
     public static boolean isBookOpenable(int bookId) {
         return false;
     }

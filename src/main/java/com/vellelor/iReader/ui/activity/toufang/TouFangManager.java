@@ -19,6 +19,11 @@ public final class TouFangManager {
         return INSTANCE;
     }
 
+    /** Whether the user came from a story delivery channel. */
+    public boolean isFromStory() {
+        return StoryTouFangManager.isToufangChannel();
+    }
+
     public String getTouFangUserName() {
         return SPHelperTemp.getInstance().getString(KEY_USER_NAME, "");
     }

@@ -82,7 +82,7 @@ class ReadFeePresenter2(private val fragment: BookBrowserFragment, private val f
     override val mCore: LayoutCore
         get() = fragment.mCore
 
-    override fun isCoreInited(): Boolean = fragment.isCoreInited()
+    override val isCoreInited: Boolean get() = fragment.isCoreInited
 
     override fun setFeeInfo(info: PopAdBean?) {
         pendingFeeInfo = info

@@ -648,7 +648,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 val id: Int? = activityInfo?.optInt("id")
                 val gifts = activityInfo?.optJSONArray("gifts")
                 if (typeId == BookBrowserPresenter.rechargeActivityType) {
-                    curtView.showRechargeActivityDialog(json, gifts, activityInfo, typeId, apiUrl, chapIndex, id, body)
+                    curtView.showDiscountDialog(json, gifts, activityInfo, typeId, apiUrl, chapIndex, id, body)
                     val eventMapData = EventMapData()
                     eventMapData.page_type = "reading"
                     eventMapData.page_key = bookFragment.getBookIdString()
@@ -662,7 +662,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                     eventMapData.ext = extensionMap
                     Util.clickEvent(eventMapData)
                 } else if (typeId == BookBrowserPresenter.couponActivityType) {
-                    curtView.showCouponDialog(gifts, typeId, apiUrl, chapIndex, id)
+                    curtView.showDiscountList(gifts, typeId, apiUrl, chapIndex, id)
                     val eventMapData = EventMapData()
                     eventMapData.page_type = "reading"
                     eventMapData.page_key = bookFragment.getBookIdString()
@@ -811,7 +811,7 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
             }
         }
         // This runs on every page build, whether or not an exposure was tracked.
-        curtView.onFeePageShow(feePreSet, tempOrder, chapIndex, currentChapIndex)
+        curtView.onReadOrderChanged(feePreSet, tempOrder, chapIndex, currentChapIndex)
         val isVLayOut = ConfigMgr.getInstance().getReadConfig().mIsVLayout
         val isVerScreen = ConfigMgr.getInstance().getReadConfig().mScreenDirection == 1
         val isDoubleColumn = ConfigMgr.getInstance().getReadConfig().mEnableTwoPage

@@ -1,0 +1,29 @@
+package app.webdownload;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.online.ui.ActivityFee;
+
+import org.json.JSONObject;
+
+/**
+ * Carries out a server "recharge" command: opens the recharge page it names (Data.Url).
+ */
+public final class RechargeManager {
+
+    private RechargeManager() {
+    }
+
+    public static void handleRechargeCommand(JSONObject data) {
+        Activity activity = APP.getCurrActivity();
+        String url = data == null ? "" : data.optString("Url");
+        if (activity == null || url.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(activity, ActivityFee.class);
+        intent.putExtra("feeUrl", url);
+        activity.startActivityForResult(intent, 4096);
+    }
+}

@@ -1,0 +1,139 @@
+package com.torbedor.ReadComponent.ReadModule.ui;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeButton;
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.net.AbstractHttpRequest;
+import com.torbedor.net.HttpChannel;
+import com.torbedor.net.HttpEventListener;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The reading screen's presenter: fetches a chapter's read order (what the fee server says about
+ * it) and builds the fee page HTML from it.
+ */
+public class BookBrowserPresenter {
+
+    /** bookId + (chapter index + 1) -> the chapter's read order as the server answered it */
+    public static final Map<String, ReadOrder> readOrderStorage = new ConcurrentHashMap<>();
+    public static int rechargeActivityType = 1;
+    public static int couponActivityType = 2;
+    public static boolean needRefreshAfterRecharge;
+    public static long rechargeRefreshDelay = 1000L;
+
+    /** The fee pop-ups' activity types and refresh timing, for the Kotlin side. */
+    public static final StaticAccess STATIC_ACCESS = new StaticAccess();
+
+    public static final class StaticAccess {
+
+        /** the activity whose claim answers with a command to run (recharge) */
+        public int getCommandType() {
+            return rechargeActivityType;
+        }
+
+        /** the activity whose claim is followed by fetching the chapter again (coupon) */
+        public int getReceiveType() {
+            return couponActivityType;
+        }
+
+        public long getPostDelay() {
+            return rechargeRefreshDelay;
+        }
+
+        public void setNeedRefresh(boolean needRefresh) {
+            needRefreshAfterRecharge = needRefresh;
+        }
+    }
+
+    public interface ReadOrderCallback {
+        void onReadOrder(ReadOrder order);
+    }
+
+    private final BookBrowserFragment view;
+
+    public BookBrowserPresenter(BookBrowserFragment view) {
+        this.view = view;
+    }
+
+    public boolean isViewAttached() {
+        return view.getActivity() != null && !view.getActivity().isFinishing();
+    }
+
+    /** The read-order route of the fee server, by book id (bid) and one-based chapter (cid). */
+    public static String readOrderUrl(String bookId, int chapter) {
+        return URL.URL_BASE_PHP + "/zybk/api/chapter/order?bid=" + bookId + "&cid=" + chapter;
+    }
+
+    /**
+     * Asks the server for the read order of the chapter (zero-based index), keeps it in
+     * readOrderStorage and hands it to the callback (null when it failed).
+     */
+    public static void requestReadOrder(final String bookId, final int chapIndex, final ReadOrderCallback callback) {
+        HttpChannel channel = new HttpChannel();
+        channel.setListener(new HttpEventListener() {
+            @Override
+            public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
+                if (event == 0) {
+                    callback.onReadOrder(null);
+                } else if (event == 5) {
+                    ReadOrder order = null;
+                    try {
+                        JSONObject json = new JSONObject((String) data);
+                        JSONObject body = json.optJSONObject("body");
+                        if (json.optInt("code", -1) == 0 && body != null) {
+                            order = JSON.parseObject(body.toString(), ReadOrder.class);
+                            readOrderStorage.put(bookId + (chapIndex + 1), order);
+                        }
+                    } catch (Exception e) {
+                        LOG.e(e);
+                    }
+                    callback.onReadOrder(order);
+                }
+            }
+        });
+        channel.fetch(readOrderUrl(bookId, chapIndex + 1));
+    }
+
+    /**
+     * Fills the fee page template: "fee_price" with the chapter's price, "fee_buttons" with the
+     * order's fee buttons as links (href = the button's type@@url).
+     */
+    public String buildFeeHtml(String template, ReadOrder order, boolean isVLayout, boolean isContinue, int pendingIndex,
+                               boolean showFreeTips, int bookId) {
+        if (template == null) {
+            return null;
+        }
+        String price = order == null || order.chargingInfo == null ? "" : String.valueOf(order.chargingInfo.price);
+        StringBuilder buttons = new StringBuilder();
+        if (order != null && order.mFeePreInfo != null && order.mFeePreInfo.mFeeButtons != null) {
+            for (FeeButton button : order.mFeePreInfo.mFeeButtons) {
+                buttons.append("<a href=\"").append(button.mType).append("@@").append(button.mUrl).append("\">")
+                        .append(button.mName).append("</a>");
+            }
+        }
+        return template.replace("fee_price", price).replace("fee_buttons", buttons.toString());
+    }
+
+    /** The preview text fitted on the fee page, as a paragraph. */
+    public String buildPreviewContent(String content, boolean withTitle) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        return "<p class=\"text-content\">" + content + "</p>";
+    }
+
+    /**
+     * After a reward video: forgets the chapter's stored order, so the reload asks the server again.
+     */
+    public void unlockChapterByVideo(int chapIndex) {
+        readOrderStorage.remove(view.getBookIdString() + (chapIndex + 1));
+    }
+}
