@@ -204,7 +204,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
 
         // Prev and next are hidden only when neither direction is available. When just one is
         // missing, bindBookInfo dims it instead.
-        val hasPre: Boolean = AIRadioManager.getInstance().hasPrevious()
+        val hasPre: Boolean = AIRadioManager.getInstance().hasPrev()
         val hasNext: Boolean = AIRadioManager.getInstance().hasNext()
         LOG.D("AIRadioPlayerFragment", "hasPre:$hasPre next:$hasNext")
         if (!hasPre && !hasNext) {
@@ -286,7 +286,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
                 handler.post(progressUpdater)
                 val instance: AIRadioPlayManager = AIRadioPlayManager.instance()
                 instance.seekTo(seekBar!!.progress)
-                if (mPresenter?.isPlaying() != true) {
+                if (mPresenter?.isPlaying2() != true) {
                     playStatusButton?.performClick()
                 }
             }
@@ -313,7 +313,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
      * null, and progressRunnable's updates to openVipLayout do nothing.
      */
     private fun onViewReady() {
-        if (mPresenter?.isPlaying() != true) {
+        if (mPresenter?.isPlaying2() != true) {
             showLoading()
         }
 
@@ -686,7 +686,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
     private val progressUpdater: Runnable = object : Runnable {
         override fun run() {
             hideLoading()
-            if (mPresenter?.isPlaying() == true) {
+            if (mPresenter?.isPlaying2() == true) {
                 val position = AIRadioPlayManager.instance().getCurrentPosition()
                 LOG.D("AIRadioPlayerFragment", "currentPosition:$position $lrcView")
                 AIRadioManager.getInstance().setCurrentPosition(position)
@@ -763,7 +763,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
             } else {
                 nextText?.alpha = 0.35f
             }
-            if (AIRadioManager.getInstance().hasPrevious()) {
+            if (AIRadioManager.getInstance().hasPrev()) {
                 prevText?.alpha = 1f
             } else {
                 prevText?.alpha = 0.35f
@@ -847,7 +847,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
     fun onSeekProgress(currentPosition: Int) {
         showLoading()
         startTimeText?.text = TtsManager.formatTime(currentPosition.toLong())
-        if (mPresenter?.isPlaying() != true) {
+        if (mPresenter?.isPlaying2() != true) {
             mPresenter?.resumePlayback()
         }
     }
@@ -855,8 +855,8 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
     fun onPlayProgress(currentPosition: Int) {
         showLoading()
         startTimeText?.text = TtsManager.formatTime(currentPosition.toLong())
-        LOG.D("AIRadioPlayerFragment", "presenter?.isPlaying():${mPresenter?.isPlaying()}")
-        if (mPresenter?.isPlaying() != true) {
+        LOG.D("AIRadioPlayerFragment", "presenter?.isPlaying():${mPresenter?.isPlaying2()}")
+        if (mPresenter?.isPlaying2() != true) {
             mPresenter?.resumePlayback()
         }
     }
