@@ -701,7 +701,7 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
         }
 
         // save old fragment
-        MainTabs.lastMode = index;
+        MainTabs.lastMode = MainTabs.currentMode = index;
         // This must run while MainTabs.currentTab still names the old tab, because
         // saveCurrentFragmentState finds the fragment to pause through that index.
         saveCurrentFragmentState();

@@ -104,6 +104,19 @@ public class BaseFragment<P extends FragmentPresenter> extends Fragment implemen
     }
 
     /**
+     * Pages are hosted by CoverFragmentManager, not by a FragmentManager: the activity starts the
+     * screen, and its result comes back to the pages through CoverFragmentManager.onActivityResult.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            throw new IllegalStateException("page " + this + " is not attached");
+        }
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    /**
      * The parent page, which hosts this page as one of its tabs.
      */
     public void setParentCallbak(BaseFragment parent) {

@@ -1,0 +1,142 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shelf tab's jobs: books in the shelf table on the grid, opening, editing, the "+" menu, exit, free mode.
+ * Each test starts the app afresh: its own @Config(instrumentedPackages) value gives it a sandbox of its own,
+ * so the app's singletons (preferences, database, shelf data) of another test's start are not seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+
+    /** Writes a small .txt book under the book dir and stores it on the shelf; returns its path. */
+    static String addTxtBook(String name, String text) throws Exception {
+        File file = new File(PATH.getBookDir(), name + ".txt");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        BookItem item = new BookItem(file.getAbsolutePath());
+        item.mName = name;
+        item.mType = 1;
+        item.mClass = DBAdapter.CLASS_BOOKSHELF;
+        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        return file.getAbsolutePath();
+    }
+
+    /** Tells the shelf that books were added (as ShelfDao does) and lets it reload. */
+    static void reloadShelf() {
+        APP.sendEmptyMessage(185);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content descriptions of the shelf grid's cells ("bookshelf_ebook_cover/<name>"...). */
+    static List<String> gridCells(ActivityBookShelf shelf) {
+        ViewGroup grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell.getVisibility() == View.VISIBLE && cell.getContentDescription() != null) {
+                cells.add(cell.getContentDescription().toString());
+            }
+        }
+        return cells;
+    }
+
+    /** Taps the grid cell that shows the named book. */
+    static void tapBook(ActivityBookShelf shelf, String name) {
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (("bookshelf_ebook_cover/" + name).equals(String.valueOf(cell.getContentDescription()))) {
+                int position = grid.getFirstVisiblePosition() + i;
+                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not on the grid: " + gridCells(shelf));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox1")
+    public void aBookAddedToTheShelfTableShowsOnTheGrid() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        addTxtBook("Walden", "Hello shelf.");
+        reloadShelf();
+        assertTrue(gridCells(shelf).toString(), gridCells(shelf).contains("bookshelf_ebook_cover/Walden"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox2")
+    public void tappingATxtBookOpensTheTxtReader() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String path = addTxtBook("Walden", "Hello shelf.");
+        reloadShelf();
+        tapBook(shelf, "Walden");
+        Intent started = shadowOf(shelf).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Activity_BookBrowser_TXT.class.getName(), started.getComponent().getClassName());
+        assertEquals(path, started.getStringExtra("FilePath"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox3")
+    public void tappingABookWhoseFileIsGoneAsksToDeleteIt() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String path = addTxtBook("Walden", "Hello shelf.");
+        reloadShelf();
+        assertTrue(new File(path).delete());
+        tapBook(shelf, "Walden");
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        assertTrue(prompt.isShowing());
+        assertTrue(AppStart.visibleTexts(prompt.getWindow().getDecorView())
+                .contains(shelf.getString(R.string.clear_book_byBookshelf)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox4")
+    public void backOnTheShelfAsksToPressAgainThenExits() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shelf.getString(R.string.app_exist), ShadowToast.getTextOfLatestToast());
+        assertFalse(shelf.isFinishing());
+        shelf.onBackPressed();
+        assertTrue(shelf.isFinishing());
+    }
+}
