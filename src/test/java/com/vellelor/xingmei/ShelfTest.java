@@ -13,13 +13,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.free.FreeControl;
+import com.torbedor.iReader.free.FreeFetcher;
+import com.torbedor.iReader.free.FreeModeInfo;
+import com.torbedor.iReader.local.filelocal.LocalBookFragment;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shelf tab's jobs: books in the shelf table on the grid, opening, editing, the "+" menu, exit, free mode.
@@ -90,6 +98,25 @@ public class ShelfTest {
         throw new AssertionError(name + " is not on the grid: " + gridCells(shelf));
     }
 
+    /** The visible TextView under root showing text. */
+    static View findByText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     @Config(instrumentedPackages = "shelf.sandbox1")
     public void aBookAddedToTheShelfTableShowsOnTheGrid() throws Exception {
@@ -138,5 +165,51 @@ public class ShelfTest {
         assertFalse(shelf.isFinishing());
         shelf.onBackPressed();
         assertTrue(shelf.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox5")
+    public void theAddMenuOfTheEmptyShelfOpensTheScanPage() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        findByText(menu.getWindow().getDecorView(), "\u626b\u4e00\u626b").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shelf.getCoverFragmentManager().getTopFragment() instanceof LocalBookFragment);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox6")
+    public void switchingFreeModeOnIsKeptByTheServerAndLeavesVipOff() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            AppStart.startAndAgree();
+            final AtomicReference<FreeModeInfo> reply = new AtomicReference<>();
+            FreeControl.getInstance().requestSetFree(5, new FreeFetcher.SetFreeCallback() {
+                @Override
+                public void onSuccess(FreeModeInfo info) {
+                    reply.set(info);
+                }
+
+                @Override
+                public void onFail(String errMsg) {
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (reply.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(5, reply.get().freeStatus);
+            assertEquals("5", BackendServer.requests(BackendServer.FREE_SET).get(0).params.get("status"));
+            FreeControl.getInstance().changeMode(reply.get());
+            assertEquals(FreeControl.MODE_FREE, FreeControl.getInstance().getCurrentMode());
+            assertFalse(FreeControl.getInstance().isBigVip());
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
