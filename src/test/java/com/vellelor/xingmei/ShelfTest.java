@@ -117,6 +117,25 @@ public class ShelfTest {
         return null;
     }
 
+    /** The visible view under root whose tag is tag (the bottom bar's function ids). */
+    static View findByTag(View root, Object tag) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (tag.equals(root.getTag())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByTag(((ViewGroup) root).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     @Config(instrumentedPackages = "shelf.sandbox1")
     public void aBookAddedToTheShelfTableShowsOnTheGrid() throws Exception {
@@ -211,5 +230,25 @@ public class ShelfTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox7")
+    public void deletingASelectedBookInEditModeRemovesItsRow() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String path = addTxtBook("Walden", "Hello shelf.");
+        reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapBook(shelf, "Walden");
+        findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (DBAdapter.getInstance().queryBook(path) != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(DBAdapter.getInstance().queryBook(path));
     }
 }

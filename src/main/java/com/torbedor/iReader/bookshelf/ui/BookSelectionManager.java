@@ -63,15 +63,11 @@ public class BookSelectionManager {
     // ------------------------------------------------------------------ books of the session
 
     public void addBook(BookHolder holder) {
-        if (holder != null) {
-            books.put(holder.mID, holder);
-        }
+        markSelected(holder);
     }
 
     public void removeBook(BookHolder holder) {
-        if (holder != null) {
-            books.remove(holder.mID);
-        }
+        unmarkSelected(holder);
     }
 
     public void add(BookHolder holder) {
@@ -83,11 +79,11 @@ public class BookSelectionManager {
     }
 
     public Map<Long, BookHolder> getBooks() {
-        return books;
+        return selectedBooks;
     }
 
     public Map<Long, BookHolder> getBookHolders() {
-        return books;
+        return selectedBooks;
     }
 
     // ------------------------------------------------------------------ selected books
