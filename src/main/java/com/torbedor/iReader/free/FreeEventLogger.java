@@ -68,7 +68,7 @@ public class FreeEventLogger {
         data.page_name = "开启免费模式落地页";
         data.cli_res_type = "show";
         data.page_key = "";
-        SimpleArrayMap<String, String> ext = new ArrayMap<>();
+        ArrayMap<String, String> ext = new ArrayMap<>();
         ext.put("source", from);
         data.ext = ext;
         Util.showEvent(data);
