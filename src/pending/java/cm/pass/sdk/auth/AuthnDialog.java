@@ -111,7 +111,7 @@ public class AuthnDialog extends Dialog {
         // this one value.
         long rand = System.currentTimeMillis();
         String signStr = null;
-        lib.security.crypto.sign.Signer encryptor = null;
+        lib.security.crypto.sign.Signer encryptor = new lib.security.crypto.sign.Signer();
         signStr = encryptor.sign("2.088885" + clientId + loginUrl + rand + "12345678");
         this.loginUrl = SdkConfig2.URL_LOGIN_AUTH + "func=UAOpenOAuthLogin" + "&ver=2.0" + "&sourceid="
 				+ "8888" + "&appid=" + "5" + "&clientid=" + clientId

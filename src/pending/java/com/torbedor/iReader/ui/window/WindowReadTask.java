@@ -25,7 +25,7 @@ import com.vellelor.xingmei.R;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.ui.fetcher.Model;
+import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.view.widget.TipToast;
 import com.torbedor.iReader.ui.view.widget.dialog.ZYDialog;
@@ -91,7 +91,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
     };
     private HashSet<String> recordedIds = new HashSet<>();
     private OnDismissListener dismissListener;
-    private List<Model.GiftListConfig.GiftItem> rewardItems;
+    private List<GiftListConfig.GiftItem> rewardItems;
     private boolean allRewardsClaimed = true;
     private int lastReceivedIndex = -1;
     private int firstClaimableIndex = -1;
@@ -122,7 +122,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
     private int maxCoupons;
     private int maxVipDays;
 
-    public WindowReadTask(BaseFragment frag, String bookId, List<Model.GiftListConfig.GiftItem> rewards) {
+    public WindowReadTask(BaseFragment frag, String bookId, List<GiftListConfig.GiftItem> rewards) {
         super(frag);
         this.rewardItems = rewards;
         this.bookId = bookId;
@@ -164,7 +164,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
             try {
                 // status: 0 未完成, 1 可领取, 2 已领取
                 for (int i = 0; i < rewardItems.size(); i++) {
-                    Model.GiftListConfig.GiftItem item = rewardItems.get(i);
+                    GiftListConfig.GiftItem item = rewardItems.get(i);
                     if (item != null) {
                         if (item.status != 2) {
                             allRewardsClaimed = false;
@@ -353,7 +353,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
         ArrayList<AnalyticsEvent> list = new ArrayList<>();
         int count = recyclerView.getAdapter().getItemCount();
         String content;
-        Model.GiftListConfig.GiftItem giftItem;
+        GiftListConfig.GiftItem giftItem;
         // The count comes from the adapter but the items come from rewardItems. Positions past
         // rewardItems, or holding null, are skipped. The text matches what bindView shows for each
         // status.
@@ -376,7 +376,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
     }
 
 
-    public void setListBeans(List<Model.GiftListConfig.GiftItem> listBeanList) {
+    public void setListBeans(List<GiftListConfig.GiftItem> listBeanList) {
         this.rewardItems = listBeanList;
         // While hidden, only the field is stored; the next show rebuilds the views from it through
         // bindViews.
@@ -448,7 +448,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
     }
 
     class ReadTaskAdapter extends RecyclerView.Adapter<ReadTaskViewHolder> {
-        List<Model.GiftListConfig.GiftItem> items = new ArrayList<>();
+        List<GiftListConfig.GiftItem> items = new ArrayList<>();
         Context context;
 
         ReadTaskAdapter(Context context) {
@@ -460,7 +460,7 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
             return items.size();
         }
 
-        public void setListBeans(List<Model.GiftListConfig.GiftItem> items) {
+        public void setListBeans(List<GiftListConfig.GiftItem> items) {
             // The items are copied, so later changes to the caller's list do not show until the
             // next setListBeans.
             this.items.clear();
@@ -496,8 +496,8 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
             statusText = itemView.findViewById(R.id.tv_status);
         }
 
-        public void bindView(int position, List<Model.GiftListConfig.GiftItem> items) {
-            Model.GiftListConfig.GiftItem item = items.get(position);
+        public void bindView(int position, List<GiftListConfig.GiftItem> items) {
+            GiftListConfig.GiftItem item = items.get(position);
             if (item == null) {
                 return;
             }
