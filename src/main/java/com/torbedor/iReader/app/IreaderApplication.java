@@ -8,9 +8,11 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
 
+import app.diagnostics.CrashHandler2;
+
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag and the foreground tracker); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker and the crash monitor); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -50,6 +52,7 @@ public class IreaderApplication extends Application {
         // app has never got that far.
         APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
+        CrashHandler2.getInstance().init(this);
     }
 
     /**

@@ -1,0 +1,10 @@
+package cause;
+
+/**
+ * Why a download task ended.
+ */
+public enum EndCause {
+    COMPLETED,
+    ERROR,
+    CANCELED
+}

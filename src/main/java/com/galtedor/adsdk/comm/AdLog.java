@@ -1,0 +1,25 @@
+package com.galtedor.adsdk.comm;
+
+import android.util.Log;
+
+/**
+ * Log of the in-house ad SDK.
+ */
+public class AdLog {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+}

@@ -1,0 +1,50 @@
+package com.galtedor.adsdk.comm;
+
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap helpers of the in-house ad SDK.
+ */
+public class BitmapUtil {
+
+    /**
+     * Returns a box-blurred copy of bitmap; radius is the blur radius in pixels.
+     */
+    public static Bitmap blur(Bitmap bitmap, int radius) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pix = new int[w * h];
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        boxPass(pix, tmp, w, h, radius, true);
+        boxPass(tmp, pix, w, h, radius, false);
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(pix, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /**
+     * One pass of the box blur, along rows (horizontal) or columns.
+     */
+    private static void boxPass(int[] src, int[] dst, int w, int h, int radius, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int len = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                int from = Math.max(0, i - radius);
+                int to = Math.min(len - 1, i + radius);
+                for (int k = from; k <= to; k++) {
+                    int c = src[horizontal ? line * w + k : k * w + line];
+                    a += c >>> 24;
+                    r += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                    n++;
+                }
+                dst[horizontal ? line * w + i : i * w + line] =
+                        ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtedor.adsdk.comm;
+
+import android.util.Log;
+
+/**
+ * Debug log of the in-house ad SDK.
+ */
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
