@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.CloudSyncDialogs;
 import com.torbedor.iReader.free.FreeControl;
 import com.torbedor.iReader.free.FreeFetcher;
 import com.torbedor.iReader.free.FreeModeInfo;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -250,5 +255,45 @@ public class ShelfTest {
             Thread.sleep(20);
         }
         assertNull(DBAdapter.getInstance().queryBook(path));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox8")
+    public void theCloudSyncFaqDialogListsTheQuestions() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        CloudSyncDialogs.showCommonQuestions(shelf);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog faq = ShadowDialog.getLatestDialog();
+        assertTrue(faq.isShowing());
+        List<String> texts = AppStart.visibleTexts(faq.getWindow().getDecorView());
+        for (String qa : shelf.getResources().getStringArray(R.array.cloud_sync_qa)) {
+            assertTrue(qa + " not in " + texts, texts.contains(qa));
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox9")
+    public void theCampaignBookOfTheFirstOpenIsOpenedByItsCommand() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            BackendServer.put(BackendServer.TOUTIAO_BOOK, "{\"bookId\":11223,\"encStr\":\"enc-42\"}");
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            // ActivityBookShelf asks for the campaign book once a user name is known.
+            Method request = Class.forName("com.torbedor.iReader.bookshelf.ui.FirstOpenBookHelper")
+                    .getDeclaredMethod("requestOpenBookExtension", Handler.class);
+            request.setAccessible(true);
+            request.invoke(null, new Handler(Looper.getMainLooper()));
+            long end = System.currentTimeMillis() + 10000;
+            while (BackendServer.requests(BackendServer.WEB_CMD).isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(BackendServer.requests(BackendServer.TOUTIAO_BOOK).isEmpty());
+            assertEquals("enc-42", BackendServer.requests(BackendServer.WEB_CMD).get(0).params.get("dk"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
