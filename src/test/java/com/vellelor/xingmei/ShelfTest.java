@@ -23,6 +23,8 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.bookshelf.ui.ViewGridFolder;
 import com.torbedor.iReader.bookshelf.ui.CloudSyncDialogs;
 import com.torbedor.iReader.free.FreeControl;
 import com.torbedor.iReader.free.FreeFetcher;
@@ -55,6 +57,15 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ShelfTest {
 
     /** Writes a small .txt book under the book dir and stores it on the shelf; returns its path. */
+    static String addTxtBookFile(String name) throws Exception {
+        File file = new File(PATH.getBookDir(), name + ".txt");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes("UTF-8"));
+        }
+        return file.getAbsolutePath();
+    }
+
     static String addTxtBook(String name, String text) throws Exception {
         File file = new File(PATH.getBookDir(), name + ".txt");
         file.getParentFile().mkdirs();
@@ -295,5 +306,51 @@ public class ShelfTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** The first visible ViewGridFolder (the open folder's page) under root, or null. */
+    static ViewGridFolder findFolderGrid(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof ViewGridFolder) {
+            return (ViewGridFolder) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ViewGridFolder found = findFolderGrid(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "shelf.sandbox10")
+    public void twoBooksOfAFolderShowAsOneCellThatOpensToList() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        for (String name : new String[]{"Walden", "Emma"}) {
+            BookItem item = new BookItem(addTxtBookFile(name));
+            item.mName = name;
+            item.mType = 1;
+            item.mClass = "Classics";
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        }
+        reloadShelf();
+        assertEquals(gridCells(shelf).toString(), 1, gridCells(shelf).size());
+        assertEquals("bookshelf_folder_cover", gridCells(shelf).get(0));
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        int position = grid.getFirstVisiblePosition();
+        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGridFolder folder = findFolderGrid(shelf.getWindow().getDecorView());
+        assertNotNull(folder);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < folder.getChildCount(); i++) {
+            names.add(((BookImageView) folder.getChildAt(i)).getBook(0).mBookName);
+        }
+        assertTrue(names.toString(), names.contains("Walden") && names.contains("Emma") && names.size() == 2);
     }
 }
