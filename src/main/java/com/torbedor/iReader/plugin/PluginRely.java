@@ -206,11 +206,17 @@ public class PluginRely {
         return Account.getInstance().isLoggedIn();
     }
 
+    private static Boolean sAccountAtFirstLoad;
+
     /**
-     * Whether an account has been loaded on this device.
+     * Whether an account was already on this device when the app first asked in this run (the
+     * answer stays the same for the run, so a first-load flow can wait for the account to arrive).
      */
     public static boolean hasAccountFirstLoad() {
-        return Account.getInstance().hasAccount();
+        if (sAccountAtFirstLoad == null) {
+            sAccountAtFirstLoad = Account.getInstance().hasAccount();
+        }
+        return sAccountAtFirstLoad;
     }
 
     public static String getUserSSID() {
