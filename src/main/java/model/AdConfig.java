@@ -1,6 +1,7 @@
 package model;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 /**
  * One ad slot to fill from one ad network, as the ad server configured it: the network's slot,
@@ -24,6 +25,11 @@ public class AdConfig {
     private int priceType;
     private float discountRate;
     private Object listener;
+    private String posId;
+    private boolean lifecycleEnabled;
+    private boolean shakeEnabled;
+    private boolean shakeDisabled;
+    private ViewGroup container;
 
     public Context getContext() {
         return context;
@@ -132,6 +138,62 @@ public class AdConfig {
 
     public void setDiscountRate(float discountRate) {
         this.discountRate = discountRate;
+    }
+
+    /** The GDT adapter's name for adType. */
+    public int getSourceType() {
+        return adType;
+    }
+
+    /** The GDT adapter's name for sessionId. */
+    public String getTraceId() {
+        return sessionId;
+    }
+
+    /** The GDT adapter's name for sourceId. */
+    public String getAppId() {
+        return sourceId;
+    }
+
+    /** The GDT adapter's name for bidPrice (the fixed price of price types 0 and 2). */
+    public int getFixedPrice() {
+        return bidPrice;
+    }
+
+    /** The GDT adapter's name for discountRate. */
+    public float getPriceRatio() {
+        return discountRate;
+    }
+
+    /** The GDT network's own placement id, which its SDK is asked for. */
+    public String getPosId() {
+        return posId;
+    }
+
+    public void setPosId(String posId) {
+        this.posId = posId;
+    }
+
+    /** Whether the shown splash view is taken out while its activity is stopped and put back on resume. */
+    public boolean isLifecycleEnabled() {
+        return lifecycleEnabled;
+    }
+
+    public boolean isShakeEnabled() {
+        return shakeEnabled;
+    }
+
+    public boolean isShakeDisabled() {
+        return shakeDisabled;
+    }
+
+    /** The container the ad was last shown in. */
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
     }
 
     public void setListener(Object listener) {

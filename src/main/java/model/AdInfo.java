@@ -11,4 +11,9 @@ public class AdInfo {
     public String sourceId;
     public String placementId;
     public String sessionId;
+    /** The GDT adapter's names: network (1 = GDT), ad type (1 = splash), trace id and app id. */
+    public int platformType;
+    public int adType;
+    public String traceId;
+    public String appId;
 }

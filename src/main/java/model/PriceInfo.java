@@ -15,4 +15,11 @@ public class PriceInfo {
     public int platformPrice;
     public int rawPrice;
     public int discountedPrice;
+    /** The GDT adapter's prices: fixed price, discount ratio, price, price by type, SDK ECPM, second price. */
+    public int fixedPrice;
+    public float priceRatio;
+    public int price;
+    public int typePrice;
+    public int sdkEcpm;
+    public int secondPrice;
 }

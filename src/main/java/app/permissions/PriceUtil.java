@@ -22,6 +22,16 @@ public class PriceUtil {
         return getDiscountFactor(rate);
     }
 
+    /** The same share as getDiscountFactor, as the GDT adapter names it. */
+    public static float getDiscount(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** Share of its price a network is told it bid when it loses; no scaling is configured. */
+    public static float getBidRatio() {
+        return 1f;
+    }
+
     /** Scale applied to a bid before it is told to a losing network; no scaling is configured. */
     public static float getScale() {
         return 1f;

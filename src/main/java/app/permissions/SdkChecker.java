@@ -10,6 +10,11 @@ public class SdkChecker {
         return hasClass("com.jd.ad.sdk.splash.JADSplash") && hasClass("com.kwad.sdk.api.KsAdSDK");
     }
 
+    /** The GDT (Tencent) SDK is packaged. */
+    public static boolean isGdtAvailable() {
+        return hasClass("com.qq.e.ads.splash.SplashAD");
+    }
+
     private static boolean hasClass(String name) {
         try {
             Class.forName(name, false, SdkChecker.class.getClassLoader());

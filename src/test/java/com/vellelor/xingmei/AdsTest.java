@@ -21,12 +21,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import ad.jd.splash.GdtSplashAd;
 import ad.jd.splash.JdSplashAd;
 import ad.reward.KsRewardAdAdapter;
 import ad.reward.RewardAdCallback;
 import ad.jd.splash.SplashAdCallback;
 
 import com.jd.ad.sdk.splash.JADSplash;
+import com.qq.e.ads.splash.SplashAD;
 import com.kwad.sdk.api.KsLoadManager;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.module.proxy.AccountProxy;
@@ -129,6 +131,62 @@ public class AdsTest {
         assertEquals("load_success", reports.get(1).getString("event"));
         assertEquals("show", reports.get(2).getString("event"));
         assertEquals("jd-slot", reports.get(2).getString("source_id"));
+    }
+
+    /**
+     * GDT splash: an ECPM under the floor price is rejected (error and a load_fail report), one
+     * over it loads and is shown in the container with its price.
+     */
+    @Test
+    public void gdtSplashRejectsBidUnderFloorAndShowsTheNext() throws Exception {
+        URL.setHost(BackendServer.start());
+        RecordingSplashCallback callback = new RecordingSplashCallback();
+        AdConfig slot = new AdConfig();
+        slot.setContext(RuntimeEnvironment.getApplication());
+        slot.setPlacementId("gdt-placement");
+        slot.setPosId("gdt-pos");
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        SplashAD.serve(80);
+        GdtSplashAd low = new GdtSplashAd();
+        low.init(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 100176", callback.events.get(0));
+
+        SplashAD.serve(150);
+        GdtSplashAd high = new GdtSplashAd();
+        high.init(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callback.events.get(1).startsWith("loaded"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View skip = new View(activity);
+        activity.setContentView(container);
+        high.showAd(container, skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.GONE, skip.getVisibility());
+        assertEquals("shown 150", callback.events.get(2));
+        assertEquals(1, callback.shownInfo.platformType);
+
+        List<JSONObject> reports = new ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        while (reports.size() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            reports.clear();
+            for (JSONObject report : adReports(0)) {
+                if ("gdt-placement".equals(report.optString("session_id"))) {
+                    reports.add(report);
+                }
+            }
+        }
+        assertEquals("load_fail", reports.get(0).getString("event"));
+        assertEquals(1, reports.get(0).getInt("reason"));
+        assertEquals(80, reports.get(0).getJSONObject("price").getInt("sdk_ecpm"));
+        assertEquals("load_success", reports.get(1).getString("event"));
+        assertEquals("show", reports.get(2).getString("event"));
+        assertEquals(150, reports.get(2).getJSONObject("price").getInt("ad_price"));
     }
 
     private static AdConfig splashSlot() {

@@ -128,6 +128,12 @@ public class AdReporter {
             put(price, "platform_price", priceInfo.platformPrice);
             put(price, "raw_price", priceInfo.rawPrice);
             put(price, "discounted_price", priceInfo.discountedPrice);
+            put(price, "fixed_price", priceInfo.fixedPrice);
+            put(price, "price_ratio", (double) priceInfo.priceRatio);
+            put(price, "price", priceInfo.price);
+            put(price, "type_price", priceInfo.typePrice);
+            put(price, "sdk_ecpm", priceInfo.sdkEcpm);
+            put(price, "second_price", priceInfo.secondPrice);
             put(event, "price", price);
         }
         final String url = URL.URL_BASE_PHP + PATH;

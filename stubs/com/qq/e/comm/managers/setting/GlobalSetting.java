@@ -11,6 +11,7 @@ public class GlobalSetting {
 
     private static boolean sAgreePrivacyStrategy;
     private static final Map<String, Boolean> sPrivacyInfo = new HashMap<>();
+    private static final Map<String, String> sExtraUserData = new HashMap<>();
 
     public static void setAgreePrivacyStrategy(boolean agree) {
         sAgreePrivacyStrategy = agree;
@@ -26,5 +27,9 @@ public class GlobalSetting {
 
     public static Map<String, Boolean> getAgreeReadPrivacyInfo() {
         return sPrivacyInfo;
+    }
+
+    public static void setExtraUserData(Map<String, String> data) {
+        sExtraUserData.putAll(data);
     }
 }

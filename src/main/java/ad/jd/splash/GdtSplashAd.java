@@ -108,7 +108,7 @@ public class GdtSplashAd implements AdAdapter {
      * The result is truncated toward zero. For example, a price of 1000 with a ratio of 0.8 gives
      * 800.
      */
-    private int getBidPrice() {
+    public int getBidPrice() {
         return (int) (getPrice() * PriceUtil.getBidRatio());
     }
 

@@ -1,0 +1,19 @@
+/*
+ * Stands in for the Tencent GDT ad SDK's com.qq.e.comm.util.AdError: why a request got no ad.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
