@@ -35,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,6 +89,28 @@ public class BackendServer {
     public static final String OSS_PREFIX = "/oss/";
     /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
     public static final String AD_REPORT = "/sdk/report";
+    /** Net-error log records and storage reports (log.upload.LogSender): form type, data. */
+    public static final String LOG_REPORT = "/logapi/report/log";
+    /** The audio book related to a book (promo RelatedBookLoader). */
+    public static final String RELATED_BOOK = "/zybk/api/book/relateting";
+    /** Per-book popup / pendant / leave configs, stored by bid, answered at the top level. */
+    public static final String FLOAT_MESSAGE = "/zytc/public/index.php";
+    /**
+     * The automatic recharge contract (act=info/sign/change/close). The amount levels are what a
+     * test stored ({"amountInfo":{..},"underAmountLevel":{..}}); the chosen prices are kept per
+     * user; signing is a billing service's and is never granted here (signStatus stays false).
+     */
+    public static final String AUTO_PAYMENT = "/trade/order/auto_payment";
+    /**
+     * The cloud shelf (app.cloudsync); bodies and answers are Base64 of JSON. Note uploads keep the
+     * book's record and notes per user, the list answers the user's records, a sync answers the
+     * record of the book it names (a restore, which names the user, the user's latest record).
+     */
+    /** Files the server hands out (app downloads, pictures): GET /files/<name> answers what putFile stored. */
+    public static final String FILES_PREFIX = "/files/";
+    public static final String CLOUD_SYNC = "/cloud/api/sync";
+    public static final String CLOUD_LIST = "/cloud/api/list";
+    public static final String CLOUD_NOTE = "/cloud/api/note/upload";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -116,6 +139,7 @@ public class BackendServer {
         EMPTY_BODIES.put(BOOK_DETAIL, "{}");
         EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
+        EMPTY_BODIES.put(RELATED_BOOK, "null");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -124,6 +148,7 @@ public class BackendServer {
         REPORTS.add(LOG_REPORT_FILENAME);
         REPORTS.add(CRASH_UPLOAD);
         REPORTS.add(AD_REPORT);
+        REPORTS.add(LOG_REPORT);
     }
 
     /**
@@ -173,6 +198,12 @@ public class BackendServer {
     private final Map<String, Set<String>> dislikes = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
+    /** user -> chosen auto-payment prices {"signAmount":..,"underYbAmount":..} */
+    private final Map<String, JSONObject> autoPayments = new HashMap<>();
+    /** name -> the bytes GET FILES_PREFIX + name answers */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** user -> bookid -> the book's cloud record (bookbase plus "booknotes"), latest last */
+    private final Map<String, LinkedHashMap<String, JSONObject>> cloudBooks = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -237,6 +268,9 @@ public class BackendServer {
             server.likes.clear();
             server.dislikes.clear();
             server.bookLists.clear();
+            server.autoPayments.clear();
+            server.files.clear();
+            server.cloudBooks.clear();
         }
     }
 
@@ -248,6 +282,16 @@ public class BackendServer {
         BackendServer server = running();
         synchronized (server) {
             server.stored.put(route, parse(bodyJson));
+        }
+    }
+
+    /**
+     * Stores a file the server hands out at FILES_PREFIX + name.
+     */
+    public static void putFile(String name, byte[] bytes) {
+        BackendServer server = running();
+        synchronized (server) {
+            server.files.put(name, bytes.clone());
         }
     }
 
@@ -272,6 +316,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String answer;
+        byte[] file = null;
         try {
             Request request = read(exchange);
             synchronized (this) {
@@ -281,7 +326,10 @@ public class BackendServer {
                     requests.put(request.route, list);
                 }
                 list.add(request);
-                answer = answer(request);
+                if ("GET".equals(request.method) && request.route.startsWith(FILES_PREFIX)) {
+                    file = files.get(request.route.substring(FILES_PREFIX.length()));
+                }
+                answer = file != null ? "" : answer(request);
             }
             if (answer == null) {
                 status = 404;
@@ -291,8 +339,9 @@ public class BackendServer {
             status = 500;
             answer = "{\"code\":500,\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         try {
@@ -361,9 +410,124 @@ public class BackendServer {
                         ? ((JSONObject) orders).opt(value(request, "bid") + "#" + value(request, "cid")) : null;
                 return ok(order == null ? new JSONObject() : order);
             }
+            case FLOAT_MESSAGE: {
+                Object configs = stored.get(route);
+                JSONObject config = configs instanceof JSONObject
+                        ? ((JSONObject) configs).optJSONObject(value(request, "bid")) : null;
+                JSONObject answer = config == null ? new JSONObject() : new JSONObject(config.toString());
+                answer.put("code", 0);
+                answer.put("msg", "");
+                return answer.toString();
+            }
+            case AUTO_PAYMENT:
+                return autoPayment(request, user);
+            case CLOUD_SYNC:
+            case CLOUD_LIST:
+            case CLOUD_NOTE:
+                return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
             default:
                 return null;
         }
+    }
+
+    private String autoPayment(Request request, String user) throws JSONException {
+        JSONObject chosen = autoPayments.get(user);
+        if (chosen == null) {
+            chosen = new JSONObject();
+            autoPayments.put(user, chosen);
+        }
+        String act = value(request, "act");
+        if ("change".equals(act)) {
+            chosen.put("signAmount", value(request, "signAmount"));
+            chosen.put("underYbAmount", value(request, "underYbAmount"));
+        }
+        if (!"info".equals(act)) {
+            return ok(new JSONObject());
+        }
+        Object levels = stored.get(AUTO_PAYMENT);
+        JSONObject info = levels instanceof JSONObject ? new JSONObject(levels.toString()) : new JSONObject();
+        focus(info.optJSONObject("amountInfo"), chosen.optString("signAmount"));
+        focus(info.optJSONObject("underAmountLevel"), chosen.optString("underYbAmount"));
+        info.put("signStatus", false);
+        return ok(info);
+    }
+
+    /** Points the level's focusIndex at the kept price. */
+    private static void focus(JSONObject level, String price) throws JSONException {
+        if (level == null || price.isEmpty() || level.optJSONArray("list") == null) {
+            return;
+        }
+        for (int i = 0; i < level.getJSONArray("list").length(); i++) {
+            if (price.equals(level.getJSONArray("list").getJSONObject(i).optString("price"))) {
+                level.put("focusIndex", i);
+            }
+        }
+    }
+
+    private JSONObject cloud(Request request) throws JSONException {
+        JSONObject answer = new JSONObject();
+        answer.put("status", "0");
+        if (CLOUD_LIST.equals(request.route)) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            LinkedHashMap<String, JSONObject> books = cloudBooks.get(request.user());
+            if (books != null) {
+                for (JSONObject book : books.values()) {
+                    list.put(book);
+                }
+            }
+            answer.put("res", list);
+            return answer;
+        }
+        JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(request.body.trim()), StandardCharsets.UTF_8));
+        String user = body.optString("usr");
+        LinkedHashMap<String, JSONObject> books = cloudBooks.get(user);
+        if (books == null) {
+            books = new LinkedHashMap<>();
+            cloudBooks.put(user, books);
+        }
+        JSONObject res = new JSONObject();
+        if (CLOUD_NOTE.equals(request.route)) {
+            org.json.JSONArray uploads = body.optJSONArray("books");
+            for (int i = 0; uploads != null && i < uploads.length(); i++) {
+                JSONObject upload = uploads.getJSONObject(i);
+                JSONObject base = upload.getJSONObject("bookbase");
+                JSONObject kept = books.remove(base.optString("bookid"));
+                org.json.JSONArray notes = kept == null ? new org.json.JSONArray() : kept.getJSONArray("booknotes");
+                org.json.JSONArray added = upload.optJSONArray("booknotes");
+                if (added == null) {
+                    added = upload.optJSONArray("bookScaleNotes");
+                }
+                for (int j = 0; added != null && j < added.length(); j++) {
+                    notes.put(added.get(j));
+                }
+                base.put("booknotes", notes);
+                base.put("state", 1);
+                books.put(base.optString("bookid"), base);
+            }
+            return answer;
+        }
+        JSONObject book = body.optJSONObject("book");
+        String bookId = book == null ? "" : book.optString("bookid");
+        JSONObject kept = books.get(bookId);
+        if (kept == null && bookId.equals(user) && !books.isEmpty()) {
+            kept = new ArrayList<>(books.values()).get(books.size() - 1);
+        }
+        if (kept == null && book != null && !bookId.equals(user)) {
+            kept = new JSONObject();
+            kept.put("bookid", bookId);
+            kept.put("state", 1);
+            kept.put("booknotes", new org.json.JSONArray());
+            books.put(bookId, kept);
+        }
+        if (kept != null && book != null && !bookId.equals(user)) {
+            kept.put("marknum", book.optJSONArray("marks") == null ? 0 : book.getJSONArray("marks").length());
+            kept.put("updatetime", System.currentTimeMillis());
+        }
+        if (kept != null) {
+            res.put("bookbase", kept);
+        }
+        answer.put("res", res);
+        return answer;
     }
 
     private JSONObject freeMode(String user) throws JSONException {

@@ -2,6 +2,7 @@ package app.webdownload;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.online.ui.ActivityFee;
@@ -13,7 +14,18 @@ import org.json.JSONObject;
  */
 public final class RechargeManager {
 
+    /** when the last download progress was passed to a page (uptime ms) */
+    public static long lastChangeTime;
+
     private RechargeManager() {
+    }
+
+    /** Calls the page's JS function with the JSON data. */
+    public static void invokeCallback(WebView webView, String callback, String data) {
+        if (webView == null || callback == null || callback.isEmpty()) {
+            return;
+        }
+        webView.loadUrl("javascript:" + callback + "(" + data + ")");
     }
 
     public static void handleRechargeCommand(JSONObject data) {

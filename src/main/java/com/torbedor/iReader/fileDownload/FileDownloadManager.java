@@ -1,6 +1,9 @@
 package com.torbedor.iReader.fileDownload;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The file downloader's view of the device: a book it fetched lives in its download folder.
@@ -8,7 +11,29 @@ import java.io.File;
 public class FileDownloadManager {
     private static final FileDownloadManager INSTANCE = new FileDownloadManager();
 
+    /** the downloads started in this run, by file path */
+    private final Map<String, FileDownloadProperty> properties = new LinkedHashMap<>();
+
     private FileDownloadManager() {
+    }
+
+    public synchronized void putProperty(FileDownloadProperty property) {
+        properties.put(property.getFilePath(), property);
+    }
+
+    public synchronized FileDownloadProperty getProperty(String filePath) {
+        return properties.get(filePath);
+    }
+
+    /** The downloads of the type (6: apps). */
+    public synchronized ArrayList<FileDownloadProperty> getFilePropertys(int type) {
+        ArrayList<FileDownloadProperty> list = new ArrayList<>();
+        for (FileDownloadProperty property : properties.values()) {
+            if (property.type == type) {
+                list.add(property);
+            }
+        }
+        return list;
     }
 
     public static FileDownloadManager getInstance() {

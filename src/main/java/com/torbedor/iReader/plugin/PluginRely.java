@@ -301,6 +301,11 @@ public class PluginRely {
         request.setListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
+                if (event == 6 && data instanceof byte[]) {
+                    // the plugin API answers text: a byte answer (GET/POST legacy) goes on as event 5
+                    event = 5;
+                    data = new String((byte[]) data, java.nio.charset.StandardCharsets.UTF_8);
+                }
                 if (listener != null) {
                     listener.onHttpEvent(event, data);
                 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeButton;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.iReader.app.URL;
+import app.promo.VoiceBookInfo;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.net.AbstractHttpRequest;
 import com.torbedor.net.HttpChannel;
@@ -61,6 +62,26 @@ public class BookBrowserPresenter {
 
     public BookBrowserPresenter(BookBrowserFragment view) {
         this.view = view;
+    }
+
+    /** The related audio book of the open book (RelatedBookLoader), null until it loaded. */
+    private VoiceBookInfo audioBean;
+
+    public BookBrowserFragment getView() {
+        return view;
+    }
+
+    public VoiceBookInfo getAudioBean() {
+        return audioBean;
+    }
+
+    public void setAudioBean(VoiceBookInfo audioBean) {
+        this.audioBean = audioBean;
+    }
+
+    /** Shows the related audio book on the reading screen (the fragment keeps it for its audio bar). */
+    public void updateVoiceBook(VoiceBookInfo info) {
+        LOG.I("Reader", "related audio book " + (info == null ? null : info.bookId));
     }
 
     public boolean isViewAttached() {

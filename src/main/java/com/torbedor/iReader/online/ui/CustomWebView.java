@@ -14,12 +14,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.view.AbsDownloadWebView;
 
 /**
  * The app's WebView. init installs one OnWebViewEventListener that gets page, title and progress
  * events as the codes below.
  */
-public class CustomWebView extends WebView {
+public class CustomWebView extends AbsDownloadWebView {
     /** A page finished loading; param is its URL. */
     public static final int EVENT_PAGE_FINISHED = 0;
     /** A page started loading; param is its URL. */

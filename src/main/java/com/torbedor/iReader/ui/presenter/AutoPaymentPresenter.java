@@ -107,7 +107,7 @@ public class AutoPaymentPresenter extends FragmentPresenter<AutoPaymentFragment>
         if (paymentInfo != null && paymentInfo.amount != null && paymentInfo.underAmount != null
                 && paymentInfo.amount.list != null && paymentInfo.underAmount.list != null) {
             AutoPaymentInfo.PriceItem pi = paymentInfo.amount.list.get(paymentInfo.amount.focusIndex);
-            SimpleArrayMap<String, String> params = new ArrayMap<>();
+            ArrayMap<String, String> params = new ArrayMap<>();
             if (pi != null)
                 params.put("gear", pi.price);
             pi = paymentInfo.underAmount.list.get(paymentInfo.underAmount.focusIndex);

@@ -1,0 +1,19 @@
+package com.torbedor.iReader.cloud3.vo;
+
+/**
+ * A cloud book offered for adding to the shelf, with the user's selection.
+ */
+public class CloudBook {
+
+    public int bookId;
+    public String name;
+    public int isMelneLia;
+    /** the local copy, when the book was downloaded before */
+    public String filePath;
+    public boolean mSelect;
+    public boolean mIsInBookShelf;
+
+    public String getBookName() {
+        return name;
+    }
+}

@@ -1,0 +1,248 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.cache.glide.ZyImageLoader;
+import com.torbedor.iReader.cache.glide.ZyImageLoaderListener;
+import com.torbedor.iReader.fileDownload.FileDownloadConfig;
+import com.torbedor.iReader.online.ui.CustomWebView;
+import com.torbedor.iReader.ui.fetcher.Model.PopConfig;
+import com.torbedor.iReader.ui.fragment.AutoPaymentFragment;
+import com.vellelor.backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.promo.FloatMessageFetcher;
+import app.webdownload.ApkDownloadBridge;
+import app.promo.RelatedBookLoader;
+import app.promo.VoiceBookInfo;
+import log.upload.HttpChannelErrLogUploader;
+import log.upload.LogRecord;
+import log.upload.LogRecordQueue;
+import log.upload.StorageReporter;
+import log.upload.UploadConfig;
+
+/** Promo fetchers, the automatic recharge page and the log uploads, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Net2Test {
+
+    @Before
+    public void setUp() {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (BackendServer.Request request : BackendServer.requests(BackendServer.LOG_REPORT)) {
+            if (request.params.get("data") != null && request.params.get("data").contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theRelatedAudioBookOfABookComesFromTheServer() throws Exception {
+        BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\",\"audioType\":1}");
+        final AtomicReference<VoiceBookInfo> loaded = new AtomicReference<>();
+        new RelatedBookLoader().loadRelated("3001", new RelatedBookLoader.RelatedCallback() {
+            @Override
+            public void onLoaded(VoiceBookInfo info) {
+                loaded.set(info);
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        waitFor("the related book", () -> loaded.get() != null);
+        assertEquals("Rain Tales", loaded.get().bookName);
+        assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+    }
+
+    @Test
+    public void theFloatMessageOfABookPicksTheVipPopup() throws Exception {
+        BackendServer.put(BackendServer.FLOAT_MESSAGE, "{\"4001\":{\"pop\":[{\"name\":\"other\",\"title\":\"A\"},"
+                + "{\"name\":\"vip_popup\",\"title\":\"Go VIP\"}],\"pendant\":{\"text\":\"free week\"}}}");
+        final AtomicReference<PopConfig.PopAdBean> popup = new AtomicReference<>();
+        final AtomicReference<PopConfig.FloatMessageBean> pendant = new AtomicReference<>();
+        new FloatMessageFetcher(new FloatMessageFetcher.FloatMessageListener() {
+            @Override
+            public void onFloatMessage(PopConfig.PopAdBean popAdBean, PopConfig.FloatMessageBean floatMessageBean,
+                                       PopConfig.LeaveConfirmBean leave, List<PopConfig.PendantBean> pendantList,
+                                       PopConfig.PayCloseBean payCloseBean) {
+                popup.set(popAdBean);
+                pendant.set(floatMessageBean);
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        }).loadFloatMessage("4001");
+        waitFor("the float message", () -> pendant.get() != null);
+        assertEquals("Go VIP", popup.get().title);
+        assertEquals("free week", pendant.get().text);
+    }
+
+    @Test
+    public void theAutoRechargePageShowsTheContractAndKeepsAChangedAmountButSigningIsNotGranted() throws Exception {
+        BackendServer.put(BackendServer.AUTO_PAYMENT, "{\"amountInfo\":{\"title\":\"Recharge\",\"unit\":\"Y\",\"focusIndex\":0,"
+                + "\"list\":[{\"price\":\"30\"},{\"price\":\"50\"}]},\"underAmountLevel\":{\"title\":\"Below\",\"unit\":\"Y\","
+                + "\"focusIndex\":0,\"list\":[{\"price\":\"5\"}]}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final AutoPaymentFragment page = new AutoPaymentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final LinearLayout content = (LinearLayout) page.getView();
+        waitFor("the contract info", () -> ((TextView) content.getChildAt(1)).getText().length() > 0);
+        assertEquals("未开通", ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals("Recharge 30Y", ((TextView) content.getChildAt(1)).getText().toString());
+
+        // the user picks 50 and saves: the server keeps it
+        page.getPresenter().getPaymentInfo().amount.focusIndex = 1;
+        page.getPresenter().saveAutoRecharge(false);
+        waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", last(BackendServer.requests(BackendServer.AUTO_PAYMENT)).params.get("signAmount"));
+
+        // signing goes to the billing service, which grants nothing here: back on the page the
+        // contract is still not open
+        page.getPresenter().signAutoPayment(false);
+        waitFor("the sign request", () -> "sign".equals(last(BackendServer.requests(BackendServer.AUTO_PAYMENT)).params.get("act")));
+        page.getPresenter().requestInfo(false);
+        waitFor("the not-open notice", () -> "自动充值未开通".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.getPresenter().getPaymentInfo().signStatus);
+    }
+
+    private static BackendServer.Request last(List<BackendServer.Request> requests) {
+        return requests.get(requests.size() - 1);
+    }
+
+    @Test
+    public void savedNetErrorLogsAreUploadedWhenTheServerTurnedUploadingOn() throws Exception {
+        SPHelper.getInstance().setBoolean(UploadConfig.KEY_ENABLED, true);
+        File dir = new File(PATH.getMonitorHttpChannelErrLogPath());
+        dir.mkdirs();
+        FileOutputStream saved = new FileOutputStream(new File(dir, "0"));
+        saved.write("{\"data\":\"timeout /zybk/api/book/read\"}\r\n".getBytes("UTF-8"));
+        saved.close();
+        LogRecord record = new LogRecord();
+        record.data = "dns failure";
+        record.time = System.currentTimeMillis();
+        LogRecordQueue.getInstance().enqueue(record);
+
+        HttpChannelErrLogUploader uploader = new HttpChannelErrLogUploader();
+        uploader.setDaemon(true);
+        uploader.start();
+        waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
+        assertFalse(new File(dir, "0").exists());
+    }
+
+    @Test
+    public void theStorageReportSendsTheFreeSpace() throws Exception {
+        new StorageReporter().reportStorage("{}");
+        waitFor("the space report", () -> logged("Internal Space:"));
+        assertTrue(logged("Sdcard Space(MB):"));
+    }
+
+    @Test
+    public void aWebPageDownloadsAnAppAndIsToldItIsDownloaded() throws Exception {
+        BackendServer.putFile("reader-plus.apk", "PK app bytes".getBytes("UTF-8"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomWebView page = new CustomWebView(activity);
+        ApkDownloadBridge bridge = new ApkDownloadBridge();
+        bridge.handleAction(activity, page, "UseApp", new JSONObject("{\"AppAction\":\"apkDown\",\"Url\":\""
+                + URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "reader-plus.apk\",\"AppData\":{\"ApkName\":"
+                + "\"reader-plus.apk\",\"PackageName\":\"com.example.readerplus\"}}"));
+        final File apk = new File(FileDownloadConfig.getDownloadFullPath("reader-plus.apk"));
+        final String ask = "{\"AppAction\":\"CheckAppStatus\",\"Callback\":\"onStatus\",\"AppList\":"
+                + "[{\"PackageName\":\"com.example.readerplus\",\"Id\":\"11\",\"ApkName\":\"reader-plus.apk\"}]}";
+        waitFor("the downloaded status", () -> {
+            bridge.handleAction(activity, page, "UseApp", new JSONObject(ask));
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(page).getLastLoadedUrl();
+            return js != null && new JSONObject(js.substring("javascript:onStatus(".length(), js.length() - 1))
+                    .getJSONArray("result").getJSONObject(0).getInt("Status") == ApkDownloadBridge.AppStatusInfo.STATUS_DOWNLOADED;
+        });
+        assertEquals("PK app bytes", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aPictureFromTheServerIsShownAndThenServedFromTheCache() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        BackendServer.putFile("pop_bg.png", png.toByteArray());
+        final String url = URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "pop_bg.png";
+        final ImageView view = new ImageView(Robolectric.buildActivity(Activity.class).setup().get());
+        final List<Boolean> immediate = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ZyImageLoaderListener show = new ZyImageLoaderListener() {
+            @Override
+            public void onResponse(Bitmap bitmap, String from, boolean isImmediate) {
+                view.setImageBitmap(bitmap);
+                immediate.add(isImmediate);
+            }
+
+            @Override
+            public void onError(Exception exception, String from, Drawable errorDrawable) {
+            }
+        };
+        ZyImageLoader.getInstance().get(url, show, 0, 0);
+        waitFor("the picture", () -> immediate.size() == 1);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(8, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(3, 3));
+
+        ZyImageLoader.getInstance().get(url, show, 0, 0);
+        assertEquals(java.util.Arrays.asList(false, true), immediate);
+        assertEquals(1, BackendServer.requests(BackendServer.FILES_PREFIX + "pop_bg.png").size());
+    }
+}
