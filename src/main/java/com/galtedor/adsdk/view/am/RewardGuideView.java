@@ -144,10 +144,10 @@ public class RewardGuideView extends FrameLayout {
         // Exceptions, such as a null view from a missing id, end the guide silently. The restart
         // from the fade listener also passes through this catch.
         try {
-            View handClickBg = findViewById(R.IdRes2.mh_hand_click_bg);
-            View handClickBgStokeBig = findViewById(R.IdRes2.mh_hand_click_bg_stoke_big);
-            View handClickBgStroke = findViewById(R.IdRes2.mh_hand_click_bg_stoke);
-            View handClick = findViewById(R.IdRes2.mh_hand_click);
+            View handClickBg = findViewById(R.id.mh_hand_click_bg);
+            View handClickBgStokeBig = findViewById(R.id.mh_hand_click_bg_stoke_big);
+            View handClickBgStroke = findViewById(R.id.mh_hand_click_bg_stoke);
+            View handClick = findViewById(R.id.mh_hand_click);
             animateHand(handClick, handClickBg, handClickBgStokeBig, handClickBgStroke);
         } catch (Exception error) {
         }

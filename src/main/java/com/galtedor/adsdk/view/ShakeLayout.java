@@ -67,7 +67,7 @@ public class ShakeLayout extends LinearLayout {
     /**
      * 关闭摇摇监听
      */
-    private void stopSensor() {
+    public void stopSensor() {
         if (shakeDetector != null) {
             shakeDetector.stop();
         }
@@ -197,7 +197,7 @@ public class ShakeLayout extends LinearLayout {
     private void updateIconAnimation(boolean animating, Animation.AnimationListener animationListener) {
         if (animating) {
             if (shakeIcon == null) {
-                shakeIcon = findViewById(R.IdRes2.mh_shake_center_icon);
+                shakeIcon = findViewById(R.id.mh_shake_center_icon);
             }
             if (shakeIcon != null) {
                 if (animationListener != null) {

@@ -34,11 +34,11 @@ public class ShakeHandView extends LinearLayout {
     private void updateState(boolean showTitle, boolean isStart, String title, Animation.AnimationListener animationListener) {
         if (isStart) {
             if (shakeIcon == null) {
-                shakeIcon = findViewById(R.IdRes2.mh_shake_center_icon);
+                shakeIcon = findViewById(R.id.mh_shake_center_icon);
             }
             // shakeIcon and bg are used below without null checks, so the inflated layout must
             // contain both ids.
-            ImageView bg = findViewById(R.IdRes2.mh_shake_center_circle_area_bg);
+            ImageView bg = findViewById(R.id.mh_shake_center_circle_area_bg);
             // showTitle switches only the background drawable. The icon is the same in both
             // branches.
             if (showTitle) {
@@ -48,7 +48,7 @@ public class ShakeHandView extends LinearLayout {
                 shakeIcon.setImageResource(R.drawable.mh_ic_shake_hand);
                 bg.setImageResource(R.drawable.mh_shake_center_bg_white);
             }
-            TextView subTitle = findViewById(R.IdRes2.mh_shake_center_sub_title);
+            TextView subTitle = findViewById(R.id.mh_shake_center_sub_title);
             if (subTitle != null) {
                 // A null or empty title clears the sub-title instead of keeping the earlier text.
                 if (TextUtils.isEmpty(title)) {

@@ -145,14 +145,14 @@ public class GifOpenView extends FrameLayout {
         // Ids that are not found give null views, which each helper skips. Any exception ends the
         // remaining steps silently.
         try {
-            giftTop = findViewById(R.IdRes2.mh_gift_top);
+            giftTop = findViewById(R.id.mh_gift_top);
             dropAndRotate(giftTop);
-            giftCenterBl = findViewById(R.IdRes2.mh_gift_center_bl);
-            giftCenterBr = findViewById(R.IdRes2.mh_gift_center_br);
+            giftCenterBl = findViewById(R.id.mh_gift_center_bl);
+            giftCenterBr = findViewById(R.id.mh_gift_center_br);
             pulse(giftCenterBl, 300);
             pulse(giftCenterBr, 250);
-            giftCenterCl = findViewById(R.IdRes2.mh_gift_center_cl);
-            giftCenterCr = findViewById(R.IdRes2.mh_gift_center_cr);
+            giftCenterCl = findViewById(R.id.mh_gift_center_cl);
+            giftCenterCr = findViewById(R.id.mh_gift_center_cr);
             slideLeft(giftCenterCl);
             slideRight(giftCenterCr);
         } catch (Exception error) {

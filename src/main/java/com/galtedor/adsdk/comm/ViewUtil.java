@@ -1,0 +1,21 @@
+package com.galtedor.adsdk.comm;
+
+import android.graphics.Point;
+import android.view.View;
+
+/**
+ * View geometry helpers of the ad views.
+ */
+public class ViewUtil {
+
+    /**
+     * Top-left of child in root's coordinates, both taken from their places on screen.
+     */
+    public static Point getRelativePosition(View root, View child) {
+        int[] rootLoc = new int[2];
+        int[] childLoc = new int[2];
+        root.getLocationOnScreen(rootLoc);
+        child.getLocationOnScreen(childLoc);
+        return new Point(childLoc[0] - rootLoc[0], childLoc[1] - rootLoc[1]);
+    }
+}

@@ -1,0 +1,371 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galtedor.adsdk.bean.InteractConfig;
+import com.galtedor.adsdk.video.ReplayListener;
+import com.galtedor.adsdk.video.VideoConfig;
+import com.galtedor.adsdk.video.VideoEventListener;
+import com.galtedor.adsdk.video.VideoPlayerManager;
+import com.galtedor.adsdk.video.VideoPlayerView;
+import com.galtedor.adsdk.video.view.BaseVideoControl;
+import com.galtedor.adsdk.view.ShakeLayout;
+import com.galtedor.adsdk.view.dialog.RewardExitDialog;
+import com.galtedor.adsdk.view.ext.DownloadCancelDialog;
+import com.galtedor.adsdk.view.interact.InteractLayout;
+import com.galtedor.adsdk.view.interact.InteractListener;
+import com.galtedor.adsdk.view.interact.RewardInteractLayout;
+import com.galtedor.adsdk.view.slide.SlideUpImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Area 3, the in-house ad SDK (com.galtedor.adsdk): its interaction widgets (shake, slide, click),
+ * the MediaPlayer video player and the reward/download dialogs, each driven the way the SDK's ad
+ * views drive them, on the interaction effect / video config of an ad built here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+
+    private ActivityController<Activity> controller;
+    private Activity activity;
+    private FrameLayout adContainer;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.windowFocusChanged(true);
+        activity = controller.get();
+        adContainer = new FrameLayout(activity);
+        activity.setContentView(adContainer);
+    }
+
+    /** Records what the ad's interaction widget reports. */
+    private final InteractListener interactListener = new InteractListener() {
+        @Override
+        public void onClick(View view, int downX, int downY, int upX, int upY) {
+            events.add("click " + downX + "," + downY + " " + upX + "," + upY);
+        }
+
+        @Override
+        public void onSlideClick(View view, int downX, int downY, int upX, int upY) {
+            events.add("slideClick");
+        }
+
+        @Override
+        public void onSlideOpen(View view, int downX, int downY, int upX, int upY) {
+            events.add("slideOpen " + downY + "->" + upY);
+        }
+
+        @Override
+        public void onShake(View view, float x, float y, float z) {
+            events.add("shake " + view.getClass().getSimpleName() + " " + (int) x);
+        }
+    };
+
+    private InteractLayout showInteract(InteractConfig effect, String message, int style) {
+        InteractLayout layout = new InteractLayout(activity);
+        adContainer.addView(layout, new FrameLayout.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setListener(interactListener);
+        layout.show(effect, null, message, style);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        layout.layout(0, 0, 600, layout.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        return layout;
+    }
+
+    private static ShadowSensorManager sensors(Context context) {
+        return shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** A shake ad: the shake hint listens to the accelerometer and a hard shake is reported once. */
+    @Test
+    public void shakeAdReportsAHardShake() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors(activity).addSensor(accelerometer);
+        InteractConfig effect = new InteractConfig();
+        effect.interactionType = 3;
+        effect.shakeSpeed = 15;
+
+        InteractLayout layout = showInteract(effect, "Shake to open", 1);
+
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertEquals("Shake to open", ((TextView) layout.findViewById(R.id.mh_shake_center_sub_title)).getText().toString());
+        assertEquals(1, sensors(activity).getListeners().size());
+        // a phone lying still (gravity only) is no shake; a hard jolt along x is
+        sensors(activity).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0f, 0f, 9.8f}).setTimestamp(1).build());
+        assertTrue(events.isEmpty());
+        sensors(activity).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).setTimestamp(2).build());
+        assertEquals("[shake ShakeLayout 30]", events.toString());
+    }
+
+    /** A slide ad: swiping up on the slide area opens the ad; a short drag does not. */
+    @Test
+    public void slideAdOpensOnSwipeUp() {
+        InteractConfig effect = new InteractConfig();
+        effect.interactionType = 2;
+
+        InteractLayout layout = showInteract(effect, "Swipe up", 0);
+
+        View slideArea = layout.getCurrentView();
+        assertTrue(slideArea instanceof SlideUpImageView);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layout.getLayoutParams().width);
+        slideArea.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 150));
+        slideArea.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 140));
+        assertFalse(events.toString(), events.contains("slideOpen 150->140"));
+        slideArea.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 150));
+        slideArea.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 20));
+        assertTrue(events.toString(), events.contains("slideOpen 150->20"));
+    }
+
+    /** A click ad: a tap on the click widget is reported with where it went down and up. */
+    @Test
+    public void clickAdReportsTheTap() {
+        InteractConfig effect = new InteractConfig();
+        effect.interactionType = 1;
+
+        InteractLayout layout = showInteract(effect, "", 0);
+
+        View target = layout.getCurrentView();
+        target.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12.7f, 8f));
+        target.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 14f, 9f));
+        assertEquals("[click 12,8 14,9]", events.toString());
+    }
+
+    /** The reward video's shake hint stops listening to the sensor once the ad leaves the screen. */
+    @Test
+    public void rewardShakeStopsWhenTheAdCloses() {
+        sensors(activity).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        InteractConfig effect = new InteractConfig();
+        effect.interactionType = 3;
+        RewardInteractLayout layout = new RewardInteractLayout(activity);
+        adContainer.addView(layout);
+        layout.setListener(interactListener);
+
+        layout.show(effect, null, "Shake for the reward", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        ShakeLayout shake = layout.findViewById(R.id.mh_shake_center_root);
+        assertNotNull(shake);
+        assertEquals(1, sensors(activity).getListeners().size());
+        adContainer.removeView(layout);
+        assertEquals(0, sensors(activity).getListeners().size());
+    }
+
+    /** An ad video plays in the SDK's player (MediaPlayer on a TextureView) to its end. */
+    @Test
+    public void adVideoPlaysToTheEnd() {
+        String url = "http://127.0.0.1/ad/video.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        VideoConfig config = VideoConfig.builder().setUrl(url).setWifiAutoPlay(true).setAutoPlay(true).build();
+        VideoPlayerView player = new VideoPlayerView(activity, null, 0);
+        adContainer.addView(player, new FrameLayout.LayoutParams(640, 360));
+        player.initLayout(1280, 720);
+        player.setEventListener(new VideoEventListener() {
+            @Override
+            public void onVideoPrepared() {
+                events.add("prepared");
+            }
+
+            @Override
+            public void onVideoStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoPlay(long duration, long position) {
+            }
+
+            @Override
+            public void onVideoEnd() {
+                events.add("end");
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onError(String msg, Exception e) {
+                events.add("error " + msg);
+            }
+        });
+
+        player.setController(new PlainControl(activity, config));
+        assertSame(player, VideoPlayerManager.getInstance().getVideoView());
+        // the texture view hands its surface over once it is drawn
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        assertEquals(1, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals("[prepared, start]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+
+        assertEquals("[prepared, start, end]", events.toString());
+        assertEquals(7, player.getState());
+        player.releaseAll();
+        assertEquals(0, player.getState());
+    }
+
+    /** Leaving a reward video early asks first; "leave" and "stay" go to the reward ad. */
+    @Test
+    public void rewardExitDialogAsksBeforeLeaving() {
+        RewardExitDialog dialog = new RewardExitDialog(activity);
+        dialog.setListener(new RewardExitDialog.ExitListener() {
+            @Override
+            public void onConfirm() {
+                events.add("leave");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("stay");
+            }
+        });
+        dialog.show();
+        dialog.setRewardCount(5);
+
+        TextView message = dialog.findViewById(R.id.mh_message_tv);
+        assertEquals(activity.getString(R.string.mh_reward_exit_msg, 5), message.getText().toString());
+        dialog.findViewById(R.id.mh_ok).performClick();
+        dialog.findViewById(R.id.mh_cancel).performClick();
+        assertEquals("[stay, leave]", events.toString());
+    }
+
+    /** Cancelling an ad APK download asks first; the choice goes back to the caller. */
+    @Test
+    public void downloadCancelDialogReportsTheChoice() {
+        DownloadCancelDialog dialog = new DownloadCancelDialog(activity);
+        dialog.setListener(new DownloadCancelDialog.CancelListener() {
+            @Override
+            public void onConfirmClick(View v) {
+                events.add("confirm");
+            }
+
+            @Override
+            public void onCancelClick(View v) {
+                events.add("keep");
+            }
+        });
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.mh_ok).performClick();
+        assertEquals("[confirm]", events.toString());
+    }
+
+    /** The smallest control overlay: it only hands the ad's video config to the player. */
+    private static class PlainControl extends BaseVideoControl {
+        private VideoConfig config;
+        private VideoPlayerView player;
+
+        PlainControl(Context context, VideoConfig config) {
+            super(context, null, 0);
+            this.config = config;
+        }
+
+        @Override
+        public void initView(Context context) {
+        }
+
+        @Override
+        public void onPlayerStateChanged(int state) {
+        }
+
+        @Override
+        public boolean isSoundOn() {
+            return config.isAutoPlay();
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void replay() {
+        }
+
+        @Override
+        public VideoConfig getVideoInfo() {
+            return config;
+        }
+
+        @Override
+        public VideoPlayerView getPlayer() {
+            return player;
+        }
+
+        @Override
+        public void setCenterPlayEnabled(boolean enabled) {
+        }
+
+        @Override
+        public void setEventListener(VideoEventListener listener) {
+        }
+
+        @Override
+        public void setMuted(boolean muted) {
+        }
+
+        @Override
+        public void setTimeVisibility(int visibility) {
+        }
+
+        @Override
+        public void setReplayListener(ReplayListener listener) {
+        }
+
+        @Override
+        public void setCenterPlayVisibility(int visibility) {
+        }
+
+        @Override
+        public void setMuteVisibility(int visibility) {
+        }
+
+        @Override
+        public void setPlayer(VideoPlayerView player) {
+            this.player = player;
+        }
+    }
+}
