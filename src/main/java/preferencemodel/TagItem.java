@@ -8,4 +8,6 @@ public class TagItem {
     /** id sent to the server; "-1" for the hot-books item */
     public String value;
     public boolean checked;
+    /** colour style of the tag's label on the tag planet */
+    public int style;
 }

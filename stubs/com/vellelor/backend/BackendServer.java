@@ -71,6 +71,7 @@ public class BackendServer {
     public static final String AUTO_SIGN_REPORT = "/welfare/sign/auto/report";
     public static final String TOUTIAO_BOOK = "/zybk/api/extension/toutiao";
     public static final String CODE_PROMOTE_BOOK = "/bookstore/promote/code_book";
+    public static final String NEW_USER_PROMOTE = "/bookstore/promote/new_user";
     public static final String BOOK_DETAIL = "/zybk/api/book/detail";
     public static final String BOOK_CMD = "/zybk/api/book/cmd";
     public static final String WEB_CMD = "/webintf/api/cmd";
@@ -113,6 +114,7 @@ public class BackendServer {
         EMPTY_BODIES.put(UPGRADE_CHECK, "{}");
         EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
         EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
+        EMPTY_BODIES.put(NEW_USER_PROMOTE, "{}");
         EMPTY_BODIES.put(BOOK_DETAIL, "{}");
         EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");

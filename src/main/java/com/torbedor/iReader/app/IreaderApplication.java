@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.DB.TableInitializer;
 
 import app.diagnostics.CrashHandler2;
 
@@ -53,6 +54,25 @@ public class IreaderApplication extends Application {
         APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
         CrashHandler2.getInstance().init(this);
+        createTables();
+    }
+
+    /**
+     * Creates the app database's tables that the DB helper itself does not create.
+     */
+    private void createTables() {
+        TableInitializer.createSignTable();
+        TableInitializer.createIdeaTable();
+        TableInitializer.createPercentIdeaTable();
+        TableInitializer.createChannelTables();
+        TableInitializer.createBatchDownloadTable();
+        TableInitializer.createEditorPackTable();
+        TableInitializer.createEditorEmotTable();
+        TableInitializer.createRelationTable();
+        TableInitializer.createKnowledgeTable();
+        TableInitializer.createReadTimeTable();
+        TableInitializer.createReadCountTable();
+        TableInitializer.createReadHistoryTable();
     }
 
     /**

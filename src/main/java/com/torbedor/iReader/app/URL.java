@@ -58,6 +58,7 @@ public class URL {
     public static String URL_READ_BOOK;
     public static String URL_COVER_DOWNLOAD;
     public static String URL_BACK_RECOMMEND;
+    public static String URL_TOUFANG_RECOMMEND;
     public static String URL_GET_AD_MIXUN;
     public static String URL_GET_CONTINUE_BOOK;
     public static String URL_GET_CHAP_VOTE_COUNT;
@@ -190,6 +191,7 @@ public class URL {
         URL_READ_BOOK = base + "/zybk/api/book/cmd";
         URL_COVER_DOWNLOAD = base + "/zybk/api/book/cover?bid=";
         URL_BACK_RECOMMEND = base + "/bookstore/recommend/back?book_id=";
+        URL_TOUFANG_RECOMMEND = base + "/bookstore/toufang/recommend?key=";
         URL_GET_AD_MIXUN = base + "/welfare/read_ad/mixun?book_id=";
         URL_GET_CONTINUE_BOOK = base + "/bookstore/read/continue_book?";
         URL_GET_CHAP_VOTE_COUNT = base + "/zybk/api/vote/count?type=chapter";

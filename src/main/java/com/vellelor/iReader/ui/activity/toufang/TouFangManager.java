@@ -1,16 +1,34 @@
 package com.vellelor.iReader.ui.activity.toufang;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.StringUtil;
+import com.torbedor.net.CachedHttpRequest;
 
 /**
- * New-user promotion state: the account the promotion was resolved for. When another account is
- * logged in, the promotion's pending book is opened after a new login.
+ * New-user promotion state: the promotion the server resolved (PromoteRequest), the account it was
+ * resolved for, and the recommended video of a promoted book (RecommendCallback, RetryRunnable).
  */
 public final class TouFangManager {
 
     private static final String KEY_USER_NAME = "key_toufang_user_name";
 
     private static final TouFangManager INSTANCE = new TouFangManager();
+
+    /** A recommend request is on the way; RecommendCallback clears it on any answer. */
+    static boolean isRequesting;
+
+    int attemptCount;
+    int retryCount;
+
+    private PromoteResult promoteResult;
+    private String recommendVideoId;
 
     private TouFangManager() {
     }
@@ -24,11 +42,59 @@ public final class TouFangManager {
         return StoryTouFangManager.isToufangChannel();
     }
 
+    /** The account the promotion was resolved for (PromoteRequest); MainTabFragment reads it back. */
+    public void setUserName(String userName) {
+        setTouFangUserName(userName);
+    }
+
     public String getTouFangUserName() {
         return SPHelperTemp.getInstance().getString(KEY_USER_NAME, "");
     }
 
     public void setTouFangUserName(String userName) {
         SPHelperTemp.getInstance().setString(KEY_USER_NAME, userName == null ? "" : userName);
+    }
+
+    public void setPromoteResult(PromoteResult promoteResult) {
+        this.promoteResult = promoteResult;
+    }
+
+    /** A promoted book counts only for the channel this install was attributed to. */
+    public boolean isValidBook(String channelId) {
+        return String.valueOf(StoryTouFangManager.getChannelId()).equals(channelId);
+    }
+
+    /** The promotion is a pop-up, not a book: nothing to wait for. */
+    public void onNonBookPromote() {
+        hideLoading();
+    }
+
+    /** Removes the loading screen (TouFangLoadingFragment) from the current activity. */
+    public void hideLoading() {
+        Activity activity = PluginRely.getCurrActivity();
+        if (activity instanceof FragmentActivity) {
+            FragmentActivity fragmentActivity = (FragmentActivity) activity;
+            Fragment loading = fragmentActivity.getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG);
+            if (loading != null) {
+                fragmentActivity.getSupportFragmentManager().beginTransaction().remove(loading).commitAllowingStateLoss();
+            }
+        }
+    }
+
+    /** Asks the server for the video recommended with the promoted book; one request at a time. */
+    public void requestRecommend(String key, boolean retry) {
+        if (isRequesting) {
+            return;
+        }
+        isRequesting = true;
+        attemptCount++;
+        CachedHttpRequest request = new CachedHttpRequest();
+        request.setListener(new RecommendCallback(this, retry, key));
+        request.fetch(URL.appendURLParam(URL.URL_TOUFANG_RECOMMEND + StringUtil.encode(key)));
+    }
+
+    /** The recommended video id, "NULL" when the server has none. */
+    public void onRecommendResult(String videoId) {
+        recommendVideoId = videoId;
     }
 }

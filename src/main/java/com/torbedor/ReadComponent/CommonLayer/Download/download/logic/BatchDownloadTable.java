@@ -41,6 +41,14 @@ public final class BatchDownloadTable {
         return database;
     }
 
+    public String getTableName() {
+        return TABLE;
+    }
+
+    public void createTable() {
+        database();
+    }
+
     /**
      * Replaces every stored task with the given ones.
      */

@@ -11,7 +11,7 @@ import com.torbedor.iReader.ui.view.newuserundertake.widget.BookImageView;
 
 import java.util.List;
 
-import model.NewUserBookItem;
+import preferencemodel.NewUserBookItem;
 
 public class NewUserBookAdapter extends BaseAdapter {
 

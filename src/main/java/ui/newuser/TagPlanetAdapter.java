@@ -15,7 +15,7 @@ import com.torbedor.iReader.ui.view.newuserundertake.tagplanet.view.PlanetView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.TagItem;
+import preferencemodel.TagItem;
 import tagplanet.PlanetBaseAdapter;
 
 public class TagPlanetAdapter<T extends TagItem> extends PlanetBaseAdapter {

@@ -122,8 +122,8 @@ public class PromoteRequest {
                                                 }
                                                 PopExtensionInfo popExtensionInfo = JSON.parseObject(body, PopExtensionInfo.class);
                                                 if (callback != null) {
-                                                    if (popExtensionInfo != null && popExtensionInfo.getExtension() != null && popExtensionInfo.getExtension().getData() != null && popExtensionInfo.getExtension().getType() != null) {
-                                                        callback.onSuccess(popExtensionInfo.getExtension().getType(), popExtensionInfo.getExtension().getData());
+                                                    if (popExtensionInfo != null && popExtensionInfo.getExtension() != null && popExtensionInfo.getExtension().getDetail() != null && popExtensionInfo.getExtension().getSource() != null) {
+                                                        callback.onSuccess(popExtensionInfo.getExtension().getSource(), popExtensionInfo.getExtension().getDetail());
                                                     } else {
                                                         callback.onFailed();
                                                     }
