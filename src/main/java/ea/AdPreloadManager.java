@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torbedor.iReader.business.rewardVideo.KsAdManagerHolder;
 
-import w9.AdConfig;
+import model.AdConfig;
 
 /**
  * Gets an ad network ready before a slot is requested from it: its SDK must have been started.
@@ -19,5 +19,15 @@ public class AdPreloadManager {
 
     public void preload(Context context, AdConfig slot) {
         KsAdManagerHolder.init(context);
+    }
+
+    /** getInstance under the short name the Kuaishou interstitial adapter calls. */
+    public static AdPreloadManager a() {
+        return INSTANCE;
+    }
+
+    /** preload under the short name the Kuaishou interstitial adapter calls. */
+    public void b(Context context, AdConfig slot) {
+        preload(context, slot);
     }
 }

@@ -30,6 +30,12 @@ public class AdConfig {
     private boolean shakeEnabled;
     private boolean shakeDisabled;
     private ViewGroup container;
+    private String mediaId;
+    private String uid;
+    private int orientation;
+    private boolean mute;
+    private int videoWidth;
+    private int videoHeight;
 
     public Context getContext() {
         return context;
@@ -194,6 +200,253 @@ public class AdConfig {
 
     public void setContainer(ViewGroup container) {
         this.container = container;
+    }
+
+    /** The reward and interstitial adapters' name for priceType. */
+    public int getBidType() {
+        return priceType;
+    }
+
+    /** The reward and interstitial adapters' name for defaultPrice (used when a network bids no price). */
+    public int getDefaultEcpm() {
+        return defaultPrice;
+    }
+
+    /** The iQiyi and Tanx adapters' name for bidPrice (the fixed price of price types 0 and 2). */
+    public int getBasePrice() {
+        return bidPrice;
+    }
+
+    /** The reward adapters' name for discountRate. */
+    public float getDiscount() {
+        return discountRate;
+    }
+
+    /** The GDT reward adapter's name for sessionId. */
+    public String getSceneCode() {
+        return sessionId;
+    }
+
+    /** The GDT reward adapter's name for sourceId. */
+    public String getSourceName() {
+        return sourceId;
+    }
+
+    /** The GDT reward adapter's name for creativeId. */
+    public String getExtraId() {
+        return creativeId;
+    }
+
+    /** The GDT reward adapter's name for lifecycleEnabled. */
+    public boolean isHideOnStopEnabled() {
+        return lifecycleEnabled;
+    }
+
+    /** The GDT reward adapter's name for shakeEnabled. */
+    public boolean isShakable() {
+        return shakeEnabled;
+    }
+
+    /** The iQiyi adapters' name for adType. */
+    public int getType() {
+        return adType;
+    }
+
+    /** The Tanx adapters' name for adType. */
+    public int getRequestType() {
+        return adType;
+    }
+
+    /** The iQiyi adapters' name for sessionId. */
+    public String getAdId() {
+        return sessionId;
+    }
+
+    /** The iQiyi adapters' name for slotId (the network's code id). */
+    public String getCodeId() {
+        return slotId;
+    }
+
+    /** The iQiyi adapters' name for sourceId. */
+    public String getPlaceId() {
+        return sourceId;
+    }
+
+    /** The media (app) id the network knows this app by. */
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    /** The signed-in user's id, hashed before it goes to a network; null when nobody is signed in. */
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** Screen orientation a reward video plays in (network's code; 0 = portrait). */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** The GDT reward adapter's name for mute. */
+    public boolean isMuted() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    /** The interstitial adapters' name for priceType. */
+    public int getBidMode() {
+        return priceType;
+    }
+
+    /** The interstitial adapters' name for floorPrice. */
+    public int getBidFloor() {
+        return floorPrice;
+    }
+
+    /** The GDT interstitial adapter's name for discountRate. */
+    public float getDiscountConfig() {
+        return discountRate;
+    }
+
+    /** The GDT interstitial adapter's name for creativeId (the slot's extra tag). */
+    public String getExtra() {
+        return creativeId;
+    }
+
+    /** The GDT interstitial adapter's name for sourceId. */
+    public String getRequestToken() {
+        return sourceId;
+    }
+
+    /** Size of the video area of a video ad (px; 0 = as the network lays it out). */
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    /** The Tanx adapters' name for adType. */
+    public int getSceneId() {
+        return adType;
+    }
+
+    /** The Tanx adapters' name for slotId (the network's placement id). */
+    public String getSlotPid() {
+        return slotId;
+    }
+
+    /** The Tanx adapters' name for placementId. */
+    public String getRuleId() {
+        return placementId;
+    }
+
+    /** The Tanx adapters' name for mute (whether the video plays muted). */
+    public boolean getVideoSetting() {
+        return mute;
+    }
+
+    /** The Tanx adapters' name for floorPrice. */
+    public int getFilterPrice() {
+        return floorPrice;
+    }
+
+    /** The Tanx adapters' name for defaultPrice. */
+    public int getUpstreamFixedPrice() {
+        return defaultPrice;
+    }
+
+    /** The Tanx adapters' name for bidPrice (the fixed price). */
+    public int getMediaFixedEcpm() {
+        return bidPrice;
+    }
+
+    /** The Tanx adapters' name for discountRate. */
+    public float getProfitRate() {
+        return discountRate;
+    }
+
+    // The Kuaishou interstitial adapter calls the slot's getters by short names.
+
+    /** priceType. */
+    public int V() {
+        return priceType;
+    }
+
+    /** floorPrice. */
+    public int X() {
+        return floorPrice;
+    }
+
+    /** defaultPrice (used when the network bids no price). */
+    public int L() {
+        return defaultPrice;
+    }
+
+    /** bidPrice (the fixed price). */
+    public int O() {
+        return bidPrice;
+    }
+
+    /** discountRate. */
+    public float I() {
+        return discountRate;
+    }
+
+    /** context. */
+    public Context R() {
+        return context;
+    }
+
+    /** adType. */
+    public int l0() {
+        return adType;
+    }
+
+    /** sessionId. */
+    public String s() {
+        return sessionId;
+    }
+
+    /** creativeId (the slot's extra tag). */
+    public String w() {
+        return creativeId;
+    }
+
+    /** slotId. */
+    public String i0() {
+        return slotId;
+    }
+
+    /** sourceId. */
+    public String j0() {
+        return sourceId;
+    }
+
+    /** placementId. */
+    public String Z() {
+        return placementId;
+    }
+
+    /** mute. */
+    public boolean h() {
+        return mute;
     }
 
     public void setListener(Object listener) {

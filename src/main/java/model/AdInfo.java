@@ -16,4 +16,30 @@ public class AdInfo {
     public int adType;
     public String traceId;
     public String appId;
+    /** The reward adapters' names: bid id, extra (creative) id, scene code, place id, tag id, ad id, creative id. */
+    public String bidId;
+    public String extraId;
+    public String sceneCode;
+    public String placeId;
+    public String tagId;
+    public String adId;
+    public String creativeId;
+    /** The GDT interstitial adapter's names: ad style, source type, request token, slot id. */
+    public int adStyle;
+    public int sourceType;
+    public String requestToken;
+    public String slotId;
+    /** The Tanx adapters' names: rule id, position id. */
+    public String ruleId;
+    public String posId;
+    /**
+     * The Kuaishou interstitial adapter's short names: a session (ad position) id, b network,
+     * c ad style, d source (channel) id, e placement (ssp) id, f request id.
+     */
+    public String a;
+    public int b;
+    public int c;
+    public String d;
+    public String e;
+    public String f;
 }

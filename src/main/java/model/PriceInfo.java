@@ -22,4 +22,48 @@ public class PriceInfo {
     public int typePrice;
     public int sdkEcpm;
     public int secondPrice;
+    /** The reward adapters' prices: default ECPM, bid type, discount, ECPM, price by bid mode, settle price, raw ECPM. */
+    public int defaultEcpm;
+    public int bidType;
+    public float discount;
+    public int ecpm;
+    public int modePrice;
+    public int settlePrice;
+    public int rawEcpm;
+    /** The iQiyi and Tanx adapters' prices: base (fixed) price, original, final and discounted price, floor bid and raw bid. */
+    public int basePrice;
+    public int originalPrice;
+    public int finalPrice;
+    public int discountPrice;
+    public int floorBidPrice;
+    public int rawBidPrice;
+    /** The GDT interstitial adapter's names: bid floor, bid mode, discount, price by bid mode, ECPM as bid. */
+    public int bidFloor;
+    public int bidMode;
+    public float discountConfig;
+    public int priceByType;
+    public int ecpmValue;
+    /** The Tanx adapters' names: filter (floor) price, upstream fixed (default) price, media fixed ECPM, profit rate, media price, original bid, calculated price. */
+    public int filterPrice;
+    public int upstreamFixedPrice;
+    public int mediaFixedEcpm;
+    public float profitRate;
+    public int mediaPrice;
+    public int bidPriceOri;
+    public int calcPrice;
+    /**
+     * The Kuaishou interstitial adapter's short names: a floor price, b default price, c fixed
+     * price, i bid type, j discount; d ECPM (or default), e bid price, f final price, g raw ECPM,
+     * h discounted price.
+     */
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+    public int e;
+    public int f;
+    public int g;
+    public int h;
+    public int i;
+    public float j;
 }

@@ -9,15 +9,6 @@ public class AdConfig extends model.AdConfig {
 
     private String tagId;
     private int videoPlayMode;
-    private boolean mute;
-
-    public int getBidMode() {
-        return getPriceType();
-    }
-
-    public int getBidFloor() {
-        return getFloorPrice();
-    }
 
     public int getMinPrice() {
         return getDefaultPrice();
@@ -41,9 +32,5 @@ public class AdConfig extends model.AdConfig {
 
     public int getVideoPlayMode() {
         return videoPlayMode;
-    }
-
-    public boolean isMute() {
-        return mute;
     }
 }

@@ -6,7 +6,5 @@ package w9;
 public class AdInfo extends model.AdInfo {
     public int adsourceType;
     public int adSource;
-    public String bidId;
     public String bidRequestId;
-    public String tagId;
 }

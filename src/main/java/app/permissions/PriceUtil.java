@@ -27,6 +27,56 @@ public class PriceUtil {
         return getDiscountFactor(rate);
     }
 
+    /** The same share as getDiscountFactor (GDT reward adapter's name). */
+    public static float toDiscountRatio(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** The same share as getDiscountFactor (iQiyi adapters' name). */
+    public static float getDiscountRate(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** The same share as getDiscountFactor (Tanx adapters' name). */
+    public static float toRatio(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** Scale applied to a bid before it is told to a losing network (GDT reward adapter's name). */
+    public static float getBidScale() {
+        return getScale();
+    }
+
+    /** Share of its price a losing network is told (iQiyi adapters' name). */
+    public static float getLossPriceRatio() {
+        return getBidRatio();
+    }
+
+    /** Share of its price a losing network is told (Tanx adapters' name). */
+    public static float getLossFactor() {
+        return getBidRatio();
+    }
+
+    /** The same share as getDiscountFactor (Tanx adapters' name). */
+    public static float parseProfitRate(float rate) {
+        return getDiscountFactor(rate);
+    }
+
+    /** Share of its price a network is told it won or lost at (Tanx adapters' name). */
+    public static float getWinPriceRatio() {
+        return getBidRatio();
+    }
+
+    /** getBidRatio under the short name the Kuaishou interstitial adapter calls. */
+    public static float a() {
+        return getBidRatio();
+    }
+
+    /** getDiscountFactor under the short name the Kuaishou interstitial adapter calls. */
+    public static float b(float rate) {
+        return getDiscountFactor(rate);
+    }
+
     /** Share of its price a network is told it bid when it loses; no scaling is configured. */
     public static float getBidRatio() {
         return 1f;

@@ -15,6 +15,21 @@ public class SdkChecker {
         return hasClass("com.qq.e.ads.splash.SplashAD");
     }
 
+    /** The Kuaishou SDK is packaged (the short name the Kuaishou interstitial adapter calls). */
+    public static boolean h() {
+        return hasClass("com.kwad.sdk.api.KsAdSDK");
+    }
+
+    /** The Tanx (Alimama) SDK is packaged. */
+    public static boolean isTanxAvailable() {
+        return hasClass("com.alimm.tanx.ui.TanxSdk");
+    }
+
+    /** The iQiyi (mcto) SDK is packaged. */
+    public static boolean isQyAvailable() {
+        return hasClass("com.mcto.sspsdk.QyClient");
+    }
+
     private static boolean hasClass(String name) {
         try {
             Class.forName(name, false, SdkChecker.class.getClassLoader());

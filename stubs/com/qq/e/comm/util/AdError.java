@@ -13,6 +13,10 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     public String getErrorMsg() {
         return errorMsg;
     }

@@ -94,6 +94,154 @@ public class AdReporter {
         send(event("close", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
     }
 
+    // The reward adapters' reports: request, load, start, show, expose, cache and video end.
+
+    public static void reportRequest(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("request", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportLoad(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("load", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportAdLoad(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportLoad(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportAdStart(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("start", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportAdShow(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportShow(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportAdShowWithoutPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportShow(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportShowWithPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportShow(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportClick(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportClickWithoutPrice(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportClickWithPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportClick(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportExpose(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportExposure(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportCache(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("cache", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportCachedWithPrice(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportCache(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportCached(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("cache", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportCacheEmpty(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("cache_empty", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportVideoEnd(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("video_end", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    // The interstitial adapters' reports: exposure with or without the prices, start, bid info, failure.
+
+    public static void reportExposure(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("exposure", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportExposureWithoutAd(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportExposure(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportStart(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportAdStart(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void reportBidInfo(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportBid(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportFailure(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("failure", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    // The Tanx interstitial adapter's reports: filled, play, ad status with or without the prices.
+
+    public static void reportFilled(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("filled", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportPlay(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("play", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportAdStatus(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("status", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportNoAdStatus(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("status", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    // The same reports under the short names (one letter per reported step) the GDT splash and
+    // Kuaishou interstitial adapters call.
+
+    /** Click, with the prices. */
+    public static void B(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportClick(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    /** Shown, with the prices. */
+    public static void D(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportShow(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    /** Load failed for a reason (1 = under the floor, 5 = no valid price, 6 = error). */
+    public static void o(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadFail(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
+    /** Load succeeded (reason 1 = no floor, 2 = over the floor). */
+    public static void u(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadSuccess(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
+    public static void N(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportExposure(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    public static void K(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportClickWithoutPrice(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    /** Won the bid, with the prices. */
+    public static void H(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportBid(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    /** Shown, without the prices (no ad kept). */
+    public static void I(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportShow(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
+    /** Won the bid without a loaded ad. */
+    public static void M(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        reportBidNoPrice(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
+    }
+
     private static JSONObject event(String name, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
         JSONObject event = new JSONObject();
         put(event, "event", name);
@@ -134,6 +282,9 @@ public class AdReporter {
             put(price, "type_price", priceInfo.typePrice);
             put(price, "sdk_ecpm", priceInfo.sdkEcpm);
             put(price, "second_price", priceInfo.secondPrice);
+            put(price, "ecpm", priceInfo.ecpm);
+            put(price, "settle_price", priceInfo.settlePrice);
+            put(price, "base_price", priceInfo.basePrice);
             put(event, "price", price);
         }
         final String url = URL.URL_BASE_PHP + PATH;

@@ -11,4 +11,24 @@ public class FeePresenter {
     public static String generateRequestId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** A new id for one ad request (the short name the GDT splash and Kuaishou interstitial adapters call). */
+    public static String a() {
+        return generateRequestId();
+    }
+
+    /** A new trace id (the GDT reward adapter's name). */
+    public static String generateId() {
+        return generateRequestId();
+    }
+
+    /** A new bid id (the iQiyi adapters' name). */
+    public static String createBidId() {
+        return generateRequestId();
+    }
+
+    /** A new request id (the Tanx adapters' name). */
+    public static String newRequestId() {
+        return generateRequestId();
+    }
 }

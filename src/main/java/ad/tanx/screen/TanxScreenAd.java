@@ -428,7 +428,7 @@ public class TanxScreenAd implements InterstitialAdapter {
                         if (listener != null) {
                             // The click callback and the click report are in separate try blocks,
                             // so a listener exception does not stop the report.
-                            listener.onADClicked(buildAdInfo());
+                            listener.onClick(buildAdInfo());
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
@@ -457,7 +457,7 @@ public class TanxScreenAd implements InterstitialAdapter {
                     int calcPrice = calcDiscountedPrice(ad);
                     PriceInfo reportInfo = buildReportInfo(bidPrice, floorPrice, mediaPrice, bidPriceOri, calcPrice);
                     if (listener != null) {
-                        listener.onADExposure(reportInfo, buildAdInfo());
+                        listener.onExposure(reportInfo, buildAdInfo());
                     }
                     try {
                         AdReporter.reportExposure(context, sceneId, posId,  3, 4,  ruleId, sourceId, traceId, reportInfo);

@@ -16,7 +16,7 @@ import com.mcto.sspsdk.QyClient;
 
 import java.util.HashMap;
 
-import model.AdConfig;
+import w9.AdConfig;
 import model.AdInfo;
 import model.PriceInfo;
 
@@ -580,12 +580,12 @@ public class QyRewardAdLoader implements RewardAdapter {
     }
 
     @Override
-    public int getCachedPrice() {
+    public int getPrice() {
         return getPrice(rewardAd);
     }
 
     @Override
-    public int getCachedDiscountedPrice() {
+    public int getDiscountedPrice() {
         return getDiscountedPrice(rewardAd);
     }
 

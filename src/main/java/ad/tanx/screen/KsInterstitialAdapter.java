@@ -489,7 +489,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                     int rawBiddingPrice = getDiscountedPrice(ksAd);
                     PriceInfo pi = buildReport(p1, p2, p3, rawEcpm, rawBiddingPrice);
                     if (listener != null) {
-                        listener.b(pi, buildAdResult()); //回调曝光事件
+                        listener.onExposure(pi, buildAdResult()); //回调曝光事件
                     }
                     try {
                         // When ksAd has been cleared, e.g. by release, AdReporter.I is called
@@ -509,7 +509,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                     /*广告点击回调*/
                     try {
                         if (listener != null) {
-                            listener.a(buildAdResult());
+                            listener.onClick(buildAdResult());
                         }
 
                     } catch (Exception e) {

@@ -29,7 +29,7 @@ import app.permissions.AdLog;
 import app.permissions.PriceUtil;
 import app.permissions.SdkChecker;
 
-import model.AdConfig;
+import w9.AdConfig;
 import model.AdInfo;
 import model.PriceInfo;
 
@@ -368,7 +368,7 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
         }
 
         try {
-            sessionId = config.getSessionId();
+            sessionId = config.getAdType();
             sceneCode = this.adParams.getSceneCode();
             sourceName = this.adParams.getSourceName();
             posId = this.adParams.getPosId();

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import model.AdConfig;
+import w9.AdConfig;
 import model.AdInfo;
 import model.PriceInfo;
 
@@ -670,7 +670,7 @@ public class TanxRewardAd implements RewardAdapter {
     }
 
     @Override
-    public int getTypePrice() {
+    public int getBidPrice4() {
         return this.getPriceByType(this.rewardAd);
     }
 

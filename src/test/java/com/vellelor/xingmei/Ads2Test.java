@@ -1,0 +1,220 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.torbedor.iReader.app.URL;
+import com.vellelor.backend.BackendServer;
+
+import ad.reward.AdapterFactory;
+import ad.tanx.screen.InterstitialAdListener;
+import ad.tanx.screen.InterstitialAdapter;
+import ad.tanx.screen.InterstitialAdapterFactory;
+import ad.reward.RewardAdCallback;
+import ad.reward.RewardAdapter;
+import model.AdConfig;
+import model.AdInfo;
+import model.PriceInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Area 3, ads (second part): the reward, interstitial, splash and feed adapters of the mediation
+ * and the reader-page ads, run on the ad-network stand-ins in stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "i7a.sandbox")
+public class Ads2Test {
+
+    /**
+     * Reward video through the factory (platform C, GDT): a video whose ECPM is under the floor is
+     * refused (100168, a load_fail report); the next one is cached, and shown in an activity it
+     * plays through with show (its price), reward, complete and close.
+     */
+    @Test
+    public void gdtRewardVideoFromFactoryRefusesUnderFloorThenPlaysThrough() throws Exception {
+        URL.setHost(BackendServer.start());
+        final List<String> events = new ArrayList<>();
+        RewardAdCallback callback = new RecordingRewardCallback(events);
+        w9.AdConfig slot = new w9.AdConfig();
+        slot.setContext(RuntimeEnvironment.getApplication());
+        slot.setSessionId("gdt-reward-session");
+        slot.setPosId("gdt-reward-pos");
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        RewardVideoAD.serve(60);
+        RewardAdapter low = AdapterFactory.createPlatformC();
+        low.load(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 100168", events.get(0));
+
+        RewardVideoAD.serve(300);
+        RewardAdapter high = AdapterFactory.createPlatformC();
+        high.load(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cached", events.get(1));
+        assertEquals(300, high.getPrice());
+
+        high.show(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("show 300", "reward", "complete", "close"), events.subList(2, 6));
+
+        List<JSONObject> reports = adReports("gdt-reward-session", 3);
+        assertEquals("load_fail", reports.get(0).getString("event"));
+        assertEquals(1, reports.get(0).getInt("reason"));
+        assertEquals("load_success", reports.get(1).getString("event"));
+        assertEquals("impression", reports.get(2).getString("event"));
+        assertEquals(300, reports.get(2).getJSONObject("price").getInt("ecpm"));
+    }
+
+    /**
+     * Interstitial through the factory (adapter three, GDT): an ad whose ECPM is under the floor is
+     * refused (100176); the next is received and shown with its price (an exposure report with it).
+     */
+    @Test
+    public void gdtInterstitialFromFactoryRefusesUnderFloorThenShows() throws Exception {
+        URL.setHost(BackendServer.start());
+        final List<String> events = new ArrayList<>();
+        InterstitialAdListener listener = new InterstitialAdListener() {
+            @Override
+            public void onClick(AdInfo adInfo) {
+                events.add("click");
+            }
+
+            @Override
+            public void onExposure(PriceInfo priceInfo, AdInfo adInfo) {
+                events.add("exposure " + priceInfo.ecpm);
+            }
+
+            @Override
+            public void onADError(int i) {
+                events.add("error " + i);
+            }
+
+            @Override
+            public void onADReceive() {
+                events.add("received");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConfig slot = new AdConfig();
+        slot.setContext(activity);
+        slot.setSlotId("gdt-interstitial-slot");
+        slot.setPosId("gdt-interstitial-pos");
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        UnifiedInterstitialAD.serve(90);
+        InterstitialAdapter low = InterstitialAdapterFactory.createAdapterThree();
+        low.load(slot, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 100176", events.get(0));
+
+        UnifiedInterstitialAD.serve(250);
+        InterstitialAdapter high = InterstitialAdapterFactory.createAdapterThree();
+        high.load(slot, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("received", events.get(1));
+        assertEquals(250, high.getEcpmValue());
+
+        high.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("exposure 250", events.get(2));
+
+        List<JSONObject> reports = adReports("gdt-interstitial-slot", 3);
+        assertEquals("load_fail", reports.get(0).getString("event"));
+        assertEquals("load_success", reports.get(1).getString("event"));
+        assertEquals("exposure", reports.get(2).getString("event"));
+        assertEquals(250, reports.get(2).getJSONObject("price").getInt("ecpm"));
+    }
+
+    /** The ad reports of one session the server got, waiting up to 5 s for count of them. */
+    private static List<JSONObject> adReports(String sessionId, int count) throws Exception {
+        List<JSONObject> reports = new ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            reports.clear();
+            for (BackendServer.Request request : BackendServer.requests(BackendServer.AD_REPORT)) {
+                JSONObject report = new JSONObject(request.body);
+                if (sessionId.equals(report.optString("session_id"))) {
+                    reports.add(report);
+                }
+            }
+            if (reports.size() >= count) {
+                break;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return reports;
+    }
+
+    private static class RecordingRewardCallback implements RewardAdCallback {
+        private final List<String> events;
+
+        RecordingRewardCallback(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onADCached() {
+            events.add("cached");
+        }
+
+        @Override
+        public void onReward() {
+            events.add("reward");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void onADClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdShow(PriceInfo ad, AdInfo info) {
+            events.add("show " + ad.ecpm);
+        }
+
+        @Override
+        public void onAdClick(AdInfo info) {
+            events.add("click");
+        }
+
+        @Override
+        public void onADError(int error) {
+            events.add("error " + error);
+        }
+
+        @Override
+        public void onShowError(int error) {
+            events.add("show error " + error);
+        }
+    }
+}

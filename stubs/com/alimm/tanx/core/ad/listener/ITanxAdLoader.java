@@ -1,0 +1,46 @@
+/*
+ * Stands in for the Tanx ad SDK's com.alimm.tanx.core.ad.listener.ITanxAdLoader: loads ads for a
+ * slot and takes the mediation's bidding results. The SDK's listener methods have short names.
+ */
+package com.alimm.tanx.core.ad.listener;
+
+import com.alimm.tanx.core.ad.ITanxAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
+import com.alimm.tanx.core.request.TanxAdSlot;
+import com.alimm.tanx.core.request.TanxError;
+
+import java.util.List;
+
+public interface ITanxAdLoader {
+
+    void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeoutMillis);
+
+    void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeoutMillis);
+
+    void biddingResult(List<? extends ITanxAd> ads, OnBiddingListener listener);
+
+    /** b = error, c = loaded, d = one ad's resources cached, e = timed out. */
+    interface OnRewardAdLoadListener<T extends ITanxAd> {
+        void b(TanxError error);
+
+        void c(List<T> ads);
+
+        void d(T ad);
+
+        void e();
+    }
+
+    /** a = error, b = loaded, c = timed out. */
+    interface OnAdLoadListener<T extends ITanxAd> {
+        void a(TanxError error);
+
+        void b(List<T> ads);
+
+        void c();
+    }
+
+    interface OnBiddingListener {
+        void a(List<? extends ITanxAd> result);
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stands in for the Tanx ad SDK's com.alimm.tanx.core.request.TanxAdSlot: what one request asks
+ * for (the placement id and play options).
+ */
+package com.alimm.tanx.core.request;
+
+import com.alimm.tanx.core.ad.ad.reward.model.VideoParam;
+import com.alimm.tanx.core.ad.bean.RewardParam;
+
+public class TanxAdSlot {
+
+    private final String pid;
+
+    private TanxAdSlot(String pid) {
+        this.pid = pid;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public static class Builder {
+        private String pid;
+
+        public Builder pid(String pid) {
+            this.pid = pid;
+            return this;
+        }
+
+        public Builder setMediaUid(String mediaUid) {
+            return this;
+        }
+
+        public Builder setCacheUnderWifi(boolean cache) {
+            return this;
+        }
+
+        public Builder setPlayUnderWifi(boolean play) {
+            return this;
+        }
+
+        public Builder setNotAutoPlay(boolean notAutoPlay) {
+            return this;
+        }
+
+        public Builder setRewardParam(RewardParam param) {
+            return this;
+        }
+
+        public Builder setVideoParam(VideoParam param) {
+            return this;
+        }
+
+        public TanxAdSlot build() {
+            return new TanxAdSlot(pid);
+        }
+    }
+}

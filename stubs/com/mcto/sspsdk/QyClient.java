@@ -1,0 +1,51 @@
+/*
+ * Stands in for the iQiyi ad SDK's com.mcto.sspsdk.QyClient. No iQiyi server can be reached, so a
+ * reward-video request is filled with the ad queued with serveRewardVideo(price), or fails with
+ * "no fill" when none is queued. Results are posted to the main thread, as the SDK does.
+ */
+package com.mcto.sspsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayDeque;
+
+public class QyClient {
+
+    private static final ArrayDeque<Integer> REWARD_QUEUE = new ArrayDeque<>();
+
+    private final String mediaId;
+
+    QyClient(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    /** Queues the next reward video the SDK delivers, at this price (fen). */
+    public static synchronized void serveRewardVideo(int price) {
+        REWARD_QUEUE.add(price);
+    }
+
+    private static synchronized Integer nextReward() {
+        return REWARD_QUEUE.poll();
+    }
+
+    public IQYNative createAdNative(Context context) {
+        return new IQYNative() {
+            @Override
+            public void loadRewardVideoAd(final QyAdSlot slot, final RewardVideoAdListener listener) {
+                final Integer fill = nextReward();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fill == null) {
+                            listener.a(2001, "no fill for code " + slot.getCodeId());
+                            return;
+                        }
+                        listener.b(new QyRewardVideoAd(fill));
+                    }
+                });
+            }
+        };
+    }
+}
