@@ -382,6 +382,46 @@ public class AdConfig {
         return discountRate;
     }
 
+    /** The CSJ splash adapter's name for defaultPrice (CSJ bids no price; the slot is valued at it). */
+    public int getPrice() {
+        return defaultPrice;
+    }
+
+    /** The CSJ splash adapter's name for bidPrice (the fixed price). */
+    public int getWinPrice() {
+        return bidPrice;
+    }
+
+    /** The CSJ splash adapter's name for discountRate. */
+    public float getDownPercent() {
+        return discountRate;
+    }
+
+    /** The CSJ splash adapter's name for sessionId. */
+    public String getReqId() {
+        return sessionId;
+    }
+
+    /** The CSJ splash adapter's name for sourceId. */
+    public String getToken() {
+        return sourceId;
+    }
+
+    /** The CSJ splash adapter's name for placementId. */
+    public String getAdUnit() {
+        return placementId;
+    }
+
+    /** The iQiyi splash adapter's name for adType. */
+    public int getAdSlotType() {
+        return adType;
+    }
+
+    /** The iQiyi splash adapter's name for placementId. */
+    public String getAdSourceId() {
+        return placementId;
+    }
+
     // The Kuaishou interstitial adapter calls the slot's getters by short names.
 
     /** priceType. */

@@ -32,6 +32,13 @@ public class AdInfo {
     /** The Tanx adapters' names: rule id, position id. */
     public String ruleId;
     public String posId;
+    /** The CSJ splash adapter's names: ad network type, request (session) id, ad unit. */
+    public int adnType;
+    public String reqId;
+    public String adUnit;
+    /** The iQiyi splash adapter's names: ad type, ad source (placement) id. */
+    public int type;
+    public String adSourceId;
     /**
      * The Kuaishou interstitial adapter's short names: a session (ad position) id, b network,
      * c ad style, d source (channel) id, e placement (ssp) id, f request id.

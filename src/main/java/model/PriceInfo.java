@@ -51,6 +51,15 @@ public class PriceInfo {
     public int mediaPrice;
     public int bidPriceOri;
     public int calcPrice;
+    /** The CSJ splash adapter's names: win (fixed) price, bid type, discount, price by type, ECPM, bid, discounted bid. */
+    public int winPrice;
+    public int bidLossType;
+    public float defaultDownPercent;
+    public int winDownPrice;
+    public int ecpmPrice;
+    public int bidDownPrice;
+    /** The iQiyi splash adapter's name for the price it settles at. */
+    public int settlementPrice;
     /**
      * The Kuaishou interstitial adapter's short names: a floor price, b default price, c fixed
      * price, i bid type, j discount; d ECPM (or default), e bid price, f final price, g raw ECPM,

@@ -6,16 +6,16 @@ package com.mcto.sspsdk;
 public class QyAdSlot {
 
     private final String codeId;
-    private final boolean mute;
-    private final int orientation;
 
     private QyAdSlot(Builder builder) {
         codeId = builder.codeId;
-        mute = builder.mute;
-        orientation = builder.orientation;
     }
 
     public static Builder newQyAwardAdSlot() {
+        return new Builder();
+    }
+
+    public static Builder newQySplashAdSlot() {
         return new Builder();
     }
 
@@ -25,8 +25,6 @@ public class QyAdSlot {
 
     public static class Builder {
         private String codeId;
-        private boolean mute;
-        private int orientation;
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
@@ -34,12 +32,22 @@ public class QyAdSlot {
         }
 
         public Builder isMute(boolean mute) {
-            this.mute = mute;
+            return this;
+        }
+
+        public Builder supportPreRequest(boolean support) {
+            return this;
+        }
+
+        public Builder timeout(int timeoutMillis) {
+            return this;
+        }
+
+        public Builder setCountdownStyle(int style) {
             return this;
         }
 
         public Builder rewardVideoAdOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

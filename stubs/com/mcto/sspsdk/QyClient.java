@@ -1,7 +1,7 @@
 /*
  * Stands in for the iQiyi ad SDK's com.mcto.sspsdk.QyClient. No iQiyi server can be reached, so a
- * reward-video request is filled with the ad queued with serveRewardVideo(price), or fails with
- * "no fill" when none is queued. Results are posted to the main thread, as the SDK does.
+ * reward-video (splash) request is filled with the ad queued with serveRewardVideo(price)
+ * (serveSplash(price)), or fails with "no fill" when none is queued. Results are posted to the main thread, as the SDK does.
  */
 package com.mcto.sspsdk;
 
@@ -14,6 +14,16 @@ import java.util.ArrayDeque;
 public class QyClient {
 
     private static final ArrayDeque<Integer> REWARD_QUEUE = new ArrayDeque<>();
+    private static final ArrayDeque<Integer> SPLASH_QUEUE = new ArrayDeque<>();
+
+    /** Queues the next splash ad the SDK delivers, at this price (fen). */
+    public static synchronized void serveSplash(int price) {
+        SPLASH_QUEUE.add(price);
+    }
+
+    private static synchronized Integer nextSplash() {
+        return SPLASH_QUEUE.poll();
+    }
 
     private final String mediaId;
 
@@ -30,8 +40,23 @@ public class QyClient {
         return REWARD_QUEUE.poll();
     }
 
-    public IQYNative createAdNative(Context context) {
+    public IQYNative createAdNative(final Context context) {
         return new IQYNative() {
+            @Override
+            public void loadSplashAd(final QyAdSlot slot, final SplashAdListener listener) {
+                final Integer fill = nextSplash();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fill == null) {
+                            listener.a(2001, "no fill for code " + slot.getCodeId());
+                            return;
+                        }
+                        listener.b(new QySplashAdImpl(context, fill));
+                    }
+                });
+            }
+
             @Override
             public void loadRewardVideoAd(final QyAdSlot slot, final RewardVideoAdListener listener) {
                 final Integer fill = nextReward();

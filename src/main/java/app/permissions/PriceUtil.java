@@ -67,6 +67,11 @@ public class PriceUtil {
         return getBidRatio();
     }
 
+    /** The same share as getDiscountFactor (iQiyi splash adapter's name). */
+    public static float parseRate(float rate) {
+        return getDiscountFactor(rate);
+    }
+
     /** getBidRatio under the short name the Kuaishou interstitial adapter calls. */
     public static float a() {
         return getBidRatio();

@@ -20,6 +20,16 @@ public class SdkChecker {
         return hasClass("com.kwad.sdk.api.KsAdSDK");
     }
 
+    /** The Pangle (CSJ) SDK is packaged. */
+    public static boolean hasCsjSdk() {
+        return hasClass("com.bytedance.sdk.openadsdk.TTAdSdk");
+    }
+
+    /** The iQiyi (mcto) SDK is packaged. */
+    public static boolean hasQySdk() {
+        return isQyAvailable();
+    }
+
     /** The Tanx (Alimama) SDK is packaged. */
     public static boolean isTanxAvailable() {
         return hasClass("com.alimm.tanx.ui.TanxSdk");

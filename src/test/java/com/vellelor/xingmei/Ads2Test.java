@@ -6,12 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.ad.ubix.adapter.UBiXRewardAdapter;
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
+import com.anythink.core.api.BaseAd;
+import com.anythink.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
+import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.torbedor.iReader.app.URL;
+import com.ubix.ssp.open.manager.UBiXAdManager;
 import com.vellelor.backend.BackendServer;
 
+import ad.jd.splash.CsjSplashAdapter;
+import ad.jd.splash.SplashAdCallback;
 import ad.reward.AdapterFactory;
 import ad.tanx.screen.InterstitialAdListener;
 import ad.tanx.screen.InterstitialAdapter;
@@ -32,7 +43,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Area 3, ads (second part): the reward, interstitial, splash and feed adapters of the mediation
@@ -148,6 +161,146 @@ public class Ads2Test {
         assertEquals("load_success", reports.get(1).getString("event"));
         assertEquals("exposure", reports.get(2).getString("event"));
         assertEquals(250, reports.get(2).getJSONObject("price").getInt("ecpm"));
+    }
+
+    /**
+     * CSJ splash in the mediation: the network starts with the slot's media id, the ad is valued
+     * at the slot's price (over the floor, so it loads), shows in the container with that price
+     * and a tap on it is a click, after which the ad closes.
+     */
+    @Test
+    public void csjSplashLoadsShowsAndReportsClick() throws Exception {
+        URL.setHost(BackendServer.start());
+        final List<String> events = new ArrayList<>();
+        SplashAdCallback callback = new SplashAdCallback() {
+            @Override
+            public void onADLoaded(long expireTimesMillis) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onADShown(PriceInfo report, AdInfo adInfo) {
+                events.add("shown " + report.basePrice + " platform " + adInfo.platform);
+            }
+
+            @Override
+            public void onADExposed() {
+                events.add("exposed");
+            }
+
+            @Override
+            public void onADClicked(AdInfo adInfo) {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onADTick(long l) {
+            }
+
+            @Override
+            public void onADDismissed() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void onClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onADError(int i) {
+                events.add("error " + i);
+            }
+        };
+        AdConfig slot = new AdConfig();
+        slot.setContext(RuntimeEnvironment.getApplication());
+        slot.setMediaId("csj-app");
+        slot.setSlotId("csj-splash-slot");
+        slot.setSessionId("csj-splash-session");
+        slot.setDefaultPrice(180);
+        slot.setFloorPrice(100);
+        slot.setPriceType(1);
+
+        CsjAdNative.serveSplash();
+        CsjSplashAdapter splash = new CsjSplashAdapter();
+        splash.loadAd(slot, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loaded", events.get(0));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View skip = new View(activity);
+        activity.setContentView(container);
+        splash.showAd(container, skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, skip.getVisibility());
+        assertEquals(Arrays.asList("shown 180 platform 5", "exposed"), events.subList(1, 3));
+
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("clicked", "close"), events.subList(3, 5));
+        assertEquals(0, container.getChildCount());
+
+        List<JSONObject> reports = adReports("csj-splash-session", 3);
+        assertEquals("load_success", reports.get(0).getString("event"));
+        assertEquals("show", reports.get(1).getString("event"));
+        assertEquals("click", reports.get(2).getString("event"));
+    }
+
+    /**
+     * UBiX reward video as a TopOn custom network: TopOn's client-side bid starts the UBiX SDK
+     * with the app id it hands over and gets the video's price (fen, as yuan); TopOn then shows it
+     * and hears start, reward, end and close.
+     */
+    @Test
+    public void ubixRewardAdapterBidsItsPriceAndPlaysForTopOn() {
+        Map<String, Object> serviceExtras = new HashMap<>();
+        serviceExtras.put("slot_id", "ubix-reward-slot");
+        serviceExtras.put("app_id", "ubix-app");
+        final List<ATBiddingResult> bids = new ArrayList<>();
+        UBiXAdManager.serve(250);
+        UBiXRewardAdapter adapter = new UBiXRewardAdapter();
+        adapter.startBiddingRequest(RuntimeEnvironment.getApplication(), serviceExtras, new HashMap<String, Object>(),
+                new ATBiddingListener() {
+                    @Override
+                    public void onC2SBiddingResultWithCache(ATBiddingResult result, BaseAd ad) {
+                        bids.add(result);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bids.size());
+        assertTrue(bids.get(0).isSuccess);
+        assertEquals(2.5d, bids.get(0).price, 0.0001d);
+        assertTrue(adapter.isAdReady());
+
+        final List<String> events = new ArrayList<>();
+        adapter.internalShow(Robolectric.buildActivity(Activity.class).setup().get(), new CustomRewardedVideoEventListener() {
+            @Override
+            public void onRewardedVideoAdPlayStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onRewardedVideoAdPlayEnd() {
+                events.add("end");
+            }
+
+            @Override
+            public void onRewardedVideoAdPlayClicked() {
+                events.add("click");
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed() {
+                events.add("close");
+            }
+
+            @Override
+            public void onReward() {
+                events.add("reward");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "reward", "end", "close"), events);
     }
 
     /** The ad reports of one session the server got, waiting up to 5 s for count of them. */

@@ -196,6 +196,24 @@ public class AdReporter {
         send(event("status", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
     }
 
+    // The splash adapters' reports: preview, bid result, win and loss.
+
+    public static void reportPreview(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("preview", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportBidResult(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        reportBid(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, priceInfo);
+    }
+
+    public static void reportWin(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("win", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportLoss(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("loss", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
     // The same reports under the short names (one letter per reported step) the GDT splash and
     // Kuaishou interstitial adapters call.
 

@@ -22,6 +22,11 @@ public class FeePresenter {
         return generateRequestId();
     }
 
+    /** A new trace id (the CSJ splash adapter's name). */
+    public static String createTraceId() {
+        return generateRequestId();
+    }
+
     /** A new bid id (the iQiyi adapters' name). */
     public static String createBidId() {
         return generateRequestId();

@@ -46,7 +46,7 @@ public class CsjSplashAdapter implements AdAdapter {
         return 0;
     }
 
-    private int getDiscountedPrice() {
+    public int getDiscountedPrice() {
         int disP = 0;
         try {
             // The base price is reduced by the ratio from the down percent. With price 1000 and a

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * app.permissions.AdLog under the package the iQiyi splash adapter imports it from.
+ */
+public class AdLog extends app.permissions.AdLog {
+}
