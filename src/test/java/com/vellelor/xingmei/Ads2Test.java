@@ -18,6 +18,9 @@ import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.module.driver.net.NetModule;
+import com.torbedor.iReader.module.idriver.net.IHttpListener;
+import com.torbedor.iReader.module.idriver.net.INetBinder;
 import com.ubix.ssp.open.manager.UBiXAdManager;
 import com.vellelor.backend.BackendServer;
 
@@ -301,6 +304,37 @@ public class Ads2Test {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("start", "reward", "end", "close"), events);
+    }
+
+    /**
+     * The host's HTTP service for plugins: a form posted through the net module's binder reaches
+     * the server with its fields, and the plugin's listener gets the server's answer.
+     */
+    @Test
+    public void pluginPostsFormThroughHostNetService() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.put(BackendServer.SYS_INIT, "{\"plugin_state\":\"kept\"}");
+        final List<Object> answers = new ArrayList<>();
+        INetBinder net = new NetModule().getBinder();
+        Map<String, String> form = new HashMap<>();
+        form.put("plugin", "pluginwebdiff_ad");
+        net.getUrlString(URL.URL_BASE_PHP + BackendServer.SYS_INIT, form, new IHttpListener() {
+            @Override
+            public void onHttpEvent(int what, Object data) {
+                if (what == 5) {
+                    answers.add(data);
+                }
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<BackendServer.Request> requests = BackendServer.requests(BackendServer.SYS_INIT);
+        assertEquals("pluginwebdiff_ad", requests.get(requests.size() - 1).params.get("plugin"));
+        JSONObject answer = new JSONObject(String.valueOf(answers.get(0)));
+        assertEquals("kept", answer.getJSONObject("body").getString("plugin_state"));
     }
 
     /** The ad reports of one session the server got, waiting up to 5 s for count of them. */
