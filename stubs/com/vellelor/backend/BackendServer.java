@@ -69,6 +69,14 @@ public class BackendServer {
     public static final String BOOKLIST_SHARE = "/zybook3/app/app.php?ca=Booklist.ShareBooks";
     public static final String AUTO_SIGN_DATA = "/welfare/sign/auto/data";
     public static final String AUTO_SIGN_REPORT = "/welfare/sign/auto/report";
+    /**
+     * The new-user task schedule (the SignInfo body a test stored), with what the user sent to
+     * NEW_USER_TASK_FINISH (taskType: its tasks finished) and NEW_USER_GIFT_DRAW (id: that gift
+     * rewarded, no longer drawable) applied.
+     */
+    public static final String NEW_USER_SIGN_INFO = "/zyuc/api/newuser/sign/info";
+    public static final String NEW_USER_TASK_FINISH = "/zyuc/api/newuser/task/finish";
+    public static final String NEW_USER_GIFT_DRAW = "/zyuc/api/newuser/gift/draw";
     public static final String TOUTIAO_BOOK = "/zybk/api/extension/toutiao";
     public static final String CODE_PROMOTE_BOOK = "/bookstore/promote/code_book";
     public static final String BOOK_DETAIL = "/zybk/api/book/detail";
@@ -171,6 +179,9 @@ public class BackendServer {
     /** bookId#chapter -> users who like it / dislike it */
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Set<String>> dislikes = new HashMap<>();
+    /** user -> new-user task types finished / gift ids drawn */
+    private final Map<String, Set<String>> finishedTasks = new HashMap<>();
+    private final Map<String, Set<String>> drawnGifts = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
 
@@ -237,6 +248,8 @@ public class BackendServer {
             server.likes.clear();
             server.dislikes.clear();
             server.bookLists.clear();
+            server.finishedTasks.clear();
+            server.drawnGifts.clear();
         }
     }
 
@@ -348,6 +361,14 @@ public class BackendServer {
                 off.put("nowTime", System.currentTimeMillis() / 1000);
                 return ok(stored.containsKey(route) ? stored.get(route) : off);
             }
+            case NEW_USER_TASK_FINISH:
+                keep(finishedTasks, user, value(request, "taskType"));
+                return ok(new JSONObject());
+            case NEW_USER_GIFT_DRAW:
+                keep(drawnGifts, user, value(request, "id"));
+                return ok(new JSONObject());
+            case NEW_USER_SIGN_INFO:
+                return ok(newUserSignInfo(user));
             case BOOKLIST_SHARE:
                 return ok(shareBooks(value(request, "bookIds")));
             case CHAPTER_VOTE:
@@ -364,6 +385,44 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private static void keep(Map<String, Set<String>> kept, String user, String value) {
+        Set<String> values = kept.get(user);
+        if (values == null) {
+            values = new LinkedHashSet<>();
+            kept.put(user, values);
+        }
+        values.add(value);
+    }
+
+    private JSONObject newUserSignInfo(String user) throws JSONException {
+        Object schedule = stored.get(NEW_USER_SIGN_INFO);
+        if (!(schedule instanceof JSONObject)) {
+            return new JSONObject();
+        }
+        JSONObject info = new JSONObject(schedule.toString());
+        Set<String> finished = finishedTasks.containsKey(user) ? finishedTasks.get(user) : Collections.<String>emptySet();
+        Set<String> drawn = drawnGifts.containsKey(user) ? drawnGifts.get(user) : Collections.<String>emptySet();
+        org.json.JSONArray days = info.optJSONArray("taskInfo");
+        for (int d = 0; days != null && d < days.length(); d++) {
+            org.json.JSONArray tasks = days.getJSONObject(d).optJSONArray("taskList");
+            for (int t = 0; tasks != null && t < tasks.length(); t++) {
+                JSONObject task = tasks.getJSONObject(t).optJSONObject("task");
+                JSONObject gift = tasks.getJSONObject(t).optJSONObject("gift");
+                if (task != null && finished.contains(task.optString("taskTypeStr"))) {
+                    task.put("isFinished", true);
+                }
+                if (gift != null && drawn.contains(gift.optString("id"))) {
+                    gift.put("isRewarded", true);
+                    gift.put("canDrawed", false);
+                    if (task != null) {
+                        task.put("giftHasDraw", true);
+                    }
+                }
+            }
+        }
+        return info;
     }
 
     private JSONObject freeMode(String user) throws JSONException {

@@ -471,6 +471,14 @@ public class PluginRely {
     }
 
     /**
+     * Switches the main page to the book store tab (its first channel when no channel was chosen
+     * before; preferenceIndex is the user's preference page of the store).
+     */
+    public static void jumpToBookStore(Activity activity, boolean animate, int preferenceIndex) {
+        jumpToBookStoreChannel(activity, 1, null, null);
+    }
+
+    /**
      * The reading-time page of the user centre.
      */
     public static String getReadTimeUrl() {

@@ -31,10 +31,10 @@ public class ShelfRecInfoView extends FrameLayout {
     public ShelfRecInfoView(Context context) {
         super(context);
         inflate(getContext(), R.layout.shelf_digest_rec_info, this);
-        coverView = findViewById(R.IdRes2.id_shelf_rec_info_img);
-        nameView = findViewById(R.IdRes2.id_shelf_rec_info_name);
-        descView = findViewById(R.IdRes2.id_shelf_rec_info_desc);
-        tipView = findViewById(R.IdRes2.id_shelf_rec_info_tip);
+        coverView = findViewById(R.id.id_shelf_rec_info_img);
+        nameView = findViewById(R.id.id_shelf_rec_info_name);
+        descView = findViewById(R.id.id_shelf_rec_info_desc);
+        tipView = findViewById(R.id.id_shelf_rec_info_tip);
     }
 
     /**
@@ -88,19 +88,19 @@ public class ShelfRecInfoView extends FrameLayout {
     public ShelfRecInfoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.shelf_digest_rec_info, this);
-        coverView = findViewById(R.IdRes2.id_shelf_rec_info_img);
-        nameView = findViewById(R.IdRes2.id_shelf_rec_info_name);
-        descView = findViewById(R.IdRes2.id_shelf_rec_info_desc);
-        tipView = findViewById(R.IdRes2.id_shelf_rec_info_tip);
+        coverView = findViewById(R.id.id_shelf_rec_info_img);
+        nameView = findViewById(R.id.id_shelf_rec_info_name);
+        descView = findViewById(R.id.id_shelf_rec_info_desc);
+        tipView = findViewById(R.id.id_shelf_rec_info_tip);
     }
 
     public ShelfRecInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(getContext(), R.layout.shelf_digest_rec_info, this);
-        coverView = findViewById(R.IdRes2.id_shelf_rec_info_img);
-        nameView = findViewById(R.IdRes2.id_shelf_rec_info_name);
-        descView = findViewById(R.IdRes2.id_shelf_rec_info_desc);
-        tipView = findViewById(R.IdRes2.id_shelf_rec_info_tip);
+        coverView = findViewById(R.id.id_shelf_rec_info_img);
+        nameView = findViewById(R.id.id_shelf_rec_info_name);
+        descView = findViewById(R.id.id_shelf_rec_info_desc);
+        tipView = findViewById(R.id.id_shelf_rec_info_tip);
     }
 
 }

@@ -36,8 +36,8 @@ public class ShelfRecManorView extends FrameLayout {
     public ShelfRecManorView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(getContext(), R.layout.shelf_digest_rec_manor, this);
-        avatarView = findViewById(R.IdRes2.iv_manor_avatar);
-        tipView = findViewById(R.IdRes2.tv_msg_tips);
+        avatarView = findViewById(R.id.iv_manor_avatar);
+        tipView = findViewById(R.id.tv_msg_tips);
     }
 
     /**

@@ -40,10 +40,10 @@ public class ShelfRecStreamerView extends FrameLayout {
     public ShelfRecStreamerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(getContext(), R.layout.shelf_digest_rec_streamer, this);
-        avatarView = findViewById(R.IdRes2.id_shelf_rec_streamer_avatar);
-        nameView = findViewById(R.IdRes2.id_shelf_rec_streamer_name);
-        descView = findViewById(R.IdRes2.id_shelf_rec_streamer_desc);
-        livingView = findViewById(R.IdRes2.living_view);
+        avatarView = findViewById(R.id.id_shelf_rec_streamer_avatar);
+        nameView = findViewById(R.id.id_shelf_rec_streamer_name);
+        descView = findViewById(R.id.id_shelf_rec_streamer_desc);
+        livingView = findViewById(R.id.living_view);
         // activity is set only when the context is an Activity. Otherwise it stays null.
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();

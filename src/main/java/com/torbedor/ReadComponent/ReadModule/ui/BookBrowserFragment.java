@@ -20,8 +20,16 @@ import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.read.Config.ConfigChanger;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.read.Config.ReadConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.window.ListenerAutoScroll;
+import com.torbedor.iReader.ui.window.WindowAutoScroll;
+import com.torbedor.iReader.ui.window.WindowControl;
+import com.vellelor.xingmei.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
@@ -63,6 +71,15 @@ public class BookBrowserFragment extends BaseFragment {
         ListView catalog = new ListView(getActivity());
         root.addView(mChapterTitle);
         root.addView(mPageText);
+        TextView autoScrollEntry = new TextView(getActivity());
+        autoScrollEntry.setText(R.string.menu_auto_scroll_title);
+        autoScrollEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAutoScrollWindow();
+            }
+        });
+        root.addView(autoScrollEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -135,6 +152,52 @@ public class BookBrowserFragment extends BaseFragment {
         } else {
             mPageText.setText(mCore.getChapterContent());
         }
+    }
+
+    /** id of the auto-scroll panel among the activity's windows */
+    private static final int WINDOW_AUTO_SCROLL = 1;
+
+    /**
+     * Opens the auto-scroll panel at the speed and page type of the read config; what the user
+     * changes there is stored in it. The run/stop button ends auto-scroll and closes the panel.
+     */
+    public void showAutoScrollWindow() {
+        if (!(getActivity() instanceof ActivityBase)) {
+            return;
+        }
+        WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
+        final ReadConfig config = ConfigMgr.getInstance().getReadConfig();
+        final WindowAutoScroll window = new WindowAutoScroll(getActivity());
+        window.init(WindowAutoScroll.SCROLL_MAX_SPPEED, WindowAutoScroll.SCROLL_MIN_SPPEED, config.mAutoScrollSpeed);
+        window.setAutoScrollListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int effect;
+                if (v.getId() == R.id.tv_scroll) {
+                    effect = 1;
+                } else if (v.getId() == R.id.tv_full) {
+                    effect = 0;
+                } else {
+                    effect = 1 - config.mAutoScrollEffect;
+                }
+                new ConfigChanger().autoScrollEffectTo(effect);
+                window.setAotoScrollText(effect);
+            }
+        });
+        window.setListenerAutoScroll(new ListenerAutoScroll() {
+            @Override
+            public void changeScrollStatus(boolean toggle) {
+                window.close();
+            }
+
+            @Override
+            public void changeSpeed(int speed, int direction) {
+                new ConfigChanger().autoScrollSpeedTo(speed);
+            }
+        });
+        window.build(0);
+        window.setAotoScrollText(config.mAutoScrollEffect);
+        control.show(WINDOW_AUTO_SCROLL, window);
     }
 
     public BookBrowserPresenter getBookBrowserPresenter() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.torbedor.iReader.bookshelf.ui.view.BookShelfTopView;
+import com.torbedor.iReader.sign.ShelfNewUserTaskView;
 import com.torbedor.iReader.tools.Util;
 import com.vellelor.xingmei.R;
 
@@ -66,6 +67,9 @@ public class ViewHeadLayout extends FrameLayout {
         topView = new BookShelfTopView(context);
         topView.setId(R.id.bookshelf_sign);
         addView(topView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEAD_HEIGHT, Gravity.BOTTOM));
+        // The new-user task card: its TaskView fetches the tasks when the shelf shows.
+        addView(new ShelfNewUserTaskView(context), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     /**

@@ -14,4 +14,20 @@ public class ConfigChanger {
         ConfigMgr.getInstance().getReadConfig().mRestMindTime = minutes;
         SPHelper.getInstance().setInt(ReadConfig.KEY_REST_MIND_TIME, minutes);
     }
+
+    /**
+     * Sets the auto-scroll speed (1..100).
+     */
+    public void autoScrollSpeedTo(int speed) {
+        ConfigMgr.getInstance().getReadConfig().mAutoScrollSpeed = speed;
+        SPHelper.getInstance().setInt(ReadConfig.KEY_AUTO_SCROLL_SPEED, speed);
+    }
+
+    /**
+     * Sets how auto-scroll turns pages: 1 scrolling, 0 page by page.
+     */
+    public void autoScrollEffectTo(int effect) {
+        ConfigMgr.getInstance().getReadConfig().mAutoScrollEffect = effect;
+        SPHelper.getInstance().setInt(ReadConfig.KEY_AUTO_SCROLL_EFFECT, effect);
+    }
 }

@@ -19,6 +19,8 @@ public class ReadConfig {
     static final String KEY_SHOW_SYS_BAR = "readEnableShowSysBar";
     static final String KEY_SHOW_IMMERSIVE = "readEnableShowImmersive";
     static final String KEY_REST_MIND_TIME = "readRestMindTime";
+    static final String KEY_AUTO_SCROLL_SPEED = "readAutoScrollSpeed";
+    static final String KEY_AUTO_SCROLL_EFFECT = "readAutoScrollEffect";
 
     /**
      * 护眼模式
@@ -59,6 +61,14 @@ public class ReadConfig {
      * 休息提醒: minutes of reading before the rest reminder shows; 0 is off
      */
     public int mRestMindTime;
+    /**
+     * 自动翻页速度, 1..100
+     */
+    public int mAutoScrollSpeed;
+    /**
+     * 自动翻页方式: 1 scrolling, 0 page by page
+     */
+    public int mAutoScrollEffect;
 
     ReadConfig() {
         SPHelper sp = SPHelper.getInstance();
@@ -74,6 +84,8 @@ public class ReadConfig {
         mEnableShowSysBar = sp.getBoolean(KEY_SHOW_SYS_BAR, false);
         mEnableShowImmersive = sp.getBoolean(KEY_SHOW_IMMERSIVE, false);
         mRestMindTime = sp.getInt(KEY_REST_MIND_TIME, 0);
+        mAutoScrollSpeed = sp.getInt(KEY_AUTO_SCROLL_SPEED, 50);
+        mAutoScrollEffect = sp.getInt(KEY_AUTO_SCROLL_EFFECT, 1);
     }
 
     /**

@@ -32,6 +32,18 @@ public class WindowControl {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ids.add(id);
         windows.add(window);
+        if (window instanceof AbsWindow) {
+            ((AbsWindow) window).attach(this, id);
+            ((AbsWindow) window).onOpen();
+        }
+    }
+
+    /**
+     * The window shown under id, or null.
+     */
+    public View getWindow(int id) {
+        int index = ids.indexOf(id);
+        return index < 0 ? null : windows.get(index);
     }
 
     public void dismiss(int id) {
@@ -58,7 +70,12 @@ public class WindowControl {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            dismiss(ids.get(ids.size() - 1));
+            View top = windows.get(windows.size() - 1);
+            if (top instanceof AbsWindow) {
+                ((AbsWindow) top).close();
+            } else {
+                dismiss(ids.get(ids.size() - 1));
+            }
         }
         return true;
     }

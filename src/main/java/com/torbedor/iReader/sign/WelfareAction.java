@@ -16,7 +16,7 @@ class WelfareAction implements Runnable {
     @Override
     public void run() {
         if (task.gift.canDrawed) {
-            task.view.manager.receiveWelfare(task.signDay, task.detail, task.gift);
+            task.view.manager.receiveWelfare(task.day, task.detail, task.gift);
         } else {
             task.view.openUrl(PluginRely.URL_BASE_PHP + "/zyam/app/app.php?ca=Perks.Index&Act=welfare");
         }

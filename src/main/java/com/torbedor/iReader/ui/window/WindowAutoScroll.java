@@ -132,12 +132,12 @@ public class WindowAutoScroll extends WindowBase {
         // Only the left and right insets are applied.
         mContentView.setPadding(LayoutConfig.getInsets()[0], 0, LayoutConfig.getInsets()[2], 0);
 
-        speedSeekBar = (Line_SeekBar) mContentView.findViewById(R.IdRes2.auto_speed);
-        TextView tv_speed_standard = (TextView) mContentView.findViewById(R.IdRes2.tv_speed_standard);
-        decelerateView = mContentView.findViewById(R.IdRes2.tv_decelerate);
-        accelerateView = mContentView.findViewById(R.IdRes2.tv_accelerate);
-        closeButton = (ImageView) mContentView.findViewById(R.IdRes2.iv_close);
-        titleText = (TextView) mContentView.findViewById(com.torbedor.ui.R.ZyUiIdRes.tv_title);
+        speedSeekBar = (Line_SeekBar) mContentView.findViewById(R.id.auto_speed);
+        TextView tv_speed_standard = (TextView) mContentView.findViewById(R.id.tv_speed_standard);
+        decelerateView = mContentView.findViewById(R.id.tv_decelerate);
+        accelerateView = mContentView.findViewById(R.id.tv_accelerate);
+        closeButton = (ImageView) mContentView.findViewById(R.id.iv_close);
+        titleText = (TextView) mContentView.findViewById(com.torbedor.ui.R.id.tv_title);
 
         closeButton.setOnClickListener(clickListener);
         decelerateView.setOnClickListener(clickListener);
@@ -146,23 +146,23 @@ public class WindowAutoScroll extends WindowBase {
         decelerateView.setOnLongClickListener(longClickListener);
         accelerateView.setOnLongClickListener(longClickListener);
 
-        runStateView = mContentView.findViewById(R.IdRes2.run_scroll_state);
+        runStateView = mContentView.findViewById(R.id.run_scroll_state);
         runStateView.setOnClickListener(clickListener);
 
 
-        speedText = (TextView) mContentView.findViewById(R.IdRes2.run_scroll_size);
+        speedText = (TextView) mContentView.findViewById(R.id.run_scroll_size);
         speedText.setText(APP.getString(R.string.tip_scroll_speed) + " " + currentSpeed);
 
-        pageTypeText = (TextView) mContentView.findViewById(R.IdRes2.menu_auto_scroll_page_type_id);
+        pageTypeText = (TextView) mContentView.findViewById(R.id.menu_auto_scroll_page_type_id);
         pageTypeText.setText(Html.fromHtml(APP.getString(R.string.menu_auto_scroll_page_type1)));
 
-        runStateIcon = (ImageView) mContentView.findViewById(R.IdRes2.iv_run_scroll_state);
-        runStateText = (TextView) mContentView.findViewById(R.IdRes2.tv_run_scroll_state);
+        runStateIcon = (ImageView) mContentView.findViewById(R.id.iv_run_scroll_state);
+        runStateText = (TextView) mContentView.findViewById(R.id.tv_run_scroll_state);
 
-        scrollButton = (ImageStyleView) mContentView.findViewById(R.IdRes2.tv_scroll);
-        fullButton = (ImageStyleView) mContentView.findViewById(R.IdRes2.tv_full);
-        fullLayout = mContentView.findViewById(R.IdRes2.fl_full_layout);
-        scrollLayout = mContentView.findViewById(R.IdRes2.fl_scroll_layout);
+        scrollButton = (ImageStyleView) mContentView.findViewById(R.id.tv_scroll);
+        fullButton = (ImageStyleView) mContentView.findViewById(R.id.tv_full);
+        fullLayout = mContentView.findViewById(R.id.fl_full_layout);
+        scrollLayout = mContentView.findViewById(R.id.fl_scroll_layout);
         scrollButton.setOnClickListener(outerClickListener);
         fullButton.setOnClickListener(outerClickListener);
         pageTypeText.setOnClickListener(outerClickListener);
@@ -177,8 +177,8 @@ public class WindowAutoScroll extends WindowBase {
         ColorUtils2.tintImage(runStateIcon);
         ColorUtils2.tintImage(closeButton);
         ColorUtils2.tintBackground(mContentView);
-        mContentView.findViewById(R.IdRes2.line).setBackgroundColor(ColorUtils2.getDividerColor(0.1f));
-        mContentView.findViewById(com.kwad.sdk.R.id.line1).setBackgroundColor(ColorUtils2.getDividerColor(0.1f));
+        mContentView.findViewById(R.id.line).setBackgroundColor(ColorUtils2.getDividerColor(0.1f));
+        mContentView.findViewById(R.id.line1).setBackgroundColor(ColorUtils2.getDividerColor(0.1f));
     }
 
     private OnClickListener clickListener = new OnClickListener() {

@@ -68,12 +68,12 @@ public class ShelfNewUserView extends FrameLayout {
     public ShelfNewUserView(@NonNull Context context) {
         super(context);
         inflate(getContext(), R.layout.shelf_new_user, this);
-        tagView = findViewById(R.IdRes2.tvTag);
-        descView = findViewById(R.IdRes2.tvDesc);
-        progressButton = findViewById(R.IdRes2.progressButton);
+        tagView = findViewById(R.id.tvTag);
+        descView = findViewById(R.id.tvDesc);
+        progressButton = findViewById(R.id.progressButton);
         progressButton.setBackground(Util.getItemBackground());
-        buttonDescView = findViewById(R.IdRes2.buttonDescText);
-        buttonShadow=findViewById(R.IdRes2.buttonShadow);
+        buttonDescView = findViewById(R.id.buttonDescText);
+        buttonShadow=findViewById(R.id.buttonShadow);
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();
         }
@@ -90,12 +90,12 @@ public class ShelfNewUserView extends FrameLayout {
     public ShelfNewUserView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.shelf_new_user, this);
-        tagView = findViewById(R.IdRes2.tvTag);
-        descView = findViewById(R.IdRes2.tvDesc);
-        progressButton = findViewById(R.IdRes2.progressButton);
+        tagView = findViewById(R.id.tvTag);
+        descView = findViewById(R.id.tvDesc);
+        progressButton = findViewById(R.id.progressButton);
         progressButton.setBackground(Util.getItemBackground());
-        buttonDescView = findViewById(R.IdRes2.buttonDescText);
-        buttonShadow=findViewById(R.IdRes2.buttonShadow);
+        buttonDescView = findViewById(R.id.buttonDescText);
+        buttonShadow=findViewById(R.id.buttonShadow);
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();
         }
@@ -110,12 +110,12 @@ public class ShelfNewUserView extends FrameLayout {
     public ShelfNewUserView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(getContext(), R.layout.shelf_new_user, this);
-        tagView = findViewById(R.IdRes2.tvTag);
-        descView = findViewById(R.IdRes2.tvDesc);
-        progressButton = findViewById(R.IdRes2.progressButton);
+        tagView = findViewById(R.id.tvTag);
+        descView = findViewById(R.id.tvDesc);
+        progressButton = findViewById(R.id.progressButton);
         progressButton.setBackground(Util.getItemBackground());
-        buttonDescView = findViewById(R.IdRes2.buttonDescText);
-        buttonShadow=findViewById(R.IdRes2.buttonShadow);
+        buttonDescView = findViewById(R.id.buttonDescText);
+        buttonShadow=findViewById(R.id.buttonShadow);
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();
         }
