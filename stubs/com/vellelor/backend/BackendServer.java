@@ -74,6 +74,13 @@ public class BackendServer {
      * NEW_USER_TASK_FINISH (taskType: its tasks finished) and NEW_USER_GIFT_DRAW (id: that gift
      * rewarded, no longer drawable) applied.
      */
+    /**
+     * The reader's reading-reward tasks of a book (GiftListConfig: {"list":[...]} at the top of the
+     * answer), the list a test stored with put(READ_TASK, "[...]"); a task the user claimed with
+     * READ_TASK_DRAW (taskId) answers status 2. A claim of a task not at status 1 is refused.
+     */
+    public static final String READ_TASK = "/welfare/read_ad/task";
+    public static final String READ_TASK_DRAW = "/zyuc/task/drawreward";
     public static final String NEW_USER_SIGN_INFO = "/zyuc/api/newuser/sign/info";
     public static final String NEW_USER_TASK_FINISH = "/zyuc/api/newuser/task/finish";
     public static final String NEW_USER_GIFT_DRAW = "/zyuc/api/newuser/gift/draw";
@@ -182,6 +189,8 @@ public class BackendServer {
     /** user -> new-user task types finished / gift ids drawn */
     private final Map<String, Set<String>> finishedTasks = new HashMap<>();
     private final Map<String, Set<String>> drawnGifts = new HashMap<>();
+    /** user -> reading-reward task ids claimed */
+    private final Map<String, Set<String>> drawnTasks = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
 
@@ -250,6 +259,7 @@ public class BackendServer {
             server.bookLists.clear();
             server.finishedTasks.clear();
             server.drawnGifts.clear();
+            server.drawnTasks.clear();
         }
     }
 
@@ -369,6 +379,23 @@ public class BackendServer {
                 return ok(new JSONObject());
             case NEW_USER_SIGN_INFO:
                 return ok(newUserSignInfo(user));
+            case READ_TASK: {
+                JSONObject answer = envelope(0, "");
+                answer.put("list", readTasks(user));
+                return answer.toString();
+            }
+            case READ_TASK_DRAW: {
+                String taskId = value(request, "taskId");
+                org.json.JSONArray tasks = readTasks(user);
+                for (int i = 0; i < tasks.length(); i++) {
+                    JSONObject task = tasks.getJSONObject(i);
+                    if (taskId.equals(task.optString("id")) && task.optInt("status") == 1) {
+                        keep(drawnTasks, user, taskId);
+                        return ok(new JSONObject());
+                    }
+                }
+                return envelope(1, "任务未完成").toString();
+            }
             case BOOKLIST_SHARE:
                 return ok(shareBooks(value(request, "bookIds")));
             case CHAPTER_VOTE:
@@ -394,6 +421,19 @@ public class BackendServer {
             kept.put(user, values);
         }
         values.add(value);
+    }
+
+    private org.json.JSONArray readTasks(String user) throws JSONException {
+        Object stored = this.stored.get(READ_TASK);
+        org.json.JSONArray tasks = new org.json.JSONArray(stored instanceof org.json.JSONArray ? stored.toString() : "[]");
+        Set<String> drawn = drawnTasks.containsKey(user) ? drawnTasks.get(user) : Collections.<String>emptySet();
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject task = tasks.getJSONObject(i);
+            if (drawn.contains(task.optString("id"))) {
+                task.put("status", 2);
+            }
+        }
+        return tasks;
     }
 
     private JSONObject newUserSignInfo(String user) throws JSONException {

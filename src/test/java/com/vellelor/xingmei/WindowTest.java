@@ -1,6 +1,7 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The reader's windows: the panels an opened book lays over the reading page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +41,7 @@ public class WindowTest {
     @Config(instrumentedPackages = "i9a.sandbox1")
     public void autoScrollPanelOfAnOpenedBookKeepsSpeedAndPageType() throws Exception {
         AppStart.startAndAgree();
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "自动.txt");
-        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
-        intent.putExtra("FilePath", book.getAbsolutePath());
-        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity_BookBrowser_TXT reader = openBook("自动.txt");
 
         findText(reader.getWindow().getDecorView(), reader.getString(R.string.menu_auto_scroll_title)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +65,59 @@ public class WindowTest {
         reader.findViewById(R.id.run_scroll_state).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(reader.findViewById(R.id.run_scroll_size));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9a.sandbox3")
+    public void readingRewardTasksOfAnOpenedBookClaimAReachedReward() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            // 10 minutes read: the coupon task can be claimed; the VIP task needs 30
+            BackendServer.put(BackendServer.READ_TASK, "[{\"id\":11,\"name\":\"读10分钟\",\"quota\":10,\"current\":10,\"status\":1,"
+                    + "\"gift\":{\"type_id\":9047,\"amount\":\"50\"}},{\"id\":12,\"name\":\"读30分钟\",\"quota\":30,"
+                    + "\"current\":10,\"status\":0,\"gift\":{\"type_id\":742,\"vip_day\":3}}]");
+            AppStart.startAndAgree();
+            Activity_BookBrowser_TXT reader = openBook("任务.txt");
+            findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_task_entry)).performClick();
+            waitFor("the reward tasks", () -> ShadowDialog.getLatestDialog() != null
+                    && AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可领取"));
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            List<String> texts = AppStart.visibleTexts(panel);
+            assertTrue(texts.toString(), texts.contains("阅读本地书，领奖励"));
+            assertTrue(texts.toString(), texts.contains("最高可领50代金券+3天会员"));
+
+            findText(panel, "可领取").performClick();
+            // claimed: the list is fetched again and moves on to the next task, still to be read
+            waitFor("the next task", () -> AppStart.visibleTexts(panel).contains("30分钟可领"));
+            assertEquals("11", BackendServer.requests(BackendServer.READ_TASK_DRAW).get(0).params.get("taskId"));
+            assertEquals(2, BackendServer.requests(BackendServer.READ_TASK).size());
+            assertFalse(AppStart.visibleTexts(panel).contains("可领取"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static Activity_BookBrowser_TXT openBook(String name) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    /** Runs the main looper (frames included) until the condition holds, for up to 10 s. */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     private static View findText(View view, String text) {

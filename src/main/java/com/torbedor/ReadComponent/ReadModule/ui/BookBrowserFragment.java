@@ -25,10 +25,12 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
+import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
 import com.torbedor.iReader.ui.window.WindowControl;
+import com.torbedor.iReader.ui.window.WindowReadTask;
 import com.vellelor.xingmei.R;
 
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ import java.util.Set;
 import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
+import app.promo.RightCornerFetcher;
 
 /**
  * The reading page of a book opened from the shelf: the current chapter's title and text, and the
@@ -80,6 +83,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(autoScrollEntry);
+        TextView readTaskEntry = new TextView(getActivity());
+        readTaskEntry.setText(R.string.read_task_entry);
+        readTaskEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showReadTaskWindow();
+            }
+        });
+        root.addView(readTaskEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -198,6 +210,59 @@ public class BookBrowserFragment extends BaseFragment {
         window.build(0);
         window.setAotoScrollText(config.mAutoScrollEffect);
         control.show(WINDOW_AUTO_SCROLL, window);
+    }
+
+    /**
+     * Fetches the book's reading-reward tasks and shows them; after a claim the list is fetched
+     * again and shown anew.
+     */
+    public void showReadTaskWindow() {
+        final String bookId = mBookId;
+        new RightCornerFetcher().loadAd(bookId, new RightCornerFetcher.RightCornerAdListener() {
+            @Override
+            public void onAdLoaded(final GiftListConfig info) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        final WindowReadTask window = new WindowReadTask(BookBrowserFragment.this, bookId, info.gifts);
+                        window.setOnReceiveListener(new WindowReadTask.onReceiveListener() {
+                            @Override
+                            public void onReceive(boolean success) {
+                                if (success) {
+                                    reloadReadTasks(bookId, window);
+                                }
+                            }
+                        });
+                        window.showWindow(getActivity());
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        });
+    }
+
+    private void reloadReadTasks(String bookId, final WindowReadTask window) {
+        new RightCornerFetcher().loadAd(bookId, new RightCornerFetcher.RightCornerAdListener() {
+            @Override
+            public void onAdLoaded(final GiftListConfig info) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        window.setListBeans(info.gifts);
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        });
     }
 
     public BookBrowserPresenter getBookBrowserPresenter() {

@@ -72,11 +72,11 @@ public class WindowBackConfirm extends AbsWindow implements View.OnClickListener
         if (bottomBtnClickListener == null) return;
         if (Util.inQuickClick()) return;
 
-        if (v.getId() == R.IdRes2.btn_exit)
+        if (v.getId() == R.id.btn_exit)
             bottomBtnClickListener.onExitClick();
-        else if (v.getId() == R.IdRes2.btn_golook)
+        else if (v.getId() == R.id.btn_golook)
             bottomBtnClickListener.onGoLookClick();
-        else if (v.getId() == R.IdRes2.iv_withdefault)
+        else if (v.getId() == R.id.iv_withdefault)
             bottomBtnClickListener.onPicClick();
     }
 
@@ -158,10 +158,10 @@ public class WindowBackConfirm extends AbsWindow implements View.OnClickListener
      */
     private void bindViews() {
         TextView exitBtn, goLookBtn;
-        exitBtn = (TextView) dialogView.findViewById(R.IdRes2.btn_exit);// 继续退出按钮
-        goLookBtn = (TextView) dialogView.findViewById(R.IdRes2.btn_golook);// 去看看按钮
-        titleView = (TextView) dialogView.findViewById(com.torbedor.ui.R.ZyUiIdRes.tv_title);
-        picView = (ImageViewWithDefaultPlaceHolder) dialogView.findViewById(R.IdRes2.iv_withdefault);
+        exitBtn = (TextView) dialogView.findViewById(R.id.btn_exit);// 继续退出按钮
+        goLookBtn = (TextView) dialogView.findViewById(R.id.btn_golook);// 去看看按钮
+        titleView = (TextView) dialogView.findViewById(com.torbedor.ui.R.id.tv_title);
+        picView = (ImageViewWithDefaultPlaceHolder) dialogView.findViewById(R.id.iv_withdefault);
         picView.setOnClickListener(this);
         exitBtn.setOnClickListener(this);
         goLookBtn.setOnClickListener(this);
