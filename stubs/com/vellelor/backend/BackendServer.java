@@ -70,6 +70,21 @@ public class BackendServer {
     public static final String BOOKLIST_SHARE = "/zybook3/app/app.php?ca=Booklist.ShareBooks";
     public static final String AUTO_SIGN_DATA = "/welfare/sign/auto/data";
     public static final String AUTO_SIGN_REPORT = "/welfare/sign/auto/report";
+    /**
+     * The new-user task schedule (the SignInfo body a test stored), with what the user sent to
+     * NEW_USER_TASK_FINISH (taskType: its tasks finished) and NEW_USER_GIFT_DRAW (id: that gift
+     * rewarded, no longer drawable) applied.
+     */
+    /**
+     * The reader's reading-reward tasks of a book (GiftListConfig: {"list":[...]} at the top of the
+     * answer), the list a test stored with put(READ_TASK, "[...]"); a task the user claimed with
+     * READ_TASK_DRAW (taskId) answers status 2. A claim of a task not at status 1 is refused.
+     */
+    public static final String READ_TASK = "/welfare/read_ad/task";
+    public static final String READ_TASK_DRAW = "/zyuc/task/drawreward";
+    public static final String NEW_USER_SIGN_INFO = "/zyuc/api/newuser/sign/info";
+    public static final String NEW_USER_TASK_FINISH = "/zyuc/api/newuser/task/finish";
+    public static final String NEW_USER_GIFT_DRAW = "/zyuc/api/newuser/gift/draw";
     public static final String TOUTIAO_BOOK = "/zybk/api/extension/toutiao";
     public static final String CODE_PROMOTE_BOOK = "/bookstore/promote/code_book";
     public static final String NEW_USER_PROMOTE = "/bookstore/promote/new_user";
@@ -198,6 +213,11 @@ public class BackendServer {
     /** bookId#chapter -> users who like it / dislike it */
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Set<String>> dislikes = new HashMap<>();
+    /** user -> new-user task types finished / gift ids drawn */
+    private final Map<String, Set<String>> finishedTasks = new HashMap<>();
+    private final Map<String, Set<String>> drawnGifts = new HashMap<>();
+    /** user -> reading-reward task ids claimed */
+    private final Map<String, Set<String>> drawnTasks = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
     /** user -> chosen auto-payment prices {"signAmount":..,"underYbAmount":..} */
@@ -273,6 +293,9 @@ public class BackendServer {
             server.autoPayments.clear();
             server.files.clear();
             server.cloudBooks.clear();
+            server.finishedTasks.clear();
+            server.drawnGifts.clear();
+            server.drawnTasks.clear();
         }
     }
 
@@ -398,6 +421,31 @@ public class BackendServer {
                 off.put("isShowVideo", 0);
                 off.put("nowTime", System.currentTimeMillis() / 1000);
                 return ok(stored.containsKey(route) ? stored.get(route) : off);
+            }
+            case NEW_USER_TASK_FINISH:
+                keep(finishedTasks, user, value(request, "taskType"));
+                return ok(new JSONObject());
+            case NEW_USER_GIFT_DRAW:
+                keep(drawnGifts, user, value(request, "id"));
+                return ok(new JSONObject());
+            case NEW_USER_SIGN_INFO:
+                return ok(newUserSignInfo(user));
+            case READ_TASK: {
+                JSONObject answer = envelope(0, "");
+                answer.put("list", readTasks(user));
+                return answer.toString();
+            }
+            case READ_TASK_DRAW: {
+                String taskId = value(request, "taskId");
+                org.json.JSONArray tasks = readTasks(user);
+                for (int i = 0; i < tasks.length(); i++) {
+                    JSONObject task = tasks.getJSONObject(i);
+                    if (taskId.equals(task.optString("id")) && task.optInt("status") == 1) {
+                        keep(drawnTasks, user, taskId);
+                        return ok(new JSONObject());
+                    }
+                }
+                return envelope(1, "任务未完成").toString();
             }
             case BOOKLIST_SHARE:
                 return ok(shareBooks(value(request, "bookIds")));
@@ -530,6 +578,57 @@ public class BackendServer {
         }
         answer.put("res", res);
         return answer;
+    }
+
+    private static void keep(Map<String, Set<String>> kept, String user, String value) {
+        Set<String> values = kept.get(user);
+        if (values == null) {
+            values = new LinkedHashSet<>();
+            kept.put(user, values);
+        }
+        values.add(value);
+    }
+
+    private org.json.JSONArray readTasks(String user) throws JSONException {
+        Object stored = this.stored.get(READ_TASK);
+        org.json.JSONArray tasks = new org.json.JSONArray(stored instanceof org.json.JSONArray ? stored.toString() : "[]");
+        Set<String> drawn = drawnTasks.containsKey(user) ? drawnTasks.get(user) : Collections.<String>emptySet();
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject task = tasks.getJSONObject(i);
+            if (drawn.contains(task.optString("id"))) {
+                task.put("status", 2);
+            }
+        }
+        return tasks;
+    }
+
+    private JSONObject newUserSignInfo(String user) throws JSONException {
+        Object schedule = stored.get(NEW_USER_SIGN_INFO);
+        if (!(schedule instanceof JSONObject)) {
+            return new JSONObject();
+        }
+        JSONObject info = new JSONObject(schedule.toString());
+        Set<String> finished = finishedTasks.containsKey(user) ? finishedTasks.get(user) : Collections.<String>emptySet();
+        Set<String> drawn = drawnGifts.containsKey(user) ? drawnGifts.get(user) : Collections.<String>emptySet();
+        org.json.JSONArray days = info.optJSONArray("taskInfo");
+        for (int d = 0; days != null && d < days.length(); d++) {
+            org.json.JSONArray tasks = days.getJSONObject(d).optJSONArray("taskList");
+            for (int t = 0; tasks != null && t < tasks.length(); t++) {
+                JSONObject task = tasks.getJSONObject(t).optJSONObject("task");
+                JSONObject gift = tasks.getJSONObject(t).optJSONObject("gift");
+                if (task != null && finished.contains(task.optString("taskTypeStr"))) {
+                    task.put("isFinished", true);
+                }
+                if (gift != null && drawn.contains(gift.optString("id"))) {
+                    gift.put("isRewarded", true);
+                    gift.put("canDrawed", false);
+                    if (task != null) {
+                        task.put("giftHasDraw", true);
+                    }
+                }
+            }
+        }
+        return info;
     }
 
     private JSONObject freeMode(String user) throws JSONException {
