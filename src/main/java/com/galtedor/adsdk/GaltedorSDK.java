@@ -2,6 +2,8 @@ package com.galtedor.adsdk;
 
 import android.app.Application;
 
+import com.galtedor.adsdk.download.DownloadManager;
+
 /**
  * Entry of the in-house ("枫岚") ad SDK. The media starts it once with h(application, config);
  * the SDK code reads the application and the config back from here.
@@ -40,6 +42,7 @@ public class GaltedorSDK {
         }
         this.application = application;
         this.config = config;
+        DownloadManager.getInstance().init(application);
     }
 
     public Application getApplication() {

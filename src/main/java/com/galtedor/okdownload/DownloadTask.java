@@ -1,14 +1,33 @@
 package com.galtedor.okdownload;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import breakpoint.BreakpointInfo;
 
 /**
- * One download: its id and the breakpoint info of its blocks (null before it connects).
+ * One download of a url into a file: its id, the breakpoint info of its blocks (null before it
+ * connects) and the tags the caller keeps on it. Built with Builder; k(listener) starts it,
+ * r() cancels it.
  */
 public class DownloadTask {
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
     private final int id;
     private BreakpointInfo info;
+
+    private String url;
+    private File parentDir;
+    private String filename;
+    int minIntervalMillisCallbackProcess;
+    boolean passIfAlreadyCompleted;
+    int connectionCount = 1;
+    boolean autoCallbackToUIThread;
+
+    private final Map<Integer, Object> tags = new HashMap<>();
 
     public DownloadTask(int id) {
         this.id = id;
@@ -24,5 +43,84 @@ public class DownloadTask {
 
     public void setInfo(BreakpointInfo info) {
         this.info = info;
+    }
+
+    /** The id. */
+    public int c() {
+        return id;
+    }
+
+    /** The url. */
+    public String f() {
+        return url;
+    }
+
+    /** The target file (parent folder + file name). */
+    public File s() {
+        return parentDir == null || filename == null ? null : new File(parentDir, filename);
+    }
+
+    /** Keeps value under key on this task. */
+    public synchronized void g(int key, Object value) {
+        tags.put(key, value);
+    }
+
+    /** The value kept under key, or null. */
+    public synchronized Object h(int key) {
+        return tags.get(key);
+    }
+
+    /** Queues the download; listener hears start, progress and end. */
+    public void k(DownloadListener listener) {
+        OkDownload.k().a().enqueue(this, listener);
+    }
+
+    /** Cancels the download if it is queued or running. */
+    public void r() {
+        OkDownload.k().a().d(id);
+    }
+
+    public static class Builder {
+
+        private final DownloadTask task = new DownloadTask(NEXT_ID.getAndIncrement());
+
+        public Builder(String url, File parentDir) {
+            task.url = url;
+            task.parentDir = parentDir;
+        }
+
+        /** File name inside the parent folder. */
+        public Builder b(String filename) {
+            task.filename = filename;
+            return this;
+        }
+
+        /** Least time between two progress callbacks, in ms. */
+        public Builder e(int minIntervalMillis) {
+            task.minIntervalMillisCallbackProcess = minIntervalMillis;
+            return this;
+        }
+
+        /** Whether a completed download ends at once as completed instead of downloading again. */
+        public Builder f(boolean passIfAlreadyCompleted) {
+            task.passIfAlreadyCompleted = passIfAlreadyCompleted;
+            return this;
+        }
+
+        /** Connections to use; the engine downloads over one connection. */
+        public Builder a(int connectionCount) {
+            task.connectionCount = connectionCount;
+            return this;
+        }
+
+        /** Whether the listener is called on the main thread. */
+        public Builder c(boolean autoCallbackToUIThread) {
+            task.autoCallbackToUIThread = autoCallbackToUIThread;
+            return this;
+        }
+
+        public DownloadTask d() {
+            return task;
+        }
     }
 }

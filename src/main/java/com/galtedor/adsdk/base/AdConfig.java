@@ -6,4 +6,11 @@ package com.galtedor.adsdk.base;
 public class AdConfig {
 
     public int downloadType;
+
+    /** Whether the download trace callback is sent for this ad (off unless the ad turns it on). */
+    private boolean traceEnabled;
+
+    public boolean isTraceEnabled() {
+        return traceEnabled;
+    }
 }
