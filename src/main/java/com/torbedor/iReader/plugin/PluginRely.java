@@ -99,6 +99,13 @@ public class PluginRely {
         return APP.getAppContext().getResources().getDrawable(resId);
     }
 
+    /**
+     * A colour of the app's resources.
+     */
+    public static int getColor(int resId) {
+        return APP.getAppContext().getResources().getColor(resId);
+    }
+
     public static String getPackageName() {
         return APP.getPackageName();
     }

@@ -14,4 +14,12 @@ public class ConfigChanger {
         ConfigMgr.getInstance().getReadConfig().mRestMindTime = minutes;
         SPHelper.getInstance().setInt(ReadConfig.KEY_REST_MIND_TIME, minutes);
     }
+
+    /**
+     * Sets the vertical (true) or horizontal (false) page layout.
+     */
+    public void changeHVLayout(boolean vertical) {
+        ConfigMgr.getInstance().getReadConfig().mIsVLayout = vertical;
+        SPHelper.getInstance().setBoolean(ReadConfig.KEY_V_LAYOUT, vertical);
+    }
 }

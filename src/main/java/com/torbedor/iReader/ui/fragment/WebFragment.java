@@ -127,6 +127,26 @@ public class WebFragment extends BaseFragment<WebPresenter> {
         progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * The page's web view with its loading bar.
+     */
+    public ProgressWebView getProgressWebView() {
+        return new ProgressWebView();
+    }
+
+    public class ProgressWebView {
+        /** The listener the page's web view was set up with. */
+        public com.torbedor.iReader.online.ui.OnWebViewEventListener getWebViewEventListener() {
+            return mPresenter.getWebViewEventListener();
+        }
+
+        public void hideProgressBar() {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
     public void removeProgressBar() {
         if (progressBar != null && progressBar.getParent() instanceof ViewGroup) {
             ((ViewGroup) progressBar.getParent()).removeView(progressBar);

@@ -64,7 +64,7 @@ public class ShelfRecommendCard extends BaseItemView {
      */
     private void onDislikeClicked() {
         //不喜欢的行为
-        TurnOffState.COMPANION.turnOff();
+        TurnOffState.Companion.saveTurnOffDayToday();
         ShelfDataManager.getInstance().clearRecommend();
         ShelfDataManager.getInstance().refreshShelf();
         adapter.notifyDataSetChanged();

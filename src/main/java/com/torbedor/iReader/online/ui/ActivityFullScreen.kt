@@ -71,7 +71,7 @@ open class ActivityFullScreen : ActivityOnline() {
         // Called before super.onCreate, so it acts on the window before the base class setup runs.
         LayoutConfig.initWindow(window)
         super.onCreate(savedInstanceState)
-        BehaviorConfig.behaviorParams?.putString("style", "全屏")
+        BehaviorConfig.extras?.putString("style", "全屏")
         url = intent.getStringExtra(URL)
         startFrom = intent.getIntExtra(START_FROM, 0)
         parentPage = intent.getStringExtra("parent_page")
@@ -151,11 +151,11 @@ open class ActivityFullScreen : ActivityOnline() {
         localBroadcastManager?.unregisterReceiver(closeReceiver)
     }
 
-    override fun initViews() {
+    override fun initView() {
         setContentView(R.layout.activity_online_full_screen)
         frameContainer = findViewById<View>(R.id.online_frame) as ViewGroup
         frameContainer?.setBackgroundColor(resources.getColor(R.color.transparent))
-        webFragmentContainer = findViewById<View>(R.id.web_fragment_id) as ViewGroup
+        onlineLayout = findViewById<View>(R.id.web_fragment_id) as ViewGroup
         webContainer = findViewById<View>(R.id.online_view) as RelativeLayout
         titleBar = findViewById<View>(R.id.online_title) as ViewGroup
         frameContainer?.setOnClickListener(clickListener)
