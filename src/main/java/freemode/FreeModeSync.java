@@ -7,24 +7,20 @@ import com.torbedor.iReader.free.FreeControl;
  */
 public class FreeModeSync {
 
-    private static boolean syncing;
+    /** A sync that is not forced is not asked again within this time of the last one. */
+    private static final long MIN_INTERVAL = 60 * 1000L;
+
+    private static long lastSync;
 
     /**
-     * Reloads the free-mode data from the server. Without force, nothing is asked while an
-     * earlier sync is still waiting for its answer.
+     * Reloads the free-mode data of the signed-in user from the server.
      */
     public static synchronized void sync(boolean force) {
-        if (syncing && !force) {
+        long now = System.currentTimeMillis();
+        if (!force && now - lastSync < MIN_INTERVAL) {
             return;
         }
-        syncing = true;
-        FreeControl.getInstance().fetchUserInfo(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (FreeModeSync.class) {
-                    syncing = false;
-                }
-            }
-        });
+        lastSync = now;
+        FreeControl.getInstance().fetchUserInfo();
     }
 }

@@ -325,8 +325,16 @@ public class BackendServer {
                 freeModes.put(user, state);
                 return ok(new JSONObject(state.toString()));
             }
-            case FREE_GET:
-                return ok(new JSONObject(freeMode(user).toString()));
+            case FREE_GET: {
+                // A stored answer (the offer fields) with the user's own state (set) over it.
+                JSONObject answer = stored.containsKey(route) ? new JSONObject(stored.get(route).toString()) : new JSONObject();
+                JSONObject state = freeMode(user);
+                for (java.util.Iterator<String> keys = state.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    answer.put(key, state.get(key));
+                }
+                return ok(answer);
+            }
             case PREFERENCE_SELECTED:
                 preferences.put(user, value(request, "ids"));
                 return ok(new JSONObject());

@@ -127,6 +127,8 @@ public class FreeControl {
                 observer.onFreeModeStop();
             }
         }
+        // The receiver (registered once) brings the free-mode data up to date after each change.
+        FreeModelReceiver.registerReceiver();
         Intent intent = new Intent(FreeConstants.FREE_MODE_BROADCAST_ACTION);
         intent.putExtra(FreeConstants.INTENT_FREE_MODE_KEY, mode);
         LocalBroadcastManager.getInstance(APP.getAppContext()).sendBroadcast(intent);

@@ -1,0 +1,200 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.free.FreeControl;
+import com.torbedor.iReader.free.FreeModeInfo;
+import com.torbedor.iReader.online.ui.ActivityFullScreen;
+import com.torbedor.iReader.ui.view.widget.dialog.helper.NewUserDialogHelper;
+import com.vellelor.backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * More shelf-tab jobs: recommendations from the server, the free-mode exit dialog, the free-mode
+ * broadcast. Each test has a sandbox of its own (see ShelfTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Shelf2Test {
+
+    /** Runs the main looper (its clock too) until done says so, at most 10 s. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The device is on Wi-Fi (and, as on a device, the app holds its install-time network permission). */
+    static void wifiOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i4.sandbox1")
+    public void theServersRecommendedBookShowsInTheShelfsFirstCell() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            wifiOn();
+            BackendServer.put(BackendServer.AB_CHECK,
+                    "{\"result\":{\"f_12B4C53892A445F8A3D4FB07ABA96281\":{\"params\":{\"id\":\"1\"}}}}");
+            BackendServer.put(BackendServer.SHELF_RECOMMENDATION,
+                    "[{\"bookId\":\"3141\",\"bookName\":\"\u300aThe Recommended Tale\u300b\",\"picUrl\":\"\",\"encStr\":\"enc-7\"}]");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            ShelfTest.addTxtBook("Walden", "Hello shelf.");
+            ShelfTest.reloadShelf();
+            // as after the shelf table changed (ActivityBookShelf's DB update)
+            shelf.refreshRecommend();
+            final View grid = shelf.getWindow().getDecorView();
+            waitFor(() -> AppStart.visibleTexts(grid).contains("The Recommended Tale"));
+            assertTrue(AppStart.visibleTexts(grid) + " data=" + app.main.ShelfDataManager.getInstance().getRecommendBooks(),
+                    AppStart.visibleTexts(grid).contains("The Recommended Tale"));
+            assertEquals(1, BackendServer.requests(BackendServer.SHELF_RECOMMENDATION).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i4.sandbox2")
+    public void backOfferingFreeModeOpensItOnTheServer() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.FREE_GET, "{\"status\":0,\"isShowDialog\":1}");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            FreeControl.getInstance().fetchUserInfo();
+            waitFor(() -> FreeControl.getInstance().getFreeData() != null);
+            // the server's data lets free mode be offered: the app is in the default (offer) mode
+            FreeControl.getInstance().changeMode(FreeControl.getInstance().getFreeData());
+            assertEquals(FreeControl.MODE_DEFAULT, FreeControl.getInstance().getCurrentMode());
+
+            shelf.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(offer.isShowing());
+            View open = offer.findViewById(R.id.open_free_bt);
+            assertNotNull(open);
+            open.performClick();
+            waitFor(() -> !BackendServer.requests(BackendServer.FREE_SET).isEmpty());
+            assertEquals("5", BackendServer.requests(BackendServer.FREE_SET).get(0).params.get("status"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i4.sandbox3")
+    public void switchingToFreeModeAsksTheServerForTheFreshState() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            final int before = BackendServer.requests(BackendServer.FREE_GET).size();
+            FreeControl.getInstance().changeMode(FreeModeInfo.parseFreeInfo(new JSONObject("{\"status\":5}")));
+            waitFor(() -> BackendServer.requests(BackendServer.FREE_GET).size() > before);
+            assertEquals(before + 1, BackendServer.requests(BackendServer.FREE_GET).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i4.sandbox4")
+    public void theFullScreenPageLoadsItsUrlAndClosesOnTheCloseBroadcast() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        Intent intent = new Intent(shelf, ActivityFullScreen.class);
+        intent.putExtra(ActivityFullScreen.URL, "http://127.0.0.1/page?heightScale=0.6");
+        ActivityFullScreen page = Robolectric.buildActivity(ActivityFullScreen.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/page?heightScale=0.6",
+                shadowOf((android.webkit.WebView) findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("BROADCAST_CLOSE_WEBVIEW"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    static View findWebView(View root) {
+        if (root instanceof android.webkit.WebView) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findWebView(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i4.sandbox5")
+    public void aNewUserTapsTheGiftAndDrawsTheVipWelfare() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.USER_STATE, "{\"is_login\":true,\"is_new_user\":true,\"is_can_draw\":true}");
+            BackendServer.put(BackendServer.VIP_REWARD, "{\"type\":true,\"timestamp\":1893456000}");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            // as after signing in from the new-user dialog
+            NewUserStateHelper.getInstance().getUserState();
+            waitFor(() -> NewUserStateHelper.getInstance().getUserStateBean() != null);
+            NewUserDialogHelper.INSTANCE.showFloatView();
+            View gift = ShelfTest.findByText(shelf.findViewById(android.R.id.content), shelf.getString(R.string.new_user_gift_entry));
+            assertNotNull(gift);
+            final int freeGets = BackendServer.requests(BackendServer.FREE_GET).size();
+            gift.performClick();
+            waitFor(() -> BackendServer.requests(BackendServer.FREE_GET).size() > freeGets);
+            assertEquals("1", BackendServer.requests(BackendServer.VIP_REWARD).get(0).params.get("type"));
+            // the VIP state is fetched again and the welfare dialog tells the user
+            assertTrue(BackendServer.requests(BackendServer.FREE_GET).size() > freeGets);
+            Dialog result = ShadowDialog.getLatestDialog();
+            assertTrue(result.isShowing());
+            assertTrue(AppStart.visibleTexts(result.getWindow().getDecorView()).toString(),
+                    AppStart.visibleTexts(result.getWindow().getDecorView()).contains(shelf.getString(R.string.new_user_welfare_got)));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+}
