@@ -30,4 +30,12 @@ public class ConfigChanger {
         ConfigMgr.getInstance().getReadConfig().mAutoScrollEffect = effect;
         SPHelper.getInstance().setInt(ReadConfig.KEY_AUTO_SCROLL_EFFECT, effect);
     }
+
+    /**
+     * Sets the vertical (true) or horizontal (false) page layout.
+     */
+    public void changeHVLayout(boolean vertical) {
+        ConfigMgr.getInstance().getReadConfig().mIsVLayout = vertical;
+        SPHelper.getInstance().setBoolean(ReadConfig.KEY_V_LAYOUT, vertical);
+    }
 }
