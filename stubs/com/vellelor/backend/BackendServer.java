@@ -88,6 +88,12 @@ public class BackendServer {
     public static final String OSS_PREFIX = "/oss/";
     /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
     public static final String AD_REPORT = "/sdk/report";
+    /** AI book-boy (AIGC host, the same base here): the answers are stored as {"question":"answer"}. */
+    public static final String BOOK_BOY_CHAT = "/read-wise-scheduler/torbedor/normal/book_boy_chat";
+    /** AI radio playlist {"free_duration": seconds, "list": [...]} and captions, stored as {"audio id": [{"time","text"}]}. */
+    public static final String AI_RADIO_LIST = "/zybk/api/airadio/list";
+    public static final String AI_RADIO_LRC = "/zybk/api/airadio/lrc";
+    public static final String BOOK_BOY_HISTORY = "/read-wise-scheduler/torbedor/normal/book_boy_history";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -116,6 +122,7 @@ public class BackendServer {
         EMPTY_BODIES.put(BOOK_DETAIL, "{}");
         EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
+        EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -173,6 +180,8 @@ public class BackendServer {
     private final Map<String, Set<String>> dislikes = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
+    /** user#bookId -> the book-boy questions asked and the answers given, oldest first */
+    private final Map<String, List<JSONObject>> bookBoyTalks = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -237,6 +246,7 @@ public class BackendServer {
             server.likes.clear();
             server.dislikes.clear();
             server.bookLists.clear();
+            server.bookBoyTalks.clear();
         }
     }
 
@@ -355,6 +365,17 @@ public class BackendServer {
                 return envelope(0, "").toString();
             case CHAPTER_VOTE_COUNT:
                 return voteCount(request).toString();
+            case AI_RADIO_LRC: {
+                Object lrcs = stored.get(route);
+                Object lines = lrcs instanceof JSONObject ? ((JSONObject) lrcs).opt(value(request, "id")) : null;
+                return ok(lines == null ? new org.json.JSONArray() : lines);
+            }
+            case BOOK_BOY_CHAT:
+                return ok(bookBoyAnswer(request, user));
+            case BOOK_BOY_HISTORY: {
+                List<JSONObject> talk = bookBoyTalks.get(user + "#" + value(request, "book_id"));
+                return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
+            }
             case READ_ORDER: {
                 Object orders = stored.get(route);
                 Object order = orders instanceof JSONObject
@@ -364,6 +385,36 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The stored answer to the question, in the asker's session (a new one when none is sent); an
+     * answered question is kept in the talk about its book.
+     */
+    private JSONObject bookBoyAnswer(Request request, String user) throws JSONException {
+        Object answers = stored.get(BOOK_BOY_CHAT);
+        String question = value(request, "question");
+        String answer = answers instanceof JSONObject ? ((JSONObject) answers).optString(question) : "";
+        if (answer.isEmpty()) {
+            return new JSONObject();
+        }
+        String session = value(request, "session_id");
+        if (session.isEmpty()) {
+            session = "s" + (requests.get(BOOK_BOY_CHAT).size());
+        }
+        JSONObject exchange = new JSONObject();
+        exchange.put("question", question);
+        exchange.put("answer", answer);
+        String key = user + "#" + value(request, "book_id");
+        List<JSONObject> talk = bookBoyTalks.get(key);
+        if (talk == null) {
+            talk = new ArrayList<>();
+            bookBoyTalks.put(key, talk);
+        }
+        talk.add(exchange);
+        JSONObject body = new JSONObject(exchange.toString());
+        body.put("session_id", session);
+        return body;
     }
 
     private JSONObject freeMode(String user) throws JSONException {

@@ -503,6 +503,22 @@ public class PluginRely {
     // ------------------------------------------------------------------ books
 
     /**
+     * Whether the signed-in user is VIP, as the server said (not VIP until it says so).
+     */
+    public static boolean getIsVip() {
+        return FreeControl.getInstance().isBigVipAndLoginSuccess();
+    }
+
+    /**
+     * Opens the detail page of the online book (the book-detail plugin page).
+     */
+    public static void openBookDetail(String bookId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("bookid", bookId);
+        DynPluginLauncher.startFragment(getCurrActivity(), "plugin://pluginwebdiff_bookdetail/BookDetailFragment", bundle);
+    }
+
+    /**
      * Whether the online book is on the shelf.
      */
     public static boolean isExistInBookshelf(int bookId) {

@@ -37,4 +37,22 @@ public final class TtsManager {
     public static void stop() {
         TtsPlayer.getInstance().stop();
     }
+
+    /** The play speeds offered, by their index in the speed picker. */
+    public static final String[] SPEEDS = {"0.5", "0.75", "1.0", "1.25", "1.5", "2.0"};
+
+    /**
+     * The speed at index (clamped to the list), e.g. 2 gives "1.0".
+     */
+    public static String getSpeedText(int index) {
+        return SPEEDS[Math.max(0, Math.min(SPEEDS.length - 1, index))];
+    }
+
+    /**
+     * Milliseconds as mm:ss, e.g. 65000 gives "01:05".
+     */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -176,7 +176,7 @@ public class ShadowLayout extends FrameLayout {
                     0);
 
             shadowColor = attr.getColor(4,
-                    getResources().getColor(com.kwad.sdk.R.color.white));
+                    getResources().getColor(android.R.color.white));
 
         } finally {
             // Recycled in finally so the array is returned even if a read throws.

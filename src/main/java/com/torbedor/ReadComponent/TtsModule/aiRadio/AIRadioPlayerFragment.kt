@@ -129,7 +129,6 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
         updateTimingTick()
     }
 
-    private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
      * Runs on mainHandler every 500 ms until onDestroyView removes it, separately from
