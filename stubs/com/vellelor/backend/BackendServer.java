@@ -91,6 +91,8 @@ public class BackendServer {
     /** AI book-boy (AIGC host, the same base here): the answers are stored as {"question":"answer"}. */
     public static final String BOOK_BOY_CHAT = "/read-wise-scheduler/torbedor/normal/book_boy_chat";
     /** AI radio playlist {"free_duration": seconds, "list": [...]} and captions, stored as {"audio id": [{"time","text"}]}. */
+    /** The books that continue a short story: {"book_ids": [...], "book_info": [...], "title"}. */
+    public static final String CONTINUE_BOOK = "/bookstore/read/continue_book";
     public static final String AI_RADIO_LIST = "/zybk/api/airadio/list";
     public static final String AI_RADIO_LRC = "/zybk/api/airadio/lrc";
     public static final String BOOK_BOY_HISTORY = "/read-wise-scheduler/torbedor/normal/book_boy_history";
@@ -122,6 +124,7 @@ public class BackendServer {
         EMPTY_BODIES.put(BOOK_DETAIL, "{}");
         EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
+        EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
 
         REPORTS.add(PREFERENCE_SUBMIT);

@@ -302,6 +302,11 @@ public class PluginRely {
             @Override
             public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
                 if (listener != null) {
+                    if (event == 6 && data instanceof byte[]) {
+                        // a GET answers as bytes; callers of these String requests take the text (event 5)
+                        listener.onHttpEvent(5, new String((byte[]) data, java.nio.charset.StandardCharsets.UTF_8));
+                        return;
+                    }
                     listener.onHttpEvent(event, data);
                 }
             }

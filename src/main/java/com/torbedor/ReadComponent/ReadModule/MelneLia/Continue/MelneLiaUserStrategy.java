@@ -21,8 +21,12 @@ public final class MelneLiaUserStrategy {
 
     private static final MelneLiaUserStrategy INSTANCE = new MelneLiaUserStrategy();
 
+    /** The same object as getInstance(), for Kotlin callers. */
+    public static final MelneLiaUserStrategy instance = INSTANCE;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile StrategyType strategyType;
+    private volatile MelneLiaUserStrategyItem continueStrategy;
 
     public enum StrategyType {
         /** open the story reader directly */
@@ -45,6 +49,32 @@ public final class MelneLiaUserStrategy {
     }
 
     private MelneLiaUserStrategy() {
+    }
+
+    public static MelneLiaUserStrategy getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The continue-reading strategy of the user's strategy; a new one once the strategy changes.
+     */
+    public ContinueStrategy getContinueStrategy() {
+        String title = getStrategyType().name();
+        MelneLiaUserStrategyItem item = continueStrategy;
+        if (item == null || !title.equals(item.getTitle())) {
+            item = MelneLiaUserStrategyItemFactory.INSTANCE.invoke();
+            item.setTitle(title);
+            continueStrategy = item;
+        }
+        return item;
+    }
+
+    public ContinueStrategy getStrategy() {
+        return getContinueStrategy();
+    }
+
+    public ContinueStrategy getCurrentStrategy() {
+        return getContinueStrategy();
     }
 
     /**
