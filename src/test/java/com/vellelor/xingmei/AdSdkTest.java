@@ -12,6 +12,8 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,14 +22,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galtedor.adsdk.base.NativeVideoConfig;
 import com.galtedor.adsdk.bean.InteractConfig;
+import com.galtedor.adsdk.video.NativeVideoLayout;
 import com.galtedor.adsdk.video.ReplayListener;
 import com.galtedor.adsdk.video.VideoConfig;
+import com.galtedor.adsdk.video.VideoControlView;
 import com.galtedor.adsdk.video.VideoEventListener;
 import com.galtedor.adsdk.video.VideoPlayerManager;
 import com.galtedor.adsdk.video.VideoPlayerView;
 import com.galtedor.adsdk.video.view.BaseVideoControl;
 import com.galtedor.adsdk.view.ShakeLayout;
+import com.galtedor.adsdk.view.dialog.RewardConfirmDialog;
 import com.galtedor.adsdk.view.dialog.RewardExitDialog;
 import com.galtedor.adsdk.view.ext.DownloadCancelDialog;
 import com.galtedor.adsdk.view.interact.InteractLayout;
@@ -44,12 +50,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import executors.ExecutorProvider;
 
 /**
  * Area 3, the in-house ad SDK (com.galtedor.adsdk): its interaction widgets (shake, slide, click),
@@ -293,6 +304,179 @@ public class AdSdkTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.mh_ok).performClick();
         assertEquals("[confirm]", events.toString());
+    }
+
+    /** Waits until the SDK's background thread has run what was handed to it so far. */
+    private static void flushBackground() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        ExecutorProvider.backgroundExecutor().execute(marker);
+        marker.get(5, TimeUnit.SECONDS);
+    }
+
+    /** An ad video in the player with the SDK's control overlay: remaining time while playing, play button at the end. */
+    @Test
+    public void adVideoPlaysWithItsControls() {
+        String url = "http://127.0.0.1/ad/controlled.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        VideoConfig config = VideoConfig.builder().setUrl(url).setWifiAutoPlay(true).setAutoPlay(true).build();
+        VideoPlayerView player = new VideoPlayerView(activity, null, 0);
+        adContainer.addView(player, new FrameLayout.LayoutParams(640, 360));
+        player.initLayout(1280, 720);
+        VideoControlView control = new VideoControlView(activity);
+        control.bindVideoInfo(config, 1280, 720);
+        control.setEventListener(new VideoEventListener() {
+            @Override
+            public void onVideoPrepared() {
+            }
+
+            @Override
+            public void onVideoStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoPlay(long duration, long position) {
+                events.add("play " + duration);
+            }
+
+            @Override
+            public void onVideoEnd() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onError(String msg, Exception e) {
+                events.add("error " + msg);
+            }
+        });
+
+        player.setController(control);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        assertEquals("[play 3000, start]", events.toString());
+        assertEquals(View.GONE, control.findViewById(R.id.control_center_play).getVisibility());
+        assertEquals("00:03", ((TextView) control.findViewById(R.id.mh_control_time)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+
+        assertEquals("[play 3000, start, complete]", events.toString());
+        assertEquals(View.VISIBLE, control.findViewById(R.id.control_center_play).getVisibility());
+        player.releaseAll();
+    }
+
+    /** A native feed ad's video plays by itself once on screen, reports start and exposure once, then shows its end card. */
+    @Test
+    public void nativeVideoAdPlaysToItsEndCard() throws Exception {
+        NativeVideoConfig config = new NativeVideoConfig();
+        config.videoUrl = "http://127.0.0.1/ad/native.mp4";
+        config.videoWidth = 1280;
+        config.videoHeight = 720;
+        config.autoPlay = true;
+        config.muted = true;
+        config.showMuteButton = true;
+        config.title = "Some App";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(config.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        NativeVideoLayout.AdListener listener = new NativeVideoLayout.AdListener() {
+            @Override
+            public void onVideoError(int error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onVideoStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoEnd() {
+                events.add("end");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onVideoExposure() {
+                events.add("exposure");
+            }
+
+            @Override
+            public void onMuteChanged(boolean muted) {
+                events.add("muted " + muted);
+            }
+        };
+        NativeVideoLayout layout = new NativeVideoLayout(activity, config, listener);
+
+        adContainer.addView(layout, new FrameLayout.LayoutParams(640, 360));
+        shadowOf(Looper.getMainLooper()).idle();
+        flushBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        flushBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        assertEquals("[start, exposure]", events.toString());
+        View endCard = layout.findViewById(R.id.sdk_video_endcard_rl);
+        assertEquals(View.GONE, endCard.getVisibility());
+        assertEquals("Some App", ((TextView) layout.findViewById(R.id.sdk_video_endcard_title_tv)).getText().toString());
+        layout.findViewById(R.id.mh_sdk_native_mute).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+
+        assertEquals("[start, exposure, muted false, complete, end]", events.toString());
+        assertEquals(View.VISIBLE, endCard.getVisibility());
+        adContainer.removeView(layout);
+        flushBackground();
+    }
+
+    /** The APK download sheet: links fall back to the second URL, OK passes whether the phone is on Wi-Fi. */
+    @Test
+    public void downloadConfirmSheetRoutesItsTaps() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RewardConfirmDialog dialog = new RewardConfirmDialog(activity);
+        dialog.setListener(new RewardConfirmDialog.ConfirmListener() {
+            @Override
+            public void onToggle(boolean selected) {
+                events.add("ok wifi=" + selected);
+            }
+
+            @Override
+            public void onPrivacyClick(String privacyUrl) {
+                events.add(privacyUrl);
+            }
+
+            @Override
+            public void onPermissionsClick(String permissionsUrl) {
+                events.add(permissionsUrl);
+            }
+
+            @Override
+            public void onInfoClick(String infoUrl) {
+                events.add(infoUrl);
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+        });
+        dialog.show();
+        dialog.bindContent("Some App", "1.2", "Some Maker", "http://a/privacy", "", "http://a/functions",
+                "", "http://a/official", null, "An app", R.drawable.mh_sdk_video_play);
+
+        assertEquals("Some App", ((TextView) dialog.findViewById(R.id.mh_app_name_tv)).getText().toString());
+        dialog.findViewById(R.id.mh_privacy_detail_tv).performClick();
+        dialog.findViewById(R.id.mh_app_permissions_tv).performClick();
+        dialog.findViewById(R.id.mh_app_info_detail_tv).performClick();
+        dialog.findViewById(R.id.mh_ok).performClick();
+        dialog.findViewById(R.id.mh_cancel).performClick();
+        assertEquals("[http://a/privacy, http://a/functions, http://a/official, ok wifi=true, cancel]", events.toString());
     }
 
     /** The stats entity's device fields: screen size as "widthxheight", portrait as angle 0, the crash message. */

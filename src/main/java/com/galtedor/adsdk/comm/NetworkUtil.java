@@ -27,4 +27,16 @@ public class NetworkUtil {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /**
+     * Whether the network the APK download would go over is the one chosen for downloads without
+     * asking (Wi-Fi); the download confirm sheet hands this to its OK button.
+     */
+    public static boolean isSelected(Context context) {
+        return isWifiConnected(context);
+    }
 }

@@ -1,6 +1,7 @@
 package com.galtedor.adsdk.comm;
 
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -17,5 +18,16 @@ public class ViewUtil {
         root.getLocationOnScreen(rootLoc);
         child.getLocationOnScreen(childLoc);
         return new Point(childLoc[0] - rootLoc[0], childLoc[1] - rootLoc[1]);
+    }
+
+    /**
+     * Whether some of the view is on screen: it is visible and part of it lies in the window.
+     */
+    public static boolean isViewVisible(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0;
     }
 }

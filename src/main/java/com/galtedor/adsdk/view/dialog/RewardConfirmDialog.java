@@ -72,7 +72,7 @@ public class RewardConfirmDialog extends Dialog {
         setTextOrEmpty(publisherView, appPublisher);
         setTextOrEmpty(descView, appDescription);
 
-        new ListenerImageLoadTask(logoView).display(appLogo, ImageShape.Round);
+        new ListenerImageLoadTask(logoView).loadImage(appLogo, ImageShape.Round);
         adLogoView.setImageResource(adLogoResourceId);
 
         TextView appInfoView = findViewById(R.id.mh_app_info_detail_tv);

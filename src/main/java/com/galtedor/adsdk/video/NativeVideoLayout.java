@@ -232,14 +232,14 @@ public class NativeVideoLayout extends CustomNativeVideoView {
 
         // The same cover URL feeds both the in-place image and the blurred background.
         ListenerImageLoadTask imageConfig1 = new ListenerImageLoadTask(videoImage);
-        imageConfig1.load(videoConfig.coverUrl);
+        imageConfig1.loadImage(videoConfig.coverUrl);
         BlurImageLoadTask imageConfig2 = new BlurImageLoadTask(bgImage);
-        imageConfig2.load(videoConfig.coverUrl);
+        imageConfig2.loadImage(videoConfig.coverUrl);
         String coverUrl = videoConfig.coverUrl;
         coverImage = rootView.findViewById(R.id.sdk_native_cover_iv);
         if (!TextUtils.isEmpty(coverUrl)) {
             ListenerImageLoadTask imageConfig3 = new ListenerImageLoadTask(coverImage);
-            imageConfig3.load(coverUrl);
+            imageConfig3.loadImage(coverUrl);
         }
 
         endCardLayout = rootView.findViewById(R.id.sdk_video_endcard_rl);
@@ -247,7 +247,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         String icoUrl = videoConfig.iconUrl;
         if (null != icoUrl && icoUrl.length() > 0) {
             ListenerImageLoadTask imageConfig4 = new ListenerImageLoadTask(iconUrl);
-            imageConfig4.loadWithShape(icoUrl, ImageShape.Circle);
+            imageConfig4.loadImage(icoUrl, ImageShape.Circle);
         }
 
         TextView appName = rootView.findViewById(R.id.sdk_video_endcard_title_tv);
@@ -311,7 +311,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
             try {
                 // Fires for every new frame. Frames that keep arriving while the view is scrolled
                 // away or hidden pause playback.
-                if (!isVisibleToUser()) {
+                if (!isVideoVisibleToUser()) {
                     pausePlayer();
                 }
             } catch (Exception e) {
@@ -407,7 +407,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                                                         if (mediaPlayer != mp) {
                                                             AdLog.i(TAG, "######onPrepared Exception######## mediaPlayer=" + mediaPlayer + "  mp=" + mp);
                                                         }
-                                                        if (isVisibleToUser()) {
+                                                        if (isVideoVisibleToUser()) {
                                                             if (!mediaPlayer.isPlaying()) {
                                                                 mp.start();
                                                                 notifyPlayStart();
@@ -513,7 +513,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
      * All three are required. ViewUtil's on-screen check, isShown for every ancestor being
      * visible, and attachment to a window.
      */
-    private boolean isVisibleToUser() {
+    private boolean isVideoVisibleToUser() {
         boolean visible = ViewUtil.isViewVisible(textureView);
         boolean shown = textureView.isShown();
         return visible && shown && attachedToWindow;
@@ -667,7 +667,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
      */
     public void tryResumePlay() {
         try {
-            boolean visible = isVisibleToUser();
+            boolean visible = isVideoVisibleToUser();
             if (null != mediaPlayer && hasWindowFocus && visible) {
                 if (!mediaPlayer.isPlaying()) {
                     AdLog.i(TAG, "onLayoutDraw");
@@ -752,7 +752,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
 
         if (null != mediaPlayer) {
             if (hasFocus) {
-                if (isVisibleToUser()) {
+                if (isVideoVisibleToUser()) {
                     try {
                         if (!mediaPlayer.isPlaying()) {
                             startPlayer();
