@@ -88,6 +88,21 @@ public class BackendServer {
     public static final String OSS_PREFIX = "/oss/";
     /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
     public static final String AD_REPORT = "/sdk/report";
+    /**
+     * Login (LoginModel): LOGIN_CODE issues a fresh random code for the phone (what the SMS to it
+     * would carry: codeSentTo(phone)); LOGIN_PHONE accepts that code once; LOGIN_PASSWORD checks
+     * name and password against the accounts a test stored: put(LOGIN_PASSWORD, {"name":"pwd"}).
+     * A login that is accepted answers the user (user_name, user_id, nick, zysid, login_type).
+     */
+    public static final String LOGIN_CODE = "/zyuc/api/login/code";
+    public static final String LOGIN_PHONE = "/zyuc/api/login/phone";
+    public static final String LOGIN_PASSWORD = "/zyuc/api/login/password";
+    /**
+     * A user's third-party binding (WAuthStatusChecker, platform "vieid"): what a test stored for
+     * the user, put(ACCOUNT_INFO, {"user_name": {"platform":"vieid",...}}); a user without one is
+     * not bound (no body).
+     */
+    public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -173,6 +188,11 @@ public class BackendServer {
     private final Map<String, Set<String>> dislikes = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
+    /** phone -> the login code last issued to it (until used) */
+    private final Map<String, String> loginCodes = new HashMap<>();
+    /** phone or account name -> its user name */
+    private final Map<String, String> loginUsers = new HashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -237,6 +257,19 @@ public class BackendServer {
             server.likes.clear();
             server.dislikes.clear();
             server.bookLists.clear();
+            server.loginCodes.clear();
+            server.loginUsers.clear();
+        }
+    }
+
+    /**
+     * The login code the server issued to phone and that is not used yet (what the SMS to that
+     * phone says), or null.
+     */
+    public static String codeSentTo(String phone) {
+        BackendServer server = running();
+        synchronized (server) {
+            return server.loginCodes.get(phone);
         }
     }
 
@@ -350,6 +383,38 @@ public class BackendServer {
             }
             case BOOKLIST_SHARE:
                 return ok(shareBooks(value(request, "bookIds")));
+            case LOGIN_CODE: {
+                String phone = value(request, "phone");
+                if (!phone.matches("1\\d{10}")) {
+                    return envelope(30001, "手机号码格式错误").toString();
+                }
+                loginCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                return ok(new JSONObject());
+            }
+            case LOGIN_PHONE: {
+                String phone = value(request, "phone");
+                String issued = loginCodes.get(phone);
+                if (issued == null || !issued.equals(value(request, "code"))) {
+                    return envelope(30002, "验证码错误").toString();
+                }
+                loginCodes.remove(phone);
+                return ok(loginUser(phone, 1));
+            }
+            case ACCOUNT_INFO: {
+                Object bindings = stored.get(route);
+                Object binding = bindings instanceof JSONObject
+                        ? ((JSONObject) bindings).opt(value(request, "user_name")) : null;
+                return binding == null ? envelope(0, "").toString() : ok(binding);
+            }
+            case LOGIN_PASSWORD: {
+                String name = value(request, "name");
+                Object accounts = stored.get(route);
+                String pwd = accounts instanceof JSONObject ? ((JSONObject) accounts).optString(name, null) : null;
+                if (pwd == null || !pwd.equals(value(request, "pwd"))) {
+                    return envelope(30003, "账号或密码错误").toString();
+                }
+                return ok(loginUser(name, 2));
+            }
             case CHAPTER_VOTE:
                 keepVotes(request, user);
                 return envelope(0, "").toString();
@@ -364,6 +429,27 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The user that logs in as account (a phone or name; made on its first login), with a new
+     * session.
+     */
+    private JSONObject loginUser(String account, int loginType) throws JSONException {
+        boolean isNew = !loginUsers.containsKey(account);
+        if (isNew) {
+            loginUsers.put(account, "zy" + (10000 + loginUsers.size() + 1));
+        }
+        String userName = loginUsers.get(account);
+        JSONObject user = new JSONObject();
+        user.put("user_name", userName);
+        user.put("user_id", userName.substring(2));
+        user.put("nick", "书友" + account.substring(Math.max(0, account.length() - 4)));
+        user.put("avatar", "");
+        user.put("zysid", java.util.UUID.randomUUID().toString().replace("-", ""));
+        user.put("login_type", loginType);
+        user.put("is_new", isNew);
+        return user;
     }
 
     private JSONObject freeMode(String user) throws JSONException {

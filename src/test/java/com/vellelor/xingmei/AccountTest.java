@@ -1,32 +1,55 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.EventUploader;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.AccountService;
+import com.torbedor.iReader.account.IAuthService;
+import com.torbedor.iReader.account.LoginLauncher;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.thirdAuthor.ZYAuthorActivity;
+import com.torbedor.iReader.ui.view.DeleteEditText;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.sign.AutoSignManager;
 import com.vellelor.backend.BackendServer;
 
+import cm.pass.sdk.activity.AuthActivity;
+import cm.pass.sdk.auth.AuthManager;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,5 +137,126 @@ public class AccountTest {
         for (int i = 0; i < lines.length(); i++) {
             assertEquals("uc_event", lines.getJSONObject(i).getString("type"));
         }
+    }
+
+    /** The login screen as the shelf's login entry opens it. */
+    private static LoginActivity openLogin() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        Intent intent = new Intent(shelf, LoginActivity.class);
+        intent.putExtra("LauncherBy", LoginLauncher.Person);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static void type(View form, int id, String text) {
+        ((DeleteEditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void phoneCodeLoginAcceptsOnlyTheCodeTheServerSentAndStoresTheAccount() throws Exception {
+        LoginActivity login = openLogin();
+        assertFalse(Account.getInstance().isLoggedIn());
+        type(login, R.id.account_block_phonenum_login_name, "13800138000");
+        ((CheckBox) login.findViewById(R.id.agreeToPrivacyAgreement)).setChecked(true);
+        assertTrue(login.findViewById(R.id.ll_get_code).isEnabled());
+        login.findViewById(R.id.ll_get_code).performClick();
+        MenusTest.waitFor("the code", () -> BackendServer.codeSentTo("13800138000") != null);
+        String code = BackendServer.codeSentTo("13800138000");
+
+        // a wrong code is refused: the server's message shows, nobody is logged in
+        EditText codeInput = login.findViewById(R.id.login_code_input);
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.login_code_submit).performClick();
+        TextView error = login.findViewById(R.id.login_error);
+        MenusTest.waitFor("the refusal", () -> error.getText().length() > 0);
+        assertEquals("验证码错误", error.getText().toString());
+        assertFalse(Account.getInstance().isLoggedIn());
+
+        codeInput.setText(code);
+        login.findViewById(R.id.login_code_submit).performClick();
+        MenusTest.waitFor("the login", () -> login.isFinishing());
+        assertTrue(Account.getInstance().isLoggedIn());
+        assertEquals("zy10001", Account.getInstance().getUserName());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("13800138000", BackendServer.requests(BackendServer.LOGIN_PHONE).get(1).params.get("phone"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void passwordLoginChecksTheAccountOnTheServer() throws Exception {
+        BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
+        LoginActivity login = openLogin();
+        View form = login.findViewById(R.id.lv);
+        type(form, R.id.account_block_phonenum_login_name_pwd, "reader01");
+        type(form, R.id.account_block_phonenum_login_password, "wrong99");
+        Button submit = form.findViewById(R.id.account_block_phonenum_login_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        TextView error = login.findViewById(R.id.login_error);
+        MenusTest.waitFor("the refusal", () -> error.getText().length() > 0);
+        assertEquals("账号或密码错误", error.getText().toString());
+        assertFalse(Account.getInstance().isLoggedIn());
+
+        type(form, R.id.account_block_phonenum_login_password, "secret9");
+        submit.performClick();
+        MenusTest.waitFor("the login", () -> login.isFinishing());
+        assertTrue(Account.getInstance().isLoggedIn());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void weChatLoginThatWeChatRefusesLeavesTheUserSignedOut() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.login_platform_weixin).performClick();
+        Intent auth = shadowOf(login).getNextStartedActivity();
+        assertEquals(ZYAuthorActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("weixin", auth.getStringExtra("AuthorType"));
+        ZYAuthorActivity author = Robolectric.buildActivity(ZYAuthorActivity.class, auth).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(author.isFinishing());
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+        assertFalse(Account.getInstance().isLoggedIn());
+        assertTrue(BackendServer.requests("/zyuc/api/login/platform").isEmpty());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void accountServiceGivesTheUserOnlyToWhitelistedPartnerApps() throws Exception {
+        AppStart.startAndAgree();
+        SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy20001");
+        SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "s20001");
+        SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 2);
+        assertTrue(Account.getInstance().isLoggedIn());
+        AccountService service = Robolectric.setupService(AccountService.class);
+        IAuthService auth = IAuthService.Stub.asInterface(service.onBind(new Intent()));
+        // the caller (this app's own package) is not signed with a whitelisted signature
+        assertNull(auth.getUserName2("partner"));
+        assertNull(auth.getSignedToken("partner"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void chinaMobileOneClickAuthWithoutACarrierNetworkReportsTheFailureAndCloses() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        List<JSONObject> results = new ArrayList<>();
+        AuthManager.getInstance(shelf).getAccessToken("300011", "appkey", results::add);
+        Intent page = shadowOf(shelf.getApplication()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), page.getComponent().getClassName());
+        assertNull(page.getStringExtra("accessToken"));
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, page).setup().get();
+        // the page starts the one-click login by itself after 100 ms, then retries by account
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, results.size());
+        assertEquals("102203", results.get(0).getString("resultcode"));
+        assertEquals("", results.get(0).getString("accessToken"));
+        assertTrue(auth.isFinishing());
     }
 }

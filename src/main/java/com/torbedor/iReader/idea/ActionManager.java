@@ -1,6 +1,8 @@
 package com.torbedor.iReader.idea;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -13,5 +15,9 @@ public class ActionManager {
 
     public static void sendBroadcast(Intent intent) {
         LocalBroadcastManager.getInstance(APP.getAppContext()).sendBroadcast(intent);
+    }
+
+    public static void registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        LocalBroadcastManager.getInstance(APP.getAppContext()).registerReceiver(receiver, filter);
     }
 }
