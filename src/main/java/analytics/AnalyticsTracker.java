@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 public final class AnalyticsTracker {
 
     public static final Reporter reporter = new Reporter();
+    public static final Reporter eventReporter = reporter;
 
     private AnalyticsTracker() {
     }
@@ -36,6 +37,13 @@ public final class AnalyticsTracker {
         public void reportExpose(String page, String refPage, List<? extends od.AnalyticsEvent> events,
                                  Function1<? super JSONObject, Unit> filler) {
             report(false, page, refPage, events, filler);
+        }
+
+        /**
+         * Reports the resources as shown on the page.
+         */
+        public void report(String page, String key, List<? extends od.AnalyticsEvent> events) {
+            report(false, page, key, events, null);
         }
 
         private void report(boolean click, String page, String key, List<? extends od.AnalyticsEvent> events,

@@ -1,9 +1,9 @@
 package color;
 
 /**
- * Colour helpers.
+ * Colour helpers; the reader-menu colours come from theme.ColorUtils2.
  */
-public class ColorUtils2 {
+public class ColorUtils2 extends theme.ColorUtils2 {
 
     /**
      * The colour with its alpha scaled by the given factor (0..1).

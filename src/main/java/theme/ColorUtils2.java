@@ -59,6 +59,49 @@ public class ColorUtils2 {
         view.setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
     }
 
+    /**
+     * The text colour of an unchosen menu entry.
+     */
+    public static void resetTextColor(TextView view) {
+        view.setTextColor(getTextColor());
+    }
+
+    public static int adjustAlpha(int color, float alpha) {
+        return applyAlpha(color, alpha);
+    }
+
+    /**
+     * The round background of an unchosen menu icon: the text colour, faint.
+     */
+    public static int getDefaultColor() {
+        return applyAlpha(getTextColor() | 0xFF000000, 0.06f);
+    }
+
+    public static Drawable createColorDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    public static Drawable createDefaultDrawable() {
+        return createColorDrawable(getDefaultColor());
+    }
+
+    public static Drawable createDrawableWithAlpha(int color, float alpha) {
+        return createColorDrawable(applyAlpha(color, alpha));
+    }
+
+    /**
+     * Takes off a tint set on the view or on its drawable.
+     */
+    public static void clearColorFilter(ImageView view) {
+        view.clearColorFilter();
+        if (view.getDrawable() != null) {
+            view.getDrawable().clearColorFilter();
+        }
+    }
+
     public static void tintBackground(View view) {
         view.setBackgroundColor(isNight() ? PANEL_NIGHT : PANEL_DAY);
     }

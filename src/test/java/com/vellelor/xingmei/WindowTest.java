@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.knowledge.widget.ReadMoreMenu;
+import com.torbedor.iReader.knowledge.widget.ReadMoreMenuItem;
+import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.vellelor.backend.BackendServer;
 
@@ -96,6 +99,51 @@ public class WindowTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "j11.sandbox1")
+    public void moreMenuOfAnOpenedBookTurnsTheIdeasOff() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("夜读.txt");
+        assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
+
+        findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
+        List<String> texts = AppStart.visibleTexts(menu.getRootView());
+        assertTrue(texts.toString(), texts.contains("夜读"));
+        assertEquals(1, menu.getChildCount());
+        assertEquals(26, ((MenuItem) menu.getChildAt(0).getTag()).mId);
+        assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(0)).title.getText().toString());
+
+        // the ideas were shown: the tap hides them and the panel goes
+        menu.getChildAt(0).performClick();
+        waitFor("the panel to close", () -> findMenu(reader.getWindow().getDecorView()) == null);
+        assertFalse(SPHelper.getInstance().isIdeaSwitchOn());
+
+        // opened again, the entry offers to show them
+        findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = findMenu(reader.getWindow().getDecorView());
+        assertEquals(27, ((MenuItem) menu.getChildAt(0).getTag()).mId);
+        menu.getChildAt(0).performClick();
+        assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
+    }
+
+    private static ReadMoreMenu findMenu(View view) {
+        if (view instanceof ReadMoreMenu) {
+            return (ReadMoreMenu) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ReadMoreMenu found = findMenu(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity_BookBrowser_TXT openBook(String name) throws Exception {

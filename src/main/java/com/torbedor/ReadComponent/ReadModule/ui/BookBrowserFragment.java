@@ -16,6 +16,7 @@ import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
@@ -27,9 +28,12 @@ import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
+import com.torbedor.iReader.ui.window.ListenerSite;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
 import com.torbedor.iReader.ui.window.WindowControl;
+import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
 import com.vellelor.xingmei.R;
 
@@ -92,6 +96,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(readTaskEntry);
+        TextView moreEntry = new TextView(getActivity());
+        moreEntry.setText(R.string.read_more_entry);
+        moreEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreMenuWindow();
+            }
+        });
+        root.addView(moreEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -210,6 +223,39 @@ public class BookBrowserFragment extends BaseFragment {
         window.build(0);
         window.setAotoScrollText(config.mAutoScrollEffect);
         control.show(WINDOW_AUTO_SCROLL, window);
+    }
+
+    /** id of the "more" panel among the activity's windows */
+    private static final int WINDOW_MORE_MENU = 2;
+    /** ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27) */
+    private static final int MENU_IDEA_ON = 26;
+    private static final int MENU_IDEA_OFF = 27;
+
+    /**
+     * Opens the "more" panel of the book. Its ideas entry turns the ideas (readers' comments on
+     * paragraphs) off when they are shown and on when they are hidden, then the panel closes.
+     */
+    public void showMoreMenuWindow() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
+        final WindowReadMoreMenu window = new WindowReadMoreMenu(getActivity(), false);
+        // the arguments reach ReadMoreMenu.setupMenu in its order: only the ideas entry
+        // (setupMenu's supportIdea) has an action in this reader; no forum (-1)
+        window.resetMenuStatus(false, false, false, false, true, false, false, false, -1, true, false, false);
+        window.setBookInfo(mBook, mBook.getCurrChapIndex());
+        window.setListenerSite(new ListenerSite() {
+            @Override
+            public void onSite(MenuItem item) {
+                if (item.mId == MENU_IDEA_ON || item.mId == MENU_IDEA_OFF) {
+                    SPHelper.getInstance().setBoolean(SPHelper.KEY_IDEA_SWITCH, item.mId == MENU_IDEA_OFF);
+                    window.close();
+                }
+            }
+        });
+        window.build(0);
+        control.show(WINDOW_MORE_MENU, window);
     }
 
     /**

@@ -55,7 +55,7 @@ public class ReadMoreMenuItem extends RelativeLayout {
         icon = new AlphaImageView(context);
         // The ids are needed because the title (BELOW) and the new badge (ALIGN_LEFT) are
         // positioned relative to the icon.
-        icon.setId(R.IdRes2.id_menu_more_item_icon);
+        icon.setId(R.id.id_menu_more_item_icon);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // 12 dp of padding on each side leaves a 20 dp area for the image inside the 44 dp icon.
         icon.setPadding(padding12, padding12, padding12, padding12);
@@ -65,7 +65,7 @@ public class ReadMoreMenuItem extends RelativeLayout {
         addView(icon, iconLp);
 
         title = new TextView(context);
-        title.setId(R.IdRes2.id_menu_more_item_title);
+        title.setId(R.id.id_menu_more_item_title);
         title.setTextColor(context.getResources().getColor(R.color.color_6F6F6F));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         LayoutParams titleLp = new LayoutParams(-2, -2);
@@ -76,7 +76,7 @@ public class ReadMoreMenuItem extends RelativeLayout {
 
         redPoint = new TextView(context);
         redPoint.setGravity(Gravity.CENTER);
-        redPoint.setTextColor(context.getResources().getColor(com.kwad.sdk.R.color.white));
+        redPoint.setTextColor(context.getResources().getColor(android.R.color.white));
         redPoint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         redPoint.setBackgroundResource(R.drawable.shape_redpoint_num_fc5858);
         LayoutParams redPointLp = new LayoutParams(-2, -2);
