@@ -47,9 +47,9 @@ class WindowTouFangPush : AbsWindow {
     }
 
     private fun bindView(){
-        imgClose = mRootView.findViewById(R.IdRes2.img_close)
-        txtReadNow = mRootView.findViewById(R.IdRes2.txt_read_now)
-        txtContext = mRootView.findViewById(R.IdRes2.txt_context)
+        imgClose = mRootView.findViewById(R.id.img_close)
+        txtReadNow = mRootView.findViewById(R.id.txt_read_now)
+        txtContext = mRootView.findViewById(R.id.txt_context)
         // The line break puts the bracketed title on its own line.
         txtContext.setText("继续阅读 \n 《${bookName}》")
 
@@ -107,7 +107,7 @@ class WindowTouFangPush : AbsWindow {
     fun init() {
         //半透明黑色遮罩
         val view = View(context)
-        view.id = R.IdRes2.id_back_confirm_bg
+        view.id = R.id.id_back_confirm_bg
         view.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         // ARGB 0x80000000: black at alpha 0x80 (128/255, about 50%).
         view.setBackgroundColor(-0x80000000)
