@@ -101,6 +101,14 @@ public class LayoutCore {
         return current;
     }
 
+    public int getCatalogIndexCur() {
+        return current;
+    }
+
+    public String getChapterNameCur() {
+        return current < names.size() ? names.get(current) : "";
+    }
+
     public void onGotoChap(int index) {
         if (index >= 0 && index < names.size()) {
             current = index;
