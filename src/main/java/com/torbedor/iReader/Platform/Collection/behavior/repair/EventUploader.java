@@ -4,6 +4,7 @@ import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,11 +33,13 @@ public class EventUploader {
         File file = new File(config.getLogPath(), CACHE_FILE);
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file, true);
+            byte[] line = (event.toLogString() + "\n").getBytes(StandardCharsets.UTF_8);
+            // the whole line reaches the file in one write, so a reader never sees half a line
+            out = new BufferedOutputStream(new FileOutputStream(file, true), line.length);
             if (!CollectionConstants.PLAIN_STREAM) {
                 out = new XorOutputStream(out);
             }
-            out.write((event.toLogString() + "\n").getBytes(StandardCharsets.UTF_8));
+            out.write(line);
             cached++;
         } catch (IOException e) {
             LOG.E("UserCenter", "cache event failed: " + e);
