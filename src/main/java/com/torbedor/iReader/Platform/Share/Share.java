@@ -5,12 +5,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.tools.LOG;
 
+import com.vellelor.xingmei.R;
+
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,11 +26,33 @@ public class Share {
     private static final String TAG = "Share";
     private static final Share INSTANCE = new Share();
 
+    /** Status of the last finished share (IShareStatus codes). */
+    private int mSharedStatus = -1;
+
     private Share() {
     }
 
     public static Share getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Targets listed by the share panels, in order.
+     */
+    public List<ShareItem> getShareTypes() {
+        List<ShareItem> types = new ArrayList<>();
+        types.add(new ShareItem("weixin", APP.getString(R.string.share_weixin), R.drawable.k9_share_icon, ShareEnum.WEIXIN));
+        types.add(new ShareItem("weixin_friend", APP.getString(R.string.share_weixin_friend), R.drawable.k9_share_icon, ShareEnum.WEIXIN_FRIEND));
+        types.add(new ShareItem("qq", APP.getString(R.string.share_qq), R.drawable.k9_share_icon, ShareEnum.QQ));
+        types.add(new ShareItem("qq_zone", APP.getString(R.string.share_qq_zone), R.drawable.k9_share_icon, ShareEnum.QQ_ZONE));
+        types.add(new ShareItem("weibo", APP.getString(R.string.share_weibo), R.drawable.k9_share_icon, ShareEnum.WEIBO));
+        types.add(new ShareItem("image", APP.getString(R.string.share_image), R.drawable.k9_share_icon, ShareEnum.IMAGE));
+        types.add(new ShareItem("save", APP.getString(R.string.share_save), R.drawable.k9_share_icon, ShareEnum.SAVE));
+        return types;
+    }
+
+    public void setSharedStatus(int status) {
+        mSharedStatus = status;
     }
 
     /**

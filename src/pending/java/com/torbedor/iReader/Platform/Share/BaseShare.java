@@ -184,7 +184,7 @@ public abstract class BaseShare {
         shareStatus = l;
     }
 
-    public void setShareSuccessListener(OnShareSuccessListener l) {
+    public void setOnShareSuccessListener(OnShareSuccessListener l) {
         this.shareSuccessListener = l;
     }
 }
