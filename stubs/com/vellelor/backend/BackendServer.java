@@ -105,6 +105,8 @@ public class BackendServer {
     public static final String OSS_PREFIX = "/oss/";
     /** The in-house ad SDK's ad event reports (com.galtedor.adsdk.comm.AdReporter). */
     public static final String AD_REPORT = "/sdk/report";
+    /** An ad's click and conversion tracking links (com.galtedor.adsdk.comm.TrackUtil) when a test points them here. */
+    public static final String AD_TRACK = "/sdk/track";
     /** Net-error log records and storage reports (log.upload.LogSender): form type, data. */
     public static final String LOG_REPORT = "/logapi/report/log";
     /** The audio book related to a book (promo RelatedBookLoader). */
@@ -187,6 +189,7 @@ public class BackendServer {
         REPORTS.add(TASK_REPORT);
         REPORTS.add(BEHAVIOR_REALTIME);
         REPORTS.add(AUTO_SIGN_REPORT);
+        REPORTS.add(AD_TRACK);
         REPORTS.add(LOG_REPORT_FILENAME);
         REPORTS.add(CRASH_UPLOAD);
         REPORTS.add(AD_REPORT);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,7 +23,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galtedor.adsdk.WebViewActivity;
+import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.base.NativeVideoConfig;
+import com.galtedor.adsdk.bean.ClickInfo;
 import com.galtedor.adsdk.bean.InteractConfig;
 import com.galtedor.adsdk.video.NativeVideoLayout;
 import com.galtedor.adsdk.video.ReplayListener;
@@ -41,6 +45,8 @@ import com.galtedor.adsdk.view.interact.InteractListener;
 import com.galtedor.adsdk.view.interact.RewardInteractLayout;
 import com.galtedor.adsdk.view.slide.SlideUpImageView;
 import com.milavex.sdk.share.common.mta.PointEntityCrash;
+import com.torbedor.iReader.app.URL;
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -566,6 +572,36 @@ public class AdSdkTest {
         @Override
         public void setPlayer(VideoPlayerView player) {
             this.player = player;
+        }
+    }
+
+    /**
+     * A tap on an ad (BaseAdData's click handling): its click-tracking links are fired at the
+     * back end and its landing page opens in the SDK's web page.
+     */
+    @Test
+    public void adClickFiresClickLinksAndOpensLandingPage() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BaseAdData ad = new BaseAdData(activity);
+            ad.interact_type = 0;
+            ad.ua = "ad-ua";
+            ad.landpage_url = "https://ad.example/landing";
+            ad.click_link.add(BackendServer.baseUrl() + BackendServer.AD_TRACK + "?ev=click&id=7");
+
+            ad.onClicked(10, 20, new ClickInfo(10, 20, 11, 21), "key7", "view");
+
+            MenusTest.waitFor("the click report", () -> !BackendServer.requests(BackendServer.AD_TRACK).isEmpty());
+            BackendServer.Request click = BackendServer.requests(BackendServer.AD_TRACK).get(0);
+            assertEquals("click", click.params.get("ev"));
+            assertEquals("7", click.params.get("id"));
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://ad.example/landing", opened.getStringExtra(WebViewActivity.EXTRA_URL));
+        } finally {
+            URL.setHost("");
         }
     }
 }

@@ -18,4 +18,9 @@ public class ShakeInfo {
         this.shakeNum = shakeNum;
         this.behavior = behavior;
     }
+
+    public ShakeInfo(int accuracy, int interval, int shakeNum, int behavior, boolean blockShake) {
+        this(accuracy, interval, shakeNum, behavior);
+        this.blockShake = blockShake;
+    }
 }

@@ -1,5 +1,7 @@
 package com.galtedor.adsdk.comm;
 
+import com.galtedor.adsdk.base.AdDownloadParams;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -77,5 +79,15 @@ public class ApkFileUtils {
     public static boolean installFromLocal(Context context, String packageName, File apkFile) {
         String filePkg = getApkPackageName(context, apkFile);
         return !TextUtils.isEmpty(filePkg) && filePkg.equals(packageName) && installApk(context, apkFile, true);
+    }
+
+    /**
+     * Whether a download need not be redirected: its APK is already in the download folder.
+     */
+    public static boolean shouldFilter(Context context, AdDownloadParams params) {
+        if (context == null || params == null || TextUtils.isEmpty(params.getUrl())) {
+            return false;
+        }
+        return getApkFile(context, getFileName(params.getUrl(), params.getPackageName())).exists();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 public class ConfigUtil {
 
     private static final String PREFS = "mh_sdk_config";
+    private static final long REPORT_DELAY_MS = 1000;
 
     public static boolean isCrashMonitorEnabled(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("crash_monitor", true);
@@ -16,5 +17,10 @@ public class ConfigUtil {
 
     public static boolean needCrashUpload(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("crash_upload", true);
+    }
+
+    /** Delay in ms before a posted click report is sent. */
+    public static long getReportDelay() {
+        return REPORT_DELAY_MS;
     }
 }

@@ -39,4 +39,9 @@ public class NetworkUtil {
     public static boolean isSelected(Context context) {
         return isWifiConnected(context);
     }
+
+    public static boolean isMobileNetwork(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
 }
