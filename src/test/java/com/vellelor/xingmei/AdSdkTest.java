@@ -27,6 +27,8 @@ import com.galtedor.adsdk.WebViewActivity;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.base.NativeVideoConfig;
 import com.galtedor.adsdk.bean.ClickInfo;
+import com.galtedor.adsdk.nativ.NativeAdData;
+import com.galtedor.adsdk.view.ext.NativeShakeLayout;
 import com.galtedor.adsdk.bean.InteractConfig;
 import com.galtedor.adsdk.video.NativeVideoLayout;
 import com.galtedor.adsdk.video.ReplayListener;
@@ -600,6 +602,41 @@ public class AdSdkTest {
             assertNotNull(opened);
             assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("https://ad.example/landing", opened.getStringExtra(WebViewActivity.EXTRA_URL));
+        } finally {
+            URL.setHost("");
+        }
+    }
+
+    /** A native shake ad: a hard shake on its shake view clicks the ad (click link fired, landing page opened). */
+    @Test
+    public void nativeShakeAdClicksOnAHardShake() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+            sensors(activity).addSensor(accelerometer);
+            InteractConfig effect = new InteractConfig();
+            effect.interactionType = 3;
+            effect.shakeThreshold = 15;
+            effect.shakeInterval = 1;
+            NativeAdData ad = new NativeAdData(activity);
+            ad.setInteractionEffect(effect);
+            ad.interact_type = 0;
+            ad.landpage_url = "https://ad.example/shake";
+            ad.click_link.add(BackendServer.baseUrl() + BackendServer.AD_TRACK + "?ev=shake");
+            NativeShakeLayout layout = new NativeShakeLayout(activity);
+            layout.bindAd(ad);
+            adContainer.addView(layout, new FrameLayout.LayoutParams(300, 300));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            sensors(activity).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).setTimestamp(1).build());
+
+            MenusTest.waitFor("the shake click report", () -> !BackendServer.requests(BackendServer.AD_TRACK).isEmpty());
+            assertEquals("shake", BackendServer.requests(BackendServer.AD_TRACK).get(0).params.get("ev"));
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://ad.example/shake", opened.getStringExtra(WebViewActivity.EXTRA_URL));
         } finally {
             URL.setHost("");
         }
