@@ -188,8 +188,7 @@ public class Net2Test {
     @Test
     public void theStorageReportSendsTheFreeSpace() throws Exception {
         new StorageReporter().reportStorage("{}");
-        waitFor("the space report", () -> logged("Internal Space:"));
-        assertTrue(logged("Sdcard Space(MB):"));
+        waitFor("the space report", () -> logged("Internal Space:") && logged("Sdcard Space(MB):"));
     }
 
     @Test
