@@ -11,6 +11,7 @@ import com.torbedor.diagnosis.Diagnosis;
 import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.idea.ActionManager;
+import com.torbedor.iReader.local.fileindex.FileIndexItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
@@ -25,6 +26,8 @@ import java.util.Iterator;
 import java.util.Map.Entry;
 
 import org.json.JSONObject;
+
+import wifi.WifiSendManager;
 
 	/**
 	*  上传书籍文件处理器
@@ -154,6 +157,7 @@ public class UploadHandler implements RequestHandler {
 		else
 			len = buf.length; 
 
+		FileIndexItem item = WifiSendManager.getInstance().begin(fileName, filePath, maxSize);
 		File tFile = new File(filePath + ".tmp");
 		if (tFile.exists())
 			tFile.delete();
@@ -165,7 +169,8 @@ public class UploadHandler implements RequestHandler {
 		while ((count = bis.read(buf, 0, len)) != -1) {
 			size += count;
 			fw.write(buf, 0, count);
-			if (size >= maxSize) {
+			WifiSendManager.getInstance().progress(item, size);
+			if (size >= maxSize || item.mStatus != FileIndexItem.STATUS_SENDING) {
 				break;
 			}
 			len = maxSize - size;
@@ -182,6 +187,7 @@ public class UploadHandler implements RequestHandler {
 		
 		int success = 0;
 		int failed = 1;
+		WifiSendManager.getInstance().finish(item, size == maxSize, fileName + " length error");
 		if (size == maxSize) {
 			FILE.rename(filePath + ".tmp", filePath);
 			broadcastFileReceived(filePath, fileName);

@@ -1,5 +1,8 @@
 package app.wifi.server;
 
+import android.content.Intent;
+
+import com.torbedor.iReader.idea.ActionManager;
 import com.torbedor.iReader.tools.LOG;
 
 import java.io.IOException;
@@ -67,6 +70,7 @@ public class WifiServer {
             LOG.e(e);
         }
         serverSocket = null;
+        ActionManager.sendBroadcast(new Intent("ACTION_WIFI_SERVER_EXIT"));
     }
 
     private void accept(ServerSocket socket) {

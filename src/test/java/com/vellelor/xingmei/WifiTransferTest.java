@@ -8,17 +8,25 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.local.fileindex.FileIndexItem;
+import com.torbedor.iReader.ui.fragment.WifiSendlistFragment;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wifi.server.WifiServer;
+import wifi.WifiSendManager;
 
 /** Wi-Fi book transfer: a computer's browser on the LAN talks to the server the transfer screen runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +130,40 @@ public class WifiTransferTest {
 
         assertTrue(get("/?doAction=DeleteBook&name=novel.txt").contains("\"code\":0"));
         assertFalse(saved.exists());
+    }
+
+    private static TextView rowOf(ViewGroup view, String fileName) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                TextView row = rowOf((ViewGroup) child, fileName);
+                if (row != null) {
+                    return row;
+                }
+            } else if (child instanceof TextView && ((TextView) child).getText().toString().startsWith(fileName + " ")) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSendListFollowsAFileComingInAndDropsItWhenTapped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WifiSendlistFragment page = new WifiSendlistFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final ViewGroup root = (ViewGroup) page.getView();
+
+        upload("sendlist.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
+        ServerFeaturesTest.waitFor("the finished row", () -> {
+            TextView row = rowOf(root, "sendlist.txt");
+            return row != null && row.getText().toString().endsWith("已完成");
+        });
+
+        rowOf(root, "sendlist.txt").performClick();
+        ServerFeaturesTest.waitFor("the row to go", () -> rowOf(root, "sendlist.txt") == null);
+        for (FileIndexItem item : WifiSendManager.getInstance().getSendList()) {
+            assertFalse("sendlist.txt".equals(item.mFileName));
+        }
     }
 }

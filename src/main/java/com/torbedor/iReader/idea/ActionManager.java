@@ -20,4 +20,8 @@ public class ActionManager {
     public static void registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         LocalBroadcastManager.getInstance(APP.getAppContext()).registerReceiver(receiver, filter);
     }
+
+    public static void unregisterBroadcastReceiver(BroadcastReceiver receiver) {
+        LocalBroadcastManager.getInstance(APP.getAppContext()).unregisterReceiver(receiver);
+    }
 }
