@@ -1,28 +1,19 @@
 package knowledge;
 
-import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.AppTable;
 
 /**
  * Table knowledge of the app database: knowledge cards saved from books. Created at start by TableInitializer.
  */
-public final class KnowledgeTable {
-
-    private static final String TABLE_NAME = "knowledge";
+public final class KnowledgeTable extends AppTable {
 
     private static final KnowledgeTable INSTANCE = new KnowledgeTable();
 
     private KnowledgeTable() {
+        super("knowledge", "id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, title TEXT, content TEXT, create_time INTEGER");
     }
 
     public static KnowledgeTable getInstance() {
         return INSTANCE;
-    }
-
-    public String getTableName() {
-        return TABLE_NAME;
-    }
-
-    public void createTable() {
-        DBAdapter.getInstance().createTB("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, title TEXT, content TEXT, create_time INTEGER)");
     }
 }
