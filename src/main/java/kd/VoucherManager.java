@@ -2,7 +2,7 @@ package kd;
 
 import com.torbedor.iReader.DB.SPHelper;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -17,7 +17,7 @@ public final class VoucherManager {
     }
 
     /** chapter index -> whether its payment may use a voucher */
-    public static final Map<Integer, PayState> chapterPayStates = new HashMap<>();
+    public static final Map<Integer, PayState> chapterPayStates = new ConcurrentHashMap<>();
 
     private VoucherManager() {
     }

@@ -152,6 +152,8 @@ public class BackendServer {
      * not bound (no body).
      */
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
+    /** Whether a chapter's payment may use a voucher (VoucherUseApi), by bid and cid. */
+    public static final String VOUCHER_USE = "/trade/order/reading";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -184,6 +186,7 @@ public class BackendServer {
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
+        EMPTY_BODIES.put(VOUCHER_USE, "{\"is_support_voucher\":true,\"is_vip_free\":false}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

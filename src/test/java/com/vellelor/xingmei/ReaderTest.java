@@ -41,6 +41,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import kd.VoucherManager;
+
 /** The reader's jobs: a book opened with its catalog, the fee model of a chapter, the rest reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -104,6 +106,7 @@ public class ReaderTest {
         BackendServer.reset();
         try {
             // an online book (id 777): chapter 1 bought, chapter 3 charged and not bought
+            BackendServer.put(BackendServer.VOUCHER_USE, "{\"is_support_voucher\":false,\"is_vip_free\":false}");
             BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
                     + ",\"777#3\":" + order("10", "0", "0", "0", 3, 1) + "}");
             for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
@@ -131,6 +134,9 @@ public class ReaderTest {
             assertTrue(shown.contains("第三章 到达"));
             assertFalse(shown.contains("终于到了。"));
             assertEquals("3", BackendServer.requests(BackendServer.READ_ORDER).get(1).params.get("cid"));
+            // the server says chapter 3 takes no voucher: the paywall's buy keeps that
+            ServerFeaturesTest.waitFor("the voucher answer", () -> VoucherManager.chapterPayStates.get(3) != null);
+            assertEquals(VoucherManager.PayState.NotSupportVoucher, VoucherManager.chapterPayStates.get(3));
         } finally {
             BackendServer.stop();
         }

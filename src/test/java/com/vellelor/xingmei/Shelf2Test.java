@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.free.FreeControl;
 import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.online.ui.ActivityFullScreen;
+import com.torbedor.iReader.online.ui.ActivityHalfScreen;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.NewUserDialogHelper;
 import com.vellelor.backend.BackendServer;
 
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import app.abtest.PayFeeABTestUtil;
 
 /**
  * More shelf-tab jobs: recommendations from the server, the free-mode exit dialog, the free-mode
@@ -193,6 +198,30 @@ public class Shelf2Test {
             assertTrue(result.isShowing());
             assertTrue(AppStart.visibleTexts(result.getWindow().getDecorView()).toString(),
                     AppStart.visibleTexts(result.getWindow().getDecorView()).contains(shelf.getString(R.string.new_user_welfare_got)));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i6.sandbox1")
+    public void theShelfsAbRequestOpensTheVipRenewalPageWhenTheServerSaysSo() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            wifiOn();
+            BackendServer.put(BackendServer.PAY_AB, "{\"first\":true,\"second\":false,\"third\":false,\"start_app\":true}");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            // the shelf's first frame starts the A/B requests
+            View root = shelf.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+            final Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(shelf).getNextStartedActivity()) != null
+                    && opened[0].getComponent() != null
+                    && opened[0].getComponent().getClassName().equals(ActivityHalfScreen.class.getName()));
+            assertEquals(URL.URL_STORY_VIP_FEE_RE_NEWAL_PAGE, opened[0].getStringExtra("Url"));
+            assertTrue(PayFeeABTestUtil.INSTANCE.isFeePopEnabled());
         } finally {
             BackendServer.stop();
         }

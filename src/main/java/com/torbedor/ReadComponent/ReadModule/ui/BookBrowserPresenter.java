@@ -7,6 +7,9 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeBu
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.iReader.app.URL;
 import app.promo.VoiceBookInfo;
+import app.promo.VoucherUseApi;
+import kd.VoucherManager;
+import kotlin.Unit;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.net.AbstractHttpRequest;
 import com.torbedor.net.HttpChannel;
@@ -112,6 +115,7 @@ public class BookBrowserPresenter {
                         if (json.optInt("code", -1) == 0 && body != null) {
                             order = JSON.parseObject(body.toString(), ReadOrder.class);
                             readOrderStorage.put(bookId + (chapIndex + 1), order);
+                            requestVoucherUse(bookId, chapIndex + 1);
                         }
                     } catch (Exception e) {
                         LOG.e(e);
@@ -121,6 +125,15 @@ public class BookBrowserPresenter {
             }
         });
         channel.fetch(readOrderUrl(bookId, chapIndex + 1));
+    }
+
+    /** Keeps whether the chapter's payment may use a voucher, under the key of its stored order. */
+    private static void requestVoucherUse(String bookId, final int chapter) {
+        new VoucherUseApi().fetchVoucherUseInfo(bookId, String.valueOf(chapter), (supportsVoucher, vipFree) -> {
+            VoucherManager.chapterPayStates.put(chapter,
+                    supportsVoucher ? VoucherManager.PayState.SupportVoucher : VoucherManager.PayState.NotSupportVoucher);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
