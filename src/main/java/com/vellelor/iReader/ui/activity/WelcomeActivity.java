@@ -3,6 +3,8 @@ package com.vellelor.iReader.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.main.ShortcutHelper;
+
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -79,7 +81,8 @@ public class WelcomeActivity extends ActivityBase {
     }
 
     /**
-     * Opens the main screen with the launch intent's data and extras (deep links).
+     * Opens the main screen with the launch intent's data and extras (deep links), and asks the
+     * launcher once for a home-screen shortcut.
      */
     private void openMain() {
         mMainOpened = true;
@@ -93,6 +96,7 @@ public class WelcomeActivity extends ActivityBase {
         }
         startActivity(intent);
         overridePendingTransition(0, 0);
+        ShortcutHelper.getInstance().addShortcut(this);
     }
 
     @Override
