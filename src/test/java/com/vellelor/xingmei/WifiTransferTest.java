@@ -3,23 +3,23 @@ package com.vellelor.xingmei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.local.fileindex.FileIndexItem;
-import com.torbedor.iReader.ui.fragment.WifiSendlistFragment;
+import com.torbedor.iReader.ui.activity.WifiSendActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -149,10 +149,10 @@ public class WifiTransferTest {
 
     @Test
     public void theSendListFollowsAFileComingInAndDropsItWhenTapped() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WifiSendlistFragment page = new WifiSendlistFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final ViewGroup root = (ViewGroup) page.getView();
+        // the transfer screen shows the send list under its address
+        WifiSendActivity activity = Robolectric.buildActivity(WifiSendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup root = (ViewGroup) activity.findViewById(R.id.wifi_send_list);
 
         upload("sendlist.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
         ServerFeaturesTest.waitFor("the finished row", () -> {

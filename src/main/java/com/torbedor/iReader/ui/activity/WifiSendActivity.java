@@ -7,12 +7,15 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.fragment.WifiSendlistFragment;
+import com.vellelor.xingmei.R;
 
 import java.io.IOException;
 
@@ -21,7 +24,7 @@ import app.wifi.server.WifiServer;
 /**
  * The WLAN transfer screen: shows whether the phone is on a WLAN and its address there, which the
  * computer sending books must be able to reach. While the screen shows, the transfer server listens
- * on port 10123 there.
+ * on port 10123 there, and the send list below follows the files coming in.
  */
 public class WifiSendActivity extends ActivityBase {
     private TextView addressText;
@@ -48,7 +51,13 @@ public class WifiSendActivity extends ActivityBase {
         addressText.setGravity(Gravity.CENTER);
         addressText.setPadding(0, pad, 0, 0);
         root.addView(addressText);
+        FrameLayout sendList = new FrameLayout(this);
+        sendList.setId(R.id.wifi_send_list);
+        root.addView(sendList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.wifi_send_list, new WifiSendlistFragment()).commit();
+        }
     }
 
     @Override
