@@ -148,8 +148,8 @@ public class UploadHandler implements RequestHandler {
 		
 		byte[] buf = new byte[10240];
 		int len = 0;
-		int dataBodyEndFlag = (bourdry + "\r\n" + "Content-Disposition: form-data; name=\"Upload\"\r\n\r\n"
-				+ "Submit Query" + bourdry + "--").getBytes().length + "\r\n".getBytes().length;
+		int dataBodyEndFlag = ("\r\n" + bourdry + "\r\n" + "Content-Disposition: form-data; name=\"Upload\"\r\n\r\n"
+				+ "Submit Query\r\n" + bourdry + "--").getBytes().length + "\r\n".getBytes().length;
 		
 		int maxSize = dataLen - dataCount - dataBodyEndFlag;
 		if (buf.length > maxSize)

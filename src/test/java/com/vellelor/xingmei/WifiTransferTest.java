@@ -120,7 +120,7 @@ public class WifiTransferTest {
         File saved = new File(PATH.getBookDir(), "novel.txt");
         assertTrue(saved.isFile());
         String content = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
-        assertTrue(content, content.startsWith(new String(book, StandardCharsets.UTF_8)));
+        assertEquals(new String(book, StandardCharsets.UTF_8), content);
         ServerFeaturesTest.waitFor("the received-file broadcast", () -> received.contains("novel.txt"));
 
         JSONArray books = new JSONArray(get("/?action=getBooksList"));
