@@ -5,6 +5,10 @@ import android.os.Bundle;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.plugin.dync.DynPluginLauncher;
+import com.torbedor.iReader.tools.FILE;
+import com.torbedor.iReader.tools.StringUtil;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,5 +76,26 @@ public class CartoonUtil {
         args.putInt("pageIndex", page);
         DynPluginLauncher.startPluginForResult(activity,
                 DynPluginLauncher.getPluginPath("pluginwebdiff_cartoon") + "/CartoonReadFragment", args, requestCode);
+    }
+
+    /**
+     * The page list file's text, or null when there is none.
+     */
+    public static String readPaintList(String path) {
+        return FILE.isExist(path) ? FILE.read(path) : null;
+    }
+
+    /**
+     * The page list in the text, or null when the text is empty or not a page list.
+     */
+    public static PaintList parsePaintList(String content) {
+        if (StringUtil.isEmpty(content)) {
+            return null;
+        }
+        try {
+            return new PaintList(JSON.parseObject(content));
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

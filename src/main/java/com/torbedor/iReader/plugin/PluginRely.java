@@ -702,6 +702,27 @@ public class PluginRely {
     }
 
     /**
+     * Batch download events of a download model (modelType) and task kind (taskType).
+     */
+    public interface OnDownloadStateChangedListener {
+        void onStart(int modelType, int taskType);
+
+        void onCompleted(int modelType, int taskType);
+
+        void onError(int modelType, int taskType, Exception e);
+
+        void onWait(int modelType, int taskType);
+
+        void onProgressChanged(int modelType, int taskType, int progress);
+
+        void onStop(int modelType, int taskType);
+
+        void onLoadTasker(int modelType, int taskType);
+
+        void onCancelFee(int modelType, int taskType);
+    }
+
+    /**
      * Player events. Status 0 of onPlayerStateChanged means stopped, 3 playing.
      */
     public interface OnPlayStateChangedListener {

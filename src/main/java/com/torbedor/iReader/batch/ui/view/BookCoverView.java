@@ -3,12 +3,10 @@ package com.torbedor.iReader.batch.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import android.widget.ImageView;
-
 /**
- * A book cover picture.
+ * A book cover picture (the cover view under the name the book-list item layout gives it).
  */
-public class BookCoverView extends ImageView {
+public class BookCoverView extends CoverView {
 
     public BookCoverView(Context context) {
         super(context);

@@ -54,6 +54,11 @@ public abstract class BaseFileManager implements FileManager {
         FILE.deleteDirectory(new File(parentDir));
     }
 
+    @Override
+    public void delete(String bookId, int chapterId) {
+        FILE.delete(paths.getChapterPath(bookId, chapterId));
+    }
+
     @Deprecated
     @Override
     public void clearAll() {

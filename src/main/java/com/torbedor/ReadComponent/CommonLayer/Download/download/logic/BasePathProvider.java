@@ -59,6 +59,21 @@ public abstract class BasePathProvider implements PathProvider {
         return getRootDir() + bookId + "/chapters.json";
     }
 
+    @Override
+    public String getChaptersInfoPath(String bookId) {
+        return getChapterPath(bookId);
+    }
+
+    @Override
+    public String getChapterPath(String bookId, int chapterId) {
+        return getRootDir() + bookId + "/" + getFileName(String.valueOf(chapterId));
+    }
+
+    @Override
+    public List<Integer> getChapterIds(String bookId) {
+        return getTaskIds(getRootDir() + bookId + "/");
+    }
+
     /**
      * Last played chapter of the book (ChapterBean as JSON), kept outside the album folders so
      * deleting downloads keeps it.

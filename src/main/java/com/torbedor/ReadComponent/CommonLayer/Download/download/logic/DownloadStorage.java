@@ -380,6 +380,20 @@ public class DownloadStorage {
     }
 
     /**
+     * Where an album type's downloads are kept (chapters info, chapter files).
+     */
+    public PathProvider getStorage(int type) {
+        return getPathProvider(type);
+    }
+
+    /**
+     * Deletes downloaded chapters of an album type.
+     */
+    public FileManager getChapterRemover(int type) {
+        return getFileManager(type);
+    }
+
+    /**
      * 从旧版xml文件获取下载的任务
      */
     @Deprecated

@@ -9,6 +9,11 @@ public interface FileManager {
 
     void delete(String parentDir);
 
+    /**
+     * Deletes one downloaded chapter of an album.
+     */
+    void delete(String bookId, int chapterId);
+
     @Deprecated
     void clearAll();
 

@@ -31,6 +31,21 @@ public interface PathProvider {
     String resolveTempFile(String id, int type);
 
     String getChapterPath(String bookId);
+
+    /**
+     * The chapter list (chapters info) of an album.
+     */
+    String getChaptersInfoPath(String bookId);
+
+    /**
+     * The file of one downloaded chapter.
+     */
+    String getChapterPath(String bookId, int chapterId);
+
+    /**
+     * Ids of the chapters downloaded into an album folder.
+     */
+    List<Integer> getChapterIds(String bookId);
     String getProgressPath(String bookId);
 
     String getFileName(String id);
