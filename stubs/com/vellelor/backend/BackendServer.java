@@ -152,6 +152,10 @@ public class BackendServer {
      * not bound (no body).
      */
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
+    /** Books found by a keyword for a book list: {"book":{"datas":[{"data_info":{..}}]}} as a test stored it. */
+    public static final String BOOKLIST_SEARCH_BOOK = "/zybook3/app/app.php?ca=BookList.SearchBook";
+    /** The popup after an order page is closed (CloseOrderFetcher): {pop_url, pictrue_url, ...} as a test stored it. */
+    public static final String CLOSE_ORDER_POPUP = "/welfare/popup/order_close";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -184,6 +188,8 @@ public class BackendServer {
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
+        EMPTY_BODIES.put(BOOKLIST_SEARCH_BOOK, "{}");
+        EMPTY_BODIES.put(CLOSE_ORDER_POPUP, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

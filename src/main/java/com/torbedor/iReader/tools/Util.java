@@ -426,6 +426,21 @@ public class Util {
         }
     }
 
+    /**
+     * Gives an action-bar button (a title bar's navigation view) the theme's borderless press
+     * background.
+     */
+    public static void setActionBarBackground(View view, Activity activity) {
+        if (view == null || activity == null) {
+            return;
+        }
+        TypedValue value = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)
+                && value.resourceId != 0) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
+
     public static void hideKeyBoard(View view, Context context) {
         if (context == null || view == null) {
             return;

@@ -12,6 +12,9 @@ public class CloudBook {
     public String filePath;
     public boolean mSelect;
     public boolean mIsInBookShelf;
+    /** the book id as the cloud list gives it */
+    public String id;
+    public String author;
 
     public String getBookName() {
         return name;

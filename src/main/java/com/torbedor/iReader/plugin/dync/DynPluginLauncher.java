@@ -7,9 +7,13 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.online.ui.booklist.add.BookListAddFragment;
 import com.torbedor.iReader.plugin.PluginManager;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Opens pages by address. "plugin://<pluginId>/<Fragment>" pages come from the named plugin and
@@ -21,6 +25,16 @@ public class DynPluginLauncher {
 
     private static final String TAG = "DynPluginLauncher";
     private static final String SCHEME = "plugin://";
+    private static final String FRAGMENT_SCHEME = "fragment://";
+
+    /**
+     * Host pages opened by name.
+     */
+    private static final Map<String, Class<? extends BaseFragment>> HOST_PAGES = new HashMap<>();
+
+    static {
+        HOST_PAGES.put("BookListAddFragment", BookListAddFragment.class);
+    }
 
     /**
      * "plugin://<pluginId>", to which "/<Fragment>" is appended.
@@ -31,6 +45,15 @@ public class DynPluginLauncher {
 
     public static String getPluginPrefix(String pluginId) {
         return getPluginPath(pluginId);
+    }
+
+    /**
+     * The address of a host page that callers open by name ("fragment://<class>"), or null when no
+     * host page has that name.
+     */
+    public static String resolveFragment(String name) {
+        Class<? extends BaseFragment> page = HOST_PAGES.get(name);
+        return page == null ? null : FRAGMENT_SCHEME + page.getName();
     }
 
     /**
@@ -105,6 +128,9 @@ public class DynPluginLauncher {
         if (activity == null || TextUtils.isEmpty(url)) {
             return false;
         }
+        if (url.startsWith(FRAGMENT_SCHEME)) {
+            return openHostPage(activity, url.substring(FRAGMENT_SCHEME.length()), args, requestCode);
+        }
         if (pluginIdOf(url) != null) {
             BaseFragment fragment = isPlugin ? createFragment(url, args) : null;
             if (fragment == null || !(activity instanceof ActivityBase)) {
@@ -128,6 +154,29 @@ public class DynPluginLauncher {
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         return true;
+    }
+
+    /**
+     * Opens a host page (by class name) on the activity's page stack, for a result when requestCode
+     * is 0 or more.
+     */
+    private static boolean openHostPage(Activity activity, String className, Bundle args, int requestCode) {
+        if (!(activity instanceof ActivityBase)) {
+            return false;
+        }
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
+            fragment.setArguments(args);
+            if (requestCode >= 0) {
+                ((ActivityBase) activity).getCoverFragmentManager().startFragmentForResult(fragment, requestCode);
+            } else {
+                ((ActivityBase) activity).getCoverFragmentManager().startFragment(fragment);
+            }
+            return true;
+        } catch (Exception e) {
+            LOG.E(TAG, "cannot open page " + className, e);
+            return false;
+        }
     }
 
     /**
