@@ -36,6 +36,7 @@ public class AdConfig {
     private boolean mute;
     private int videoWidth;
     private int videoHeight;
+    private int adCount = 1;
 
     public Context getContext() {
         return context;
@@ -491,5 +492,29 @@ public class AdConfig {
 
     public void setListener(Object listener) {
         this.listener = listener;
+    }
+
+    /** The Tanx splash adapter's name for posId. */
+    public String getPageId() {
+        return posId;
+    }
+
+    /** The Tanx splash adapter's name for slotId. */
+    public String getPosName() {
+        return slotId;
+    }
+
+    /** The Tanx splash adapter's name for placementId. */
+    public String getAdSourceName() {
+        return placementId;
+    }
+
+    /** How many ads one request asks for (one unless set). */
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
     }
 }

@@ -49,4 +49,8 @@ public class AdInfo {
     public String d;
     public String e;
     public String f;
+    /** The Tanx splash adapter's names: channel (1 = mediation), ad source (placement) name, page (position) id. */
+    public int channel;
+    public String adSourceName;
+    public String pageId;
 }

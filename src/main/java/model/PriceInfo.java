@@ -75,4 +75,6 @@ public class PriceInfo {
     public int h;
     public int i;
     public float j;
+    /** The Tanx splash adapter's name for the price its price type settles at (-1 for a fixed price). */
+    public int minPrice;
 }

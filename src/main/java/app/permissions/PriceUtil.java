@@ -91,4 +91,9 @@ public class PriceUtil {
     public static float getScale() {
         return 1f;
     }
+
+    /** The same share as getDiscountFactor (Tanx splash adapter's name). */
+    public static float parseDiscount(float rate) {
+        return getDiscountFactor(rate);
+    }
 }

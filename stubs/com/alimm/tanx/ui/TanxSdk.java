@@ -30,7 +30,7 @@ public class TanxSdk {
 
     public static class SdkManager {
         public ITanxAdLoader createAdLoader(Context context) {
-            return new TanxAdLoader();
+            return new TanxAdLoader(context);
         }
     }
 }

@@ -27,6 +27,10 @@ public class TanxAdSlot {
             return this;
         }
 
+        public Builder adCount(int count) {
+            return this;
+        }
+
         public Builder setMediaUid(String mediaUid) {
             return this;
         }

@@ -260,6 +260,20 @@ public class AdReporter {
         reportBidNoPrice(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId);
     }
 
+    // The Tanx splash adapter's reports: cancelled, ready with or without a loaded ad.
+
+    public static void reportCancel(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("cancel", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
+    public static void reportReady(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, PriceInfo priceInfo) {
+        send(event("ready", adType, sessionId, feeType, platform, sourceId, placementId, requestId), priceInfo);
+    }
+
+    public static void reportReadyWithoutAd(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
+        send(event("ready", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
+    }
+
     private static JSONObject event(String name, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
         JSONObject event = new JSONObject();
         put(event, "event", name);

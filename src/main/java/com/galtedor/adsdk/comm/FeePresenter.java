@@ -36,4 +36,9 @@ public class FeePresenter {
     public static String newRequestId() {
         return generateRequestId();
     }
+
+    /** A new session id for one loaded ad (the Tanx splash adapter's name). */
+    public static String createSessionId() {
+        return generateRequestId();
+    }
 }

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * View geometry helpers of the ad views.
@@ -44,5 +45,17 @@ public class ViewUtil {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** Logs a view group's class, size, place on screen and children. */
+    public static void logViewInfo(String tag, String prefix, ViewGroup group) {
+        if (group == null) {
+            AdLog.debug(tag, prefix + "null");
+            return;
+        }
+        int[] loc = new int[2];
+        group.getLocationOnScreen(loc);
+        AdLog.debug(tag, prefix + group.getClass().getSimpleName() + " " + group.getWidth() + "x" + group.getHeight()
+                + " at " + loc[0] + "," + loc[1] + " shown=" + group.isShown() + " children=" + group.getChildCount());
     }
 }

@@ -6,6 +6,7 @@ package com.alimm.tanx.core.ad.listener;
 
 import com.alimm.tanx.core.ad.ITanxAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
 import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
@@ -17,6 +18,8 @@ public interface ITanxAdLoader {
     void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeoutMillis);
 
     void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeoutMillis);
+
+    void loadSplashAd(TanxAdSlot slot, OnAdLoadListener<ITanxSplashExpressAd> listener, long timeoutMillis);
 
     void biddingResult(List<? extends ITanxAd> ads, OnBiddingListener listener);
 
@@ -31,13 +34,31 @@ public interface ITanxAdLoader {
         void e();
     }
 
-    /** a = error, b = loaded, c = timed out. */
+    /**
+     * The SDK's names are onError, onLoaded and onTimeOut; its shrunk build calls them a, b and c.
+     * The loader calls a, b and c; a listener overrides either set.
+     */
     interface OnAdLoadListener<T extends ITanxAd> {
-        void a(TanxError error);
+        default void a(TanxError error) {
+            onError(error);
+        }
 
-        void b(List<T> ads);
+        default void b(List<T> ads) {
+            onLoaded(ads);
+        }
 
-        void c();
+        default void c() {
+            onTimeOut();
+        }
+
+        default void onError(TanxError error) {
+        }
+
+        default void onLoaded(List<T> ads) {
+        }
+
+        default void onTimeOut() {
+        }
     }
 
     interface OnBiddingListener {

@@ -236,10 +236,10 @@ public class TanxSplashAdAdapter implements AdAdapter {
                     int p4 = getBidPrice2(TanxSplashAdAdapter.this.splashAd);
                     int p5 = calcDiscountPrice(TanxSplashAdAdapter.this.splashAd);
                     PriceInfo priceInfo = buildReportData(p1, p2, p3, p4, p5);
-                    // The listener gets onADShow before the show report is sent and onADExposed
+                    // The listener gets onADShown before the show report is sent and onADExposed
                     // after it.
                     if (listener != null) {
-                        listener.onADShow(priceInfo, buildAdInfo());
+                        listener.onADShown(priceInfo, buildAdInfo());
                     }
                     AdReporter.reportShow(context, sourceType, pageId, 1, 4, adSourceName, appId, sessionId, priceInfo);
                     try {
