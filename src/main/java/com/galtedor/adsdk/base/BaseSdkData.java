@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.AdLog;
 import com.galtedor.adsdk.nativ.NativeAdData;
+import com.torbedor.net.HttpChannel;
 
 import loader.AdLoader;
 import ad.jd.splash.AdAdapter;
