@@ -1,5 +1,6 @@
 package bidding;
 
+import com.baidu.mobads.sdk.api.NativeResponse;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
@@ -25,5 +26,19 @@ public class BidReporter {
 
     public static void reportLoss(UnifiedInterstitialAD ad, int reason, int price) {
         ad.sendLossNotification(price, reason, OTHER_ADN);
+    }
+
+    // The Baidu feed ad: Baidu is told the price it won at, or that it lost (reason) to a price.
+
+    public static void sendWin(NativeResponse ad, int price) {
+        ad.biddingSuccess(String.valueOf(price));
+    }
+
+    public static void sendLoss(NativeResponse ad, int reason, int price) {
+        ad.biddingFail(String.valueOf(reason), price);
+    }
+
+    public static void reportLoss(NativeResponse ad, int reason, int price) {
+        sendLoss(ad, reason, price);
     }
 }

@@ -1,6 +1,7 @@
 package csj;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -33,5 +34,12 @@ public class CsjSdkManager {
     /** The SDK's ad manager, null when it could not start. */
     public TTAdManager getAdManager() {
         return TTAdSdk.getAdManager();
+    }
+
+    /** Gets the SDK ready before a load: it must have started (init) with the slot's media id. */
+    public void prepare(Context context) {
+        if (!isSdkReady()) {
+            Log.w("CsjSdkManager", "CSJ SDK not started");
+        }
     }
 }

@@ -25,4 +25,9 @@ public class AdContextManager {
         }
         this.adConfig = adConfig;
     }
+
+    /** init under the name the GDT feed loader calls. */
+    public void register(Context context, AdConfig adConfig) {
+        init(context, adConfig);
+    }
 }

@@ -3,6 +3,8 @@ package model;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * One ad slot to fill from one ad network, as the ad server configured it: the network's slot,
  * the size, and how the price is settled (priceType 0 = fixed bid price, 1 = the network's bid
@@ -37,6 +39,11 @@ public class AdConfig {
     private int videoWidth;
     private int videoHeight;
     private int adCount = 1;
+    private List<String> keywords;
+    private int adPosition;
+    private boolean mobileNetAutoPlay;
+    private boolean useDownloadFrame;
+    private int videoPlayOption;
 
     public Context getContext() {
         return context;
@@ -516,5 +523,142 @@ public class AdConfig {
 
     public void setAdCount(int adCount) {
         this.adCount = adCount;
+    }
+
+    // The feed (native) loaders' names.
+
+    /** Words an ad's title and description must not hold; ads with one are dropped. */
+    public List<String> getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(List<String> keywords) {
+        this.keywords = keywords;
+    }
+
+    /** The iQiyi feed loader's name for keywords. */
+    public List<String> getKeyword() {
+        return keywords;
+    }
+
+    /** The Baidu feed loader's name for mediaId. */
+    public String getAppSid() {
+        return mediaId;
+    }
+
+    /** The CSJ feed loader's name for floorPrice. */
+    public int getThresholdPrice() {
+        return floorPrice;
+    }
+
+    /** The CSJ feed loader's name for discountRate. */
+    public float getDiscountId() {
+        return discountRate;
+    }
+
+    /** The CSJ feed loader's name for sourceId. */
+    public String getTagId() {
+        return sourceId;
+    }
+
+    /** The GDT and Tanx feed loaders' name for priceType. */
+    public int getPriceMode() {
+        return priceType;
+    }
+
+    /** The GDT and iQiyi feed loaders' name for floorPrice. */
+    public int getFinalPrice() {
+        return floorPrice;
+    }
+
+    /** The Tanx feed loader's name for floorPrice. */
+    public int getMinPrice() {
+        return floorPrice;
+    }
+
+    /** The GDT feed loader's name for defaultPrice (used when the network bids no price). */
+    public int getReservePrice() {
+        return defaultPrice;
+    }
+
+    /** The GDT feed loader's name for adType. */
+    public int getSourceIndex() {
+        return adType;
+    }
+
+    /** The GDT feed loader's name for placementId. */
+    public String getAdSource() {
+        return placementId;
+    }
+
+    /** The GDT feed loader's name for adCount. */
+    public int getLoadCount() {
+        return adCount;
+    }
+
+    /** Where in the feed the slot's ads are shown. */
+    public int getAdPosition() {
+        return adPosition;
+    }
+
+    public void setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+    }
+
+    /** The iQiyi feed loader's name for adType. */
+    public int getChannelId() {
+        return adType;
+    }
+
+    /** The iQiyi feed loader's name for sessionId. */
+    public String getPlanId() {
+        return sessionId;
+    }
+
+    /** The Tanx feed loader's name for sessionId. */
+    public String getChannel() {
+        return sessionId;
+    }
+
+    /** The Tanx feed loader's name for placementId. */
+    public String getPlacement() {
+        return placementId;
+    }
+
+    /** The Tanx feed loader's name for slotId (the Tanx pid). */
+    public String getPid() {
+        return slotId;
+    }
+
+    /** The Tanx feed loader's name for posId. */
+    public String getPositionId() {
+        return posId;
+    }
+
+    /** Whether a feed video plays by itself on a mobile network too (otherwise on Wi-Fi only). */
+    public boolean isMobileNetAutoPlay() {
+        return mobileNetAutoPlay;
+    }
+
+    public void setMobileNetAutoPlay(boolean mobileNetAutoPlay) {
+        this.mobileNetAutoPlay = mobileNetAutoPlay;
+    }
+
+    /** Whether a Baidu feed video shows the network's download frame. */
+    public boolean isUseDownloadFrame() {
+        return useDownloadFrame;
+    }
+
+    public void setUseDownloadFrame(boolean useDownloadFrame) {
+        this.useDownloadFrame = useDownloadFrame;
+    }
+
+    /** How an iQiyi feed video plays (the network's play option). */
+    public int getVideoPlayOption() {
+        return videoPlayOption;
+    }
+
+    public void setVideoPlayOption(int videoPlayOption) {
+        this.videoPlayOption = videoPlayOption;
     }
 }

@@ -77,4 +77,22 @@ public class PriceInfo {
     public float j;
     /** The Tanx splash adapter's name for the price its price type settles at (-1 for a fixed price). */
     public int minPrice;
+    /**
+     * The feed loaders' names: CSJ threshold (floor), discount, min floor; GDT reserve (default)
+     * price, price mode, effective ECPM, auction and fallback price; iQiyi extra (bid) price; Tanx
+     * billing price and integer bid; NativeAdController's bid state and extra.
+     */
+    public int thresholdPrice;
+    public float discountId;
+    public int minFloorPrice;
+    public int reservePrice;
+    public int priceMode;
+    public int effectiveEcpm;
+    public int auctionPrice;
+    public int fallbackPrice;
+    public int extraPrice;
+    public int billingPrice;
+    public int bidPriceInt;
+    public int bidState;
+    public int bidExtra;
 }

@@ -4,11 +4,22 @@
  */
 package com.mcto.sspsdk;
 
+import java.util.List;
+
 public interface IQYNative {
 
     void loadRewardVideoAd(QyAdSlot slot, RewardVideoAdListener listener);
 
     void loadSplashAd(QyAdSlot slot, SplashAdListener listener);
+
+    void loadNativeAd(QyAdSlot slot, QYNativeAdListener listener);
+
+    /** a = error, b = loaded. */
+    interface QYNativeAdListener {
+        void a(int code, String msg);
+
+        void b(List<IQyNativeAd> ads);
+    }
 
     interface SplashAdListener {
         void a(int code, String msg);

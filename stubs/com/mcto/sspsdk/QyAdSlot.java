@@ -19,6 +19,10 @@ public class QyAdSlot {
         return new Builder();
     }
 
+    public static Builder newQyNativeAdSlot() {
+        return new Builder();
+    }
+
     public String getCodeId() {
         return codeId;
     }
@@ -28,6 +32,26 @@ public class QyAdSlot {
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
+            return this;
+        }
+
+        public Builder adType(int type) {
+            return this;
+        }
+
+        public Builder adCount(int count) {
+            return this;
+        }
+
+        public Builder volumeType(int type) {
+            return this;
+        }
+
+        public Builder videoPlayOption(int option) {
+            return this;
+        }
+
+        public Builder autoDownloadInLandingPage(boolean auto) {
             return this;
         }
 

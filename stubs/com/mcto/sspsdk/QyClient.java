@@ -1,7 +1,8 @@
 /*
  * Stands in for the iQiyi ad SDK's com.mcto.sspsdk.QyClient. No iQiyi server can be reached, so a
  * reward-video (splash) request is filled with the ad queued with serveRewardVideo(price)
- * (serveSplash(price)), or fails with "no fill" when none is queued. Results are posted to the main thread, as the SDK does.
+ * (serveSplash(price)), a feed request with the feed ads queued with serveNative(ads...), or
+ * fails with "no fill" when none is queued. Results are posted to the main thread, as the SDK does.
  */
 package com.mcto.sspsdk;
 
@@ -10,11 +11,24 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class QyClient {
 
     private static final ArrayDeque<Integer> REWARD_QUEUE = new ArrayDeque<>();
     private static final ArrayDeque<Integer> SPLASH_QUEUE = new ArrayDeque<>();
+    private static final ArrayDeque<List<IQyNativeAd>> NATIVE_QUEUE = new ArrayDeque<>();
+
+    /** Queues the next feed answer. */
+    public static synchronized void serveNative(IQyNativeAd... ads) {
+        NATIVE_QUEUE.add(new ArrayList<>(Arrays.asList(ads)));
+    }
+
+    private static synchronized List<IQyNativeAd> nextNative() {
+        return NATIVE_QUEUE.poll();
+    }
 
     /** Queues the next splash ad the SDK delivers, at this price (fen). */
     public static synchronized void serveSplash(int price) {
@@ -53,6 +67,21 @@ public class QyClient {
                             return;
                         }
                         listener.b(new QySplashAdImpl(context, fill));
+                    }
+                });
+            }
+
+            @Override
+            public void loadNativeAd(final QyAdSlot slot, final QYNativeAdListener listener) {
+                final List<IQyNativeAd> fill = nextNative();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fill == null) {
+                            listener.a(2001, "no fill for code " + slot.getCodeId());
+                            return;
+                        }
+                        listener.b(fill);
                     }
                 });
             }

@@ -37,4 +37,18 @@ public class AdLog {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }
+
+    /** warn under the short name the CSJ feed loader calls. */
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    /** error under the short name the CSJ feed loader calls. */
+    public static void e(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
+
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
 }

@@ -4,6 +4,8 @@ import com.galtedor.adsdk.GaltedorSDK;
 
 import java.util.HashMap;
 
+import model.AdConfig;
+
 /**
  * Ad slot helpers of the mediation code.
  */
@@ -16,5 +18,20 @@ public class AdSlotUtil {
         HashMap<String, String> map = new HashMap<>();
         map.put("mh", GaltedorSDK.getSdkVersion());
         return map;
+    }
+
+    /** How many ads of one feed answer the CSJ loader looks at: as many as the slot asks for. */
+    public static int getAdCount(AdConfig slot) {
+        return Math.max(1, slot.getAdCount());
+    }
+
+    /** The same count (GDT feed loader's name). */
+    public static int getMaxAdCount(AdConfig slot) {
+        return getAdCount(slot);
+    }
+
+    /** The same count (Tanx feed loader's name). */
+    public static int getSlotLimit(AdConfig slot) {
+        return getAdCount(slot);
     }
 }

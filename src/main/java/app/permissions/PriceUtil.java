@@ -96,4 +96,31 @@ public class PriceUtil {
     public static float parseDiscount(float rate) {
         return getDiscountFactor(rate);
     }
+
+    // The feed loaders' names for the shares above.
+
+    /** getBidRatio (Baidu feed loader's name, for the price a losing ad is told). */
+    public static float getLossRatio() {
+        return getBidRatio();
+    }
+
+    /** getBidRatio (GDT feed loader and NativeAdController's name). */
+    public static float getPriceRatio() {
+        return getBidRatio();
+    }
+
+    /** getBidRatio (Tanx feed loader's name). */
+    public static float getRatio() {
+        return getBidRatio();
+    }
+
+    /** getBidRatio (iQiyi feed loader's name). */
+    public static float getAdjustRatio() {
+        return getBidRatio();
+    }
+
+    /** The same share as getDiscountFactor (GDT feed loader's name). */
+    public static float getDiscountRatio(float rate) {
+        return getDiscountFactor(rate);
+    }
 }

@@ -48,4 +48,34 @@ public class SdkChecker {
             return false;
         }
     }
+
+    /** The feed networks' SDKs the GDT and Tanx feed loaders need (GDT, Tanx) are packaged. */
+    public static boolean isReady() {
+        return isGdtAvailable() && isTanxAvailable();
+    }
+
+    /** The iQiyi SDK is packaged (iQiyi feed loader's name). */
+    public static boolean isSdkReady() {
+        return isQyAvailable();
+    }
+
+    /** The Baidu SDK is packaged. */
+    public static boolean isBaiduAvailable() {
+        return hasClass("com.baidu.mobads.sdk.api.BaiduNativeManager");
+    }
+
+    /** The Pangle (CSJ) SDK is packaged. */
+    public static boolean isCsjAvailable() {
+        return hasCsjSdk();
+    }
+
+    /** The JD SDK is packaged. */
+    public static boolean isJdAvailable() {
+        return hasClass("com.jd.ad.sdk.splash.JADSplash");
+    }
+
+    /** The Kuaishou SDK is packaged. */
+    public static boolean isKsAvailable() {
+        return h();
+    }
 }

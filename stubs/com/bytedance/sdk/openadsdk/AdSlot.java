@@ -32,6 +32,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public Builder setImageAcceptedSize(int width, int height) {
             return this;
         }

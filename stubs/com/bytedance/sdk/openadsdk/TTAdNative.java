@@ -4,9 +4,19 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import java.util.List;
+
 public interface TTAdNative {
 
     void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis);
+
+    void loadFeedAd(AdSlot slot, FeedAdListener listener);
+
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
 
     interface CSJSplashAdListener {
         void onSplashLoadSuccess(CSJSplashAd ad);

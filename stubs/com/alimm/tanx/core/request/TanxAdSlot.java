@@ -10,9 +10,15 @@ import com.alimm.tanx.core.ad.bean.RewardParam;
 public class TanxAdSlot {
 
     private final String pid;
+    private final VideoParam videoParam;
 
-    private TanxAdSlot(String pid) {
+    private TanxAdSlot(String pid, VideoParam videoParam) {
         this.pid = pid;
+        this.videoParam = videoParam;
+    }
+
+    public VideoParam getVideoParam() {
+        return videoParam;
     }
 
     public String getPid() {
@@ -21,6 +27,7 @@ public class TanxAdSlot {
 
     public static class Builder {
         private String pid;
+        private VideoParam videoParam = new VideoParam();
 
         public Builder pid(String pid) {
             this.pid = pid;
@@ -52,11 +59,12 @@ public class TanxAdSlot {
         }
 
         public Builder setVideoParam(VideoParam param) {
+            videoParam = param;
             return this;
         }
 
         public TanxAdSlot build() {
-            return new TanxAdSlot(pid);
+            return new TanxAdSlot(pid, videoParam);
         }
     }
 }

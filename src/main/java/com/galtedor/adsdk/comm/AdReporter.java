@@ -274,6 +274,22 @@ public class AdReporter {
         send(event("ready", adType, sessionId, feeType, platform, sourceId, placementId, requestId), null);
     }
 
+    // The feed loaders' names for a kept (success) or dropped (fail) ad, with the reason
+    // (1 = under the floor, 2 = a second video, 3 = a refused keyword, 4 = unsupported material,
+    // 5 = no valid price).
+
+    public static void reportSuccess(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadSuccess(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
+    public static void reportFail(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadFail(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
+    public static void reportFailure(Context context, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId, int reason, int priceType, PriceInfo priceInfo) {
+        reportLoadFail(context, adType, sessionId, feeType, platform, sourceId, placementId, requestId, reason, priceType, priceInfo);
+    }
+
     private static JSONObject event(String name, int adType, String sessionId, int feeType, int platform, String sourceId, String placementId, String requestId) {
         JSONObject event = new JSONObject();
         put(event, "event", name);

@@ -41,4 +41,31 @@ public class FeePresenter {
     public static String createSessionId() {
         return generateRequestId();
     }
+
+    // The feed loaders' names for a new id of one delivered ad.
+
+    /** Baidu feed loader. */
+    public static String createKey() {
+        return generateRequestId();
+    }
+
+    /** CSJ feed loader. */
+    public static String createToken() {
+        return generateRequestId();
+    }
+
+    /** GDT feed loader. */
+    public static String newTraceId() {
+        return generateRequestId();
+    }
+
+    /** Tanx feed loader. */
+    public static String generateSessionId() {
+        return generateRequestId();
+    }
+
+    /** iQiyi feed loader. */
+    public static String getAppName() {
+        return generateRequestId();
+    }
 }

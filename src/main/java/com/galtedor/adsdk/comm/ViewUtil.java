@@ -8,6 +8,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alimm.tanx.core.ad.view.TanxAdView;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+
 /**
  * View geometry helpers of the ad views.
  */
@@ -57,5 +60,32 @@ public class ViewUtil {
         group.getLocationOnScreen(loc);
         AdLog.debug(tag, prefix + group.getClass().getSimpleName() + " " + group.getWidth() + "x" + group.getHeight()
                 + " at " + loc[0] + "," + loc[1] + " shown=" + group.isShown() + " children=" + group.getChildCount());
+    }
+
+    /** The first TanxAdView inside root (depth first), or null. */
+    public static ViewGroup findTanxAdView(ViewGroup root, String tag) {
+        return findGroup(root, TanxAdView.class, tag);
+    }
+
+    /** The first GDT NativeAdContainer inside root (depth first), or null. */
+    public static ViewGroup findNativeAdContainer(ViewGroup root, String tag) {
+        return findGroup(root, NativeAdContainer.class, tag);
+    }
+
+    private static ViewGroup findGroup(ViewGroup root, Class<? extends ViewGroup> type, String tag) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) {
+                return (ViewGroup) child;
+            }
+            if (child instanceof ViewGroup) {
+                ViewGroup found = findGroup((ViewGroup) child, type, tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        AdLog.debug(tag, "no " + type.getSimpleName() + " in " + root.getClass().getSimpleName());
+        return null;
     }
 }

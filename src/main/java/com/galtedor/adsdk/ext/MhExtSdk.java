@@ -2,9 +2,12 @@ package com.galtedor.adsdk.ext;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.view.layout.MhFrameLayout;
 import com.torbedor.iReader.app.APP;
 
 import java.security.MessageDigest;
@@ -43,5 +46,10 @@ public class MhExtSdk {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The SDK's frame layout a feed ad of a network without a container class of its own is put in. */
+    public static ViewGroup getMhFrameLayout(Context context) {
+        return new MhFrameLayout(context);
     }
 }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
+import com.galtedor.adsdk.base.AdParams;
 import com.galtedor.adsdk.base.NativeVideoConfig;
 import com.galtedor.adsdk.comm.AdLog;
 import com.galtedor.adsdk.comm.NetworkUtil;
@@ -71,6 +72,54 @@ public class NativeVideoLayout extends CustomNativeVideoView {
      */
     private WeakReference<AdListener> listenerRef;
     private MediaPlayer.OnCompletionListener completionListener;
+
+    /**
+     * A mediated feed ad's video (NativeAdController), heard through a VideoListener. The
+     * listener's adapter is held here, as the layout holds its listener weakly.
+     */
+    public NativeVideoLayout(Context context, AdParams params, VideoListener listener) {
+        this(context, params, adapt(listener));
+        videoListenerAdapter = listenerRef == null ? null : listenerRef.get();
+    }
+
+    private AdListener videoListenerAdapter;
+
+    private static AdListener adapt(final VideoListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new AdListener() {
+            @Override
+            public void onVideoError(int error) {
+                listener.onError(error);
+            }
+
+            @Override
+            public void onVideoStart() {
+                listener.onStart();
+            }
+
+            @Override
+            public void onVideoEnd() {
+                listener.onEnd();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                listener.onComplete();
+            }
+
+            @Override
+            public void onVideoExposure() {
+                listener.onPlaying();
+            }
+
+            @Override
+            public void onMuteChanged(boolean muted) {
+                listener.onMuteChanged(muted);
+            }
+        };
+    }
 
     public NativeVideoLayout(Context context, NativeVideoConfig videoConfig, AdListener listener) {
         super(context);
@@ -849,5 +898,20 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         void onVideoExposure();
 
         void onMuteChanged(boolean muted);
+    }
+
+    /** What a mediated feed ad's video tells NativeAdController. */
+    public interface VideoListener {
+        void onStart();
+
+        void onComplete();
+
+        void onPlaying();
+
+        void onEnd();
+
+        void onMuteChanged(boolean mute);
+
+        void onError(int code);
     }
 }

@@ -549,4 +549,27 @@ public class VideoControlView extends BaseVideoControl implements View.OnClickLi
         } catch (Exception e) {
         }
     }
+
+    // The Tanx feed video's overlay (NativeAdController): a mute button and the time left, over a
+    // player of the network's own.
+
+    /** Shows the sound as off (muted) or on, without a player of this view's own. */
+    public void setMute(boolean muted) {
+        if (muteButton != null) {
+            muteButton.setSelected(!muted);
+        }
+        this.muted = muted;
+    }
+
+    public void setOnMuteClickListener(OnClickListener listener) {
+        if (muteButton != null) {
+            muteButton.setOnClickListener(listener);
+        }
+    }
+
+    public void setTimeText(String text) {
+        if (timeText != null) {
+            timeText.setText(text);
+        }
+    }
 }

@@ -13,9 +13,9 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
 
 import app.ad.bidding.GdtBidNotifier;
-import app.ad.manager.AdContextManager;
-import app.ad.model.AdConfig;
-import app.ad.model.PriceInfo;
+import manager.AdContextManager;
+import model.AdConfig;
+import model.PriceInfo;
 import app.permissions.AdLog;
 import app.permissions.AdSlotUtil;
 import app.permissions.KeywordFilter;

@@ -16,7 +16,7 @@ import com.galtedor.adsdk.ext.MhExtSdk;
 
 import model.AdConfig;
 import model.PriceInfo;
-import sdk.CsjSdkManager;
+import csj.CsjSdkManager;
 import app.permissions.AdLog;
 import app.permissions.AdSlotUtil;
 import app.permissions.KeywordFilter;

@@ -15,9 +15,9 @@ import app.permissions.AdLog;
 import app.permissions.KeywordFilter;
 import app.permissions.PriceUtil;
 import app.permissions.SdkChecker;
-import bidding.AdConfig;
-import bidding.PriceInfo;
-import qiyi.QyAdUtils;
+import model.AdConfig;
+import model.PriceInfo;
+import qy.QyAdUtils;
 import report.ReportUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.galtedor.adsdk.comm;
+
+/**
+ * AdLog under the name NativeAdController logs its view lookups with.
+ */
+public class MhLog extends AdLog {
+}
