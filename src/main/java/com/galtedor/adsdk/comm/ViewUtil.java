@@ -6,6 +6,10 @@ import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.alimm.tanx.core.ad.view.TanxAdView;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 /**
  * View geometry helpers of the ad views.
@@ -43,6 +47,45 @@ public class ViewUtil {
             }
             context = ((ContextWrapper) context).getBaseContext();
         }
+        return null;
+    }
+
+    /** Logs a view group's class, size, place on screen and children. */
+    public static void logViewInfo(String tag, String prefix, ViewGroup group) {
+        if (group == null) {
+            AdLog.debug(tag, prefix + "null");
+            return;
+        }
+        int[] loc = new int[2];
+        group.getLocationOnScreen(loc);
+        AdLog.debug(tag, prefix + group.getClass().getSimpleName() + " " + group.getWidth() + "x" + group.getHeight()
+                + " at " + loc[0] + "," + loc[1] + " shown=" + group.isShown() + " children=" + group.getChildCount());
+    }
+
+    /** The first TanxAdView inside root (depth first), or null. */
+    public static ViewGroup findTanxAdView(ViewGroup root, String tag) {
+        return findGroup(root, TanxAdView.class, tag);
+    }
+
+    /** The first GDT NativeAdContainer inside root (depth first), or null. */
+    public static ViewGroup findNativeAdContainer(ViewGroup root, String tag) {
+        return findGroup(root, NativeAdContainer.class, tag);
+    }
+
+    private static ViewGroup findGroup(ViewGroup root, Class<? extends ViewGroup> type, String tag) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) {
+                return (ViewGroup) child;
+            }
+            if (child instanceof ViewGroup) {
+                ViewGroup found = findGroup((ViewGroup) child, type, tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        AdLog.debug(tag, "no " + type.getSimpleName() + " in " + root.getClass().getSimpleName());
         return null;
     }
 }
