@@ -11,10 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
+import com.torbedor.ReadComponent.ReadModule.Catalog.NotesAdapter;
+import com.torbedor.iReader.JNI.core;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
@@ -22,6 +27,8 @@ import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.idea.bean.BookmarkItem;
+import com.torbedor.iReader.idea.bean.IdeaItem;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
@@ -29,6 +36,7 @@ import com.torbedor.iReader.read.Config.ReadConfig;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
+import com.torbedor.iReader.ui.view.widget.SuperRecyclerView;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.ListenerSite;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
@@ -38,13 +46,16 @@ import com.torbedor.iReader.ui.window.WindowReadTask;
 import com.vellelor.xingmei.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
 import app.promo.RightCornerFetcher;
+import listener.ItemActionListener;
 
 /**
  * The reading page of a book opened from the shelf: the current chapter's title and text, and the
@@ -68,6 +79,7 @@ public class BookBrowserFragment extends BaseFragment {
     private TextView mChapterTitle;
     private TextView mPageText;
     private ChapterAdapter mCatalogAdapter;
+    private NotesAdapter mNotesAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +117,19 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(moreEntry);
+        TextView markEntry = new TextView(getActivity());
+        markEntry.setText(R.string.menu_more_read_mark);
+        markEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addBookMark();
+            }
+        });
+        root.addView(markEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        SuperRecyclerView notes = new SuperRecyclerView(getActivity());
+        notes.setLayoutManager(new LinearLayoutManager(getActivity()));
+        root.addView(notes, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
         if (path != null && openBook(path)) {
@@ -117,6 +141,14 @@ public class BookBrowserFragment extends BaseFragment {
                     gotoChapter(((ChapterItem) mCatalogAdapter.getItem(position)).getId());
                 }
             });
+            mNotesAdapter = new NotesAdapter(getActivity(), mCore, null, notes);
+            mNotesAdapter.setListener(new ItemActionListener() {
+                @Override
+                public void onItemClick(IdeaItem item, int position) {
+                    gotoChapter(((BookmarkItem) item).chapterIndex);
+                }
+            });
+            notes.setAdapter(mNotesAdapter);
             showPage();
         }
         return root;
@@ -177,6 +209,38 @@ public class BookBrowserFragment extends BaseFragment {
         } else {
             mPageText.setText(mCore.getChapterContent());
         }
+    }
+
+    /**
+     * Marks the start of the current chapter, with the chapter's first line as its summary; the
+     * notes list then shows the book's bookmarks grouped by chapter.
+     */
+    public void addBookMark() {
+        int index = mBook.getCurrChapIndex();
+        String text = mCore.getChapterContent();
+        BookMark mark = new BookMark();
+        mark.setID(mBook.getBookMarks().size() + 1);
+        mark.setBookID(mBook.getBookItem().mID);
+        mark.setPositon(core.createPosition(index, 0, false));
+        mark.setPercent(index / (float) mBook.getChapterList(false).size());
+        mark.setSummary(text.contains("\n") ? text.substring(0, text.indexOf('\n')) : text);
+        mark.setDate(System.currentTimeMillis());
+        mark.mBookUnique = mBookId.isEmpty() ? mBook.getBookItem().mFile : mBookId;
+        mBook.getBookMarks().add(mark);
+        List<IdeaItem> items = new ArrayList<>();
+        for (BookMark bookMark : mBook.getBookMarks()) {
+            BookmarkItem item = new BookmarkItem();
+            item.id = bookMark.mID;
+            item.positionS = bookMark.mPositon;
+            item.summary = bookMark.mSummary;
+            item.markTime = bookMark.mDate;
+            item.style = bookMark.mStyle;
+            item.chapterIndex = mCore.getPositionChapterIndex(bookMark.mPositon);
+            item.chapterName = mBook.getChapterList(false).get(item.chapterIndex).mName;
+            items.add(item);
+        }
+        mNotesAdapter.replaceItems(items);
+        mNotesAdapter.sortAndNotify();
     }
 
     /** id of the auto-scroll panel among the activity's windows */

@@ -9,6 +9,9 @@ import org.json.JSONObject;
 public class BookmarkItem extends HighlightItem {
 
     public long markTime;
+    /** the chapter the bookmark is in: its index and its title */
+    public int chapterIndex;
+    public String chapterName;
 
     public JSONObject getJSONObject() {
         JSONObject json = new JSONObject();

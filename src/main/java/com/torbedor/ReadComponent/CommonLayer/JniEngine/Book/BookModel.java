@@ -14,6 +14,7 @@ public class BookModel {
     protected final BookItem mBookItem;
     protected final LayoutCore mCore = new LayoutCore();
     private ArrayList<ChapterItem> mChapters;
+    private final ArrayList<BookMark> mBookMarks = new ArrayList<>();
 
     public BookModel(BookItem bookItem) {
         mBookItem = bookItem;
@@ -57,5 +58,10 @@ public class BookModel {
             mChapters = mCore.getChapterList();
         }
         return mChapters;
+    }
+
+    /** The bookmarks made in the book while it is open. */
+    public ArrayList<BookMark> getBookMarks() {
+        return mBookMarks;
     }
 }

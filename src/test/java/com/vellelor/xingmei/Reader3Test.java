@@ -1,0 +1,105 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.MD5;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The reader's lists and windows: bookmarks and the notes list. */
+@RunWith(RobolectricTestRunner.class)
+public class Reader3Test {
+
+    static Activity_BookBrowser_TXT openBook(String name) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        for (View view : root.getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8as.sandbox1")
+    public void bookmarksShowInTheNotesListByChapterAndLeadToTheirChapter() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("书签.txt");
+        View page = reader.getWindow().getDecorView();
+        String addMark = reader.getString(R.string.menu_more_read_mark);
+        ListView catalog = find(page, ListView.class);
+        // a bookmark in chapter 3, then one in chapter 1
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        click(page, addMark);
+        catalog.performItemClick(catalog.getChildAt(0), 0, 0);
+        click(page, addMark);
+        RecyclerView notes = find(page, RecyclerView.class);
+        ServerFeaturesTest.waitFor("the sorted notes", () -> notes.getChildCount() == 2
+                && AppStart.visibleTexts(notes.getChildAt(0)).contains("天亮了。"));
+        assertEquals(List.of("第一章 开始", "天亮了。"), AppStart.visibleTexts(notes.getChildAt(0)));
+        assertEquals(List.of("第三章 到达", "终于到了。"), AppStart.visibleTexts(notes.getChildAt(1)));
+
+        notes.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page shows the bookmark's chapter (title and text come first)
+        assertEquals(List.of("第三章 到达", "终于到了。"), AppStart.visibleTexts(page).subList(0, 2));
+
+        // the bookmark as cloud sync sends it
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getSupportFragmentManager().getFragments().get(0);
+        BookMark mark = fragment.mBook.getBookMarks().get(0);
+        JSONObject json = mark.getJSONObject();
+        assertEquals("2:0:0", json.getString("markpostion"));
+        assertEquals("终于到了。", json.getString("marksummary"));
+        assertEquals(MD5.getMD5(fragment.mBook.getBookItem().mFile + "_2:0:0"), json.getString("uniquecheck"));
+    }
+}
