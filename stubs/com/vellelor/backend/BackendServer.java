@@ -152,6 +152,8 @@ public class BackendServer {
      * not bound (no body).
      */
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
+    /** The purchase page's floating promo and retain offer of a book: {"ad_info": {...}, "retention_info": {...}}. */
+    public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -184,6 +186,7 @@ public class BackendServer {
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
+        EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

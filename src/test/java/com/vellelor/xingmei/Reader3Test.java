@@ -1,21 +1,34 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
+import com.torbedor.ReadComponent.ReadModule.Float.FloatAdViewManager;
+import com.torbedor.ReadComponent.ReadModule.Float.FloatRootView;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserFragment;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.online.ui.ActivityFee;
+import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.online.ui.dialog.FloatRetainDialogFragment;
 import com.torbedor.iReader.tools.MD5;
+
+import com.vellelor.backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The reader's lists and windows: bookmarks and the notes list. */
+/** The reader's lists and windows: bookmarks and the notes list, the purchase page's promo. */
 @RunWith(RobolectricTestRunner.class)
 public class Reader3Test {
 
@@ -101,5 +114,49 @@ public class Reader3Test {
         assertEquals("2:0:0", json.getString("markpostion"));
         assertEquals("终于到了。", json.getString("marksummary"));
         assertEquals(MD5.getMD5(fragment.mBook.getBookItem().mFile + "_2:0:0"), json.getString("uniquecheck"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8as.sandbox2")
+    public void wholeBookPurchasePageShowsTheFloatingPromoAndOnBackTheRetainOffer() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.READ_AD_MIXUN, "{\"ad_info\":{\"id\":5,\"adspot_id\":9,\"url\":\"http://h/vip\",\"content\":\"http://h/a.png\"},"
+                    + "\"retention_info\":{\"id\":6,\"adspot_id\":9,\"url\":\"http://h/one\",\"content\":\"http://h/b.png\"}}");
+            String page = "http://h/order-pro/market/order/wholeBk?bookId=777&bookName=Book&bookChapIndex=3";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFee.class).putExtra("feeUrl", page);
+            ActivityFee fee = Robolectric.buildActivity(ActivityFee.class, intent).setup().get();
+            FloatAdViewManager manager = FloatAdViewManager.getInstance();
+            ServerFeaturesTest.waitFor("the promo", () -> manager.adInfo != null);
+            assertEquals("777", BackendServer.requests(BackendServer.READ_AD_MIXUN).get(0).params.get("book_id"));
+
+            // the page loaded: the promo floats over it, a tap opens the promo's page
+            WebView web = (WebView) ((ViewGroup) fee.findViewById(android.R.id.content)).getChildAt(0);
+            shadowOf(web).getWebViewClient().onPageFinished(web, page);
+            shadowOf(Looper.getMainLooper()).idle();
+            FloatRootView promo = find(fee.getWindow().getDecorView(), FloatRootView.class);
+            View floating = promo.findViewById(R.id.iv_root);
+            long now = SystemClock.uptimeMillis();
+            floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            Intent opened = shadowOf(fee).getNextStartedActivity();
+            assertEquals(ActivityWeb.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://h/vip", opened.getStringExtra("url"));
+
+            // back offers the 1-yuan VIP once; closed, it is not offered again that day
+            fee.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fee.getSupportFragmentManager().getFragments().get(0) instanceof FloatRetainDialogFragment);
+            FloatRetainDialogFragment offer = (FloatRetainDialogFragment) fee.getSupportFragmentManager().getFragments().get(0);
+            click(offer.getView(), fee.getString(R.string.float_retain_close));
+            assertFalse(manager.isRetainAllowedToday());
+            assertFalse(fee.isFinishing());
+            fee.onBackPressed();
+            assertTrue(fee.isFinishing());
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
