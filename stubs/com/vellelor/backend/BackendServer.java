@@ -158,6 +158,8 @@ public class BackendServer {
     public static final String BOOKLIST_SEARCH_BOOK = "/zybook3/app/app.php?ca=BookList.SearchBook";
     /** The popup after an order page is closed (CloseOrderFetcher): {pop_url, pictrue_url, ...} as a test stored it. */
     public static final String CLOSE_ORDER_POPUP = "/welfare/popup/order_close";
+    /** The purchase page's floating promo and retain offer of a book: {"ad_info": {...}, "retention_info": {...}}. */
+    public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -193,6 +195,7 @@ public class BackendServer {
         EMPTY_BODIES.put(VOUCHER_USE, "{\"is_support_voucher\":true,\"is_vip_free\":false}");
         EMPTY_BODIES.put(BOOKLIST_SEARCH_BOOK, "{}");
         EMPTY_BODIES.put(CLOSE_ORDER_POPUP, "{}");
+        EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
