@@ -18,6 +18,7 @@ import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
+import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
@@ -105,6 +106,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(moreEntry);
+        TextView bookBoyEntry = new TextView(getActivity());
+        bookBoyEntry.setText(R.string.read_ai_book_boy_entry);
+        bookBoyEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAiBookBoyWindow();
+            }
+        });
+        root.addView(bookBoyEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -256,6 +266,22 @@ public class BookBrowserFragment extends BaseFragment {
         });
         window.build(0);
         control.show(WINDOW_MORE_MENU, window);
+    }
+
+    /** id of the book-boy window among the activity's windows */
+    private static final int WINDOW_AI_BOOK_BOY = 3;
+
+    /**
+     * Opens the AI book-boy chat about this book and its current chapter in a window over the page.
+     */
+    public void showAiBookBoyWindow() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        ActivityBase activity = (ActivityBase) getActivity();
+        AiBookBoyWindow window = new AiBookBoyWindow(activity, activity.getSupportFragmentManager(), true,
+                mBook.getBookName(), mBook.getCurrChapIndex(), mBook);
+        activity.getWindowControl().show(WINDOW_AI_BOOK_BOY, window);
     }
 
     /**

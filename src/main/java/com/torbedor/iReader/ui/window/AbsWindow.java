@@ -67,6 +67,10 @@ public class AbsWindow extends RelativeLayout {
         closing = false;
     }
 
+    public LayoutInflater getLayoutInflater() {
+        return mInflater;
+    }
+
     public void addRoot(View view) {
         addView(view);
     }

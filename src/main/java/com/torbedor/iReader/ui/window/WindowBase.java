@@ -17,6 +17,7 @@ import com.torbedor.iReader.tools.LayoutConfig;
 public class WindowBase extends AbsWindow {
     private View bottomView;
     private boolean needBottomShow;
+    private int bottomBackground;
 
     public WindowBase(Context context) {
         super(context);
@@ -35,12 +36,24 @@ public class WindowBase extends AbsWindow {
     }
 
     /**
-     * Puts the panel at the bottom of the window.
+     * The background resource of the panel added next with addButtom.
+     */
+    public void setButtomBackground(int resId) {
+        bottomBackground = resId;
+    }
+
+    /**
+     * Puts the panel at the bottom of the window, at the height the panel's own layout params
+     * give (its content's height when it has none).
      */
     public void addButtom(View view) {
         bottomView = view;
+        ViewGroup.LayoutParams own = view.getLayoutParams();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+                own != null ? own.height : ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (bottomBackground != 0) {
+            view.setBackgroundResource(bottomBackground);
+        }
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (needBottomShow) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),

@@ -1,0 +1,117 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.ai.window.AiBookBoyWindow;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.read.Book.BookItem;
+
+import com.vellelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Listening in the reader (TTS read-aloud) and the AI book-boy window over the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class Voice3Test {
+
+    /** Opens a three-chapter book with the given server book id (0 for a local book) in the reader. */
+    static Activity_BookBrowser_TXT openBook(String name, int bookId) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        BookItem item = new BookItem(book.getAbsolutePath());
+        item.mBookID = bookId;
+        DBAdapter.getInstance().insertBook(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        return Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+    }
+
+    static View viewWithText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T findOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox1")
+    public void bookBoyWindowOverTheReaderAsksAboutTheOpenBookAndCloses() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_BOY_CHAT, "{\"主角去了哪里？\":\"他回到了故乡。\"}");
+            Activity_BookBrowser_TXT reader = openBook("书童.txt", 901);
+            View page = reader.getWindow().getDecorView();
+            shadowOf(Looper.getMainLooper()).idle();
+            viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AiBookBoyWindow window = findOf(page, AiBookBoyWindow.class);
+            assertNotNull(window);
+            // the window takes 85% of the portrait screen
+            View panel = window.getChildAt(0);
+            assertTrue(panel.getLayoutParams().height > 0);
+
+            ((EditText) window.findViewById(R.id.et_question)).setText("主角去了哪里？");
+            window.findViewById(R.id.tv_send).performClick();
+            ServerFeaturesTest.waitFor("the book-boy's answer in the window",
+                    () -> AppStart.visibleTexts(window).contains("他回到了故乡。"));
+            List<BackendServer.Request> asked = BackendServer.requests(BackendServer.BOOK_BOY_CHAT);
+            assertEquals("901", asked.get(0).params.get("book_id"));
+            assertEquals("0", asked.get(0).params.get("cur_chapter_seq"));
+
+            window.findViewById(R.id.iv_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(findOf(page, AiBookBoyWindow.class));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+}
