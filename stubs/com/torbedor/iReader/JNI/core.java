@@ -65,4 +65,25 @@ public class core {
     public static void setDictPath(String path) {
         dictPath = path;
     }
+
+    /*
+     * The catalog handed to the read-aloud (TTS) side, chapter by chapter between addCatalogStart
+     * and addCatalogOver. This stand-in reads the chapters from the book file itself, so it keeps
+     * nothing of it.
+     */
+
+    public void clearCatalogList() {
+    }
+
+    public void addCatalogStart(int bookId, String bookName) {
+    }
+
+    public void addCatalogItem(String name, int wordCount, int chapIndex, int editVersion, boolean deleted) {
+    }
+
+    public void addCatalogData(int chapIndex, int level, String[] files, int[] words, int[] sizes) {
+    }
+
+    public void addCatalogOver() {
+    }
 }

@@ -1,18 +1,25 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.app.URL;
@@ -26,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Listening in the reader (TTS read-aloud) and the AI book-boy window over the reader. */
@@ -113,5 +123,48 @@ public class Voice3Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox2")
+    public void listeningReadsTheBookAloudWithItsNotificationAndSleepTimer() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("归途.ebk3", 0);
+        View page = reader.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(page, reader.getString(R.string.read_tts_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.visibleTexts(page).contains("第一章 开始"));
+        assertTrue(TtsPlayer.getInstance().isPlaying());
+
+        // the notification names the book and chapter and has previous, pause, next and exit
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NewTTSService.ACTION_SHOW_NOTIFICATION, show.getAction());
+        Robolectric.buildService(NewTTSService.class, show).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) reader.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(NewTTSService.NOTIFICATION_ID);
+        assertEquals("第一章 开始", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(4, shown.actions.length);
+
+        // the sleep timer of 15 minutes pauses the reading when it runs out
+        viewWithText(page, reader.getString(R.string.timing)).performClick();
+        viewWithText(page, reader.getString(R.string.timing_minutes, 15)).performClick();
+        assertTrue(AppStart.visibleTexts(page).contains(reader.getString(R.string.tts_timing_left, "15:00")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertFalse(TtsPlayer.getInstance().isPlaying());
+        assertTrue(AppStart.visibleTexts(page).contains(reader.getString(R.string.tts_play)));
+
+        // once the speech engine is up, play reads chapter after chapter to the book's end, then stops
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        viewWithText(page, reader.getString(R.string.tts_play)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("第一章 开始", "天亮了。", "第二章 路上", "他走了很远。", "第三章 到达", "终于到了。"),
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
+        assertFalse(TtsPlayer.getInstance().isPlaying());
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        assertEquals(NewTTSService.ACTION_CLEAR_NOTIFICATION, last.getAction());
     }
 }

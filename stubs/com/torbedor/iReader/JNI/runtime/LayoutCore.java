@@ -5,7 +5,9 @@
  */
 package com.torbedor.iReader.JNI.runtime;
 
+import com.torbedor.iReader.JNI.core;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
+import com.torbedor.iReader.JNI.parser.EBK3ChapterItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,13 +16,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-public class LayoutCore {
+public class LayoutCore extends core {
 
     private static final Pattern TITLE = Pattern.compile("^\\s*(第[0-9零一二三四五六七八九十百千]+[章节回].*|Chapter\\s+\\d+.*)$");
 
     private final ArrayList<String> names = new ArrayList<>();
     private final ArrayList<String> contents = new ArrayList<>();
     private int current;
+    private Book_Property property;
 
     /**
      * Opens the text file; false when it cannot be read.
@@ -29,6 +32,8 @@ public class LayoutCore {
         names.clear();
         contents.clear();
         current = 0;
+        // an .ebk3 file is read as plain text too, but keeps its type (10) and typed catalog
+        property = new Book_Property(path != null && path.toLowerCase().endsWith(".ebk3") ? 10 : 1);
         String text;
         try {
             text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
@@ -57,10 +62,16 @@ public class LayoutCore {
         return !names.isEmpty();
     }
 
+    /** the open book's header; null before a book is opened */
+    public Book_Property getBookProperty() {
+        return property;
+    }
+
     public ArrayList<ChapterItem> getChapterList() {
         ArrayList<ChapterItem> list = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {
-            list.add(new ChapterItem(i, names.get(i), 1));
+            list.add(property.getBookType() == 10 ? new EBK3ChapterItem(i, names.get(i), 1, contents.get(i).length())
+                    : new ChapterItem(i, names.get(i), 1));
         }
         return list;
     }

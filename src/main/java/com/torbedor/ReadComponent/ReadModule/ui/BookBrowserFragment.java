@@ -15,6 +15,8 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadO
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
+import com.torbedor.ReadComponent.TtsModule.Tts.ui.fragment.TTSPlayerFragment;
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
@@ -115,6 +117,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(bookBoyEntry);
+        TextView ttsEntry = new TextView(getActivity());
+        ttsEntry.setText(R.string.read_tts_entry);
+        ttsEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startTts();
+            }
+        });
+        root.addView(ttsEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -266,6 +277,17 @@ public class BookBrowserFragment extends BaseFragment {
         });
         window.build(0);
         control.show(WINDOW_MORE_MENU, window);
+    }
+
+    /**
+     * Reads the book aloud from the current chapter and opens the listening page over the reader.
+     */
+    public void startTts() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        TtsPlayer.getInstance().start(getActivity(), mBook);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(new TTSPlayerFragment());
     }
 
     /** id of the book-boy window among the activity's windows */

@@ -1,6 +1,8 @@
 package com.torbedor.ReadComponent.CommonLayer.JniEngine.Book;
 
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.MsgLiveData;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
+import com.torbedor.iReader.JNI.runtime.Book_Property;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.read.Book.BookItem;
 
@@ -57,5 +59,19 @@ public class BookModel {
             mChapters = mCore.getChapterList();
         }
         return mChapters;
+    }
+
+    /**
+     * The catalog, or null while it is still loading; then chapterLiveData hears when it is there
+     * (event 1) or could not be had (event 3). The catalog of a book read from its file is always at
+     * hand.
+     */
+    public ArrayList<ChapterItem> getChapterList(boolean reload, MsgLiveData<ArrayList<ChapterItem>> chapterLiveData) {
+        return getChapterList(reload);
+    }
+
+    /** the open book's header (its type); null before the book is opened */
+    public Book_Property getBookProperty() {
+        return mCore.getBookProperty();
     }
 }

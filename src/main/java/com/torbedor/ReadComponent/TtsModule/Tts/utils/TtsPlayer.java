@@ -1,8 +1,33 @@
 package com.torbedor.ReadComponent.TtsModule.Tts.utils;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
+import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
+import com.torbedor.ReadComponent.TtsModule.Tts.TtsCatalogLoader;
+import com.torbedor.ReadComponent.TtsModule.Tts.bean.TTSSaveBean;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.JNI.parser.ChapterItem;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.service.AudioNotificationServiceBase;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.voice.media.SleepTimer;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Playback state of the listen-to-book (TTS) player: whether it plays and which book. The speech
- * engine itself is later work; until it runs, nothing plays.
+ * The listen-to-book (TTS) player: reads the open book aloud with the device's speech engine,
+ * chapter after chapter from the reader's chapter, and keeps its notification (NewTTSService) up
+ * to date. The notification's buttons and the sleep timer act on it.
  */
 public final class TtsPlayer {
 
@@ -10,6 +35,31 @@ public final class TtsPlayer {
 
     private volatile boolean playing;
     private volatile int bookId;
+    private BookModel book;
+    private TtsCatalogLoader catalogLoader;
+    private TextToSpeech tts;
+    private boolean ttsReady;
+    private Listener listener;
+    private BroadcastReceiver receiver;
+    private final SleepTimer.TimerCallback timerCallback = new SleepTimer.TimerCallback() {
+        @Override
+        public void clockTimer(long i) {
+        }
+
+        @Override
+        public void clockTimerFinish() {
+            pause();
+        }
+    };
+
+    /**
+     * Hears the chapter and the play state change.
+     */
+    public interface Listener {
+        void onChapterChanged(int chapterIndex, String chapterName);
+
+        void onPlayStateChanged(boolean playing);
+    }
 
     private TtsPlayer() {
     }
@@ -29,8 +79,284 @@ public final class TtsPlayer {
         return playing ? bookId : 0;
     }
 
+    /** the book listened to, or null when the player is stopped */
+    public BookModel getBook() {
+        return book;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Starts reading the book aloud from its current chapter. An EBK3 or serialized EPUB book first
+     * hands its catalog to the core; reading starts when the catalog is there.
+     */
+    public void start(Context context, BookModel book) {
+        stop();
+        final Context app = context.getApplicationContext();
+        this.book = book;
+        bookId = book.getBookId();
+        playing = true;
+        registerReceiver(app);
+        SleepTimer.getInstance().addListener(timerCallback);
+        save();
+        showNotification(NewTTSService.ACTION_SHOW_NOTIFICATION);
+        catalogLoader = TtsCatalogLoader.create(book);
+        if (catalogLoader == null || catalogLoader.loadCatalog(new CatalogReady(app))) {
+            openEngine(app);
+        }
+    }
+
+    /**
+     * Opens the catalog once it has loaded later.
+     */
+    private class CatalogReady implements TtsCatalogLoader.CatalogListener {
+        private final Context app;
+
+        CatalogReady(Context app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onSuccess(List<ChapterItem> list) {
+            openEngine(app);
+        }
+
+        @Override
+        public void onCatalogUpdate(List<ChapterItem> list) {
+        }
+
+        @Override
+        public void onFail(int type, String msg) {
+            LOG.e("tts catalog failed: " + msg);
+            stop();
+        }
+    }
+
+    private void openEngine(Context app) {
+        if (book == null) {
+            return;
+        }
+        tts = new TextToSpeech(app, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status != TextToSpeech.SUCCESS) {
+                    LOG.e("tts engine failed: " + status);
+                    stop();
+                    return;
+                }
+                ttsReady = true;
+                if (playing) {
+                    speakChapter();
+                }
+            }
+        });
+        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUtteranceDone(utteranceId);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                LOG.e("tts error at " + utteranceId);
+            }
+        });
+    }
+
+    /**
+     * Queues the current chapter paragraph by paragraph; the last one's id ends with "end".
+     */
+    private void speakChapter() {
+        if (tts == null || !ttsReady || book == null) {
+            return;
+        }
+        int chapter = book.getCurrChapIndex();
+        List<String> parts = new ArrayList<>();
+        parts.add(book.getCore().getChapterNameCur());
+        for (String line : book.getCore().getChapterContent().split("\n")) {
+            if (!TextUtils.isEmpty(line.trim())) {
+                parts.add(line.trim());
+            }
+        }
+        for (int i = 0; i < parts.size(); i++) {
+            String id = chapter + ":" + (i == parts.size() - 1 ? "end" : String.valueOf(i));
+            tts.speak(parts.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, id);
+        }
+        if (listener != null) {
+            listener.onChapterChanged(chapter, book.getCore().getChapterNameCur());
+        }
+    }
+
+    private void onUtteranceDone(String utteranceId) {
+        if (!playing || book == null || !utteranceId.equals(book.getCurrChapIndex() + ":end")) {
+            return;
+        }
+        if (!next()) {
+            stop();
+        }
+    }
+
+    /**
+     * Goes on with the next chapter; false at the last one.
+     */
+    public boolean next() {
+        return gotoChapter(book == null ? -1 : book.getCurrChapIndex() + 1);
+    }
+
+    public boolean previous() {
+        return gotoChapter(book == null ? -1 : book.getCurrChapIndex() - 1);
+    }
+
+    private boolean gotoChapter(int index) {
+        if (book == null || index < 0 || index >= book.getChapterList(false).size()) {
+            return false;
+        }
+        book.getCore().onGotoChap(index);
+        save();
+        showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
+        if (playing) {
+            speakChapter();
+        } else if (listener != null) {
+            listener.onChapterChanged(index, book.getCore().getChapterNameCur());
+        }
+        return true;
+    }
+
+    public void pause() {
+        if (!playing || book == null) {
+            return;
+        }
+        playing = false;
+        if (tts != null) {
+            tts.stop();
+        }
+        SleepTimer.getInstance().pause();
+        showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
+        if (listener != null) {
+            listener.onPlayStateChanged(false);
+        }
+    }
+
+    /**
+     * Reads the current chapter again from its start.
+     */
+    public void resume() {
+        if (playing || book == null) {
+            return;
+        }
+        playing = true;
+        if (SleepTimer.getInstance().hasRemaining()) {
+            SleepTimer.getInstance().start2();
+        }
+        speakChapter();
+        showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
+        if (listener != null) {
+            listener.onPlayStateChanged(true);
+        }
+    }
+
     void stop() {
+        boolean wasOpen = book != null;
         playing = false;
         bookId = 0;
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
+        ttsReady = false;
+        if (receiver != null) {
+            APP.getAppContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        SleepTimer.getInstance().removeListener(timerCallback);
+        SleepTimer.getInstance().reset();
+        if (wasOpen) {
+            showNotification(NewTTSService.ACTION_CLEAR_NOTIFICATION);
+        }
+        book = null;
+        catalogLoader = null;
+        if (wasOpen && listener != null) {
+            listener.onPlayStateChanged(false);
+        }
+    }
+
+    /**
+     * Keeps the book, chapter and file listened to (TtsManager.getSavedBean), for the shelf.
+     */
+    private void save() {
+        TTSSaveBean bean = new TTSSaveBean();
+        bean.setFilePath(book.getBookItem().mFile);
+        bean.setBookID(book.getBookId());
+        bean.setCurChapterIndex(book.getCurrChapIndex());
+        bean.setCurChapterName(book.getCore().getChapterNameCur());
+        SPHelperTemp.getInstance().setString(TtsManager.KEY_SAVED_BEAN, JSON.toJSONString(bean));
+    }
+
+    private void showNotification(String action) {
+        Context app = APP.getAppContext();
+        Intent intent = new Intent(app, NewTTSService.class).setAction(action);
+        if (book != null) {
+            intent.putExtra(AudioNotificationServiceBase.EXTRA_TITLE, book.getBookName());
+            intent.putExtra(AudioNotificationServiceBase.EXTRA_TEXT, book.getCore().getChapterNameCur());
+            intent.putExtra(AudioNotificationServiceBase.EXTRA_PLAYING, playing);
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !NewTTSService.ACTION_CLEAR_NOTIFICATION.equals(action)) {
+                app.startForegroundService(intent);
+            } else {
+                app.startService(intent);
+            }
+        } catch (RuntimeException e) {
+            LOG.e(e);
+        }
+    }
+
+    /**
+     * The notification's buttons: play toggles pause and resume.
+     */
+    private void registerReceiver(Context app) {
+        // only read for the action names its notification sends
+        final NewTTSService actions = new NewTTSService();
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if (actions.getPlayAction().equals(action)) {
+                    if (playing) {
+                        pause();
+                    } else {
+                        resume();
+                    }
+                } else if (actions.getNextAction().equals(action)) {
+                    next();
+                } else if (actions.getPreviousAction().equals(action)) {
+                    previous();
+                } else if (actions.getExitAction().equals(action)) {
+                    stop();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(actions.getPlayAction());
+        filter.addAction(actions.getNextAction());
+        filter.addAction(actions.getPreviousAction());
+        filter.addAction(actions.getExitAction());
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, filter);
+        }
     }
 }
