@@ -152,6 +152,11 @@ public class BackendServer {
      * not bound (no body).
      */
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
+    /**
+     * A book's VIP state for the user (promo ChapterLoader), stored by bid and answered at the top
+     * level: {"isVipBook","isVipUser","svip":{"isVipBook","isVipUser"},"vipExpiretime": seconds}.
+     */
+    public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -575,6 +580,15 @@ public class BackendServer {
             case CLOUD_LIST:
             case CLOUD_NOTE:
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
+            case BOOK_VIP_STATE: {
+                Object states = stored.get(route);
+                JSONObject state = states instanceof JSONObject
+                        ? ((JSONObject) states).optJSONObject(value(request, "bid")) : null;
+                JSONObject answer = state == null ? new JSONObject() : new JSONObject(state.toString());
+                answer.put("code", 0);
+                answer.put("msg", "");
+                return answer.toString();
+            }
             default:
                 return null;
         }

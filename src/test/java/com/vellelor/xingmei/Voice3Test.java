@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,12 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -166,5 +170,47 @@ public class Voice3Test {
             last = next;
         }
         assertEquals(NewTTSService.ACTION_CLEAR_NOTIFICATION, last.getAction());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox3")
+    public void listeningToAnOnlineBookFollowsItsVipStateFromTheServer() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            long tomorrow = System.currentTimeMillis() / 1000 + 24 * 60 * 60;
+            BackendServer.put(BackendServer.BOOK_VIP_STATE, "{"
+                    + "\"903\":{\"isVipBook\":1,\"isVipUser\":1,\"svip\":{\"isVipBook\":1,\"isVipUser\":0}},"
+                    + "\"904\":{\"isVipBook\":1,\"isVipUser\":1,\"vipExpiretime\":" + tomorrow + "}}");
+
+            // a super-VIP book for a user who is not super VIP: not read aloud, the buy alert
+            // instead, whose button opens the VIP page for the super membership
+            Activity_BookBrowser_TXT reader = openBook("超会员.txt", 903);
+            viewWithText(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry)).performClick();
+            ServerFeaturesTest.waitFor("the buy-VIP alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(AppStart.visibleTexts(alert.getWindow().getDecorView()).contains(reader.getString(R.string.super_vip_buy_tip)));
+            assertFalse(TtsPlayer.getInstance().isPlaying());
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent vipPage = shadowOf(reader).getNextStartedActivity();
+            assertTrue(vipPage.getStringExtra("url").contains("logOrderOrigin=vip_tts_2"));
+            assertEquals("1", BackendServer.requests(BackendServer.BOOK_VIP_STATE).get(0).params.get("chapterId"));
+
+            // a member whose membership ends tomorrow listens, and is asked to renew
+            Activity_BookBrowser_TXT second = openBook("会员.txt", 904);
+            viewWithText(second.getWindow().getDecorView(), second.getString(R.string.read_tts_entry)).performClick();
+            ServerFeaturesTest.waitFor("the renew dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+            assertTrue(TtsPlayer.getInstance().isPlaying());
+            AlertDialog renew = ShadowAlertDialog.getLatestAlertDialog();
+            String day = new SimpleDateFormat("yyyy.MM.dd").format(new Date(tomorrow * 1000));
+            assertTrue(AppStart.visibleTexts(renew.getWindow().getDecorView()).contains(second.getString(R.string.vip_continue_buy_tip, day)));
+            renew.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(second).getNextStartedActivity().getStringExtra("url").contains("logOrderOrigin=vip_tts_1"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 }

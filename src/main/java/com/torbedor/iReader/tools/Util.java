@@ -980,4 +980,14 @@ public class Util {
     public static void refreshIsOpenTTSInfo() {
         LOG.D(TAG, "refreshIsOpenTTSInfo");
     }
+
+    /**
+     * Gives a view set into an alert dialog the dialog's own content margins (24dp at the sides,
+     * 20dp above and below), so its text sits like a dialog message.
+     */
+    public static void applyAlertDialogCenterMargin(android.view.ViewGroup view) {
+        int side = dipToPixel2(24);
+        int vertical = dipToPixel2(20);
+        view.setPadding(side, vertical, side, vertical);
+    }
 }

@@ -16,7 +16,6 @@ import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.ReadComponent.TtsModule.Tts.ui.fragment.TTSPlayerFragment;
-import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
@@ -286,8 +285,9 @@ public class BookBrowserFragment extends BaseFragment {
         if (!(getActivity() instanceof ActivityBase) || mBook == null) {
             return;
         }
-        TtsPlayer.getInstance().start(getActivity(), mBook);
-        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(new TTSPlayerFragment());
+        TTSPlayerFragment player = new TTSPlayerFragment();
+        player.setBook(mBook);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(player);
     }
 
     /** id of the book-boy window among the activity's windows */

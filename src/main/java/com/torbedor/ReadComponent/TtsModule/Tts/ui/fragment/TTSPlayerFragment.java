@@ -11,22 +11,42 @@ import com.torbedor.ReadComponent.TtsModule.Tts.ui.view.BottomDialogView;
 import com.torbedor.ReadComponent.TtsModule.Tts.ui.view.PlayerSelectTimingView;
 import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsManager;
 import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.voice.media.SleepTimer;
 import com.vellelor.xingmei.R;
 
+import app.promo.ChapterLoader;
+import app.promo.VipBookStatus;
 import timer.TimerStore;
 
 /**
  * The listening page over the reader: the book and chapter read aloud, previous / play-pause /
  * next, the sleep timer and exit. Closing the page leaves the book playing; exit stops it.
+ * An online book is read aloud once the server's VIP state of the book allows it: a super-VIP
+ * book only for a super-VIP user (otherwise the buy-VIP alert shows); a member whose membership
+ * ends within three days is asked to renew.
  */
 public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listener, SleepTimer.TimerCallback {
 
+    /** VIP kinds, as bits: member and super member */
+    public static final int VIP = 1;
+    public static final int SUPER_VIP = 2;
+    private static final long RENEW_BEFORE_MILLIS = 3L * 24 * 60 * 60 * 1000;
+    private static final int REQUEST_VIP = 12298;
+
+    private BookModel book;
     private TextView chapterText;
     private TextView playText;
     private TextView timingText;
     private BottomDialogView timingDialog;
+
+    /** the book to read aloud, set before the page is started */
+    public void setBook(BookModel book) {
+        this.book = book;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,7 +54,9 @@ public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listene
         chapterText = root.findViewById(R.id.tts_chapter_name);
         playText = root.findViewById(R.id.tts_play);
         timingText = root.findViewById(R.id.tts_timing);
-        BookModel book = TtsPlayer.getInstance().getBook();
+        if (book == null) {
+            book = TtsPlayer.getInstance().getBook();
+        }
         ((TextView) root.findViewById(R.id.tts_book_name)).setText(book == null ? "" : book.getBookName());
         if (book != null) {
             chapterText.setText(book.getCore().getChapterNameCur());
@@ -70,7 +92,59 @@ public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listene
         }
         TtsPlayer.getInstance().setListener(this);
         SleepTimer.getInstance().addListener(this);
+        if (book != null && book != TtsPlayer.getInstance().getBook()) {
+            if (book.getBookId() > 0) {
+                checkVipState();
+            } else {
+                TtsPlayer.getInstance().start(getActivity(), book);
+            }
+        }
         return root;
+    }
+
+    private void checkVipState() {
+        new ChapterLoader(new ChapterLoader.ChapterCallback() {
+            @Override
+            public void onLoaded(VipBookStatus status) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (status == null) {
+                    onLoadFail();
+                    return;
+                }
+                onVipState(status);
+            }
+
+            @Override
+            public void onLoadFail() {
+                APP.showToast(R.string.tts_vip_state_fail);
+            }
+        }).requestChapter(String.valueOf(book.getBookId()), String.valueOf(book.getCurrChapIndex() + 1));
+    }
+
+    private void onVipState(VipBookStatus status) {
+        boolean superBook = status.svip != null && status.svip.vipBook == 1;
+        int mask = (status.vipBook == 1 ? VIP : 0) | (superBook ? SUPER_VIP : 0);
+        int held = (status.vipUser == 1 ? VIP : 0) | (status.svip != null && status.svip.vipUser == 1 ? SUPER_VIP : 0);
+        if (superBook && (held & SUPER_VIP) == 0) {
+            getHandler().post(new VipBuyAlertRunnable(this, mask, ~held));
+            return;
+        }
+        TtsPlayer.getInstance().start(getActivity(), book);
+        long endsAt = status.vipExpireTime * 1000;
+        if ((mask & held) != 0 && endsAt > System.currentTimeMillis()
+                && endsAt - System.currentTimeMillis() < RENEW_BEFORE_MILLIS) {
+            getHandler().post(new VipContinueBuyRunnable(this, status.vipExpireTime, mask, held));
+        }
+    }
+
+    /**
+     * Opens the page that sells the VIP kinds given (bits VIP, SUPER_VIP); the server decides.
+     */
+    public void buyVip(int kinds) {
+        String url = URL.getVipUrl("TTS", "&logOrderOrigin=vip_tts_" + kinds);
+        PluginRely.startActivityOrFragmentForResult(getActivity(), URL.appendURLParam(url), null, REQUEST_VIP, true);
     }
 
     private void showTimingDialog() {

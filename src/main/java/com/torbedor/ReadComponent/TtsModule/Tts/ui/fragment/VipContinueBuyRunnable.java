@@ -26,5 +26,6 @@ class VipContinueBuyRunnable implements Runnable {
         String dateStr = simpleDateFormat.format(date);
         windowVipContinueBuy.setVipBuyTips(dateStr);
         windowVipContinueBuy.setOnSubmitListener(new VipContinueBuyListener(this));
+        windowVipContinueBuy.show(fragment.getActivity().getSupportFragmentManager(), "vip_continue_buy");
     }
 }
