@@ -160,6 +160,11 @@ public class BackendServer {
     public static final String CLOSE_ORDER_POPUP = "/welfare/popup/order_close";
     /** The purchase page's floating promo and retain offer of a book: {"ad_info": {...}, "retention_info": {...}}. */
     public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
+    /**
+     * A book's VIP state for the user (promo ChapterLoader), stored by bid and answered at the top
+     * level: {"isVipBook","isVipUser","svip":{"isVipBook","isVipUser"},"vipExpiretime": seconds}.
+     */
+    public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -587,6 +592,15 @@ public class BackendServer {
             case CLOUD_LIST:
             case CLOUD_NOTE:
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
+            case BOOK_VIP_STATE: {
+                Object states = stored.get(route);
+                JSONObject state = states instanceof JSONObject
+                        ? ((JSONObject) states).optJSONObject(value(request, "bid")) : null;
+                JSONObject answer = state == null ? new JSONObject() : new JSONObject(state.toString());
+                answer.put("code", 0);
+                answer.put("msg", "");
+                return answer.toString();
+            }
             default:
                 return null;
         }

@@ -20,9 +20,11 @@ import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.ReadComponent.ReadModule.Catalog.NotesAdapter;
 import com.torbedor.iReader.JNI.core;
+import com.torbedor.ReadComponent.TtsModule.Tts.ui.fragment.TTSPlayerFragment;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
+import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
@@ -126,6 +128,24 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(markEntry);
+        TextView bookBoyEntry = new TextView(getActivity());
+        bookBoyEntry.setText(R.string.read_ai_book_boy_entry);
+        bookBoyEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAiBookBoyWindow();
+            }
+        });
+        root.addView(bookBoyEntry);
+        TextView ttsEntry = new TextView(getActivity());
+        ttsEntry.setText(R.string.read_tts_entry);
+        ttsEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startTts();
+            }
+        });
+        root.addView(ttsEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         SuperRecyclerView notes = new SuperRecyclerView(getActivity());
         notes.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -320,6 +340,34 @@ public class BookBrowserFragment extends BaseFragment {
         });
         window.build(0);
         control.show(WINDOW_MORE_MENU, window);
+    }
+
+    /**
+     * Reads the book aloud from the current chapter and opens the listening page over the reader.
+     */
+    public void startTts() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        TTSPlayerFragment player = new TTSPlayerFragment();
+        player.setBook(mBook);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(player);
+    }
+
+    /** id of the book-boy window among the activity's windows */
+    private static final int WINDOW_AI_BOOK_BOY = 3;
+
+    /**
+     * Opens the AI book-boy chat about this book and its current chapter in a window over the page.
+     */
+    public void showAiBookBoyWindow() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        ActivityBase activity = (ActivityBase) getActivity();
+        AiBookBoyWindow window = new AiBookBoyWindow(activity, activity.getSupportFragmentManager(), true,
+                mBook.getBookName(), mBook.getCurrChapIndex(), mBook);
+        activity.getWindowControl().show(WINDOW_AI_BOOK_BOY, window);
     }
 
     /**

@@ -1,0 +1,216 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.ai.window.AiBookBoyWindow;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.read.Book.BookItem;
+
+import com.vellelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Arrays;
+import java.util.List;
+
+/** Listening in the reader (TTS read-aloud) and the AI book-boy window over the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class Voice3Test {
+
+    /** Opens a three-chapter book with the given server book id (0 for a local book) in the reader. */
+    static Activity_BookBrowser_TXT openBook(String name, int bookId) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        BookItem item = new BookItem(book.getAbsolutePath());
+        item.mBookID = bookId;
+        DBAdapter.getInstance().insertBook(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        return Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+    }
+
+    static View viewWithText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T findOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox1")
+    public void bookBoyWindowOverTheReaderAsksAboutTheOpenBookAndCloses() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_BOY_CHAT, "{\"主角去了哪里？\":\"他回到了故乡。\"}");
+            Activity_BookBrowser_TXT reader = openBook("书童.txt", 901);
+            View page = reader.getWindow().getDecorView();
+            shadowOf(Looper.getMainLooper()).idle();
+            viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AiBookBoyWindow window = findOf(page, AiBookBoyWindow.class);
+            assertNotNull(window);
+            // the window takes 85% of the portrait screen
+            View panel = window.getChildAt(0);
+            assertTrue(panel.getLayoutParams().height > 0);
+
+            ((EditText) window.findViewById(R.id.et_question)).setText("主角去了哪里？");
+            window.findViewById(R.id.tv_send).performClick();
+            ServerFeaturesTest.waitFor("the book-boy's answer in the window",
+                    () -> AppStart.visibleTexts(window).contains("他回到了故乡。"));
+            List<BackendServer.Request> asked = BackendServer.requests(BackendServer.BOOK_BOY_CHAT);
+            assertEquals("901", asked.get(0).params.get("book_id"));
+            assertEquals("0", asked.get(0).params.get("cur_chapter_seq"));
+
+            window.findViewById(R.id.iv_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(findOf(page, AiBookBoyWindow.class));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox2")
+    public void listeningReadsTheBookAloudWithItsNotificationAndSleepTimer() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("归途.ebk3", 0);
+        View page = reader.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(page, reader.getString(R.string.read_tts_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.visibleTexts(page).contains("第一章 开始"));
+        assertTrue(TtsPlayer.getInstance().isPlaying());
+
+        // the notification names the book and chapter and has previous, pause, next and exit
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NewTTSService.ACTION_SHOW_NOTIFICATION, show.getAction());
+        Robolectric.buildService(NewTTSService.class, show).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) reader.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(NewTTSService.NOTIFICATION_ID);
+        assertEquals("第一章 开始", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(4, shown.actions.length);
+
+        // the sleep timer of 15 minutes pauses the reading when it runs out
+        viewWithText(page, reader.getString(R.string.timing)).performClick();
+        viewWithText(page, reader.getString(R.string.timing_minutes, 15)).performClick();
+        assertTrue(AppStart.visibleTexts(page).contains(reader.getString(R.string.tts_timing_left, "15:00")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertFalse(TtsPlayer.getInstance().isPlaying());
+        assertTrue(AppStart.visibleTexts(page).contains(reader.getString(R.string.tts_play)));
+
+        // once the speech engine is up, play reads chapter after chapter to the book's end, then stops
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        viewWithText(page, reader.getString(R.string.tts_play)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("第一章 开始", "天亮了。", "第二章 路上", "他走了很远。", "第三章 到达", "终于到了。"),
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
+        assertFalse(TtsPlayer.getInstance().isPlaying());
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        assertEquals(NewTTSService.ACTION_CLEAR_NOTIFICATION, last.getAction());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox3")
+    public void listeningToAnOnlineBookFollowsItsVipStateFromTheServer() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            long tomorrow = System.currentTimeMillis() / 1000 + 24 * 60 * 60;
+            BackendServer.put(BackendServer.BOOK_VIP_STATE, "{"
+                    + "\"903\":{\"isVipBook\":1,\"isVipUser\":1,\"svip\":{\"isVipBook\":1,\"isVipUser\":0}},"
+                    + "\"904\":{\"isVipBook\":1,\"isVipUser\":1,\"vipExpiretime\":" + tomorrow + "}}");
+
+            // a super-VIP book for a user who is not super VIP: not read aloud, the buy alert
+            // instead, whose button opens the VIP page for the super membership
+            Activity_BookBrowser_TXT reader = openBook("超会员.txt", 903);
+            viewWithText(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry)).performClick();
+            ServerFeaturesTest.waitFor("the buy-VIP alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(AppStart.visibleTexts(alert.getWindow().getDecorView()).contains(reader.getString(R.string.super_vip_buy_tip)));
+            assertFalse(TtsPlayer.getInstance().isPlaying());
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent vipPage = shadowOf(reader).getNextStartedActivity();
+            assertTrue(vipPage.getStringExtra("url").contains("logOrderOrigin=vip_tts_2"));
+            assertEquals("1", BackendServer.requests(BackendServer.BOOK_VIP_STATE).get(0).params.get("chapterId"));
+
+            // a member whose membership ends tomorrow listens, and is asked to renew
+            Activity_BookBrowser_TXT second = openBook("会员.txt", 904);
+            viewWithText(second.getWindow().getDecorView(), second.getString(R.string.read_tts_entry)).performClick();
+            ServerFeaturesTest.waitFor("the renew dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+            assertTrue(TtsPlayer.getInstance().isPlaying());
+            AlertDialog renew = ShadowAlertDialog.getLatestAlertDialog();
+            String day = new SimpleDateFormat("yyyy.MM.dd").format(new Date(tomorrow * 1000));
+            assertTrue(AppStart.visibleTexts(renew.getWindow().getDecorView()).contains(second.getString(R.string.vip_continue_buy_tip, day)));
+            renew.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(second).getNextStartedActivity().getStringExtra("url").contains("logOrderOrigin=vip_tts_1"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+}
