@@ -141,6 +141,9 @@ public class BookShelfSettings {
             target = viewRef.get();
         }
         if (target != null && target.isReady()) {
+            if (target instanceof BookShelfFragment) {
+                ((BookShelfFragment) target).updateTopView();
+            }
             target.onRefresh();
         }
     }

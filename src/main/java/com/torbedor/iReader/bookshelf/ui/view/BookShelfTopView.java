@@ -17,6 +17,9 @@ import com.torbedor.iReader.module.idriver.Callback;
 import com.torbedor.iReader.sign.BookShelfSettings;
 import com.torbedor.iReader.sign.DigestData;
 import com.torbedor.iReader.sign.LiveRoomInfo;
+import com.torbedor.iReader.sign.ShelfRecInfoView;
+import com.torbedor.iReader.sign.ShelfRecManorView;
+import com.torbedor.iReader.sign.ShelfRecStreamerView;
 import com.torbedor.iReader.sign.TipInfo;
 import com.torbedor.iReader.tools.Util;
 
@@ -33,6 +36,8 @@ public class BookShelfTopView extends LinearLayout implements ViewHeadLayout.Sig
     private Callback callback;
     private LiveRoomInfo room;
     private TipInfo tip;
+    /** the digest card shown in place of the banner text, null when the digest has none */
+    private View card;
 
     public BookShelfTopView(Context context) {
         super(context);
@@ -98,6 +103,41 @@ public class BookShelfTopView extends LinearLayout implements ViewHeadLayout.Sig
             text = tip.tip;
         }
         bannerView.setText(TextUtils.isEmpty(text) ? "每日签到领福利" : text);
+        showCard(digest);
+    }
+
+    /**
+     * The digest's card: a recommended entry, else a streamer, else the manor tip. A card takes
+     * the banner's place and its tap is the banner's.
+     */
+    private void showCard(DigestData digest) {
+        if (card != null) {
+            removeView(card);
+            card = null;
+        }
+        if (digest != null && digest.mBookShelfRecInfo != null) {
+            ShelfRecInfoView view = new ShelfRecInfoView(getContext());
+            view.bind(digest);
+            card = view;
+        } else if (digest != null && digest.mBookShelfRecStreamer != null) {
+            ShelfRecStreamerView view = new ShelfRecStreamerView(getContext());
+            view.bind(digest);
+            card = view;
+        } else if (digest != null && digest.mBookShelfManorInfo != null) {
+            ShelfRecManorView view = new ShelfRecManorView(getContext());
+            view.bind(digest);
+            card = view;
+        }
+        bannerView.setVisibility(card == null ? VISIBLE : GONE);
+        if (card != null) {
+            card.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBannerClick();
+                }
+            });
+            addView(card, 0, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
     }
 
     @Override

@@ -145,6 +145,23 @@ public class CollectionRepair {
         BEvent.showEvent(shelfMap("remind_tag", bookId, bookName, "", "", ""), false, null);
     }
 
+    /**
+     * The shelf head showed a recommended entry of its digest.
+     */
+    public static void exposeRecInfo(String name, String desc) {
+        BEvent.showEvent(shelfMap("rec_info", "", name, "digest", desc, ""), false, null);
+    }
+
+    /**
+     * The shelf head showed a recommended streamer (its id, room and series) of its digest.
+     */
+    public static void exposeRecStreamer(String streamerId, String roomId, String ext) {
+        Map<String, String> map = shelfMap("rec_streamer", streamerId, "", "digest", "", "");
+        map.put("room_id", roomId == null ? "" : roomId);
+        map.put("ext", ext == null ? "" : ext);
+        BEvent.showEvent(map, false, null);
+    }
+
     public static void onPullGuideShown() {
         BEvent.showEvent(shelfMap("pull_guide", "", "", "", "", ""), false, null);
     }

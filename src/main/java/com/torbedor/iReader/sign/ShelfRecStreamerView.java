@@ -90,8 +90,8 @@ public class ShelfRecStreamerView extends FrameLayout {
         // The placeholder avatar is set first, so it shows while loading and stays when imageUrl
         // is empty.
         avatarView.setAvatar(VolleyLoader.getInstance().get(getContext(), R.drawable.subscribe_photo_cover), false);
-        if (!StringUtil.isEmpty(info.imageUrl)) {
-            ZyImageLoader.getInstance().get(info.imageUrl, new ZyImageLoaderListener() {
+        if (!StringUtil.isEmpty(info.livePic)) {
+            ZyImageLoader.getInstance().get(info.livePic, new ZyImageLoaderListener() {
                 @Override
                 public void onError(Exception exception, String url, Drawable drawable) {
                     avatarView.setAvatar(VolleyLoader.getInstance().get(getContext(), R.drawable.subscribe_photo_cover), false);
@@ -107,11 +107,11 @@ public class ShelfRecStreamerView extends FrameLayout {
                 }
             }, 0, 0, Bitmap.Config.ARGB_8888);
         }
-        nameView.setText(info.name);
-        descView.setText(info.desc);
+        nameView.setText(info.liveTitle);
+        descView.setText(info.subTitle);
         if (isLiveType(dataType)) {
             // Any status other than "living", including null, shows the ended badge.
-            if ("living".equals(info.liveStatus)) {
+            if ("living".equals(info.status)) {
                 showLiving();
             } else {
                 showLiveEnded();
@@ -120,7 +120,7 @@ public class ShelfRecStreamerView extends FrameLayout {
             hideLiving();
         }
         // The streamer exposure is reported on every bind.
-        CollectionRepair.exposeRecStreamer(info.statUid, info.statRoomId, info.statExt);
+        CollectionRepair.exposeRecStreamer(info.streamerId, info.roomId, info.series);
     }
 
 }

@@ -49,8 +49,8 @@ public class ShelfRecInfoView extends FrameLayout {
         // The default cover is set first, so it shows while the image loads and stays if there is
         // no imageUrl.
         coverView.setCover(VolleyLoader.getInstance().get(getContext(), R.drawable.cover_default_2), false);
-        if (!StringUtil.isEmpty(info.imageUrl)) {
-            ZyImageLoader.getInstance().get(info.imageUrl, new ZyImageLoaderListener() {
+        if (!StringUtil.isEmpty(info.livePic)) {
+            ZyImageLoader.getInstance().get(info.livePic, new ZyImageLoaderListener() {
                 @Override
                 public void onError(Exception exception, String url, Drawable drawable) {
                     coverView.setCover(VolleyLoader.getInstance().get(getContext(), R.drawable.cover_default_2), false);
@@ -67,18 +67,18 @@ public class ShelfRecInfoView extends FrameLayout {
                 }
             }, 0, 0, Bitmap.Config.ARGB_8888);
         }
-        nameView.setText(info.name);
-        descView.setText(info.desc);
-        if (StringUtil.isEmpty(info.tip)) {
+        nameView.setText(info.liveTitle);
+        descView.setText(info.subTitle);
+        if (StringUtil.isEmpty(info.tag)) {
             // INVISIBLE rather than GONE keeps the tip's space, so the layout does not shift when
             // it is empty.
             tipView.setVisibility(View.INVISIBLE);
         } else {
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText(info.tip);
+            tipView.setText(info.tag);
         }
         // Exposure is reported on every bind, so rebinding the same data reports it again.
-        CollectionRepair.exposeRecInfo(info.name, info.desc);
+        CollectionRepair.exposeRecInfo(info.liveTitle, info.subTitle);
     }
 
     /**

@@ -71,13 +71,13 @@ public class ShelfRecManorView extends FrameLayout {
             return;
         }
         final TipInfo manorInfo = digestData.mBookShelfManorInfo;
-        boolean hasTip = !StringUtil.isEmpty(manorInfo.tipText);
+        boolean hasTip = !StringUtil.isEmpty(manorInfo.tip);
         // gender 3 shows the girl avatar, anything else the boy avatar
-        boolean isBoy = manorInfo.gender != 3;
+        boolean isBoy = manorInfo.sex != 3;
         // The waving avatar appears only together with a visible tip. Otherwise the still avatar
         // is used.
         if (hasTip && shouldShowTip(digestData.mBookShelfManorInfo.tipType)) {
-            tipView.setText(digestData.mBookShelfManorInfo.tipText);
+            tipView.setText(digestData.mBookShelfManorInfo.tip);
             tipView.setVisibility(View.VISIBLE);
             if (isBoy) {
                 avatarView.setImageResource(R.drawable.icon_shelf_rec_manor_boy_wave);
@@ -97,7 +97,7 @@ public class ShelfRecManorView extends FrameLayout {
         data.page_type = "simulgame";
         data.station_uid = "18-201-303-415-500-e";
         data.cli_res_type = "expose";
-        SimpleArrayMap<String, String> extMap = new ArrayMap<>();
+        ArrayMap<String, String> extMap = new ArrayMap<>();
         extMap.put("page_source", "bookshelf");
         data.ext = extMap;
         Util.showEvent(data, true);
