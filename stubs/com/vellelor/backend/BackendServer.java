@@ -152,6 +152,8 @@ public class BackendServer {
      * not bound (no body).
      */
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
+    /** The books the exit-reader pop-up recommends for a book (book_id): {"book_list":[...]}. */
+    public static final String BACK_RECOMMEND = "/bookstore/recommend/back";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -184,6 +186,7 @@ public class BackendServer {
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
+        EMPTY_BODIES.put(BACK_RECOMMEND, "{\"book_list\":[]}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

@@ -70,9 +70,9 @@ public class ExitRecommendFetcher {
                                     JSONObject recommend = jsonRecommend.getJSONObject(i);
                                     BackRecommendBean bookItemBean = BackRecommendBean.fromJson(recommend);
                                     recommendList.add(bookItemBean);
-                                    if (listener != null) {
-                                        listener.onRecommendLoaded(recommendList);
-                                    }
+                                }
+                                if (listener != null) {
+                                    listener.onRecommendLoaded(recommendList);
                                 }
                             }
 

@@ -45,4 +45,17 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, fragment).commitNow();
         }
     }
+
+    /**
+     * The reading page may take the back press (to show its exit pop-up) before the reader
+     * closes.
+     */
+    @Override
+    public void onBackPressed() {
+        androidx.fragment.app.Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        if (page instanceof BookBrowserFragment && ((BookBrowserFragment) page).onBackPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
 }

@@ -31,19 +31,24 @@ import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.ListenerSite;
+import com.torbedor.iReader.ui.fetcher.Model.BackRecommendBean;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
+import com.torbedor.iReader.ui.window.WindowBackRecommendA;
+import com.torbedor.iReader.ui.window.WindowBackRecommendBase;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
 import com.vellelor.xingmei.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
 import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
+import app.promo.ExitRecommendFetcher;
 import app.promo.RightCornerFetcher;
 
 /**
@@ -131,6 +136,7 @@ public class BookBrowserFragment extends BaseFragment {
         mCore = mBook.getCore();
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
+        loadBackRecommends();
         return mBook.openBook();
     }
 
@@ -368,5 +374,62 @@ public class BookBrowserFragment extends BaseFragment {
 
     public void reloadCurrentChapter() {
         showPage();
+    }
+
+    /** id of the exit-reader retention pop-up among the activity's windows */
+    private static final int WINDOW_BACK_RECOMMEND = 3;
+    private ArrayList<BackRecommendBean> mBackRecommends;
+    private boolean mBackRecommendShown;
+
+    /**
+     * An online book fetches the books its exit pop-up recommends.
+     */
+    private void loadBackRecommends() {
+        if (mBookId.isEmpty()) {
+            return;
+        }
+        new ExitRecommendFetcher(new ExitRecommendFetcher.ExitRecommendListener() {
+            @Override
+            public void onRecommendLoaded(ArrayList<BackRecommendBean> recommendList) {
+                mBackRecommends = recommendList;
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        }).loadRecommend(mBookId);
+    }
+
+    /**
+     * The first back press on a book with recommendations shows them instead of leaving; their
+     * close button leaves the reader.
+     */
+    @Override
+    public boolean onBackPress() {
+        if (!(getActivity() instanceof ActivityBase)) {
+            return false;
+        }
+        WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
+        if (control.isShowing(WINDOW_BACK_RECOMMEND)) {
+            control.dismiss(WINDOW_BACK_RECOMMEND);
+            return true;
+        }
+        if (mBackRecommendShown || mBackRecommends == null || mBackRecommends.isEmpty()) {
+            return false;
+        }
+        mBackRecommendShown = true;
+        WindowBackRecommendA window = new WindowBackRecommendA(getActivity());
+        window.setData(mBackRecommends);
+        window.setOnBottomBtnClickListener(new WindowBackRecommendBase.OnBottomBtnClickListener() {
+            @Override
+            public void onCancel() {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
+        window.build(0);
+        control.show(WINDOW_BACK_RECOMMEND, window);
+        return true;
     }
 }
