@@ -154,6 +154,10 @@ public class BackendServer {
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
     /** The books the exit-reader pop-up recommends for a book (book_id): {"book_list":[...]}. */
     public static final String BACK_RECOMMEND = "/bookstore/recommend/back";
+    /** A book's AI outline (AIGC host): the list a test stored, answered under "data". */
+    public static final String AI_OUTLINE = "/read-wise-scheduler/torbedor/normal/get_book_outline_new";
+    /** A chapter's AI summary, stored by chapter_seq: put(AI_CHAPTER_SUMMARY, {"3": {...}}). */
+    public static final String AI_CHAPTER_SUMMARY = "/zybk/api/ai/chapter_summary";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -578,6 +582,17 @@ public class BackendServer {
             case CLOUD_LIST:
             case CLOUD_NOTE:
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
+            case AI_OUTLINE: {
+                JSONObject answer = envelope(0, "");
+                answer.put("data", storedOr(route, "[]"));
+                return answer.toString();
+            }
+            case AI_CHAPTER_SUMMARY: {
+                Object summaries = stored.get(route);
+                Object summary = summaries instanceof JSONObject
+                        ? ((JSONObject) summaries).opt(value(request, "chapter_seq")) : null;
+                return ok(summary == null ? JSONObject.NULL : summary);
+            }
             default:
                 return null;
         }

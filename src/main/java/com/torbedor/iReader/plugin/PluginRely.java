@@ -723,4 +723,14 @@ public class PluginRely {
 
         void loadPlayTasker(int from, int direction);
     }
+
+    /**
+     * Told when the progress dialog is cancelled (back pressed).
+     */
+    public interface IPluginOnDialogEventListener extends APP.ProgressCancelListener {
+    }
+
+    public static void showProgressDialog(String msg, IPluginOnDialogEventListener listener) {
+        APP.showProgressDialog(msg, listener);
+    }
 }

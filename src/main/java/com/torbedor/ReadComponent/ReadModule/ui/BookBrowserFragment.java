@@ -32,6 +32,7 @@ import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.ListenerSite;
 import com.torbedor.iReader.ui.fetcher.Model.BackRecommendBean;
+import com.torbedor.iReader.ui.fragment.AIBookOutLineFragment;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
 import com.torbedor.iReader.ui.window.WindowBackRecommendA;
 import com.torbedor.iReader.ui.window.WindowBackRecommendBase;
@@ -110,6 +111,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(moreEntry);
+        TextView outlineEntry = new TextView(getActivity());
+        outlineEntry.setText(R.string.ai_outline_entry);
+        outlineEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAIOutline();
+            }
+        });
+        root.addView(outlineEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -431,5 +441,22 @@ public class BookBrowserFragment extends BaseFragment {
         window.build(0);
         control.show(WINDOW_BACK_RECOMMEND, window);
         return true;
+    }
+
+    /**
+     * Opens the AI outline ("小阅大纲") of an online book over the reader.
+     */
+    public void showAIOutline() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null || mBookId.isEmpty()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("bookId", mBookId);
+        args.putString("bookName", mBook.getBookName());
+        args.putString("authorName", mBook.getBookItem().mAuthor);
+        args.putInt("totalCount", mBook.getChapterList(false).size());
+        AIBookOutLineFragment fragment = new AIBookOutLineFragment();
+        fragment.setArguments(args);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(fragment);
     }
 }

@@ -1,6 +1,8 @@
 package com.torbedor.iReader.read.Config;
 
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.read.Core.RenderConfig;
+import com.torbedor.iReader.tools.Util;
 
 /**
  * Reader settings, read from SPHelper. Changes go through the setters, which store them.
@@ -98,5 +100,17 @@ public class ReadConfig {
     public void setBookShelfSortMode(int mode) {
         mBookShelfSortMode = mode;
         SPHelper.getInstance().setInt(KEY_BOOKSHELF_SORT_MODE, mode);
+    }
+
+    /**
+     * The layout and paint of the reading text under these settings: 20dp side margins, dark text
+     * by day and light text at night.
+     */
+    public RenderConfig buildRenderConfig() {
+        RenderConfig config = new RenderConfig();
+        config.paddingLeft = Util.dipToPixel2(20);
+        config.paddingRight = Util.dipToPixel2(20);
+        config.fontColor = isNightMode() ? 0xFF8A8A8A : 0xFF3A3938;
+        return config;
     }
 }

@@ -1,0 +1,89 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.ui.activity.ActivityAIRead;
+import com.torbedor.iReader.ui.view.AIBookOutLineView;
+import com.vellelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The AI outline of a book opened in the reader, and the AI reading of a chapter from it. */
+@RunWith(RobolectricTestRunner.class)
+public class AiOutlineTest {
+
+    private static String chapter(int seq, String title, String point, String summary) {
+        return "{\"id\":" + seq + ",\"book_ext_id\":\"779\",\"title\":\"" + title + "\",\"is_permission\":true,"
+                + "\"chapter_seq\":" + seq + ",\"enc_str\":\"e" + seq + "\",\"outlines\":{\"outline\":[{\"title\":\""
+                + point + "\",\"summary\":\"" + summary + "\"}]}}";
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h9bs.sandbox3")
+    public void readerOpensTheOutlineAndAChaptersAiReading() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.AI_OUTLINE, "[" + chapter(1, "第一章 开始", "出发", "天亮时出发") + ","
+                    + chapter(2, "第二章 路上", "远行", "走了很远的路") + "]");
+            BackendServer.put(BackendServer.AI_CHAPTER_SUMMARY, "{\"2\":{\"title\":\"第二章 路上\","
+                    + "\"chapter_summary\":\"他一路向北，走了很远。\",\"chapter_seq\":2,\"free_chapter\":1}}");
+            Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("大纲.txt", 779);
+            View screen = reader.getWindow().getDecorView();
+            findText(screen, reader.getString(R.string.ai_outline_entry)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerFeaturesTest.waitFor("the outline", () -> AppStart.visibleTexts(screen).contains("走了很远的路"));
+            List<String> texts = AppStart.visibleTexts(screen);
+            assertTrue(texts.toString(), texts.containsAll(List.of("大纲", "共2章", "第一章 开始", "出发", "第二章 路上")));
+            assertEquals("779", BackendServer.requests(BackendServer.AI_OUTLINE).get(0).params.get("book_id"));
+
+            AIBookOutLineView outline = reader.findViewById(R.id.ai_book_out_line_view);
+            RecyclerView.ViewHolder row = outline.findViewHolderForAdapterPosition(2);
+            row.itemView.findViewById(R.id.tv_outline_read).performClick();
+            Intent read = shadowOf(reader).getNextStartedActivity();
+            assertEquals(ActivityAIRead.class.getName(), read.getComponent().getClassName());
+            assertEquals(2, read.getIntExtra(ActivityAIRead.EXTRA_CHAPTER_SEQ, 0));
+
+            ActivityAIRead aiRead = Robolectric.buildActivity(ActivityAIRead.class, read).setup().get();
+            View aiScreen = aiRead.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the chapter's AI summary", () -> AppStart.visibleTexts(aiScreen).contains("他一路向北，走了很远。"));
+            assertTrue(AppStart.visibleTexts(aiScreen).contains("《大纲》 "));
+            assertEquals("2", BackendServer.requests(BackendServer.AI_CHAPTER_SUMMARY).get(
+                    BackendServer.requests(BackendServer.AI_CHAPTER_SUMMARY).size() - 1).params.get("chapter_seq"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
