@@ -165,6 +165,12 @@ public class BackendServer {
      * level: {"isVipBook","isVipUser","svip":{"isVipBook","isVipUser"},"vipExpiretime": seconds}.
      */
     public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
+    /** The books the exit-reader pop-up recommends for a book (book_id): {"book_list":[...]}. */
+    public static final String BACK_RECOMMEND = "/bookstore/recommend/back";
+    /** A book's AI outline (AIGC host): the list a test stored, answered under "data". */
+    public static final String AI_OUTLINE = "/read-wise-scheduler/torbedor/normal/get_book_outline_new";
+    /** A chapter's AI summary, stored by chapter_seq: put(AI_CHAPTER_SUMMARY, {"3": {...}}). */
+    public static final String AI_CHAPTER_SUMMARY = "/zybk/api/ai/chapter_summary";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -201,6 +207,7 @@ public class BackendServer {
         EMPTY_BODIES.put(BOOKLIST_SEARCH_BOOK, "{}");
         EMPTY_BODIES.put(CLOSE_ORDER_POPUP, "{}");
         EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
+        EMPTY_BODIES.put(BACK_RECOMMEND, "{\"book_list\":[]}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -600,6 +607,17 @@ public class BackendServer {
                 answer.put("code", 0);
                 answer.put("msg", "");
                 return answer.toString();
+            }
+            case AI_OUTLINE: {
+                JSONObject answer = envelope(0, "");
+                answer.put("data", storedOr(route, "[]"));
+                return answer.toString();
+            }
+            case AI_CHAPTER_SUMMARY: {
+                Object summaries = stored.get(route);
+                Object summary = summaries instanceof JSONObject
+                        ? ((JSONObject) summaries).opt(value(request, "chapter_seq")) : null;
+                return ok(summary == null ? JSONObject.NULL : summary);
             }
             default:
                 return null;

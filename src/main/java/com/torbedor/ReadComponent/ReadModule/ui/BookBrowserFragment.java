@@ -41,7 +41,11 @@ import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.view.widget.SuperRecyclerView;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.ListenerSite;
+import com.torbedor.iReader.ui.fetcher.Model.BackRecommendBean;
+import com.torbedor.iReader.ui.fragment.AIBookOutLineFragment;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
+import com.torbedor.iReader.ui.window.WindowBackRecommendA;
+import com.torbedor.iReader.ui.window.WindowBackRecommendBase;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
@@ -56,6 +60,7 @@ import java.util.Set;
 import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
+import app.promo.ExitRecommendFetcher;
 import app.promo.RightCornerFetcher;
 import listener.ItemActionListener;
 
@@ -146,6 +151,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(ttsEntry);
+        TextView outlineEntry = new TextView(getActivity());
+        outlineEntry.setText(R.string.ai_outline_entry);
+        outlineEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAIOutline();
+            }
+        });
+        root.addView(outlineEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         SuperRecyclerView notes = new SuperRecyclerView(getActivity());
         notes.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -183,6 +197,7 @@ public class BookBrowserFragment extends BaseFragment {
         mCore = mBook.getCore();
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
+        loadBackRecommends();
         return mBook.openBook();
     }
 
@@ -480,5 +495,79 @@ public class BookBrowserFragment extends BaseFragment {
 
     public void reloadCurrentChapter() {
         showPage();
+    }
+
+    /** id of the exit-reader retention pop-up among the activity's windows */
+    private static final int WINDOW_BACK_RECOMMEND = 3;
+    private ArrayList<BackRecommendBean> mBackRecommends;
+    private boolean mBackRecommendShown;
+
+    /**
+     * An online book fetches the books its exit pop-up recommends.
+     */
+    private void loadBackRecommends() {
+        if (mBookId.isEmpty()) {
+            return;
+        }
+        new ExitRecommendFetcher(new ExitRecommendFetcher.ExitRecommendListener() {
+            @Override
+            public void onRecommendLoaded(ArrayList<BackRecommendBean> recommendList) {
+                mBackRecommends = recommendList;
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        }).loadRecommend(mBookId);
+    }
+
+    /**
+     * The first back press on a book with recommendations shows them instead of leaving; their
+     * close button leaves the reader.
+     */
+    @Override
+    public boolean onBackPress() {
+        if (!(getActivity() instanceof ActivityBase)) {
+            return false;
+        }
+        WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
+        if (control.isShowing(WINDOW_BACK_RECOMMEND)) {
+            control.dismiss(WINDOW_BACK_RECOMMEND);
+            return true;
+        }
+        if (mBackRecommendShown || mBackRecommends == null || mBackRecommends.isEmpty()) {
+            return false;
+        }
+        mBackRecommendShown = true;
+        WindowBackRecommendA window = new WindowBackRecommendA(getActivity());
+        window.setData(mBackRecommends);
+        window.setOnBottomBtnClickListener(new WindowBackRecommendBase.OnBottomBtnClickListener() {
+            @Override
+            public void onCancel() {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
+        window.build(0);
+        control.show(WINDOW_BACK_RECOMMEND, window);
+        return true;
+    }
+
+    /**
+     * Opens the AI outline ("小阅大纲") of an online book over the reader.
+     */
+    public void showAIOutline() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null || mBookId.isEmpty()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("bookId", mBookId);
+        args.putString("bookName", mBook.getBookName());
+        args.putString("authorName", mBook.getBookItem().mAuthor);
+        args.putInt("totalCount", mBook.getChapterList(false).size());
+        AIBookOutLineFragment fragment = new AIBookOutLineFragment();
+        fragment.setArguments(args);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(fragment);
     }
 }
