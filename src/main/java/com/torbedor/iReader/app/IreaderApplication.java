@@ -8,12 +8,13 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.TableInitializer;
+import com.torbedor.iReader.office.OfficeManager;
 
 import app.diagnostics.CrashHandler2;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker and the crash monitor); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the crash monitor, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -55,6 +56,7 @@ public class IreaderApplication extends Application {
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
         CrashHandler2.getInstance().init(this);
         createTables();
+        OfficeManager.init(null, this);
     }
 
     /**

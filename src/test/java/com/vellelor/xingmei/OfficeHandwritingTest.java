@@ -1,0 +1,111 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Region;
+import android.os.Looper;
+
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.JNI.tuya.JNITuyaRWHead;
+import com.torbedor.iReader.JNI.tuya.JNITuyaRowTrack;
+import com.torbedor.iReader.JNI.tuya.JNITuyaSingleTrackEditor;
+import com.torbedor.iReader.JNI.tuya.JNITuyaTrackPoint;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.bookshelf.item.BookTypeUtil;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.read.Book.BookItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Office files opened in the WPS app from the shelf; the handwriting bridge over libUiControl. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeHandwritingTest {
+
+    @Test
+    @Config(instrumentedPackages = "h11s.sandbox1")
+    public void aDocOnTheShelfOpensInWpsAndTheProgressWpsReportsOnCloseIsStored() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        File doc = new File(PATH.getBookDir(), "Report.doc");
+        Files.write(doc.toPath(), new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
+        BookItem item = new BookItem(doc.getAbsolutePath());
+        item.mName = "Report";
+        item.mType = BookTypeUtil.TYPE_DOC;
+        item.mClass = DBAdapter.CLASS_BOOKSHELF;
+        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        ShelfTest.reloadShelf();
+        // the shelf opens Office books only once the Office plugin is installed
+        assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "plugin_office.apk").createNewFile());
+
+        ShelfTest.tapBook(shelf, "Report");
+        Intent wps = shadowOf(shelf).getNextStartedActivity();
+        assertNotNull(wps);
+        assertEquals("cn.wps.moffice_eng", wps.getComponent().getPackageName());
+        assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", wps.getComponent().getClassName());
+        assertEquals("com.vellelor.xingmei.provider", wps.getData().getAuthority());
+        assertEquals("ReadMode", wps.getStringExtra("OpenMode"));
+        assertTrue(wps.getBooleanExtra("SendCloseBroad", false));
+        assertEquals(shelf.getPackageName(), wps.getStringExtra("ThirdPackage"));
+
+        // WPS closes the file at 40%
+        Intent closed = new Intent("cn.wps.moffice.file.close");
+        closed.putExtra("ThirdPackage", shelf.getPackageName());
+        closed.putExtra("CloseFile", doc.getAbsolutePath());
+        closed.putExtra("ViewProgress", 40f);
+        // Robolectric does not deliver to receivers declared in the manifest: run the one Android resolves
+        List<ResolveInfo> receivers = shelf.getPackageManager().queryBroadcastReceivers(closed, 0);
+        assertEquals(1, receivers.size());
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        receiver.onReceive(shelf.getApplication(), closed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.4f, DBAdapter.getInstance().queryBook(doc.getAbsolutePath()).mReadPercent, 1e-4f);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h11s.sandbox2")
+    public void aStrokeKeepsItsPointsThroughEncodeDecodeAndSplitsWhereErased() {
+        JNITuyaSingleTrackEditor stroke = new JNITuyaSingleTrackEditor();
+        stroke.setStrokeAttr(0xFF0000FF, 2, 6);
+        for (int i = 0; i <= 4; i++) {
+            stroke.addPoint(10 + 20 * i, 50 + i, 1, 0.5f);
+        }
+        byte[] data = stroke.encode();
+
+        JNITuyaSingleTrackEditor copy = new JNITuyaSingleTrackEditor();
+        assertEquals(data.length, copy.decode(data, 0, new JNITuyaRWHead()));
+        assertEquals(0xFF0000FF, copy.getStrokeColor());
+        assertEquals(6, copy.getStrokeWidth());
+        JNITuyaTrackPoint[] points = copy.listPoints();
+        assertEquals(5, points.length);
+        assertEquals(90f, points[4].x, 0f);
+        assertEquals(54f, points[4].y, 0f);
+        copy.scale(2, 2);
+        assertEquals(160f, copy.getWidth(), 0f);
+
+        JNITuyaRowTrack row = new JNITuyaRowTrack(stroke.encode(300f, 40f), 3f);
+        assertEquals(300f, row.getWidth(), 0f);
+        assertEquals(40f, row.getHeight(), 0f);
+
+        // erasing the middle point leaves two pieces of two points
+        JNITuyaSingleTrackEditor[] pieces = stroke.erasePoints(new Region(45, 40, 55, 60));
+        assertEquals(2, pieces.length);
+        assertArrayEquals(new float[]{10, 30, 70, 90},
+                new float[]{pieces[0].listPoints()[0].x, pieces[0].listPoints()[1].x,
+                        pieces[1].listPoints()[0].x, pieces[1].listPoints()[1].x}, 0f);
+        assertEquals(2, pieces[1].getStrokeType());
+    }
+}
