@@ -2,30 +2,60 @@ package com.vellelor.xingmei;
 
 import static com.vellelor.xingmei.ServerFeaturesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.BatchDownloadTable;
+import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.DownloadStorage;
+import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.PathProvider;
+import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.SelectionItem;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.batch.model.DownloadDataManager;
+import com.torbedor.iReader.batch.model.DownloadDetailModel;
+import com.torbedor.iReader.batch.model.VoiceDetailModel;
+import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.PolyEyesListener;
+import com.torbedor.iReader.bookshelf.ui.polyeye.PolyEyeTool;
+import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
+import com.torbedor.iReader.online.CloseOrderFetcher;
+import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.online.ui.booklist.add.BookListAddFragment;
 import com.torbedor.iReader.online.ui.booklist.add.BookListAddPresenter;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.voice.entity.ChapterBean;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.cloudsync.CloudRequest;
 
@@ -104,5 +134,169 @@ public class Shelf3Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h4s.sandbox2")
+    public void batchDownloadSelectsWhatIsLeftToDownloadAndDeletesDownloadedChapters() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        // album 900 (audio book): three chapters listed, 901 on disk, 902 queued for download
+        PathProvider album = DownloadStorage.getInstance().getStorage(26);
+        String chapters = "[{\"programId\":901,\"programName\":\"One\",\"programSize\":\"1000\",\"isFree\":1},"
+                + "{\"programId\":902,\"programName\":\"Two\",\"programSize\":\"2000\"},"
+                + "{\"programId\":903,\"programName\":\"Three\",\"programSize\":\"4000\"}]";
+        FILE.createDirWithFile(album.getChaptersInfoPath("900"));
+        FILE.writeFile(chapters.getBytes("UTF-8"), album.getChaptersInfoPath("900"));
+        FILE.writeFile(new byte[1000], album.getChapterPath("900", 901));
+        BatchDownloadTable.getInstance().saveAll(new ArrayList<>(Arrays.asList(new SelectionItem(900, "Album", 902, "Two", 26))));
+
+        // the chapter list of the album: downloaded and queued chapters cannot be chosen
+        List<ChapterBean> list = JSON.parseArray(chapters, ChapterBean.class);
+        for (ChapterBean chapter : list) {
+            chapter.mBookId = 900;
+            chapter.mType = 26;
+        }
+        final DownloadDataManager<ChapterBean> selection = new DownloadDataManager<>(list);
+        selection.updateDownloadStatusOnResume();
+        assertTrue(list.get(0).isDownloaded());
+        assertEquals(Arrays.asList(2, 2, 0), Arrays.asList(list.get(0).mCheckStatus, list.get(1).mCheckStatus, list.get(2).mCheckStatus));
+
+        // the chapter list header's select-all
+        final List<String> actions = new CopyOnWriteArrayList<>();
+        ManageView header = new ManageView(shelf);
+        header.setActionListener(new ManageView.ManageActionListener() {
+            @Override public void onStartAll() { }
+            @Override public void onPauseAll() { }
+            @Override public void onSelectAllChanged(boolean all) { selection.checkAll(0, all); }
+            @Override public void onClear() { }
+            @Override public void onEnterManage() { }
+            @Override public void onExitManage() { }
+        });
+        header.toggleManageMode();
+        ShelfTest.findByText(header, "全选").performClick();
+        assertEquals(1, selection.getSelectCount());
+        assertEquals(4000, selection.getSelectStorageSpace());
+        assertEquals(1, selection.getNeedBuyCount());
+        // the downloading list's header starts and pauses all
+        ManageView downloading = new ManageView(shelf);
+        downloading.setActionListener(new ManageView.ManageActionListener() {
+            @Override public void onStartAll() { actions.add("start"); }
+            @Override public void onPauseAll() { actions.add("pause"); }
+            @Override public void onSelectAllChanged(boolean all) { }
+            @Override public void onClear() { }
+            @Override public void onEnterManage() { }
+            @Override public void onExitManage() { }
+        });
+        downloading.setEditMode(false);
+        View toggle = (View) ShelfTest.findByText(downloading, shelf.getString(R.string.download_stop_all)).getParent();
+        toggle.performClick();
+        assertNotNull(ShelfTest.findByText(downloading, shelf.getString(R.string.download_start_all)));
+        toggle.performClick();
+        assertEquals(Arrays.asList("start", "pause"), actions);
+
+        // the downloaded chapters of the album, read from disk, and deleting one
+        final AtomicReference<List<ChapterBean>> loaded = new AtomicReference<>();
+        final AtomicReference<String> size = new AtomicReference<>();
+        final List<String> deleted = new CopyOnWriteArrayList<>();
+        VoiceDetailModel detail = new VoiceDetailModel(new DownloadDetailModel.IDownloadDetailListener<ChapterBean>() {
+            @Override public void onLoadChapterList(List<ChapterBean> chapterList, int count, String totalSize) {
+                loaded.set(chapterList);
+                size.set(totalSize);
+            }
+            @Override public void onLoadChapterListFailed(Exception e) { throw new AssertionError(e); }
+            @Override public void deleteSuccessful() { deleted.add("ok"); }
+            @Override public void refreshView() { }
+        });
+        detail.loadChapterListById("900", 26);
+        waitFor("the downloaded chapters", () -> loaded.get() != null);
+        assertEquals(1, loaded.get().size());
+        assertEquals("One", loaded.get().get(0).mChapterName);
+        assertEquals("1000", loaded.get().get(0).mSize);
+        assertNotNull(size.get());
+        detail.deleteChapter(loaded.get().get(0));
+        waitFor("the deletion", () -> !deleted.isEmpty());
+        assertFalse(new File(album.getChapterPath("900", 901)).exists());
+        detail.recycle();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h4s.sandbox3")
+    public void theCloseOrderPopupIsFetchedForTheBook() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Shelf2Test.wifiOn();
+            AppStart.startAndAgree();
+            BackendServer.put(BackendServer.CLOSE_ORDER_POPUP,
+                    "{\"id\":\"p7\",\"pop_url\":\"http://127.0.0.1/pop\",\"frequency\":2,\"marketing_type\":1}");
+            final AtomicReference<CloseOrderFetcher.CloseOrderBean> popup = new AtomicReference<>();
+            new CloseOrderFetcher(new CloseOrderFetcher.CloseOrderCallback() {
+                @Override public void onSuccess(CloseOrderFetcher.CloseOrderBean bean) { popup.set(bean); }
+                @Override public void onError() { throw new AssertionError("close-order fetch failed"); }
+            }).fetchCloseOrder("3141", 1);
+            waitFor("the close-order popup", () -> popup.get() != null);
+            assertEquals("http://127.0.0.1/pop", popup.get().pop_url);
+            assertEquals(2, popup.get().frequency);
+            assertEquals("3141", BackendServer.requests(BackendServer.CLOSE_ORDER_POPUP).get(0).params.get("bid"));
+            assertEquals("1", BackendServer.requests(BackendServer.CLOSE_ORDER_POPUP).get(0).params.get("book_type"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h4s.sandbox4")
+    public void backOnTheShelfShowsTheStoredRetainDialogWhoseButtonOpensItsPage() {
+        // the retain info as stored for the next exit (a sign-in welfare not drawn yet)
+        SPHelper.getInstance().setString("retainInfo",
+                "{\"retain_type\":\"sign\",\"gift_num\":50,\"jumpUrl\":\"http://127.0.0.1/welfare\"}");
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("今日签到福利50代金劵还未领取"));
+        assertEquals("", SPHelper.getInstance().getString("retainInfo", ""));
+        root.findViewById(R.id.stay_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(ActivityWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/welfare", page.getStringExtra("url"));
+        assertFalse(shelf.isFinishing());
+    }
+
+    /** The pull-down second floor's frame in the view tree, or null. */
+    private static MyPolyEyesFrameLayout findPolyEyes(View root) {
+        if (root instanceof MyPolyEyesFrameLayout) {
+            return (MyPolyEyesFrameLayout) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                MyPolyEyesFrameLayout found = findPolyEyes(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h4s.sandbox5")
+    public void withoutTheAdPluginTheShelfHasNoSecondFloor() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        assertTrue(PolyEyeTool.sIsPolyEyesCreated);
+        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
+        assertNotNull(polyEyes);
+        assertFalse(polyEyes.isSupportPolyEyes());
+        final List<Boolean> answers = new ArrayList<>();
+        PolyEyeTool.isSupportPolyEyes(new PolyEyesListener() {
+            @Override
+            public void updatePolyEyesData(boolean visible, Bundle bundle) {
+                answers.add(visible);
+            }
+        });
+        assertEquals(Arrays.asList(false), answers);
     }
 }
