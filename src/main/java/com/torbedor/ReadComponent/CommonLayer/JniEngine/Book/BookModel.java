@@ -65,6 +65,8 @@ public class BookModel {
     /** The bookmarks made in the book while it is open. */
     public ArrayList<BookMark> getBookMarks() {
         return mBookMarks;
+    }
+
     /**
      * The catalog, or null while it is still loading; then chapterLiveData hears when it is there
      * (event 1) or could not be had (event 3). The catalog of a book read from its file is always at

@@ -1,20 +1,14 @@
 package com.torbedor.iReader.batch.ui.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * A book or album cover picture.
+ * A book or album cover that can fade its picture in when it was just loaded.
  */
 public class CoverView extends ImageView {
-import android.graphics.Bitmap;
-import android.util.AttributeSet;
-
-/**
- * A book cover that can fade its picture in when it was just loaded.
- */
-public class CoverView extends BookCoverView {
 
     private static final int FADE_DURATION = 300;
 
