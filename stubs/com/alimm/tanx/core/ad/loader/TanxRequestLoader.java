@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alimm.tanx.core.ad.ITanxAd;
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
+import com.alimm.tanx.core.ad.ad.feed.TanxFeedAd;
 import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
 import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
@@ -43,6 +44,11 @@ public class TanxRequestLoader implements ITanxRequestLoader {
                 if (fill == null) {
                     listener.onError(new TanxError(TanxSdk.isInit() ? 2001 : 1001, "no fill for pid " + slot.getPid()));
                     return;
+                }
+                for (ITanxFeedAd ad : fill) {
+                    if (ad instanceof TanxFeedAd) {
+                        ((TanxFeedAd) ad).setAdSlot(slot);
+                    }
                 }
                 listener.onSuccess(fill);
             }
