@@ -1522,7 +1522,7 @@ public class NativeAdController {
                     if (this.qyAd != null) {
                         AdLog.debug(log, "qy destroy success");
                         this.qyAd.destroy();
-                        this.baiduAd = null;
+                        this.qyAd = null;
                     }
                     break;
                 } catch (Throwable error8) {
