@@ -1,13 +1,15 @@
 /*
  * Stand-in for the QQ Connect SDK (com.tencent.tauth.Tencent), which cannot be had. There is no QQ
  * app here: login() answers the listener with an error ("QQ is not installed") and never with a
- * token, so no QQ sign-in can succeed through it. The token setters only keep what they are given.
+ * token, so no QQ sign-in can succeed through it; a share is answered with the same error. The
+ * token setters only keep what they are given.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -31,6 +33,19 @@ public class Tencent {
             listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null));
         }
         return ERROR_NOT_INSTALLED;
+    }
+
+    /**
+     * There is no QQ app to share to: the listener hears the error at once.
+     */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null));
+        }
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        shareToQQ(activity, params, listener);
     }
 
     /**

@@ -504,8 +504,12 @@ public class BackendServer {
                 }
                 return envelope(1, "任务未完成").toString();
             }
-            case BOOKLIST_SHARE:
-                return ok(shareBooks(value(request, "bookIds")));
+            case BOOKLIST_SHARE: {
+                // a list made is answered with msg "ok", which the shelf waits for before sharing it
+                JSONObject made = envelope(0, "ok");
+                made.put("body", shareBooks(value(request, "bookIds")));
+                return made.toString();
+            }
             case LOGIN_CODE: {
                 String phone = value(request, "phone");
                 if (!phone.matches("1\\d{10}")) {

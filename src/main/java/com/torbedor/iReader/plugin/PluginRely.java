@@ -62,6 +62,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import skin.SkinConfig;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 
 /**
  * The host services that plugins and plugin-style code rely on. Every call goes to the app's own
@@ -131,6 +132,20 @@ public class PluginRely {
 
     public static int getDisplayHeight() {
         return DeviceInfor.DisplayHeight();
+    }
+
+    /**
+     * Whether the night theme is on.
+     */
+    public static boolean getEnableNight() {
+        return ConfigMgr.getInstance().getGeneralConfig().mEnableNight;
+    }
+
+    /**
+     * How dark (0..1) night mode shades the views it dims: the main tabs' night mask (0x80).
+     */
+    public static float getNightPercentDim() {
+        return 0x80 / 255f;
     }
 
     public static int getNetType() {

@@ -1,6 +1,10 @@
 package com.torbedor.iReader.tools;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -137,6 +141,28 @@ public class BitmapUtil {
         } finally {
             FILE.close(out);
         }
+    }
+
+    /**
+     * The text drawn in textColor on bgColor, wrapped to width pixels (at most maxLines lines, all
+     * when negative); null when there is nothing to draw.
+     */
+    public static Bitmap createTextBitmap(String text, int bgColor, int textColor, int textSize, int maxLines, int width) {
+        if (TextUtils.isEmpty(text) || width <= 0) {
+            return null;
+        }
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(textColor);
+        paint.setTextSize(textSize);
+        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        int lines = maxLines < 0 ? layout.getLineCount() : Math.min(maxLines, layout.getLineCount());
+        int height = Math.max(1, layout.getLineBottom(Math.max(0, lines - 1)));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(bgColor);
+        canvas.clipRect(0, 0, width, height);
+        layout.draw(canvas);
+        return bitmap;
     }
 
     /**

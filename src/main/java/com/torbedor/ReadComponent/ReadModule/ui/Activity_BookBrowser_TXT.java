@@ -3,6 +3,8 @@ package com.torbedor.ReadComponent.ReadModule.ui;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.torbedor.iReader.app.ui.ActivityBase;
 
 /**
@@ -29,6 +31,14 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
      * to the main tabs.
      */
     public static boolean backToMainTab;
+
+    /**
+     * The presenter of the reading page, null before it is shown.
+     */
+    public BookBrowserPresenter getPresenter() {
+        Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        return page instanceof BookBrowserFragment ? ((BookBrowserFragment) page).getBookBrowserPresenter() : null;
+    }
 
     /**
      * Shows the book of the "FilePath" extra in the reading page.

@@ -145,6 +145,15 @@ public class BookBrowserFragment extends BaseFragment {
         showPage();
     }
 
+    /**
+     * Draws the page again (after a dialog over it changed what it shows).
+     */
+    public void refresh(boolean force) {
+        if (mPageText != null) {
+            mPageText.invalidate();
+        }
+    }
+
     private void showPage() {
         mChapterTitle.setText(currentChapter().mName);
         if (mBookId.isEmpty()) {

@@ -3,6 +3,7 @@ package com.torbedor.iReader.Platform.Share;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.app.APP;
@@ -18,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends books and web pages through the system share sheet as plain text. The sheet does not say
- * whether the user finished sharing, so the success listener is not called from here.
+ * Shares books and web pages: the share sheet (UIShare) lists the targets, the platform share
+ * classes (BaseShare) send to them and report the result. Local books, which have no link, go
+ * through the system share sheet as plain text.
  */
 public class Share {
 
@@ -28,6 +30,9 @@ public class Share {
 
     /** Status of the last finished share (IShareStatus codes). */
     private int mSharedStatus = -1;
+
+    /** The platform share running now. */
+    private BaseShare mBase;
 
     private Share() {
     }
@@ -56,17 +61,27 @@ public class Share {
     }
 
     /**
-     * Shares an online book as "《name》 summary link".
+     * Opens the share sheet for an online book: its link, cover and summary go to the target the
+     * user picks; the listener hears when the server took the share report.
      */
     public void shareBook(Activity activity, String bookId, String bookName, String summary, String bookType,
                           String pos, OnShareSuccessListener listener) {
-        StringBuilder text = new StringBuilder();
-        text.append('《').append(bookName == null ? "" : bookName).append('》');
-        if (!TextUtils.isEmpty(summary)) {
-            text.append(' ').append(summary);
+        if (activity == null || activity.isFinishing()) {
+            return;
         }
-        text.append(' ').append(URL.appendURLParam(URL.URL_BOOK_ONLINE_DETAIL + bookId));
-        send(activity, bookName, text.toString());
+        int id = 0;
+        try {
+            id = Integer.parseInt(bookId);
+        } catch (NumberFormatException e) {
+            LOG.E(TAG, "book id " + bookId);
+        }
+        MessageReqBook req = new MessageReqBook(bookName, summary, summary, pos, bookType,
+                URL.appendURLParam(URL.URL_BOOK_ONLINE_DETAIL + bookId), URL.URL_COVER_DOWNLOAD + bookId, null, id);
+        req.mBookName = bookName;
+        UIShare sheet = new UIShare(activity);
+        sheet.setOnShareSuccessListener(listener);
+        sheet.setShareData(req);
+        sheet.show();
     }
 
     /**
@@ -86,20 +101,129 @@ public class Share {
     }
 
     /**
-     * Shares a web page described by "title", "content" and "url".
+     * Opens the share sheet for a web page described by "title", "content", "url" and "imgUrl"; the
+     * status says whether the note editor comes before the share.
      */
-    public void shareWeb(Activity activity, JSONObject page, ShareStatus status) {
-        if (page == null) {
+    public void shareWeb(final Activity activity, JSONObject page, ShareStatus status) {
+        if (page == null || activity == null || activity.isFinishing()) {
             return;
         }
-        String title = page.optString("title");
-        StringBuilder text = new StringBuilder(title);
         String content = page.optString("content");
-        if (!TextUtils.isEmpty(content)) {
-            text.append('\n').append(content);
+        final MessageReqLink req = new MessageReqLink(page.optString("title"), content, content, "web", "web",
+                page.optString("url"), page.optString("imgUrl"));
+        if (status != null) {
+            req.isHideEdit = status.bookShelfMoreBookHideEdit;
         }
-        text.append('\n').append(page.optString("url"));
-        send(activity, title, text.toString());
+        // the page may come with a server answer, off the main thread
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing()) {
+                    UIShare sheet = new UIShare(activity);
+                    sheet.setShareData(req);
+                    sheet.show();
+                }
+            }
+        });
+    }
+
+    /**
+     * The platform share running now, null when none.
+     */
+    public BaseShare getmBase() {
+        return mBase;
+    }
+
+    /**
+     * Forgets the platform share that has finished.
+     */
+    public void recycle() {
+        mBase = null;
+    }
+
+    /**
+     * Shares the request to the target the user picked: WeChat, QQ and Weibo through their share
+     * classes, "image" as a share card, "save" into the album. A request that keeps its note
+     * editor (isHideEdit false) opens the editor first; the editor shares it again with edited
+     * true. The status hears how the share ended.
+     */
+    public void onShare(Activity activity, ShareEnum type, MessageReq req, ShareStatus status, boolean edited) {
+        if (activity == null || activity.isFinishing() || req == null || type == null) {
+            return;
+        }
+        req.mEnum = type;
+        BaseShare share;
+        switch (type) {
+            case WEIXIN:
+            case WEIXIN_FRIEND:
+                share = new ShareWeixin(activity, req);
+                break;
+            case QQ:
+            case QQ_ZONE:
+                share = new ShareQQ(activity, req);
+                break;
+            case WEIBO:
+                share = new ShareWeibo(activity, req);
+                break;
+            case IMAGE:
+                showShareCard(activity, req);
+                return;
+            default:
+                if (req instanceof MessageReqImage) {
+                    ShareUtil.saveBitmapToAlbum(((MessageReqImage) req).getImage());
+                }
+                return;
+        }
+        mBase = share;
+        share.setShareStatus(status);
+        share.prepare();
+        if (!share.checkParams()) {
+            share.finishShare(IShareStatus.STATUS_ERROR, "");
+            return;
+        }
+        if (!edited && !req.isHideEdit) {
+            share.notifyStatusOnUiThread();
+            return;
+        }
+        share.share();
+    }
+
+    /**
+     * Result of WeiboShareActivity: 1 shared, 0 failed, -1 cancelled.
+     */
+    public void onShareWeiboCallback(int result) {
+        BaseShare share = mBase;
+        if (share == null) {
+            return;
+        }
+        if (result == 1) {
+            share.onShareSucceeded();
+        } else if (result == 0) {
+            share.finishShare(IShareStatus.STATUS_ERROR, APP.getString(R.string.share_fail));
+        } else {
+            share.finishShare(-1, "");
+        }
+    }
+
+    /**
+     * The picture share of a book or note: a card with its text, cover and QR code.
+     */
+    private void showShareCard(Activity activity, MessageReq req) {
+        Bundle args;
+        if (req instanceof MessageReqNote) {
+            MessageReqNote note = (MessageReqNote) req;
+            args = ShareCardDialog.createArgumentsFull(note.mTitle, note.mBookName, note.mBookId, note.mChapterId,
+                    note.chapterName, note.mContent, note.mSummary, note.mAuthor, note.mBookUrl, note.mImageURL,
+                    "", note.topicId, note.mVoteNum, note.mNoteType);
+        } else if (req instanceof MessageReqBook) {
+            MessageReqBook book = (MessageReqBook) req;
+            args = ShareCardDialog.createArgumentsFull(book.mTitle, book.mBookName, String.valueOf(book.mBookId), null,
+                    book.chapterName, book.comment, book.mSummary, book.mAuthor, book.mLinkURL, book.mImageURL,
+                    book.mFilePath, book.topicId, 0, 0);
+        } else {
+            return;
+        }
+        new ShareCardDialog(activity, 0, null, args, ShareCardDialog.ShareMode.SHARE_TYPE_COMMENT).show();
     }
 
     private void send(Activity activity, String subject, String text) {

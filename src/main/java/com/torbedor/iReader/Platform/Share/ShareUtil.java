@@ -2,14 +2,24 @@ package com.torbedor.iReader.Platform.Share;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.QrBitmapUtil;
+import com.torbedor.iReader.tools.Util;
 
 import java.util.Iterator;
 import java.util.List;
+
+import qrcode.DrawConstants;
 
 /**
  * Values sent with a share request.
@@ -62,9 +72,38 @@ public class ShareUtil {
     }
 
     /**
-     * QR code of the book's link. No QR encoder is in the build yet, so there is no code picture.
+     * QR code of the book's link, sizeDp square (null without a book id).
      */
     public static Bitmap getDrCodeBitmap(Context context, String bookId, int sizeDp) {
-        return null;
+        if (TextUtils.isEmpty(bookId)) {
+            return null;
+        }
+        int size = Util.dipToPixel2(context, sizeDp);
+        Bitmap logo = BitmapFactory.decodeResource(context.getResources(), com.vellelor.xingmei.R.drawable.icon);
+        return QrBitmapUtil.createQrCode(URL.URL_BOOK_ONLINE_DETAIL + bookId, size, size,
+                Color.WHITE, Color.BLACK, logo, PATH.getCacheDir() + "qr_" + bookId + "_" + size, DrawConstants.H,
+                Util.dipToPixel2(context, 2));
+    }
+
+    /**
+     * The note share request of a share card's arguments (ShareCardDialog.createArguments): the idea
+     * is its text, the digest its summary, the local cover (else the cover address) its picture.
+     */
+    public static MessageReqNote getReqFromBundle(Bundle args) {
+        String imagePath = args.getString(ShareCardDialog.KEY_IMAGE_PATH);
+        MessageReqNote note = new MessageReqNote(args.getString(ShareCardDialog.KEY_TITLE),
+                args.getString(ShareCardDialog.KEY_IDEA), args.getString(ShareCardDialog.KEY_DIGEST), "read", "note",
+                TextUtils.isEmpty(imagePath) ? args.getString(ShareCardDialog.KEY_IMAGE_URL) : imagePath);
+        note.mBookId = args.getString(ShareCardDialog.KEY_BOOK_ID);
+        note.mBookName = args.getString(ShareCardDialog.KEY_BOOK_NAME);
+        note.mAuthor = args.getString(ShareCardDialog.KEY_AUTHOR);
+        note.mBookUrl = args.getString(ShareCardDialog.KEY_BOOK_URL);
+        note.mLinkUrl = note.mBookUrl;
+        note.mChapterId = args.getString(ShareCardDialog.KEY_CHAPTER_ID);
+        note.chapterName = args.getString(ShareCardDialog.KEY_CHAPTER_NAME);
+        note.topicId = args.getString(ShareCardDialog.KEY_TOPIC_ID);
+        note.mVoteNum = args.getInt(ShareCardDialog.KEY_VOTE_NUM);
+        note.mNoteType = args.getInt(ShareCardDialog.KEY_IDEA_TYPE);
+        return note;
     }
 }

@@ -2,7 +2,11 @@ package com.torbedor.iReader.Platform.Collection.behavior;
 
 import android.content.Context;
 
+import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.BehaviorEventSource;
+import com.torbedor.iReader.Platform.Collection.behavior.repair.ClientDataUpload;
+import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionConstants;
+import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.EventConfig;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.EventUploadListener;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.EventUploader;
@@ -23,6 +27,7 @@ import tracking.EventTopics;
  * Entry point of the behaviour analytics. Every event becomes a JSON line (type, name, time and
  * the parameters) that is written to the log and handed to the user-centre queue (UcEventManager):
  * real-time click/show events are posted at once, the others are cached and uploaded in batches.
+ * The device's client data is uploaded when the queue is first made, if it changed since.
  */
 public class BEvent {
 
@@ -39,6 +44,11 @@ public class BEvent {
             UcEventManager manager = new UcEventManager();
             if (manager.getConfig() != null) {
                 ucEventManager = manager;
+                // the device's data goes up once, and again only when it changed
+                String sign = CollectionRepair.getClientDataSign(getAppContext());
+                if (!sign.equals(SPHelperTemp.getInstance().getString(CollectionConstants.CLIENT_DATA_SIGN_KEY, ""))) {
+                    post(new ClientDataUpload());
+                }
             }
         }
         return ucEventManager;

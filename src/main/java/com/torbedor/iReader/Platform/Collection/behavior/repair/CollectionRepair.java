@@ -1,12 +1,17 @@
 package com.torbedor.iReader.Platform.Collection.behavior.repair;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.Platform.Collection.behavior.BehaviorConfig;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.Device;
+import com.torbedor.iReader.app.DeviceInfor;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.MD5;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -191,6 +196,41 @@ public class CollectionRepair {
      */
     public static String getBookResType(int bookSrc) {
         return bookSrc == 0 ? "bk" : "bk_" + bookSrc;
+    }
+
+    /**
+     * The device id sent with the analytics lines.
+     */
+    public static String getDeviceId(Context context) {
+        return Device.getDeviceId();
+    }
+
+    /**
+     * The device the app runs on, as the JSON text uploaded under the "client" type: brand, model,
+     * Android version, screen size, channel and app version.
+     */
+    public static String getClientData() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("device_id", Device.getDeviceId());
+            json.put("brand", DeviceInfor.mBrand);
+            json.put("model", DeviceInfor.mModelNumber);
+            json.put("os_ver", DeviceInfor.mAndroidVersion);
+            json.put("screen", DeviceInfor.DisplayWidth() + "x" + DeviceInfor.DisplayHeight());
+            json.put("channel_id", Device.CHANNEL_ID);
+            json.put("version", Device.APP_UPDATE_VERSION);
+        } catch (JSONException e) {
+            LOG.e(e);
+        }
+        return json.toString();
+    }
+
+    /**
+     * Digest of the client data: the data is uploaded again only when it differs from the one
+     * stored after the last upload.
+     */
+    public static String getClientDataSign(Context context) {
+        return MD5.getMD5(getClientData());
     }
 
     private static Map<String, String> readingMap(String pageKey, String name, String type) {

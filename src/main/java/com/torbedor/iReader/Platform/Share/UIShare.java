@@ -705,7 +705,7 @@ public class UIShare extends Dialog {
                         if (share == ShareEnum.SAVE) {
                             Bitmap saveBitmap = bitmap;
                             if (view instanceof BookSummaryShareView) {
-                                Bitmap sBitmap = ((BookSummaryShareView) view).getSaveBitmap();
+                                Bitmap sBitmap = ((BookSummaryShareView) view).captureBitmap();
                                 if (sBitmap != null) {
                                     saveBitmap = sBitmap;
                                 }

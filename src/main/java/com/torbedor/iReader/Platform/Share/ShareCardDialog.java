@@ -916,8 +916,8 @@ public class ShareCardDialog extends Dialog implements ShareTabView.TabSelectLis
                 // bar is hidden again.
                 if (activity != null && activity instanceof Activity_BookBrowser_TXT) {
                     if (((Activity_BookBrowser_TXT) activity).getPresenter() != null
-                            && ((Activity_BookBrowser_TXT) activity).getPresenter().getReadView() != null) {
-                        ((Activity_BookBrowser_TXT) activity).getPresenter().getReadView().refresh(true);
+                            && ((Activity_BookBrowser_TXT) activity).getPresenter().getView() != null) {
+                        ((Activity_BookBrowser_TXT) activity).getPresenter().getView().refresh(true);
                     }
                     SystemBarUtil.closeNavigationBar(activity);
                 }
