@@ -143,7 +143,7 @@ public class Share {
 
     /**
      * Shares the request to the target the user picked: WeChat, QQ and Weibo through their share
-     * classes, "image" as a share card, "save" into the album. A request that keeps its note
+     * classes, "image" as a share card, "save" (of a local picture) into the album. A request that keeps its note
      * editor (isHideEdit false) opens the editor first; the editor shares it again with edited
      * true. The status hears how the share ended.
      */
@@ -169,7 +169,7 @@ public class Share {
                 showShareCard(activity, req);
                 return;
             default:
-                if (req instanceof MessageReqImage) {
+                if (req instanceof MessageReqImage && ((MessageReqImage) req).isLocal()) {
                     ShareUtil.saveBitmapToAlbum(((MessageReqImage) req).getImage());
                 }
                 return;
