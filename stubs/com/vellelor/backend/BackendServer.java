@@ -157,6 +157,8 @@ public class BackendServer {
      * level: {"isVipBook","isVipUser","svip":{"isVipBook","isVipUser"},"vipExpiretime": seconds}.
      */
     public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
+    /** Readers' questions about a chapter with the AI's answers, stored as {"bookId#chapterSeq": [...]}. */
+    public static final String CHAPTER_QAS = "/read-wise-scheduler/torbedor/normal/chapter_qas";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -588,6 +590,12 @@ public class BackendServer {
                 answer.put("code", 0);
                 answer.put("msg", "");
                 return answer.toString();
+            }
+            case CHAPTER_QAS: {
+                Object all = stored.get(route);
+                Object qas = all instanceof JSONObject
+                        ? ((JSONObject) all).opt(value(request, "book_id") + "#" + value(request, "chapter_seq")) : null;
+                return ok(qas == null ? new org.json.JSONArray() : qas);
             }
             default:
                 return null;

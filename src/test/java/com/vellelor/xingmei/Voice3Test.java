@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
@@ -23,6 +24,7 @@ import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
 import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.ai.window.AiBookBoyWindow;
+import com.torbedor.iReader.ai.window.ChapterQasWindow;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 
@@ -209,6 +211,36 @@ public class Voice3Test {
             renew.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shadowOf(second).getNextStartedActivity().getStringExtra("url").contains("logOrderOrigin=vip_tts_1"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox4", qualifiers = "w360dp-h800dp")
+    public void chapterQasWindowLoadsTheChaptersReadSoFarBackToTheFirst() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CHAPTER_QAS, "{"
+                    + "\"905#3\":[{\"id\":7,\"chapter_seq\":3,\"title\":\"第三章 到达\",\"qas\":{\"question\":\"他到了哪里？\",\"answer\":\"故乡。\"}}],"
+                    + "\"905#1\":[{\"id\":5,\"chapter_seq\":1,\"title\":\"第一章 开始\",\"qas\":{\"question\":\"天亮时他在做什么？\",\"answer\":\"准备出发。\"}}]}");
+            Activity_BookBrowser_TXT reader = openBook("问答.txt", 905);
+            View page = reader.getWindow().getDecorView();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView catalog = findOf(page, ListView.class);
+            catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+            viewWithText(page, reader.getString(R.string.read_chapter_qas_entry)).performClick();
+            ChapterQasWindow window = findOf(page, ChapterQasWindow.class);
+            ServerFeaturesTest.waitFor("the first chapter's Q&A", () -> AppStart.visibleTexts(window).contains("问：天亮时他在做什么？\n答：准备出发。"));
+            List<String> shown = AppStart.visibleTexts(window);
+            assertEquals(Arrays.asList("第三章 到达", "问：他到了哪里？\n答：故乡。", "第一章 开始", "问：天亮时他在做什么？\n答：准备出发。"),
+                    shown.subList(shown.indexOf("第三章 到达"), shown.size()));
+            List<BackendServer.Request> asked = BackendServer.requests(BackendServer.CHAPTER_QAS);
+            assertEquals(3, asked.size());
+            assertEquals("3", asked.get(0).params.get("chapter_seq"));
+            assertEquals("1", asked.get(2).params.get("chapter_seq"));
         } finally {
             BackendServer.stop();
         }

@@ -20,6 +20,7 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.ai.window.AiBookBoyWindow;
+import com.torbedor.iReader.ai.window.ChapterQasWindow;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
@@ -125,6 +126,15 @@ public class BookBrowserFragment extends BaseFragment {
             }
         });
         root.addView(ttsEntry);
+        TextView qasEntry = new TextView(getActivity());
+        qasEntry.setText(R.string.read_chapter_qas_entry);
+        qasEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChapterQasWindow();
+            }
+        });
+        root.addView(qasEntry);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
@@ -304,6 +314,21 @@ public class BookBrowserFragment extends BaseFragment {
         AiBookBoyWindow window = new AiBookBoyWindow(activity, activity.getSupportFragmentManager(), true,
                 mBook.getBookName(), mBook.getCurrChapIndex(), mBook);
         activity.getWindowControl().show(WINDOW_AI_BOOK_BOY, window);
+    }
+
+    /** id of the chapter Q&A window among the activity's windows */
+    private static final int WINDOW_CHAPTER_QAS = 4;
+
+    /**
+     * Opens readers' questions and the AI's answers about the chapters read so far.
+     */
+    public void showChapterQasWindow() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        ChapterQasWindow window = new ChapterQasWindow(getActivity(), String.valueOf(mBook.getBookId()),
+                mBook.getChapterList(false), mBook.getCurrChapIndex());
+        ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_CHAPTER_QAS, window);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.torbedor.iReader.ai.window
 
 import com.torbedor.iReader.JNI.parser.ChapterItem
-import com.torbedor.iReader.ai.bean.ChapterQasItemBean
+import com.torbedor.iReader.ai.bean.ChapterQuestionItemBean
 
 /**
  * Merges one chapter's Q&A response into the adapter map, keyed by item id, then refreshes.
@@ -9,8 +9,8 @@ import com.torbedor.iReader.ai.bean.ChapterQasItemBean
 internal class ChapterQasCallback(
     private val window: ChapterQasWindow,
     private val item: ChapterItem?
-) : (List<ChapterQasItemBean>?) -> Unit {
-    override fun invoke(response: List<ChapterQasItemBean>?) {
+) : (List<ChapterQuestionItemBean>?) -> Unit {
+    override fun invoke(response: List<ChapterQuestionItemBean>?) {
         if (window.adapter.getChapterQasMap()[item?.id] == null) {
             window.adapter.getChapterQasMap()
                 .put(item?.id, response?.toMutableList())
