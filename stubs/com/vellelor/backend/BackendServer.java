@@ -159,6 +159,8 @@ public class BackendServer {
     public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
     /** Readers' questions about a chapter with the AI's answers, stored as {"bookId#chapterSeq": [...]}. */
     public static final String CHAPTER_QAS = "/read-wise-scheduler/torbedor/normal/chapter_qas";
+    /** The listening page of a book (TTSPlayPage: recommendation rows), stored by bid. */
+    public static final String TTS_PLAY_PAGE = "/zybk/api/tts/play_page";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -596,6 +598,11 @@ public class BackendServer {
                 Object qas = all instanceof JSONObject
                         ? ((JSONObject) all).opt(value(request, "book_id") + "#" + value(request, "chapter_seq")) : null;
                 return ok(qas == null ? new org.json.JSONArray() : qas);
+            }
+            case TTS_PLAY_PAGE: {
+                Object pages = stored.get(route);
+                Object page = pages instanceof JSONObject ? ((JSONObject) pages).opt(value(request, "bid")) : null;
+                return ok(page == null ? new JSONObject() : page);
             }
             default:
                 return null;

@@ -185,6 +185,8 @@ public class Voice3Test {
             BackendServer.put(BackendServer.BOOK_VIP_STATE, "{"
                     + "\"903\":{\"isVipBook\":1,\"isVipUser\":1,\"svip\":{\"isVipBook\":1,\"isVipUser\":0}},"
                     + "\"904\":{\"isVipBook\":1,\"isVipUser\":1,\"vipExpiretime\":" + tomorrow + "}}");
+            BackendServer.put(BackendServer.TTS_PLAY_PAGE, "{\"904\":{\"recommendBook\":{\"title\":\"听了还想听\",\"books\":["
+                    + "{\"id\":\"12\",\"name\":\"远方来信\",\"author\":\"苏白\",\"url\":\"http://books.example/12\"}]}}}");
 
             // a super-VIP book for a user who is not super VIP: not read aloud, the buy alert
             // instead, whose button opens the VIP page for the super membership
@@ -211,6 +213,12 @@ public class Voice3Test {
             renew.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shadowOf(second).getNextStartedActivity().getStringExtra("url").contains("logOrderOrigin=vip_tts_1"));
+
+            // the listening page's recommendation row from the server opens the book tapped
+            View listening = second.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the recommendation row", () -> AppStart.visibleTexts(listening).contains("听了还想听"));
+            viewWithText(listening, "远方来信 · 苏白").performClick();
+            assertEquals("http://books.example/12", shadowOf(second).getNextStartedActivity().getStringExtra("url"));
         } finally {
             BackendServer.stop();
         }

@@ -6,7 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
+import com.torbedor.ReadComponent.TtsModule.Tts.PlayerPresenter;
+import com.torbedor.ReadComponent.TtsModule.Tts.bean.HolderBean;
+import com.torbedor.ReadComponent.TtsModule.Tts.bean.TTSPlayPage;
+import com.torbedor.ReadComponent.TtsModule.Tts.holder.BaseHolder;
+import com.torbedor.ReadComponent.TtsModule.Tts.holder.PlayerRecommendHolder;
 import com.torbedor.ReadComponent.TtsModule.Tts.ui.view.BottomDialogView;
 import com.torbedor.ReadComponent.TtsModule.Tts.ui.view.PlayerSelectTimingView;
 import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsManager;
@@ -17,6 +25,9 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.voice.media.SleepTimer;
 import com.vellelor.xingmei.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.promo.ChapterLoader;
 import app.promo.VipBookStatus;
@@ -29,7 +40,7 @@ import timer.TimerStore;
  * book only for a super-VIP user (otherwise the buy-VIP alert shows); a member whose membership
  * ends within three days is asked to renew.
  */
-public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listener, SleepTimer.TimerCallback {
+public class TTSPlayerFragment extends BaseFragment<PlayerPresenter> implements TtsPlayer.Listener, SleepTimer.TimerCallback {
 
     /** VIP kinds, as bits: member and super member */
     public static final int VIP = 1;
@@ -38,6 +49,23 @@ public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listene
     private static final int REQUEST_VIP = 12298;
 
     private BookModel book;
+    private final List<HolderBean> rows = new ArrayList<>();
+    private final RecyclerView.Adapter<BaseHolder> rowAdapter = new RecyclerView.Adapter<BaseHolder>() {
+        @Override
+        public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PlayerRecommendHolder(parent.getContext(), mPresenter);
+        }
+
+        @Override
+        public void onBindViewHolder(BaseHolder holder, int position) {
+            holder.bind(rows.get(position), position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows.size();
+        }
+    };
     private TextView chapterText;
     private TextView playText;
     private TextView timingText;
@@ -92,6 +120,13 @@ public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listene
         }
         TtsPlayer.getInstance().setListener(this);
         SleepTimer.getInstance().addListener(this);
+        RecyclerView rowList = root.findViewById(R.id.tts_rows);
+        rowList.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        rowList.setAdapter(rowAdapter);
+        new PlayerPresenter(this);
+        if (book != null && book.getBookId() > 0) {
+            mPresenter.loadPlayPage(String.valueOf(book.getBookId()));
+        }
         if (book != null && book != TtsPlayer.getInstance().getBook()) {
             if (book.getBookId() > 0) {
                 checkVipState();
@@ -100,6 +135,19 @@ public class TTSPlayerFragment extends BaseFragment implements TtsPlayer.Listene
             }
         }
         return root;
+    }
+
+    /**
+     * Shows the page's recommendation rows under the player.
+     */
+    public void showPlayPage(TTSPlayPage page) {
+        rows.clear();
+        for (TTSPlayPage.RecommendBean row : new TTSPlayPage.RecommendBean[] {page.bookTypeRecommend, page.recommendBook}) {
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        rowAdapter.notifyDataSetChanged();
     }
 
     private void checkVipState() {

@@ -141,6 +141,19 @@ public class CollectionRepair {
         BEvent.clickEvent(map, true, null);
     }
 
+    /**
+     * A book tapped in a recommendation row of the listening page; blockName is the row's title.
+     */
+    public static void trackRecommendClick(String bookId, String blockName, String resType) {
+        Map<String, String> map = new HashMap<>();
+        map.put("page_type", "tts_player");
+        map.put("cli_res_type", resType);
+        map.put("cli_res_id", bookId);
+        map.put("block_type", "recommend");
+        map.put("block_name", blockName);
+        BEvent.clickEvent(map, true, null);
+    }
+
     public static void onRemindTagShow(String bookId, String bookName) {
         BEvent.showEvent(shelfMap("remind_tag", bookId, bookName, "", "", ""), false, null);
     }
