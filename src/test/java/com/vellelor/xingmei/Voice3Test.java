@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
-/** Listening in the reader (TTS read-aloud) and the AI book-boy window over the reader. */
+/** Listening in the reader (TTS read-aloud, its VIP state and recommendations), the AI book-boy and chapter Q&A windows over the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class Voice3Test {
 
