@@ -171,6 +171,10 @@ public class BackendServer {
     public static final String AI_OUTLINE = "/read-wise-scheduler/torbedor/normal/get_book_outline_new";
     /** A chapter's AI summary, stored by chapter_seq: put(AI_CHAPTER_SUMMARY, {"3": {...}}). */
     public static final String AI_CHAPTER_SUMMARY = "/zybk/api/ai/chapter_summary";
+    /** Readers' questions about a chapter with the AI's answers, stored as {"bookId#chapterSeq": [...]}. */
+    public static final String CHAPTER_QAS = "/read-wise-scheduler/torbedor/normal/chapter_qas";
+    /** The listening page of a book (TTSPlayPage: recommendation rows), stored by bid. */
+    public static final String TTS_PLAY_PAGE = "/zybk/api/tts/play_page";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -622,6 +626,17 @@ public class BackendServer {
                 Object summary = summaries instanceof JSONObject
                         ? ((JSONObject) summaries).opt(value(request, "chapter_seq")) : null;
                 return ok(summary == null ? JSONObject.NULL : summary);
+            }
+            case CHAPTER_QAS: {
+                Object all = stored.get(route);
+                Object qas = all instanceof JSONObject
+                        ? ((JSONObject) all).opt(value(request, "book_id") + "#" + value(request, "chapter_seq")) : null;
+                return ok(qas == null ? new org.json.JSONArray() : qas);
+            }
+            case TTS_PLAY_PAGE: {
+                Object pages = stored.get(route);
+                Object page = pages instanceof JSONObject ? ((JSONObject) pages).opt(value(request, "bid")) : null;
+                return ok(page == null ? new JSONObject() : page);
             }
             default:
                 return null;
