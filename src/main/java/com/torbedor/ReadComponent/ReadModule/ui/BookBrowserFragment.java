@@ -7,9 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.torbedor.iReader.tools.Util;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -98,6 +101,11 @@ public class BookBrowserFragment extends BaseFragment {
         ListView catalog = new ListView(getActivity());
         root.addView(mChapterTitle);
         root.addView(mPageText);
+        // the reader's entries sit in one row that scrolls sideways, leaving the height to the catalog
+        LinearLayout entries = new LinearLayout(getActivity());
+        HorizontalScrollView entryBar = new HorizontalScrollView(getActivity());
+        entryBar.addView(entries);
+        root.addView(entryBar);
         TextView autoScrollEntry = new TextView(getActivity());
         autoScrollEntry.setText(R.string.menu_auto_scroll_title);
         autoScrollEntry.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +114,7 @@ public class BookBrowserFragment extends BaseFragment {
                 showAutoScrollWindow();
             }
         });
-        root.addView(autoScrollEntry);
+        entries.addView(autoScrollEntry);
         TextView readTaskEntry = new TextView(getActivity());
         readTaskEntry.setText(R.string.read_task_entry);
         readTaskEntry.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +123,7 @@ public class BookBrowserFragment extends BaseFragment {
                 showReadTaskWindow();
             }
         });
-        root.addView(readTaskEntry);
+        entries.addView(readTaskEntry);
         TextView moreEntry = new TextView(getActivity());
         moreEntry.setText(R.string.read_more_entry);
         moreEntry.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +132,7 @@ public class BookBrowserFragment extends BaseFragment {
                 showMoreMenuWindow();
             }
         });
-        root.addView(moreEntry);
+        entries.addView(moreEntry);
         TextView markEntry = new TextView(getActivity());
         markEntry.setText(R.string.menu_more_read_mark);
         markEntry.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +141,7 @@ public class BookBrowserFragment extends BaseFragment {
                 addBookMark();
             }
         });
-        root.addView(markEntry);
+        entries.addView(markEntry);
         TextView bookBoyEntry = new TextView(getActivity());
         bookBoyEntry.setText(R.string.read_ai_book_boy_entry);
         bookBoyEntry.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +150,7 @@ public class BookBrowserFragment extends BaseFragment {
                 showAiBookBoyWindow();
             }
         });
-        root.addView(bookBoyEntry);
+        entries.addView(bookBoyEntry);
         TextView ttsEntry = new TextView(getActivity());
         ttsEntry.setText(R.string.read_tts_entry);
         ttsEntry.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +159,7 @@ public class BookBrowserFragment extends BaseFragment {
                 startTts();
             }
         });
-        root.addView(ttsEntry);
+        entries.addView(ttsEntry);
         TextView outlineEntry = new TextView(getActivity());
         outlineEntry.setText(R.string.ai_outline_entry);
         outlineEntry.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +168,7 @@ public class BookBrowserFragment extends BaseFragment {
                 showAIOutline();
             }
         });
-        root.addView(outlineEntry);
+        entries.addView(outlineEntry);
         TextView qasEntry = new TextView(getActivity());
         qasEntry.setText(R.string.read_chapter_qas_entry);
         qasEntry.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +177,10 @@ public class BookBrowserFragment extends BaseFragment {
                 showChapterQasWindow();
             }
         });
-        root.addView(qasEntry);
+        entries.addView(qasEntry);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setPadding(0, 0, Util.dipToPixel2(16), 0);
+        }
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         SuperRecyclerView notes = new SuperRecyclerView(getActivity());
         notes.setLayoutManager(new LinearLayoutManager(getActivity()));
