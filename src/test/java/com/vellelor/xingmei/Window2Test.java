@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** The reader's pop-ups: the exit-reader retention pop-up. */
+/** The reader's pop-ups: the text-selection menu and the exit-reader retention pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class Window2Test {
 
@@ -87,5 +93,70 @@ public class Window2Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** Long-presses the page text at its top left corner (the first sentence). */
+    private static View longPressPage(Activity_BookBrowser_TXT reader, TextView page) {
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 2, 2, 0));
+        assertTrue(page.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader.findViewById(R.id.layout_read_hight_mid);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h9bs.sandbox4")
+    public void selectionMenuUnderlinesRecoloursErasesAndCopiesASentence() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("划线.txt", 0);
+        TextView page = pageText(reader.getWindow().getDecorView());
+
+        View menu = longPressPage(reader, page);
+        assertEquals(View.VISIBLE, ((View) menu.getParent()).getVisibility());
+        List<String> texts = AppStart.visibleTexts(menu);
+        assertTrue(texts.toString(), texts.containsAll(List.of("划线", "写想法", "复制", "纠错")));
+        reader.findViewById(R.id.tex_read_highlight_line_clear).performClick();
+        Spanned text = (Spanned) page.getText();
+        UnderlineSpan[] lines = text.getSpans(0, text.length(), UnderlineSpan.class);
+        assertEquals(1, lines.length);
+        assertEquals("天亮了。", text.subSequence(text.getSpanStart(lines[0]), text.getSpanEnd(lines[0])).toString());
+        assertTrue(reader.findViewById(R.id.layout_read_hight_mid) == null);
+
+        // pressing the underlined sentence offers the colours and the eraser
+        longPressPage(reader, page);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.color_layout).getVisibility());
+        reader.findViewById(R.id.tex_read_highlight_green).performClick();
+        text = (Spanned) page.getText();
+        BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(-10571412, marks[0].getBackgroundColor());
+        assertEquals(0, text.getSpans(0, text.length(), UnderlineSpan.class).length);
+
+        longPressPage(reader, page);
+        TextView eraser = reader.findViewById(R.id.tex_read_highlight_line_clear);
+        assertEquals("擦除", eraser.getText().toString());
+        eraser.performClick();
+        text = (Spanned) page.getText();
+        assertEquals(0, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
+
+        longPressPage(reader, page);
+        reader.findViewById(R.id.tex_read_highlight_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("天亮了。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static TextView pageText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("天亮了")) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = pageText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

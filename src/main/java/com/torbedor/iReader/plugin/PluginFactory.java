@@ -18,7 +18,13 @@ public class PluginFactory {
     public static synchronized PluginBase createPlugin(String pluginId) {
         PluginBase plugin = plugins.get(pluginId);
         if (plugin == null) {
-            plugin = new PluginBase(pluginId);
+            if ("plugin_dict2".equals(pluginId)) {
+                plugin = new Dict2Plugin(pluginId);
+            } else if ("plugin_dict".equals(pluginId)) {
+                plugin = new DictPlugin(pluginId);
+            } else {
+                plugin = new PluginBase(pluginId);
+            }
             plugins.put(pluginId, plugin);
         }
         return plugin;

@@ -733,4 +733,15 @@ public class PluginRely {
     public static void showProgressDialog(String msg, IPluginOnDialogEventListener listener) {
         APP.showProgressDialog(msg, listener);
     }
+
+    /**
+     * A dictionary engine of a dictionary plugin.
+     */
+    public interface IDict {
+        /** looks word up; the answer goes to listener */
+        void translateWord(String word, com.torbedor.iReader.dict.TranslateWordListener listener);
+
+        /** the line naming who provides the translations */
+        String translateSupportBy();
+    }
 }

@@ -1,6 +1,15 @@
 package com.torbedor.ReadComponent.ReadModule.ui;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
+import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -36,6 +45,8 @@ import com.torbedor.iReader.ui.fragment.AIBookOutLineFragment;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
 import com.torbedor.iReader.ui.window.WindowBackRecommendA;
 import com.torbedor.iReader.ui.window.WindowBackRecommendBase;
+import com.torbedor.iReader.ui.window.WindowReadHighlight;
+import com.torbedor.iReader.read.Core.Class.TwoPointF;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
@@ -84,6 +95,7 @@ public class BookBrowserFragment extends BaseFragment {
         ListView catalog = new ListView(getActivity());
         root.addView(mChapterTitle);
         root.addView(mPageText);
+        initSelection();
         TextView autoScrollEntry = new TextView(getActivity());
         autoScrollEntry.setText(R.string.menu_auto_scroll_title);
         autoScrollEntry.setOnClickListener(new View.OnClickListener() {
@@ -458,5 +470,141 @@ public class BookBrowserFragment extends BaseFragment {
         AIBookOutLineFragment fragment = new AIBookOutLineFragment();
         fragment.setArguments(args);
         ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(fragment);
+    }
+
+    /** id of the text-selection menu among the activity's windows */
+    private static final int WINDOW_HIGHLIGHT = 4;
+    /** the pen colour of highlights (orange until one is picked) */
+    private int mPaintColor = 0xFFF19274;
+    private float mTouchX;
+    private float mTouchY;
+
+    /**
+     * A long press on the page selects the sentence under the finger (or the highlight there) and
+     * opens the selection menu over it.
+     */
+    private void initSelection() {
+        mPageText.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    mTouchX = event.getX();
+                    mTouchY = event.getY();
+                }
+                return false;
+            }
+        });
+        mPageText.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return showHighlightMenu();
+            }
+        });
+    }
+
+    private boolean showHighlightMenu() {
+        CharSequence text = mPageText.getText();
+        if (!(getActivity() instanceof ActivityBase) || text.length() == 0 || mPageText.getLayout() == null) {
+            return false;
+        }
+        if (!(text instanceof Spannable)) {
+            mPageText.setText(new SpannableString(text), TextView.BufferType.SPANNABLE);
+        }
+        final Spannable page = (Spannable) mPageText.getText();
+        int offset = Math.min(mPageText.getOffsetForPosition(mTouchX, mTouchY), page.length() - 1);
+        CharacterStyle[] marks = page.getSpans(offset, offset + 1, CharacterStyle.class);
+        final CharacterStyle mark = marks.length > 0 ? marks[0] : null;
+        final int start;
+        final int end;
+        if (mark != null) {
+            start = page.getSpanStart(mark);
+            end = page.getSpanEnd(mark);
+        } else {
+            start = sentenceStart(page, offset);
+            end = sentenceEnd(page, offset);
+        }
+        if (start >= end) {
+            return false;
+        }
+        TwoPointF point = new TwoPointF();
+        android.text.Layout layout = mPageText.getLayout();
+        point.mPoint1.set(layout.getPrimaryHorizontal(start), layout.getLineTop(layout.getLineForOffset(start)) + mPageText.getTop());
+        point.mPoint2.set(layout.getPrimaryHorizontal(end), layout.getLineBottom(layout.getLineForOffset(end)) + mPageText.getTop());
+        int width = mPageText.getWidth();
+        int height = getView() == null ? 0 : getView().getHeight();
+        final WindowReadHighlight window = new WindowReadHighlight(getActivity(), point, false, mBookId,
+                getBookTitle(), getCurrentChapterIndex() + 1, 0, 0, width, height,
+                WindowReadHighlight.SHOW_WINDOW_POS_BOTTOM, false, false);
+        window.setShowRubber(mark != null);
+        if (mark instanceof BackgroundColorSpan) {
+            window.setPaintColor(((BackgroundColorSpan) mark).getBackgroundColor());
+        }
+        window.setListener(new WindowReadHighlight.OnHighlightClickListener() {
+            @Override
+            public void onClick(int id) {
+                onHighlightMenu(id, page, mark, start, end);
+                ((ActivityBase) getActivity()).getWindowControl().dismiss(WINDOW_HIGHLIGHT);
+            }
+        });
+        window.build(0);
+        ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_HIGHLIGHT, window);
+        window.setParams(0, 0, width, height, point, width, height, WindowReadHighlight.SHOW_WINDOW_POS_BOTTOM, 0, 0);
+        window.setDictText(page.subSequence(start, end).toString());
+        return true;
+    }
+
+    private void onHighlightMenu(int id, Spannable page, CharacterStyle mark, int start, int end) {
+        switch (id) {
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_ORGANGE:
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_GREEN:
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_BLUE:
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_PURPLE:
+                mPaintColor = HIGHLIGHT_COLORS[id - WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_ORGANGE];
+                if (mark != null) {
+                    page.removeSpan(mark);
+                }
+                page.setSpan(new BackgroundColorSpan(mPaintColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                break;
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_LINE:
+                page.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                break;
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER:
+                if (mark != null) {
+                    page.removeSpan(mark);
+                }
+                break;
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COPY:
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("book", page.subSequence(start, end)));
+                APP.showToast(R.string.high_line_copied);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** the pen colours in the order of the menu's colour ids (orange, green, blue, purple) */
+    private static final int[] HIGHLIGHT_COLORS = {-945548, -10571412, -10115858, -5466645};
+
+    private static boolean isSentenceEnd(char c) {
+        return c == '。' || c == '！' || c == '？' || c == '\n';
+    }
+
+    private static int sentenceStart(CharSequence text, int offset) {
+        int i = offset;
+        while (i > 0 && !isSentenceEnd(text.charAt(i - 1))) {
+            i--;
+        }
+        return i;
+    }
+
+    private static int sentenceEnd(CharSequence text, int offset) {
+        int i = offset;
+        while (i < text.length() && text.charAt(i) != '\n') {
+            if (isSentenceEnd(text.charAt(i++))) {
+                break;
+            }
+        }
+        return i;
     }
 }

@@ -690,7 +690,7 @@ public class WindowReadHighlight extends AbsWindow {
             if (localVersion < newVersion) {
                 String key = FileDownloadConfig.getDownloadFullPath("plugin_dict2");
                 // 新版本已在下载队列中时标记为待更新
-                if (FileDownloadManager.getInstance().getTask(key) != null && dict2Plugin.needUpdate(newVersion)) {
+                if (FileDownloadManager.getInstance().getProperty(key) != null && dict2Plugin.needUpdate(newVersion)) {
                     mInstallDictStatus = DICT_STATUS_UPDATE;
                 }
             }
@@ -950,7 +950,7 @@ public class WindowReadHighlight extends AbsWindow {
             @Override
             public void run() {
                 if (exposeRecyclerViewUtil != null && iconScrollLayout != null ) {
-                    exposeRecyclerViewUtil.setExposeListener(iconScrollLayout, new ExposeRecyclerViewUtil.ExposeCallback()
+                    exposeRecyclerViewUtil.bindScrollView(iconScrollLayout, new ExposeRecyclerViewUtil.ExposeCallback()
                     {
                         @Override
                         public void onExpose(View view, int position )
