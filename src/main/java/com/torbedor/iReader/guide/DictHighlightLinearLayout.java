@@ -21,6 +21,8 @@ public class DictHighlightLinearLayout extends LinearLayout {
     private final Path arrow = new Path();
     private int windowPosition;
     private TwoPointF point;
+    /** the menu's left edge on the page, which the selection's x is measured from */
+    private int menuLeft;
 
     public DictHighlightLinearLayout(Context context) {
         this(context, null);
@@ -42,6 +44,11 @@ public class DictHighlightLinearLayout extends LinearLayout {
         invalidate();
     }
 
+    public void updateLeft(int left) {
+        menuLeft = left;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -49,7 +56,7 @@ public class DictHighlightLinearLayout extends LinearLayout {
             return;
         }
         int size = Util.dipToPixel2(6);
-        float x = Math.max(size, Math.min(getWidth() - size, point.mPoint1.x - getLeft()));
+        float x = Math.max(size, Math.min(getWidth() - size, point.mPoint1.x - menuLeft));
         arrow.reset();
         if (windowPosition == 0) {
             arrow.moveTo(x - size, getHeight());

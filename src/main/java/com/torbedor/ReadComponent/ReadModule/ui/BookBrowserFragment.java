@@ -47,6 +47,7 @@ import com.torbedor.iReader.ui.window.WindowBackRecommendA;
 import com.torbedor.iReader.ui.window.WindowBackRecommendBase;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import com.torbedor.iReader.read.Core.Class.TwoPointF;
+import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
@@ -530,7 +531,8 @@ public class BookBrowserFragment extends BaseFragment {
         android.text.Layout layout = mPageText.getLayout();
         point.mPoint1.set(layout.getPrimaryHorizontal(start), layout.getLineTop(layout.getLineForOffset(start)) + mPageText.getTop());
         point.mPoint2.set(layout.getPrimaryHorizontal(end), layout.getLineBottom(layout.getLineForOffset(end)) + mPageText.getTop());
-        int width = mPageText.getWidth();
+        int margin = Util.dipToPixel2(15);
+        int width = mPageText.getWidth() - 2 * margin;
         int height = getView() == null ? 0 : getView().getHeight();
         final WindowReadHighlight window = new WindowReadHighlight(getActivity(), point, false, mBookId,
                 getBookTitle(), getCurrentChapterIndex() + 1, 0, 0, width, height,
@@ -548,7 +550,7 @@ public class BookBrowserFragment extends BaseFragment {
         });
         window.build(0);
         ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_HIGHLIGHT, window);
-        window.setParams(0, 0, width, height, point, width, height, WindowReadHighlight.SHOW_WINDOW_POS_BOTTOM, 0, 0);
+        window.placeBySelection(mPageText.getWidth(), margin, height, point, Util.dipToPixel2(8));
         window.setDictText(page.subSequence(start, end).toString());
         return true;
     }

@@ -160,7 +160,7 @@ public class WindowReadHighlight extends AbsWindow {
     private ImageView                             purpleIcon;
     private RelativeLayout                        colorLayoutLayout;
     private ListenerScrollView iconScrollLayout;
-    private View                   mSupportByContaint;
+    View                   mSupportByContaint;
     private View mLoadingView;
     private boolean                               lineMode;
     private boolean           showQaButton;
@@ -1205,6 +1205,16 @@ public class WindowReadHighlight extends AbsWindow {
         // positionMenu is true here, so the menu is placed directly at its final size and plays
         // the open animation instead of growing.
         positionMenuAfterLayout(point, dictMenuWidth, menuOpenHeight, position, topMargin, position, true);
+    }
+
+    /**
+     * Places the menu by the selection once the dictionary has loaded: below the selection when
+     * there is room, else above it, else centred; at most windowWidth - widthOffset wide.
+     */
+    public void placeBySelection(int windowWidth, int widthOffset, int screenHeight, TwoPointF selection, int verticalOffset) {
+        menuWidth = contentWidth;
+        mLayoutDict.getViewTreeObserver().addOnGlobalLayoutListener(new HighlightLayoutListener(this, windowWidth,
+                widthOffset, screenHeight, selection, verticalOffset, true));
     }
 
     public void setShowDictLayout(boolean show) {

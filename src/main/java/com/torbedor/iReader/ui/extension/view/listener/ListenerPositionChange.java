@@ -1,6 +1,6 @@
 package com.torbedor.iReader.ui.extension.view.listener;
 
-import chapter.ChapterItem;
+import com.torbedor.iReader.JNI.parser.ChapterItem;
 
 /**
  * Gets the chapter item together with an int position.

@@ -38,39 +38,39 @@ class HighlightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Until the dictionary has loaded, this returns while still registered, so the check
         // repeats on every layout pass.
-        if (window.isDictLoaded == false) {
+        if (window.dictLoadFinish == false) {
             return;
         }
         // Unregister first so the layout changes made below do not run this placement again.
-        window.dictLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        window.mLayoutDict.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Posting to the handler runs the sizing after the current layout pass has finished.
         IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The height restarts at the 74dp base on every run, so dictionary heights are
                 // never added twice.
-                window.menuHeight = Util.dipToPixel(APP.getAppContext(), 74);
+                window.realHeight = Util.dipToPixel(APP.getAppContext(), 74);
                 int maxDictHeight = Util.dipToPixel(window.getContext(), 140);
                 int marginBtwChild = window.getDictChildMargin();
                 // The dictionary area is capped at 140dp and scrolls inside that fixed height.
-                if (window.dictLayout.getHeight() > maxDictHeight) {
+                if (window.mLayoutDict.getHeight() > maxDictHeight) {
                     // 词典过高，直接设个固定高度
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(window.menuWidth, maxDictHeight);
                     llp.height = maxDictHeight;
-                    window.dictScrollView.setLayoutParams(llp);
-                    window.dictScrollView.invalidate();
-                    window.menuHeight += (marginBtwChild + maxDictHeight + window.dictSearchLayout.getHeight() + window.supportByView.getHeight());
+                    window.mScrollView.setLayoutParams(llp);
+                    window.mScrollView.invalidate();
+                    window.realHeight += (marginBtwChild + maxDictHeight + window.mDictLayoutRl.getHeight() + window.mSupportByContaint.getHeight());
                 } else {
                     if (window.showDictLayout) {
                         int tempDictH = 0;
-                        if (window.dictScrollView.getVisibility() == View.VISIBLE) {
+                        if (window.mScrollView.getVisibility() == View.VISIBLE) {
                             // 展示词典，并且查询出结果
-                            tempDictH = window.dictLayout.getHeight() + window.dictSearchLayout.getHeight() + window.supportByView.getHeight();
-                            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(window.menuWidth, window.dictLayout.getHeight());
-                            window.dictScrollView.setLayoutParams(llp);
-                            window.dictScrollView.invalidate();
+                            tempDictH = window.mLayoutDict.getHeight() + window.mDictLayoutRl.getHeight() + window.mSupportByContaint.getHeight();
+                            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(window.menuWidth, window.mLayoutDict.getHeight());
+                            window.mScrollView.setLayoutParams(llp);
+                            window.mScrollView.invalidate();
                         }
-                        window.menuHeight += (marginBtwChild + tempDictH);
+                        window.realHeight += (marginBtwChild + tempDictH);
                     }
                 }
 
@@ -78,19 +78,19 @@ class HighlightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
                 window.menuWidth = (window.menuWidth > windowWidth ? windowWidth - widthOffset : window.menuWidth);
                 // This is the height with a full-size dictionary. Placement needs room for that,
                 // or for menuHeight if larger.
-                int rightHeight = Util.dipToPixel(APP.getAppContext(), 74) + marginBtwChild + maxDictHeight + window.dictSearchLayout.getHeight() + window.supportByView.getHeight();
+                int rightHeight = Util.dipToPixel(APP.getAppContext(), 74) + marginBtwChild + maxDictHeight + window.mDictLayoutRl.getHeight() + window.mSupportByContaint.getHeight();
                 // Prefer below the selection end, then above the selection start, then centred.
                 // windowPosition is 1, 0 or 2 respectively.
-                if (screenHeight - selection.mPoint2.y > Math.max(window.menuHeight, rightHeight)) {
+                if (screenHeight - selection.mPoint2.y > Math.max(window.realHeight, rightHeight)) {
                     window.menuTop = (int) (selection.mPoint2.y + verticalOffset);
                     // 朝下
                     window.windowPosition = 1;
-                } else if (selection.mPoint1.y > Math.max(window.menuHeight, rightHeight)) {
-                    window.menuTop = (int) (selection.mPoint1.y - window.menuHeight - verticalOffset);
+                } else if (selection.mPoint1.y > Math.max(window.realHeight, rightHeight)) {
+                    window.menuTop = (int) (selection.mPoint1.y - window.realHeight - verticalOffset);
                     // 朝上
                     window.windowPosition = 0;
                 } else {
-                    window.menuTop = (screenHeight - window.menuHeight) / 2;
+                    window.menuTop = (screenHeight - window.realHeight) / 2;
                     // 中间
                     window.windowPosition = 2;
                 }
@@ -118,12 +118,12 @@ class HighlightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
                 }
 
                 // 设置词典到同样的位置
-                window.dictContainer.updateLeft(window.menuLeft);
+                window.mLayout.updateLeft(window.menuLeft);
 
                 // 设置书籍风格栏的位置
                 window.layoutColorRow();
 
-                window.loadOpenAnimation();
+                window.loadAnimation();
 
                 // The show animation runs only once the menu view exists.
                 if (window.menuView != null)
