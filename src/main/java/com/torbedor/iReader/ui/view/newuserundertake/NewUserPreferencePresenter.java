@@ -28,7 +28,7 @@ public class NewUserPreferencePresenter extends FragmentPresenter<NewUserPrefere
                     @Override
                     public void run() {
                         if (getView() != null) {
-                            getView().isFinishing();
+                            getView().onDataLoaded(info);
                         }
                     }
                 });

@@ -102,7 +102,7 @@ public class NewUserPreferenceBaseView extends NewUserPreferenceView {
         addView(emptyLayout, emptyParams);
 
         emptyText = new TextView(context);
-        emptyText.setTextColor(resources.getColor(com.kwad.sdk.R.color.white));
+        emptyText.setTextColor(resources.getColor(R.color.white));
         emptyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         emptyText.setText("暂无数据，点击刷新");
         LinearLayout.LayoutParams emptyTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -127,6 +127,13 @@ public class NewUserPreferenceBaseView extends NewUserPreferenceView {
 
     public void openBook(String bookId) {
         NewUserUndertakeUtil.openBookPage(bookId, hostFragment);
+    }
+
+    /**
+     * Moves on to the selection page.
+     */
+    public void showSelectPage() {
+        pager.setCurrentItem(1);
     }
 
     public void refreshSelect() {
