@@ -67,6 +67,44 @@ public class AiOutlineTest {
             assertTrue(AppStart.visibleTexts(aiScreen).contains("《大纲》 "));
             assertEquals("2", BackendServer.requests(BackendServer.AI_CHAPTER_SUMMARY).get(
                     BackendServer.requests(BackendServer.AI_CHAPTER_SUMMARY).size() - 1).params.get("chapter_seq"));
+
+            // the AI selection menu over a summary: underline, colour, copy
+            android.widget.TextView summary = (android.widget.TextView) findText(aiScreen, "他一路向北，走了很远。");
+            assertTrue(summary.performLongClick());
+            shadowOf(Looper.getMainLooper()).idle();
+            View menu = aiRead.findViewById(R.id.layout_read_highlight_mid);
+            ServerFeaturesTest.waitFor("the AI selection menu", () -> ((View) menu.getRootView()).findViewById(R.id.top_ll).isShown());
+            List<String> menuTexts = AppStart.visibleTexts(aiRead.findViewById(R.id.top_ll));
+            assertTrue(menuTexts.toString(), menuTexts.containsAll(List.of("他一路向北，走了很远。", "划线", "复制")));
+            aiRead.findViewById(R.id.tex_read_highlight_line_clear).performClick();
+            android.text.Spanned marked = (android.text.Spanned) summary.getText();
+            assertEquals(1, marked.getSpans(0, marked.length(), android.text.style.UnderlineSpan.class).length);
+
+            summary.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the underlined summary offers the colours and the eraser
+            assertEquals("擦除", ((android.widget.TextView) aiRead.findViewById(R.id.tex_read_highlight_line_clear)).getText().toString());
+            aiRead.findViewById(R.id.highlight_color_selector).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            assertEquals(View.VISIBLE, aiRead.findViewById(R.id.color_layout).getVisibility());
+            aiRead.findViewById(R.id.tex_read_highlight_green).performClick();
+            marked = (android.text.Spanned) summary.getText();
+            android.text.style.BackgroundColorSpan[] colours = marked.getSpans(0, marked.length(), android.text.style.BackgroundColorSpan.class);
+            assertEquals(1, colours.length);
+            assertEquals(-10571412, colours[0].getBackgroundColor());
+
+            summary.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            aiRead.findViewById(R.id.tex_read_highlight_line_clear).performClick();
+            marked = (android.text.Spanned) summary.getText();
+            assertEquals(0, marked.getSpans(0, marked.length(), android.text.style.CharacterStyle.class).length);
+
+            summary.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            aiRead.findViewById(R.id.tex_read_highlight_copy).performClick();
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) aiRead.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertEquals("他一路向北，走了很远。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertTrue(aiRead.findViewById(R.id.top_ll) == null);
         } finally {
             BackendServer.stop();
         }

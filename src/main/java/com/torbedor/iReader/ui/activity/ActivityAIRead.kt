@@ -2,16 +2,26 @@ package com.torbedor.iReader.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.BackgroundColorSpan
+import android.text.style.UnderlineSpan
+import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.torbedor.iReader.ai.bean.ChapterAINotesBean
+import com.torbedor.iReader.app.APP
 import com.torbedor.iReader.app.ui.ActivityBase
 import com.torbedor.iReader.bean.ChapterSummaryResBean.ChapterSummaryBean
 import com.torbedor.iReader.ui.adapter.AICatalogueAdapter
 import com.torbedor.iReader.ui.adapter.AiReadAdapter
+import com.torbedor.iReader.ui.window.WindowAIReadHighlight
 import com.vellelor.xingmei.R
 
 /**
@@ -50,6 +60,15 @@ class ActivityAIRead : ActivityBase() {
         val readAdapter = AiReadAdapter(this, chapters)
         readAdapter.setTextColor(render.fontColor)
         readList.adapter = readAdapter
+        readList.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                val summary = view.findViewById<TextView>(R.id.tv_summary)
+                summary.setOnLongClickListener { showHighlightMenu(summary, bookExtId, bookName) }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {
+            }
+        })
 
         val catalogue = findViewById<RecyclerView>(R.id.ai_read_catalogue)
         catalogue.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -65,6 +84,62 @@ class ActivityAIRead : ActivityBase() {
         scrollToChapter(chapters.size - 1)
     }
 
+    /**
+     * A long press on a chapter's summary selects it and opens the AI selection menu over it:
+     * line, colours (of a marked summary), erase, copy.
+     */
+    private fun showHighlightMenu(summary: TextView, bookExtId: String, bookName: String): Boolean {
+        val text = summary.text.toString()
+        if (text.isEmpty()) {
+            return false
+        }
+        if (summary.text !is Spannable) {
+            summary.setText(SpannableString(text), TextView.BufferType.SPANNABLE)
+        }
+        val page = summary.text as Spannable
+        val window = WindowAIReadHighlight(this, false, bookExtId, bookName, true, null, false, false, false)
+        window.setDictText(text, null, false)
+        // a marked summary offers its colours and the eraser
+        val colours = page.getSpans(0, page.length, BackgroundColorSpan::class.java)
+        window.setShowRubber(colours.isNotEmpty() || page.getSpans(0, page.length, UnderlineSpan::class.java).isNotEmpty())
+        if (colours.isNotEmpty()) {
+            window.setPaintColor(colours[0].backgroundColor)
+        }
+        window.setListener(object : WindowAIReadHighlight.OnNewHighlightClickListener {
+            override fun onClick(menuId: Int, selectedText: String?) {
+                if (menuId == WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER) {
+                    page.getSpans(0, page.length, Any::class.java).forEach { page.removeSpan(it) }
+                } else if (menuId == WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COPY) {
+                    val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("summary", selectedText))
+                    APP.showToast(R.string.high_line_copied)
+                }
+                windowControl.dismiss(WINDOW_HIGHLIGHT)
+            }
+
+            override fun onHighLightLineClick(menuId: Int, notes: ChapterAINotesBean?) {
+                val color = when (menuId) {
+                    WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_ORGANGE -> -945548
+                    WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_GREEN -> -10571412
+                    WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_BLUE -> -10115858
+                    WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_PURPLE -> -5466645
+                    else -> 0
+                }
+                if (color != 0) {
+                    page.getSpans(0, page.length, BackgroundColorSpan::class.java).forEach { page.removeSpan(it) }
+                    page.setSpan(BackgroundColorSpan(color), 0, page.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                } else if (menuId == WindowAIReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_LINE) {
+                    page.setSpan(UnderlineSpan(), 0, page.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+                windowControl.dismiss(WINDOW_HIGHLIGHT)
+            }
+        })
+        window.build(0)
+        windowControl.show(WINDOW_HIGHLIGHT, window)
+        window.setParams()
+        return true
+    }
+
     private fun scrollToChapter(position: Int) {
         catalogueAdapter.selectedPosition = position
         catalogueAdapter.notifyDataSetChanged()
@@ -74,6 +149,7 @@ class ActivityAIRead : ActivityBase() {
     }
 
     companion object {
+        private const val WINDOW_HIGHLIGHT = 1
         const val EXTRA_BOOK_EXT_ID = "bookExtId"
         const val EXTRA_CHAPTER_SEQ = "chapterSeq"
         const val EXTRA_BOOK_NAME = "bookName"

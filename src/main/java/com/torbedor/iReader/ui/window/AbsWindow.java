@@ -71,6 +71,10 @@ public class AbsWindow extends RelativeLayout {
         addView(view);
     }
 
+    public void addRoot(View view, ViewGroup.LayoutParams params) {
+        addView(view, params);
+    }
+
     public void enableAnimation() {
         animationEnabled = true;
     }

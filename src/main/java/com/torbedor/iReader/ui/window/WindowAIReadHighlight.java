@@ -105,7 +105,8 @@ public class WindowAIReadHighlight extends AbsWindow {
     private boolean hasBlurBackground;
     private FrameLayout blurContainer;
     View menuView;
-    private ScrollView contentArea, spareScroll;
+    ScrollView contentArea;
+    private ScrollView spareScroll;
     private TextView tipView;
     private ListenerScrollView highlightIconScroll;
     private View scrollShadowLeft, scrollShadowRight;
@@ -122,7 +123,8 @@ public class WindowAIReadHighlight extends AbsWindow {
     /**
      * 底部支持视图及加载视图
      */
-    private View dictByView, loadingView;
+    View dictByView;
+    private View loadingView;
     private TextView dictTitle;
     /**
      * 底部支持视图
@@ -690,16 +692,9 @@ public class WindowAIReadHighlight extends AbsWindow {
     }
 
     private void addDictLayoutListener(boolean listener) {
+        // Once the dictionary content is ready, the listener measures it and animates the area.
         ViewTreeObserver viewTreeObserver = dictLayout.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                // The listener removes itself first, so each call animates at most once even
-                // though global layout fires repeatedly.
-                dictLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                animateDictHeight(listener);
-            }
-        });
+        viewTreeObserver.addOnGlobalLayoutListener(new WindowAIReadHighlightLayoutListener(this, listener));
 
     }
 
@@ -888,14 +883,14 @@ public class WindowAIReadHighlight extends AbsWindow {
         Dict2Plugin dict2 = (Dict2Plugin) PluginFactory.createPlugin("plugin_dict2");
         if (null != dict2) {
             //判断新版本词典插件是否安装
-            if (dict2.isInstall(0, false) && dict2.isAvailable()) {
+            if (dict2.isInstall(0, false) && dict2.isDictReady()) {
                 mInstallDictStatus = DICT_STATUS_INSTALLED;
                 float installedVersion = SPHelperTemp.getInstance().getFloat("plugin_dict2_version", 0);
                 double newestVersion = PluginUtil.getPluginNewestVersion("plugin_dict2");//获取最新的插件版本
                 //已安装版本低于最新版本，且新版本已下载就绪
                 if (installedVersion < newestVersion &&
-                        FileDownloadManager.getInstance().getTask(FileDownloadConfig.getDownloadFullPath("plugin_dict2")) != null &&
-                        dict2.isNewVersionReady(newestVersion)) {
+                        FileDownloadManager.getInstance().getProperty(FileDownloadConfig.getDownloadFullPath("plugin_dict2")) != null &&
+                        dict2.needUpdate(newestVersion)) {
                     // UPDATE needs all three conditions: the stored installed version is below the
                     // newest, a download task exists for the plugin file, and the plugin reports
                     // the new version ready.
