@@ -54,6 +54,11 @@ public final class LayoutItemAiReadBinding implements ViewBinding {
     }
 
     @NonNull
+    public static LayoutItemAiReadBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static LayoutItemAiReadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_item_ai_read, parent, false);
