@@ -19,6 +19,7 @@ import preferencedata.PreferenceDataManager;
 import preferencemodel.NewUserBookItem;
 import preferencemodel.PreferenceInfo;
 import preferencemodel.TagItem;
+import ui.newuser.TagPlanetAdapter;
 
 /**
  * Page 0 of the new-user overlay: the reader picks interest tags; each pick fetches the tag's books
@@ -98,8 +99,10 @@ public class AdListener extends LinearLayout {
      */
     public void refresh() {
         tagRow.removeAllViews();
-        for (final TagItem tag : tags) {
-            final TextView tagView = AdListener.buildText(getContext(), tag.name, 16);
+        TagPlanetAdapter<TagItem> adapter = new TagPlanetAdapter<>(tags);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final TagItem tag = tags.get(i);
+            final TextView tagView = (TextView) adapter.getView(getContext(), i, tagRow);
             tagView.setTextColor(tag.checked ? Color.rgb(255, 170, 60) : Color.WHITE);
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
