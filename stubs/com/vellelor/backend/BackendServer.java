@@ -175,6 +175,18 @@ public class BackendServer {
     public static final String CHAPTER_QAS = "/read-wise-scheduler/torbedor/normal/chapter_qas";
     /** The listening page of a book (TTSPlayPage: recommendation rows), stored by bid. */
     public static final String TTS_PLAY_PAGE = "/zybk/api/tts/play_page";
+    /** The chapter list of an audio album, stored by albumId: put(VOICE_CHAPTERS, {"900": {"detail": {"programList": [...]}}}). */
+    public static final String VOICE_CHAPTERS = "/zybk/api/voice/chapters";
+    /**
+     * Where an audio chapter's file is: {"url"} of the file stored as putFile(voiceFile(albumId, programId), bytes);
+     * a chapter without a stored file is not served.
+     */
+    public static final String VOICE_CHAPTER_FILE = "/zybk/api/voice/download";
+
+    /** The name an audio chapter's file is stored under (putFile). */
+    public static String voiceFile(int albumId, int programId) {
+        return "voice_" + albumId + "_" + programId + ".aac";
+    }
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -637,6 +649,20 @@ public class BackendServer {
                 Object pages = stored.get(route);
                 Object page = pages instanceof JSONObject ? ((JSONObject) pages).opt(value(request, "bid")) : null;
                 return ok(page == null ? new JSONObject() : page);
+            }
+            case VOICE_CHAPTERS: {
+                Object chapters = stored.get(route);
+                Object album = chapters instanceof JSONObject ? ((JSONObject) chapters).opt(value(request, "albumId")) : null;
+                return album == null ? null : ok(album);
+            }
+            case VOICE_CHAPTER_FILE: {
+                String name = voiceFile(toInt(value(request, "albumId")), toInt(value(request, "programId")));
+                if (!files.containsKey(name)) {
+                    return null;
+                }
+                JSONObject file = new JSONObject();
+                file.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + FILES_PREFIX + name);
+                return ok(file);
             }
             default:
                 return null;

@@ -738,6 +738,24 @@ public class PluginRely {
     }
 
     /**
+     * The chapter list of an album, as the server answered it (result) and parsed.
+     */
+    public interface OnChapterLoadListener {
+        void onFinish(int bookId, int type, String result, List<com.torbedor.iReader.voice.entity.ChapterBean> chapters);
+
+        void onError(Exception e);
+    }
+
+    /**
+     * The information of an album, as the server answered it.
+     */
+    public interface OnLoadBookInfoListener {
+        void onFinish(int bookId, String result);
+
+        void onError(Exception e);
+    }
+
+    /**
      * Player events. Status 0 of onPlayerStateChanged means stopped, 3 playing.
      */
     public interface OnPlayStateChangedListener {
