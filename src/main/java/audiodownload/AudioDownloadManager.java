@@ -58,12 +58,15 @@ public class AudioDownloadManager {
     }
 
     /**
-     * Queues the chapters of an album. A chapter already on disk is downloaded again only when
-     * isOverlay is set.
+     * Queues the chapters of an album that are not queued yet. A chapter already on disk is
+     * downloaded again only when isOverlay is set.
      */
     public synchronized void download(int type, int bookId, ArrayList<Integer> chapterIds, String bookName, int singleChapterCharge,
                                       boolean isOverlay, int quality, ActionCallback<DownloadResult> listener) {
         for (Integer chapterId : chapterIds) {
+            if (isQueued(type, bookId, chapterId)) {
+                continue;
+            }
             Task task = new Task();
             task.type = type;
             task.bookId = bookId;
@@ -102,6 +105,18 @@ public class AudioDownloadManager {
         if (deleteFile) {
             DownloadStorage.getInstance().getFileManager(type).delete(String.valueOf(bookId), chapterId);
         }
+    }
+
+    private boolean isQueued(int type, int bookId, int chapterId) {
+        if (current != null && matches(current, bookId, chapterId, type)) {
+            return true;
+        }
+        for (Task task : queue) {
+            if (matches(task, bookId, chapterId, type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean matches(Task task, int bookId, int chapterId, int type) {
