@@ -25,7 +25,6 @@ import com.ubix.ssp.open.manager.UBiXAdManager;
 import com.vellelor.backend.BackendServer;
 
 import ad.jd.splash.CsjSplashAdapter;
-import ad.jd.splash.SplashAdCallback;
 import ad.reward.AdapterFactory;
 import ad.tanx.screen.InterstitialAdListener;
 import ad.tanx.screen.InterstitialAdapter;
@@ -174,47 +173,8 @@ public class Ads2Test {
     @Test
     public void csjSplashLoadsShowsAndReportsClick() throws Exception {
         URL.setHost(BackendServer.start());
-        final List<String> events = new ArrayList<>();
-        SplashAdCallback callback = new SplashAdCallback() {
-            @Override
-            public void onADLoaded(long expireTimesMillis) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onADShown(PriceInfo report, AdInfo adInfo) {
-                events.add("shown " + report.basePrice + " platform " + adInfo.platform);
-            }
-
-            @Override
-            public void onADExposed() {
-                events.add("exposed");
-            }
-
-            @Override
-            public void onADClicked(AdInfo adInfo) {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onADTick(long l) {
-            }
-
-            @Override
-            public void onADDismissed() {
-                events.add("dismissed");
-            }
-
-            @Override
-            public void onClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onADError(int i) {
-                events.add("error " + i);
-            }
-        };
+        AdsTest.RecordingSplashCallback callback = new AdsTest.RecordingSplashCallback();
+        final List<String> events = callback.events;
         AdConfig slot = new AdConfig();
         slot.setContext(RuntimeEnvironment.getApplication());
         slot.setMediaId("csj-app");
@@ -228,7 +188,7 @@ public class Ads2Test {
         CsjSplashAdapter splash = new CsjSplashAdapter();
         splash.loadAd(slot, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("loaded", events.get(0));
+        assertTrue(events.get(0).startsWith("loaded"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -237,7 +197,9 @@ public class Ads2Test {
         splash.showAd(container, skip);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, skip.getVisibility());
-        assertEquals(Arrays.asList("shown 180 platform 5", "exposed"), events.subList(1, 3));
+        assertEquals("exposed", events.get(2));
+        assertEquals(180, callback.shownPrice.basePrice);
+        assertEquals(5, callback.shownInfo.platform);
 
         container.getChildAt(0).performClick();
         assertEquals(Arrays.asList("clicked", "close"), events.subList(3, 5));

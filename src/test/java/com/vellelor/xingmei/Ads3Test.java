@@ -18,15 +18,12 @@ import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
-import ad.jd.splash.SplashAdCallback;
 import ad.jd.splash.TanxSplashAdAdapter;
 import app.ad.gdt.AdListener;
 import app.ad.gdt.FeeManager;
 import app.ad.gdt.GdtNativeAdLoader;
 import app.ad.gdt.NativeAdController;
 import model.AdConfig;
-import model.AdInfo;
-import model.PriceInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,47 +52,8 @@ public class Ads3Test {
     @Test
     public void tanxSplashRefusesUnderFloorThenShowsAndClicks() throws Exception {
         URL.setHost(BackendServer.start());
-        final List<String> events = new ArrayList<>();
-        SplashAdCallback callback = new SplashAdCallback() {
-            @Override
-            public void onADLoaded(long expireTimesMillis) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onADShown(PriceInfo report, AdInfo adInfo) {
-                events.add("shown " + report.ecpm + " " + adInfo.adSourceName);
-            }
-
-            @Override
-            public void onADExposed() {
-                events.add("exposed");
-            }
-
-            @Override
-            public void onADClicked(AdInfo adInfo) {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onADTick(long l) {
-            }
-
-            @Override
-            public void onADDismissed() {
-                events.add("dismissed");
-            }
-
-            @Override
-            public void onClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onADError(int i) {
-                events.add("error " + i);
-            }
-        };
+        AdsTest.RecordingSplashCallback callback = new AdsTest.RecordingSplashCallback();
+        final List<String> events = callback.events;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdConfig slot = new AdConfig();
         slot.setContext(activity);
@@ -115,7 +73,7 @@ public class Ads3Test {
         TanxSplashAdAdapter splash = new TanxSplashAdAdapter();
         splash.loadAd(slot, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("loaded", events.get(1));
+        assertTrue(events.get(1).startsWith("loaded"));
         assertEquals(220, splash.getEcpm());
 
         FrameLayout container = new FrameLayout(activity);
@@ -125,7 +83,9 @@ public class Ads3Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, skip.getVisibility());
         assertEquals(1, container.getChildCount());
-        assertEquals(Arrays.asList("shown 220 tanx-splash-source", "exposed"), events.subList(2, 4));
+        assertEquals("exposed", events.get(3));
+        assertEquals(220, callback.shownPrice.ecpm);
+        assertEquals("tanx-splash-source", callback.shownInfo.adSourceName);
 
         container.getChildAt(0).performClick();
         assertEquals(Arrays.asList("clicked", "close"), events.subList(4, 6));

@@ -214,7 +214,7 @@ public class AdsTest {
         return reports;
     }
 
-    private static class RecordingSplashCallback implements SplashAdCallback {
+    static class RecordingSplashCallback implements SplashAdCallback {
         final List<String> events = new ArrayList<>();
         PriceInfo shownPrice;
         AdInfo shownInfo;
