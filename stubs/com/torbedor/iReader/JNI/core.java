@@ -86,4 +86,11 @@ public class core {
 
     public void addCatalogOver() {
     }
+    /**
+     * The chapter of the open book's reading position (the book is the layout core holding it);
+     * -1 without a book.
+     */
+    public static int getPositionChapIndex(com.torbedor.iReader.JNI.runtime.LayoutCore book) {
+        return book == null ? -1 : book.getChapIndexCur();
+    }
 }

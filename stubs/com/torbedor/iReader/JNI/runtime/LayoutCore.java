@@ -8,6 +8,9 @@ package com.torbedor.iReader.JNI.runtime;
 import com.torbedor.iReader.JNI.core;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.parser.EBK3ChapterItem;
+import com.torbedor.iReader.JNI.ui.JNIAdItem;
+
+import android.graphics.RectF;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,5 +127,27 @@ public class LayoutCore extends core {
         if (index >= 0 && index < names.size()) {
             current = index;
         }
+    }
+    /**
+     * The ad items of a laid-out page (0: the page shown; the stand-in lays out no other). Each
+     * chapter is one page here, and the page opening every chapter after the first carries one
+     * between-page ad: the page-ad type (0x01 in the id's high byte) with the chapter as its id.
+     */
+    public ArrayList<JNIAdItem> getPageAdList(int page) {
+        ArrayList<JNIAdItem> items = new ArrayList<>();
+        if (page != 0 || current <= 0 || current >= names.size()) {
+            return items;
+        }
+        JNIAdItem item = new JNIAdItem();
+        item.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_BETWEEN_PAGE.value;
+        item.adId = (0x01 << 24) | current;
+        item.adRect = new RectF();
+        items.add(item);
+        return items;
+    }
+
+    /** Whether the page shown is an HTML fee page: the stand-in lays out no HTML pages. */
+    public boolean isHtmlFeePageCur() {
+        return false;
     }
 }

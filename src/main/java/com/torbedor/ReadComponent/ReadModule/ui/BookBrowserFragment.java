@@ -66,6 +66,18 @@ import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
 import com.vellelor.xingmei.R;
+import com.torbedor.iReader.JNI.controler.PageView;
+import com.torbedor.iReader.JNI.ui.JNIAdItem;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.coolcontent.ChapterFooterView;
+import com.torbedor.iReader.module.idriver.ad.AdUtil;
+import com.torbedor.iReader.module.proxy.AdProxy;
+import com.torbedor.iReader.module.proxy.ProxyFactory;
+import com.torbedor.iReader.ui.view.chaprec.ChapterEndRecommendView;
+import presenter.AdPageDrawer;
+import presenter.BookAdViewPresenter;
+import reader.pageads.BookBrowserAdDelegate;
+import talrerio.ChapterVoteManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -219,6 +231,7 @@ public class BookBrowserFragment extends BaseFragment {
             notes.setAdapter(mNotesAdapter);
             showPage();
         }
+        initPageAds(root, savedInstanceState);
         return root;
     }
 
@@ -244,6 +257,7 @@ public class BookBrowserFragment extends BaseFragment {
         mCatalogAdapter.setCurrentChapter(currentChapter());
         mCatalogAdapter.notifyDataSetChanged();
         showPage();
+        drawPageAds();
     }
 
     /**
@@ -764,5 +778,94 @@ public class BookBrowserFragment extends BaseFragment {
             }
         }
         return i;
+    }
+    /** the page the ads of the laid-out page are placed on, under the page text */
+    private PageView mPageView;
+    private BookBrowserAdDelegate mAdDelegate;
+    private ChapterEndRecommendView mChapterRecommendView;
+
+    /**
+     * An open book gets its ad page under the text and the drawer that places the ads of each page
+     * on it; the first page's ads are placed at once.
+     */
+    private void initPageAds(LinearLayout root, Bundle savedInstanceState) {
+        if (mBook == null || !isBookLoaded()) {
+            return;
+        }
+        mPageView = new PageView(getActivity());
+        root.addView(mPageView, root.indexOfChild(mPageText) + 1,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mAdDelegate = new BookBrowserAdDelegate(this, new BookAdViewPresenter(this));
+        mAdDelegate.onViewCreated(root, savedInstanceState);
+        drawPageAds();
+    }
+
+    /** Places the ad items the layout core put on the page shown, in place of the last page's. */
+    private void drawPageAds() {
+        if (mAdDelegate == null) {
+            return;
+        }
+        mPageView.removeAllViews();
+        mPageView.setAdPageVideoBitmapCallback(null);
+        for (JNIAdItem item : mCore.getPageAdList(0)) {
+            mAdDelegate.onDrawPageAdItem(mPageView, item);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdDelegate != null) {
+            mAdDelegate.onDestroy();
+        }
+    }
+
+    @Override
+    public BookBrowserPresenter getPresenter() {
+        return mPresenter;
+    }
+
+    public AdPageDrawer getAdPageDrawer() {
+        return mAdDelegate;
+    }
+
+    /** the view the pages are laid out in */
+    public ViewGroup getBookContainer() {
+        return mPageView;
+    }
+
+    public String getBookFile() {
+        return mBook == null ? null : mBook.getBookItem().mFile;
+    }
+
+    /** the book's id on the server, or for a local book its file */
+    public String getEffectiveBookId() {
+        return mBookId.isEmpty() ? getBookFile() : mBookId;
+    }
+
+    public String getChapterName(int chapterIndex) {
+        List<ChapterItem> chapters = mBook.getChapterList(false);
+        return chapterIndex >= 0 && chapterIndex < chapters.size() ? chapters.get(chapterIndex).mName : "";
+    }
+
+    public boolean isTokenExpired() {
+        return Account.getInstance().isLoggedIn() && !Account.getInstance().isTokenValid();
+    }
+
+    /** 1 while the ad plugin shows ads between pages, else 0 */
+    public int getPageAdState() {
+        return AdUtil.isSwitchAd(ProxyFactory.createProxy(AdProxy.class), BookAdViewPresenter.POS_READ_PAGE) ? 1 : 0;
+    }
+
+    public void bindChapterFooter(ChapterFooterView footer, ChapterVoteManager.VoteCount vote, int chapterIndex) {
+        footer.bind(vote, chapterIndex);
+    }
+
+    public void addChapterRecommendView(ChapterEndRecommendView view) {
+        mChapterRecommendView = view;
+    }
+
+    public ChapterEndRecommendView getChapterRecommendView() {
+        return mChapterRecommendView;
     }
 }

@@ -6,6 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeButton;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
+import com.torbedor.iReader.read.Config.ConfigChanger;
+import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import app.promo.VoiceBookInfo;
 import app.promo.VoucherUseApi;
 import kd.VoucherManager;
@@ -24,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The reading screen's presenter: fetches a chapter's read order (what the fee server says about
  * it) and builds the fee page HTML from it.
  */
-public class BookBrowserPresenter {
+public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment> {
 
     /** bookId + (chapter index + 1) -> the chapter's read order as the server answered it */
     public static final Map<String, ReadOrder> readOrderStorage = new ConcurrentHashMap<>();
@@ -64,6 +67,7 @@ public class BookBrowserPresenter {
     private final BookBrowserFragment view;
 
     public BookBrowserPresenter(BookBrowserFragment view) {
+        super(view);
         this.view = view;
     }
 
@@ -169,5 +173,20 @@ public class BookBrowserPresenter {
      */
     public void unlockChapterByVideo(int chapIndex) {
         readOrderStorage.remove(view.getBookIdString() + (chapIndex + 1));
+    }
+    private final ConfigChanger mConfigChanger = new ConfigChanger();
+
+    public ConfigChanger getConfigChanger() {
+        return mConfigChanger;
+    }
+
+    /** The audio bar of the book's audio edition was shown. */
+    public void reportExposeClick(String bookId, String bookName, String audioBookId) {
+        CollectionRepair.reportExpose(bookId, bookName, "listen_book_" + audioBookId);
+    }
+
+    /** The audio bar (at the place given) was tapped to listen to the audio edition. */
+    public void reportListenBookClick(String bookId, String bookName, String audioBookId, String audioBookName, String place) {
+        CollectionRepair.reportClick(bookId, audioBookName, "listen_book_" + place + "_" + audioBookId);
     }
 }

@@ -38,4 +38,11 @@ public class ConfigChanger {
         ConfigMgr.getInstance().getReadConfig().mIsVLayout = vertical;
         SPHelper.getInstance().setBoolean(ReadConfig.KEY_V_LAYOUT, vertical);
     }
+    /**
+     * The width of the book's edge drawn beside the page in real-book mode; the reader here draws
+     * no edge.
+     */
+    public int getBookSideWidth() {
+        return 0;
+    }
 }

@@ -80,4 +80,13 @@ public class BookModel {
     public Book_Property getBookProperty() {
         return mCore.getBookProperty();
     }
+    /** The engine's handle of the open book: its layout core. */
+    public LayoutCore getNativeBook() {
+        return mCore;
+    }
+
+    /** A text book can be read aloud. */
+    public boolean isTtsSupported() {
+        return true;
+    }
 }

@@ -1,6 +1,8 @@
 package com.torbedor.iReader.module.idriver.ad;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.torbedor.iReader.module.proxy.AdProxy;
 import com.torbedor.iReader.module.proxy.ProxyFactory;
@@ -72,5 +74,68 @@ public class AdUtil {
             params.putString(KEY_COMMAND, command);
             proxy.transact(params, null);
         }
+    }
+    private static final String KEY_AD_ID = "ad_id";
+
+    /**
+     * The view of the ad with the id at a position manager, or null without a manager or an ad.
+     */
+    public static View getAdView(IAdPosManager manager, Activity activity, int adId, Bundle extras) {
+        return manager == null ? null : manager.getAdView(activity, adExtras(adId, extras));
+    }
+
+    public static boolean isVideoAd(IAdPosManager manager, Activity activity, int adId) {
+        return manager != null && manager.isVideoAd(activity, adExtras(adId, null));
+    }
+
+    /**
+     * The frame cache of the video ad with the id, drawn onto the page; null without one.
+     */
+    public static VideoDrawingCacheEntity getAdVideoDrawingCache(IAdPosManager manager, Activity activity, int adId) {
+        return manager == null ? null : manager.getAdVideoDrawingCache(activity, adExtras(adId, null));
+    }
+
+    /**
+     * Tells an ad that the reader's theme changed (theme index, and whether to animate).
+     */
+    public static void onThemeChangeAd(IAdView adView, int theme, boolean anim) {
+        if (adView != null) {
+            adView.transact(themeCommand(theme, anim), null);
+        }
+    }
+
+    public static void onThemeChangeAd(IAdPosManager manager, int theme, boolean anim) {
+        if (manager != null) {
+            manager.transact(themeCommand(theme, anim), null);
+        }
+    }
+
+    /**
+     * Tells an ad which chapter is read, whether the user's token ran out and the page-ad state.
+     */
+    public static void notifyChapIndex2Ad(IAdView adView, int chapIndex, boolean tokenExpired, int pageAdState) {
+        if (adView == null) {
+            return;
+        }
+        Bundle params = new Bundle();
+        params.putString(KEY_COMMAND, "chapter_index");
+        params.putInt("chapter_index", chapIndex);
+        params.putBoolean("token_expired", tokenExpired);
+        params.putInt("page_ad_state", pageAdState);
+        adView.transact(params, null);
+    }
+
+    private static Bundle themeCommand(int theme, boolean anim) {
+        Bundle params = new Bundle();
+        params.putString(KEY_COMMAND, "theme_change");
+        params.putInt("theme", theme);
+        params.putBoolean("anim", anim);
+        return params;
+    }
+
+    private static Bundle adExtras(int adId, Bundle extras) {
+        Bundle params = extras == null ? new Bundle() : extras;
+        params.putInt(KEY_AD_ID, adId);
+        return params;
     }
 }

@@ -23,7 +23,7 @@ public class RoundImageView extends ImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int type = TYPE_CIRCLE;
     private int borderWidth;
-    private final int cornerRadius = Util.dipToPixel2(4);
+    private int cornerRadius = Util.dipToPixel2(4);
 
     public RoundImageView(Context context) {
         super(context);
@@ -43,6 +43,17 @@ public class RoundImageView extends ImageView {
 
     public void setType(int type) {
         this.type = type;
+        invalidate();
+    }
+
+    /** the corner radius of type 1, in pixels */
+    public void setCornerRadius(int radius) {
+        cornerRadius = radius;
+        invalidate();
+    }
+
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
         invalidate();
     }
 

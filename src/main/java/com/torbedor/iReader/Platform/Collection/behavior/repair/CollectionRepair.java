@@ -293,4 +293,34 @@ public class CollectionRepair {
         }
         return map;
     }
+    /** The chapter-end vote footer of a (one-based) chapter was shown, with its vote count. */
+    public static void reportFooterExpose(String bookId, String bookName, int chapter, int voteCount) {
+        Map<String, String> map = readingMap(bookId, bookName, "chapter_vote");
+        map.put("chapter", String.valueOf(chapter));
+        map.put("vote_count", String.valueOf(voteCount));
+        BEvent.showEvent(map, false, null);
+    }
+
+    /** The chapter-end recommendation showed its books (ext: is_tag, policy). */
+    public static void reportRecommendExpose(String bookName, String books, Map<String, String> ext) {
+        Map<String, String> map = readingMap(books, bookName, "chapter_recommend");
+        if (ext != null) {
+            map.putAll(ext);
+        }
+        BEvent.showEvent(map, false, null);
+    }
+
+    public static void reportRecommendClick(String bookName, String position, String books) {
+        Map<String, String> map = readingMap(books, bookName, "chapter_recommend");
+        map.put("cli_res_pos", position);
+        BEvent.clickEvent(map, true, null);
+    }
+
+    /** The chapter-end CPS text link of a chapter was shown with its text. */
+    public static void reportFooterCpsExpose(String bookId, String chapter, String chapterName, String adText) {
+        Map<String, String> map = readingMap(bookId, chapterName, "chapter_cps_link");
+        map.put("chapter", chapter);
+        map.put("content", adText);
+        BEvent.showEvent(map, false, null);
+    }
 }

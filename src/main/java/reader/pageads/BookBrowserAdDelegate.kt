@@ -221,7 +221,7 @@ class BookBrowserAdDelegate(
             )
 
             val iconView = headContainer.findViewById<RoundImageView>(R.id.book_view)
-            iconView.setShape(1)
+            iconView.setType(1)
             iconView.setCornerRadius(2)
             iconView.setBorderWidth(Util.dipToPixel2(1))
             iconView.setBorderColor(Color.parseColor("#0D000000"))
@@ -482,7 +482,7 @@ class BookBrowserAdDelegate(
             } else if (AdIdSpec.getAdType(adItem.adId) == 33554432) {
                 // The bundle carries the chapter one past the book's current chapter index, with
                 // that chapter's name.
-                var chapterIndex = fragment.mBook!!.getChapterIndex()
+                var chapterIndex = fragment.mBook!!.getCurrChapIndex()
                 chapterIndex += 1
                 val chapterName = fragment.getChapterName(chapterIndex)
                 LOG.E("JTY", "章节名称：$chapterName")
@@ -602,7 +602,7 @@ class BookBrowserAdDelegate(
         (adView.getParent() as? ViewGroup)?.removeView(adView)
         // The view's chapter index is looked up and reported one higher, e.g. index 0 is vote info
         // and exposure for chapter 1.
-        val voteInfo: ChapterVoteManager.ChapterVoteInfo? = chapterLayoutHelper!!.getVoteInfo(chapterIndex + 1, false)
+        val voteInfo: ChapterVoteManager.VoteCount? = chapterLayoutHelper!!.getVoteInfo(chapterIndex + 1, false)
         fragment.bindChapterFooter(adView, voteInfo, chapterIndex)
         adView.refreshView()
         // The view is measured and laid out exactly to the ad rect before attaching, so it has its
@@ -653,18 +653,18 @@ class BookBrowserAdDelegate(
     }
 
     private fun attachRecommendView(pageView: PageView, adItem: JNIAdItem) {
-        if (getMBook() as? BookText == null) return
-        val adView = (getMBook() as BookText).adHost?.findAdView(adItem.adId)
+        if (mBook as? BookText == null) return
+        val adView = (mBook as BookText).adHost?.findAdView(adItem.adId)
         if (adView !is ChapterEndRecommendView) return
         // The recommend view is reused across pages, so it is detached before being added again.
         if (adView.parent != null) {
             (adView.parent as ViewGroup).removeView(adView)
         }
         fragment.addChapterRecommendView(adView)
-        if (getMBook() != null && fragment.getChapterRecommendView() != null) {
+        if (mBook != null && fragment.getChapterRecommendView() != null) {
             // Exposure and click are reported only when recommend data is present.
             if (fragment.getChapterRecommendView()!!.recData != null) {
-                adView.setRecommendInfo((getMBook() as BookText).getBookItem().mName, fragment.getChapterRecommendView()!!.recData.getRecType())
+                adView.setRecommendInfo((mBook as BookText).getBookItem().mName, fragment.getChapterRecommendView()!!.recData.getRecType())
                 val reportData = ArrayMap<String, String>()
                 if (adView.hasTag()) {
                     reportData.put("is_tag", "1")
@@ -672,8 +672,8 @@ class BookBrowserAdDelegate(
                     reportData.put("is_tag", "0")
                 }
                 reportData.put("policy", fragment.getChapterRecommendView()!!.recData.getRecType())
-                CollectionRepair.reportRecommendExpose((getMBook() as BookText?)?.getBookItem()?.mName, adView.getReportBooks(), reportData)
-                CollectionRepair.reportRecommendClick((getMBook() as BookText?)?.getBookItem()?.mName, (adView.getRecPosition() + 1).toString(), adView.getReportBooks())
+                CollectionRepair.reportRecommendExpose((mBook as BookText?)?.getBookItem()?.mName, adView.getReportBooks(), reportData)
+                CollectionRepair.reportRecommendClick((mBook as BookText?)?.getBookItem()?.mName, (adView.getRecPosition() + 1).toString(), adView.getReportBooks())
             }
         }
         // The cast requires the view to already carry FrameLayout params.
@@ -753,15 +753,15 @@ class BookBrowserAdDelegate(
 	private fun drawVideoEntity(canvas: Canvas, entity: VideoDrawingCacheEntity): Boolean {
 		// Each corner gives equal x and y radii, so all four corners are circular arcs.
 		val corners = floatArrayOf(
-			entity.leftTopCorner, entity.leftTopCorner,
-			entity.rightTopCorner, entity.rightTopCorner,
-			entity.leftBottomCorner, entity.leftBottomCorner,
-			entity.rightBottomCorner, entity.rightBottomCorner
+			entity.leftTopCorner.toFloat(), entity.leftTopCorner.toFloat(),
+			entity.rightTopCorner.toFloat(), entity.rightTopCorner.toFloat(),
+			entity.leftBottomCorner.toFloat(), entity.leftBottomCorner.toFloat(),
+			entity.rightBottomCorner.toFloat(), entity.rightBottomCorner.toFloat()
 		)
 		canvas.drawFilter = drawFilter
 
 		val clipPath = Path()
-		val rectF = RectF(entity.leftX, entity.leftY, entity.rightX, entity.rightY)
+		val rectF = RectF(entity.leftX.toFloat(), entity.leftY.toFloat(), entity.rightX.toFloat(), entity.rightY.toFloat())
         clipPath.addRoundRect(rectF, corners, Path.Direction.CW)
 		val videoBitmap = entity.videoBitmap
 		// A placeholder rect is filled black with the rounded shape. Otherwise a live frame bitmap
@@ -798,13 +798,13 @@ class BookBrowserAdDelegate(
 		return delegate.drawVideoEntity(canvas, entity)
 	}
 
-	override fun getBookBrowserPresenter(): BookBrowserPresenter = fragment.getBookBrowserPresenter()
+	override val bookBrowserPresenter: BookBrowserPresenter get() = fragment.getBookBrowserPresenter()
 
-	override fun getMBook(): BookModel? = fragment.mBook
+	override val mBook: BookModel? get() = fragment.mBook
 
-	override fun isCoreInited(): Boolean = fragment.isCoreInited()
+	override val isCoreInited: Boolean get() = fragment.isCoreInited()
 
-	override fun getMCore(): LayoutCore = fragment.mCore
+	override val mCore: LayoutCore get() = fragment.mCore
 
-	override fun getMBookId(): String? = fragment.mBookId
+	override val mBookId: String? get() = fragment.mBookId
 }

@@ -1,0 +1,79 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.JNI.controler.PageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** Reader-page ads: the ad the layout core puts between chapters, drawn on the reader's page. */
+@RunWith(RobolectricTestRunner.class)
+public class Ads4Test {
+
+    /**
+     * With the ad plugin installed, the reader takes its page-ad position when the book opens and
+     * GDT serves it one feed ad; the first chapter's page has no ad, the page opening the second
+     * chapter carries that ad.
+     */
+    @Test
+    @Config(instrumentedPackages = "h7bs.sandbox1")
+    public void adBetweenChaptersIsDrawnOnTheReaderPage() throws Exception {
+        AppStart.startAndAgree();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
+        NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("读书赢好礼", "an image", 300, 0));
+        File book = new File(app.getFilesDir(), "广告.txt");
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PageView page = find(reader.getWindow().getDecorView(), PageView.class);
+        assertNotNull(page);
+        assertEquals(0, page.getChildCount());
+
+        ListView catalog = find(reader.getWindow().getDecorView(), ListView.class);
+        catalog.performItemClick(catalog.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.visibleTexts(reader.getWindow().getDecorView()).contains("他走了很远。"));
+        assertEquals(Collections.singletonList("读书赢好礼"), AppStart.visibleTexts(page));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

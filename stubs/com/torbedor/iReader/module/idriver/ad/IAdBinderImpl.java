@@ -1,0 +1,221 @@
+/*
+ * Stand-in for the ad plugin ("pluginwebdiff_ad"), a separate package that is not in this tree;
+ * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
+ * switched on; a position's manager asks the GDT feed SDK (its stand-in) for one ad and shows the
+ * ad's title, or no view when GDT had none. The rest of the plugin (splash, reward buttons,
+ * strategies, banner views) answers nothing.
+ */
+package com.torbedor.iReader.module.idriver.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+import com.torbedor.iReader.bookshelf.ui.polyeye.IPolyEyeListener;
+import com.torbedor.iReader.module.idriver.Callback;
+
+import java.util.List;
+
+public class IAdBinderImpl implements IAdBinder {
+
+    @Override
+    public boolean isShowAd(Bundle paramSrc) {
+        return true;
+    }
+
+    @Override
+    public IAdPosManager getAdPosManager(Activity activity, String adSource, Bundle extras, Handler handler) {
+        return new PosManager(adSource);
+    }
+
+    /** One ad position: at most one GDT feed ad, loaded by loadAd. */
+    private static class PosManager implements IAdPosManager {
+        private final String position;
+        private NativeUnifiedADData ad;
+        private View adView;
+
+        PosManager(String position) {
+            this.position = position;
+        }
+
+        @Override
+        public void setExtras(Bundle mData) {
+        }
+
+        @Override
+        public void loadAd(Activity activity, Bundle extras) {
+            new NativeUnifiedAD(activity, position, new NativeADUnifiedListener() {
+                @Override
+                public void onADLoaded(List<NativeUnifiedADData> ads) {
+                    ad = ads.isEmpty() ? null : ads.get(0);
+                    adView = null;
+                }
+
+                @Override
+                public void onNoAD(AdError error) {
+                }
+            }).loadData(1);
+        }
+
+        @Override
+        public boolean isVideoAd(Activity activity, Bundle extras) {
+            return ad != null && ad.getAdPatternType() == 2;
+        }
+
+        @Override
+        public View getAdView(Activity activity, Bundle extras) {
+            if (ad == null) {
+                return null;
+            }
+            if (adView == null) {
+                TextView view = new TextView(activity);
+                view.setText(ad.getTitle());
+                adView = view;
+            }
+            return adView;
+        }
+
+        @Override
+        public VideoDrawingCacheEntity getAdVideoDrawingCache(Activity activity, Bundle extras) {
+            return null;
+        }
+
+        @Override
+        public Bundle onAdShow(Activity activity, Bundle extra) {
+            return null;
+        }
+
+        @Override
+        public Bundle onAdDismiss(Activity activity, Bundle extra) {
+            return null;
+        }
+
+        @Override
+        public void onDestroy() {
+            ad = null;
+            adView = null;
+        }
+
+        @Override
+        public Bundle needShowAd(Bundle paramSrc) {
+            return null;
+        }
+
+        @Override
+        public Bundle transact(Bundle paramSrc, Callback callback) {
+            return null;
+        }
+
+        @Override
+        public Object transactObject(int code, Object param, Callback callback) {
+            return null;
+        }
+    }
+
+    @Override
+    public String[] getAdSource(String para) {
+        return null;
+    }
+
+    @Override
+    public int getAdResId(String adSourceId, String pkgName, String resTag) {
+        return 0;
+    }
+
+    @Override
+    public String getPlayAdSource(String adSourceId) {
+        return null;
+    }
+
+    @Override
+    public Bundle getExitWindowParams() {
+        return null;
+    }
+
+    @Override
+    public Bundle getPopExitWindowParams() {
+        return null;
+    }
+
+    @Override
+    public boolean hasChapterEndRewardVideo() {
+        return false;
+    }
+
+    @Override
+    public String getRewardViewButtonHtml(int rewardTime, String buttonTitle, int buttonWidth, String chapterId,
+                                          boolean rewardFreeAdvtNotSupport, boolean hasRewardVideo, int buyButtonWidth,
+                                          int chargeMonthButtonWidth, int buyThisBookButtonWidth) {
+        return null;
+    }
+
+    @Override
+    public boolean isRewardTimeValid() {
+        return false;
+    }
+
+    @Override
+    public void onEventMsg(int adSourceId, String event) {
+    }
+
+    @Override
+    public void updateShowRewardVideoInterval(int timeInterval) {
+    }
+
+    @Override
+    public IAdView getAdView(String adSourceId, Activity activity) {
+        return null;
+    }
+
+    @Override
+    public IAdView getAdView(String adSourceId, Activity activity, Handler infoFlowAdHandler) {
+        return null;
+    }
+
+    @Override
+    public ISplashView getSplashView(Context activity, Handler infoFlowAdHandler) {
+        return null;
+    }
+
+    @Override
+    public void loadAdStrategy(String userId, String clientId) {
+    }
+
+    @Override
+    public void onDestory() {
+    }
+
+    @Override
+    public void doCommand(Activity activity, WebView webView, String extra) {
+    }
+
+    @Override
+    public void registerPolyEyeTwoLevelListener(String key, IPolyEyeListener listener) {
+    }
+
+    @Override
+    public void unRegisterPolyEyeTwoLevelListener(String key) {
+    }
+
+    @Override
+    public void reportRewardVideoMonitor(String ocpx_info, String event_type, String page_name, String ad_position_id, long show_index) {
+    }
+
+    @Override
+    public Bundle transact(Bundle paramSrc, Callback callback) {
+        return null;
+    }
+
+    @Override
+    public Object transactObject(int code, Object param, Callback callback) {
+        return null;
+    }
+}
