@@ -154,6 +154,8 @@ public class BackendServer {
     public static final String ACCOUNT_INFO = "/zyuc/api/account/info";
     /** The purchase page's floating promo and retain offer of a book: {"ad_info": {...}, "retention_info": {...}}. */
     public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
+    /** The reader's exit-retain offer of a book: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
+    public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -187,6 +189,7 @@ public class BackendServer {
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
         EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
+        EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

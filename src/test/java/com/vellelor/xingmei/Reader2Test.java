@@ -4,22 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torbedor.ReadComponent.ReadModule.MelneLia.Continue.ContinueBookManager;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
 import com.torbedor.iReader.app.URL;
 
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The short-story reader's jobs: the books that continue a short story. */
+/** The short-story reader's jobs: the books that continue a short story, the story's page and its carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class Reader2Test {
 
@@ -56,6 +72,40 @@ public class Reader2Test {
             assertFalse(result.get());
             assertTrue(ContinueBookManager.INSTANCE.getContinueBookIds().isEmpty());
             assertEquals(-1, ContinueBookManager.INSTANCE.findOrder(9));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h8as.sandbox3")
+    public void aShortStoryOpensWithTheCarouselOfTheBooksThatContinueIt() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8,9],\"title\":\"夏夜短篇集\",\"book_info\":["
+                    + "{\"book_id\":7,\"book_name\":\"《萤火》\",\"book_score\":\"9.1\",\"book_tags\":[\"温情\"]},"
+                    + "{\"book_id\":8,\"book_name\":\"《蝉鸣》\",\"book_score\":\"8.7\",\"book_tags\":[\"悬疑\"]},"
+                    + "{\"book_id\":9,\"book_name\":\"《晚风》\",\"book_score\":\"9.4\",\"book_tags\":[\"青春\",\"校园\"]}]}");
+            File story = new File(RuntimeEnvironment.getApplication().getFilesDir(), "蝉鸣.txt");
+            Files.write(story.toPath(), "那年夏天，蝉叫了一整夜。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(story.getAbsolutePath());
+            item.mBookID = 8;
+            item.mIsMelneLia = 1;
+            DBAdapter.getInstance().insertBook(item);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
+            intent.putExtra("FilePath", story.getAbsolutePath());
+            Activity_BookBrowser_STORY reader = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+            View page = reader.getWindow().getDecorView();
+            assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("蝉鸣", "那年夏天，蝉叫了一整夜。")));
+            RecyclerView carousel = Reader3Test.find(page, RecyclerView.class);
+            ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 3);
+            assertEquals("8", BackendServer.requests(BackendServer.CONTINUE_BOOK).get(0).params.get("book_id"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("萤火", "温情", "9.1"), AppStart.visibleTexts(carousel.getChildAt(0)));
+            assertEquals(Arrays.asList("晚风", "青春 | 校园", "9.4"), AppStart.visibleTexts(carousel.getChildAt(2)));
         } finally {
             BackendServer.stop();
         }

@@ -159,4 +159,41 @@ public class Reader3Test {
             BackendServer.stop();
         }
     }
+
+    @Test
+    @Config(instrumentedPackages = "h8as.sandbox4")
+    public void leavingAnOnlineBookOffersTheServersChapterOnce() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"chapter_list\":[{\"target_chapter\":3,"
+                    + "\"target_chapter_title\":\"第三章 到达\",\"recommend_content\":\"终点就在眼前\"}]}");
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "挽留.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+            com.torbedor.iReader.read.Book.BookItem item = new com.torbedor.iReader.read.Book.BookItem(book.getAbsolutePath());
+            item.mBookID = 778;
+            com.torbedor.iReader.DB.DBAdapter.getInstance().insertBook(item);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+            intent.putExtra("FilePath", book.getAbsolutePath());
+            Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+            BookBrowserFragment fragment = (BookBrowserFragment) reader.getSupportFragmentManager().getFragments().get(0);
+
+            reader.onBackPressed();
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the retain window", () -> AppStart.visibleTexts(page).contains("终点就在眼前"));
+            assertFalse(reader.isFinishing());
+            assertEquals("778", BackendServer.requests(BackendServer.TOUFANG_BACK_CONFIRM).get(0).params.get("book_id"));
+            // "go and look" closes the window at the chapter offered
+            click(page, reader.getString(R.string.toufang_back_go_look));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, fragment.mBook.getCurrChapIndex());
+            assertFalse(AppStart.visibleTexts(page).contains("终点就在眼前"));
+            // the offer is made once: the next back leaves
+            reader.onBackPressed();
+            assertTrue(reader.isFinishing());
+        } finally {
+            BackendServer.stop();
+        }
+    }
 }

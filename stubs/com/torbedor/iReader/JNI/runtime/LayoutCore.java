@@ -114,4 +114,14 @@ public class LayoutCore {
             current = index;
         }
     }
+
+    /** The part of the chapter before the current page: a chapter is one page here, so 0. */
+    public float getPageMinPercentInChapter() {
+        return 0f;
+    }
+
+    /** The part of the chapter up to the end of the current page: a chapter is one page here, so 1. */
+    public float getPageMaxPercentInChapter() {
+        return 1f;
+    }
 }

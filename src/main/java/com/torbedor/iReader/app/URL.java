@@ -68,6 +68,8 @@ public class URL {
     public static String URL_CODE_PROMOTE_BOOK;
     public static String URL_NEW_USER_PROMOTE;
     public static String URL_SYS_INIT;
+    /** the reader's exit-retain offer of a book (TouFangBackConfirmBean) */
+    public static String URL_TOUFANG_BACK_CONFIRM;
 
     // Account and user
     public static String URL_ACCOUNT_SMS_LOGIN;
@@ -201,6 +203,7 @@ public class URL {
         URL_CODE_PROMOTE_BOOK = base + "/bookstore/promote/code_book";
         URL_NEW_USER_PROMOTE = base + "/bookstore/promote/new_user?";
         URL_SYS_INIT = base + "/zyboot/api/sys/init";
+        URL_TOUFANG_BACK_CONFIRM = base + "/bookstore/toufang/back_confirm?book_id=";
 
         URL_ACCOUNT_SMS_LOGIN = base + "/zyuc/api/login/sms";
         URL_ACCOUNT_PLATFORM_LOGIN = base + "/zyuc/api/login/platform";

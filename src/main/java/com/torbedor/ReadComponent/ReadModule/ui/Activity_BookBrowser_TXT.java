@@ -3,7 +3,10 @@ package com.torbedor.ReadComponent.ReadModule.ui;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
 /**
  * The book reader. Only its start contract is here: the intent extras that describe how a book is
@@ -40,9 +43,24 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
         container.setId(android.R.id.primary);
         setContentView(container);
         if (savedInstanceState == null) {
-            BookBrowserFragment fragment = new BookBrowserFragment();
+            Fragment fragment = createReadFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, fragment).commitNow();
         }
+    }
+
+    /** Back goes to the reading page first (it may keep the reader open). */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The reading page this reader shows. */
+    protected Fragment createReadFragment() {
+        return new BookBrowserFragment();
     }
 }

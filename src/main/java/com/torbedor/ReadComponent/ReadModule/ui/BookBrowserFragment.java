@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
@@ -26,6 +27,7 @@ import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.idea.bean.BookmarkItem;
 import com.torbedor.iReader.idea.bean.IdeaItem;
@@ -33,7 +35,9 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
+import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.view.widget.SuperRecyclerView;
@@ -43,6 +47,10 @@ import com.torbedor.iReader.ui.window.WindowAutoScroll;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
+import com.torbedor.iReader.ui.window.WindowTouFangBackConfirm;
+import com.torbedor.net.AbstractHttpRequest;
+import com.torbedor.net.CachedHttpRequest;
+import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
 
 import java.nio.charset.StandardCharsets;
@@ -55,6 +63,7 @@ import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
 import app.promo.RightCornerFetcher;
+import kotlin.jvm.internal.Ref;
 import listener.ItemActionListener;
 
 /**
@@ -241,6 +250,73 @@ public class BookBrowserFragment extends BaseFragment {
         }
         mNotesAdapter.replaceItems(items);
         mNotesAdapter.sortAndNotify();
+    }
+
+    /** id of the exit-retain window among the activity's windows */
+    private static final int WINDOW_BACK_CONFIRM = 3;
+    /** the exit-retain offer was asked for (it is offered once per reading) */
+    private boolean mBackConfirmAsked;
+
+    /**
+     * Back on an online book asks the server once for its exit-retain offer and shows it; without
+     * an offer the reader is left.
+     */
+    @Override
+    public boolean onBackPress() {
+        if (mBackConfirmAsked || mBookId.isEmpty() || !(getActivity() instanceof ActivityBase)) {
+            return false;
+        }
+        mBackConfirmAsked = true;
+        final String bookId = mBookId;
+        CachedHttpRequest request = new CachedHttpRequest();
+        request.setListener(new HttpEventListener() {
+            @Override
+            public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
+                if (event != 0 && event != 5) {
+                    return;
+                }
+                TouFangBackConfirmBean bean = null;
+                if (event == 5) {
+                    try {
+                        bean = JSON.parseObject((String) data, TouFangBackConfirmBean.class);
+                    } catch (Exception e) {
+                        LOG.e(e);
+                    }
+                }
+                final TouFangBackConfirmBean.BodyBean body = bean == null || bean.code != 0 ? null : bean.body;
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showBackConfirm(body);
+                    }
+                });
+            }
+        });
+        request.fetch(URL.appendURLParam(URL.URL_TOUFANG_BACK_CONFIRM + bookId));
+        return true;
+    }
+
+    private void showBackConfirm(TouFangBackConfirmBean.BodyBean body) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (WindowTouFangBackConfirm.viewTypeOf(body) == null) {
+            leaveReader();
+            return;
+        }
+        WindowTouFangBackConfirm window = new WindowTouFangBackConfirm(getActivity(), body);
+        Ref.ObjectRef<String> source = new Ref.ObjectRef<>();
+        source.element = getArguments() == null ? null : getArguments().getString(Activity_BookBrowser_TXT.EXTRA_OPEN_SOURCE);
+        window.setOnBottomBtnClickListener(new ExitConfirmListener(window, this, "阅读器", source));
+        window.build(0);
+        ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_BACK_CONFIRM, window);
+    }
+
+    /** Closes the reader. */
+    public void leaveReader() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     /** id of the auto-scroll panel among the activity's windows */

@@ -1,5 +1,8 @@
 package com.torbedor.iReader.read.story;
 
+import androidx.fragment.app.Fragment;
+
+import com.torbedor.ReadComponent.ReadModule.MelneLia.StoryContainerFragment;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 
 /**
@@ -7,4 +10,9 @@ import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
  * as the text reader.
  */
 public class Activity_BookBrowser_STORY extends Activity_BookBrowser_TXT {
+
+    @Override
+    protected Fragment createReadFragment() {
+        return new StoryContainerFragment();
+    }
 }

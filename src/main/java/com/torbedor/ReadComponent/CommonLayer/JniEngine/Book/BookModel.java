@@ -60,6 +60,11 @@ public class BookModel {
         return mChapters;
     }
 
+    /** The page a chapter starts on: the core shows a chapter as one page. */
+    public int getChapterStartPage(int chapIndex) {
+        return chapIndex;
+    }
+
     /** The bookmarks made in the book while it is open. */
     public ArrayList<BookMark> getBookMarks() {
         return mBookMarks;

@@ -14,6 +14,9 @@ object ContinueBookManager {
 
     val continueBookIds = ArrayList<Int>()
 
+    /** the cards of the books (book_info), for the reader's carousel */
+    val continueBookInfos = ArrayList<BookInfo2>()
+
     var bookTitle = ""
         private set
 
@@ -27,6 +30,7 @@ object ContinueBookManager {
     fun reset() {
         bookTitle = ""
         continueBookIds.clear()
+        continueBookInfos.clear()
     }
 
     /**
@@ -78,11 +82,15 @@ object ContinueBookManager {
                                     if (bookIds != null) {
                                         continueBookIds.addAll((0 until bookIds.length()).map { i -> bookIds.optInt(i) })
                                     }
+                                    if (bookInfos != null) {
+                                        continueBookInfos.addAll((0 until bookInfos.length()).map { i -> BookInfo2(bookInfos.getJSONObject(i)) })
+                                    }
                                     // The list must contain the requested short book, or it is
                                     // emptied and failure reported; a non-numeric id throws and is
                                     // logged below.
                                     if(!continueBookIds.contains(shortBookId.toInt())) {
                                         continueBookIds.clear()
+                                        continueBookInfos.clear()
                                         callback?.onContinueBooks(false, continueBookIds)
                                     } else {
                                         this@ContinueBookManager.bookTitle = bookTitle

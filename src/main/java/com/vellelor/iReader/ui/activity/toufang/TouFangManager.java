@@ -93,6 +93,16 @@ public final class TouFangManager {
         request.fetch(URL.appendURLParam(URL.URL_TOUFANG_RECOMMEND + StringUtil.encode(key)));
     }
 
+    /** The kinds of offer of the reader's exit-retain window (WindowTouFangBackConfirm). */
+    public enum ViewType {
+        VIEW_TYPE_READ_TASK, VIEW_TYPE_CHAP_PREVIEW, VIEW_TYPE_RECOMMEND_BOOKS
+    }
+
+    /** The reader of the promoted book was left from its exit-retain window: the promotion is over. */
+    public void onReaderExit() {
+        promoteResult = null;
+    }
+
     /** The recommended video id, "NULL" when the server has none. */
     public void onRecommendResult(String videoId) {
         recommendVideoId = videoId;

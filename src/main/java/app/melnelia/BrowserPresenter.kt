@@ -28,9 +28,8 @@ class BrowserPresenter(private val fragment: MelneLiaBrowserFragment) : BrowserC
     override val bookBrowserPresenter: BookBrowserPresenter2
         get() = fragment.bookBrowserPresenter
 
-    override fun isCoreInited(): Boolean {
-        return fragment.isCoreInited()
-    }
+    override val isCoreInited: Boolean
+        get() = fragment.isCoreInited
 
     override fun setView(view: BookBrowserView) {
         // Throws ClassCastException if the view does not also implement BookBrowserHost.
@@ -72,7 +71,7 @@ class BrowserPresenter(private val fragment: MelneLiaBrowserFragment) : BrowserC
     override fun initPresenter() {
         // Returns early while a presenter exists or before the core is initialised, so repeated
         // calls create at most one.
-        if (presenter != null || !fragment.isCoreInited()) return
+        if (presenter != null || !fragment.isCoreInited) return
 
         // With no book there is no chapter start page, so nothing is created yet.
         val chapStartPage = fragment.mBook?.getChapterStartPage(fragment.mCore.getChapIndexCur()) ?: return
