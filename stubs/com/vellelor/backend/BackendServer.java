@@ -156,6 +156,8 @@ public class BackendServer {
     public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
     /** The reader's exit-retain offer of a book: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
     public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
+    /** The short-story reader's exit billboard: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
+    public static final String STORY_REC_BILLBOARD = "/bookstore/billboard/story_rec";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -190,6 +192,7 @@ public class BackendServer {
         EMPTY_BODIES.put(AI_RADIO_LIST, "{\"free_duration\":0,\"list\":[]}");
         EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
+        EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

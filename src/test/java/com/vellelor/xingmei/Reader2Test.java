@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedor.ReadComponent.ReadModule.MelneLia.Continue.ContinueBookManager;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.MelneLiaPrefs;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
 import com.torbedor.iReader.app.URL;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +108,17 @@ public class Reader2Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("萤火", "温情", "9.1"), AppStart.visibleTexts(carousel.getChildAt(0)));
             assertEquals(Arrays.asList("晚风", "青春 | 校园", "9.4"), AppStart.visibleTexts(carousel.getChildAt(2)));
+
+            // leaving, the reader offers the server's billboard once; the next back leaves
+            BackendServer.put(BackendServer.STORY_REC_BILLBOARD, "{\"mode\":1,\"billboard_id\":\"b1\",\"billboard_list\":[{\"name\":\"夏夜榜\"}]}");
+            reader.onBackPressed();
+            ServerFeaturesTest.waitFor("the billboard", () -> ShadowDialog.getLatestDialog() != null
+                    && AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("夏夜榜"));
+            assertEquals("8", BackendServer.requests(BackendServer.STORY_REC_BILLBOARD).get(0).params.get("book_id"));
+            assertEquals(1, MelneLiaPrefs.getInstance().getInt("sp_key_show_story_rec_retain_dialog", 0));
+            assertFalse(reader.isFinishing());
+            reader.onBackPressed();
+            assertTrue(reader.isFinishing());
         } finally {
             BackendServer.stop();
         }

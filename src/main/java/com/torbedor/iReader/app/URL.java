@@ -70,6 +70,8 @@ public class URL {
     public static String URL_SYS_INIT;
     /** the reader's exit-retain offer of a book (TouFangBackConfirmBean) */
     public static String URL_TOUFANG_BACK_CONFIRM;
+    /** the short-story reader's recommendation billboard offered on exit */
+    public static String URL_STORY_REC_BILLBOARD;
 
     // Account and user
     public static String URL_ACCOUNT_SMS_LOGIN;
@@ -204,6 +206,7 @@ public class URL {
         URL_NEW_USER_PROMOTE = base + "/bookstore/promote/new_user?";
         URL_SYS_INIT = base + "/zyboot/api/sys/init";
         URL_TOUFANG_BACK_CONFIRM = base + "/bookstore/toufang/back_confirm?book_id=";
+        URL_STORY_REC_BILLBOARD = base + "/bookstore/billboard/story_rec?book_id=";
 
         URL_ACCOUNT_SMS_LOGIN = base + "/zyuc/api/login/sms";
         URL_ACCOUNT_PLATFORM_LOGIN = base + "/zyuc/api/login/platform";

@@ -22,8 +22,11 @@ import com.torbedor.ReadComponent.ReadModule.MelneLia.viewpager2.widget.SnapRecy
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserView;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.MelneLiaPrefs;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
@@ -32,6 +35,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 import app.melnelia.BrowserPresenter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The short-story reader's page: the story's title and text, then the "continue reading"
@@ -138,6 +143,43 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         browserPresenter.release();
     }
 
+    /** the exit billboard was asked for (it is offered once per reading) */
+    private boolean recRetainAsked;
+
+    /**
+     * Back on an online story asks the server once for the billboard to offer (while the
+     * billboard was offered fewer than MelneLiaPrefs.MAX_RETAIN_DIALOG_SHOWS times); without one
+     * the reader is left.
+     */
+    @Override
+    public boolean onBackPress() {
+        if (recRetainAsked || mBookId.isEmpty() || !MelneLiaPrefs.shouldShowStoryRecRetainDialog()) {
+            return false;
+        }
+        recRetainAsked = true;
+        PluginRely.getUrlString(false, URL.appendURLParam(URL.URL_STORY_REC_BILLBOARD + mBookId),
+                new BillboardHttpListener(new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        APP.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                leaveReader();
+                            }
+                        });
+                        return Unit.INSTANCE;
+                    }
+                }, bookBrowserPresenter), null);
+        return true;
+    }
+
+    /** Closes the reader. */
+    public void leaveReader() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     /** The carousel came to rest on the book at position. */
     public void changeContinueBookOnPosition(int position) {
         continueManager.setCurrentPosition(position);
@@ -152,7 +194,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         return parent instanceof StoryContainerFragment ? (StoryContainerFragment) parent : null;
     }
 
-    /** The recommendation retain dialog of a billboard group: its name and books. */
+    /** The recommendation retain dialog of a billboard group: its name. */
     public void showStoryRecRetainDialog(int type, String billboardId, JSONObject billboard, int groupIndex) {
         new AlertDialog.Builder(getActivity()).setTitle(billboard.optString("name")).show();
     }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.torbedor.ReadComponent.ReadModule.MelneLia.Continue.BookInfo2;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
@@ -39,6 +41,13 @@ public class StoryContainerFragment extends BaseFragment {
             story.setArguments(getArguments());
             getChildFragmentManager().beginTransaction().add(android.R.id.content, story).commitNow();
         }
+    }
+
+    /** Back goes to the story's page first. */
+    @Override
+    public boolean onBackPress() {
+        Fragment story = getChildFragmentManager().findFragmentById(android.R.id.content);
+        return story instanceof MelneLiaBrowserFragment && ((MelneLiaBrowserFragment) story).onBackPress();
     }
 
     /** Names the book the carousel rests on (nothing when none). */
