@@ -187,6 +187,10 @@ public class BackendServer {
     public static String voiceFile(int albumId, int programId) {
         return "voice_" + albumId + "_" + programId + ".aac";
     }
+    /** The reader's exit-retain offer of a book: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
+    public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
+    /** The short-story reader's exit billboard: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
+    public static final String STORY_REC_BILLBOARD = "/bookstore/billboard/story_rec";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -224,6 +228,8 @@ public class BackendServer {
         EMPTY_BODIES.put(CLOSE_ORDER_POPUP, "{}");
         EMPTY_BODIES.put(READ_AD_MIXUN, "{}");
         EMPTY_BODIES.put(BACK_RECOMMEND, "{\"book_list\":[]}");
+        EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
+        EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

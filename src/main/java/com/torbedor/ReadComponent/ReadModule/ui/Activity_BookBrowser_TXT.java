@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
 /**
  * The book reader. Only its start contract is here: the intent extras that describe how a book is
@@ -50,22 +51,24 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
         container.setId(android.R.id.primary);
         setContentView(container);
         if (savedInstanceState == null) {
-            BookBrowserFragment fragment = new BookBrowserFragment();
+            Fragment fragment = createReadFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, fragment).commitNow();
         }
     }
 
-    /**
-     * The reading page may take the back press (to show its exit pop-up) before the reader
-     * closes.
-     */
+    /** Back goes to the reading page first (it may keep the reader open). */
     @Override
     public void onBackPressed() {
-        androidx.fragment.app.Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.primary);
-        if (page instanceof BookBrowserFragment && ((BookBrowserFragment) page).onBackPress()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPress()) {
             return;
         }
         super.onBackPressed();
+    }
+
+    /** The reading page this reader shows. */
+    protected Fragment createReadFragment() {
+        return new BookBrowserFragment();
     }
 }

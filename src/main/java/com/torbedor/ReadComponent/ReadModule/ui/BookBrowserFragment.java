@@ -25,6 +25,7 @@ import com.torbedor.iReader.tools.Util;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
@@ -41,6 +42,7 @@ import com.torbedor.iReader.ai.window.ChapterQasWindow;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.idea.bean.BookmarkItem;
 import com.torbedor.iReader.idea.bean.IdeaItem;
@@ -48,7 +50,9 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
+import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.view.widget.SuperRecyclerView;
@@ -65,6 +69,10 @@ import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadMoreMenu;
 import com.torbedor.iReader.ui.window.WindowReadTask;
+import com.torbedor.iReader.ui.window.WindowTouFangBackConfirm;
+import com.torbedor.net.AbstractHttpRequest;
+import com.torbedor.net.CachedHttpRequest;
+import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
 import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.JNI.ui.JNIAdItem;
@@ -90,6 +98,7 @@ import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
 import app.promo.ExitRecommendFetcher;
 import app.promo.RightCornerFetcher;
+import kotlin.jvm.internal.Ref;
 import listener.ItemActionListener;
 
 /**
@@ -333,6 +342,72 @@ public class BookBrowserFragment extends BaseFragment {
         }
         mNotesAdapter.replaceItems(items);
         mNotesAdapter.sortAndNotify();
+    }
+
+    /** id of the exit-retain window among the activity's windows */
+    private static final int WINDOW_BACK_CONFIRM = 3;
+    /** the exit-retain offer was asked for (it is offered once per reading) */
+    private boolean mBackConfirmAsked;
+
+    /**
+     * Back on an online book asks the server once for its exit-retain offer and shows it; without
+     * an offer the reader is left.
+     */
+    private boolean askBackConfirm() {
+        if (mBackConfirmAsked || mBookId.isEmpty() || !(getActivity() instanceof ActivityBase)) {
+            return false;
+        }
+        mBackConfirmAsked = true;
+        final String bookId = mBookId;
+        CachedHttpRequest request = new CachedHttpRequest();
+        request.setListener(new HttpEventListener() {
+            @Override
+            public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
+                if (event != 0 && event != 5) {
+                    return;
+                }
+                TouFangBackConfirmBean bean = null;
+                if (event == 5) {
+                    try {
+                        bean = JSON.parseObject((String) data, TouFangBackConfirmBean.class);
+                    } catch (Exception e) {
+                        LOG.e(e);
+                    }
+                }
+                final TouFangBackConfirmBean.BodyBean body = bean == null || bean.code != 0 ? null : bean.body;
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showBackConfirm(body);
+                    }
+                });
+            }
+        });
+        request.fetch(URL.appendURLParam(URL.URL_TOUFANG_BACK_CONFIRM + bookId));
+        return true;
+    }
+
+    private void showBackConfirm(TouFangBackConfirmBean.BodyBean body) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (WindowTouFangBackConfirm.viewTypeOf(body) == null) {
+            leaveReader();
+            return;
+        }
+        WindowTouFangBackConfirm window = new WindowTouFangBackConfirm(getActivity(), body);
+        Ref.ObjectRef<String> source = new Ref.ObjectRef<>();
+        source.element = getArguments() == null ? null : getArguments().getString(Activity_BookBrowser_TXT.EXTRA_OPEN_SOURCE);
+        window.setOnBottomBtnClickListener(new ExitConfirmListener(window, this, "阅读器", source));
+        window.build(0);
+        ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_BACK_CONFIRM, window);
+    }
+
+    /** Closes the reader. */
+    public void leaveReader() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     /** id of the auto-scroll panel among the activity's windows */
@@ -595,7 +670,7 @@ public class BookBrowserFragment extends BaseFragment {
 
     /**
      * The first back press on a book with recommendations shows them instead of leaving; their
-     * close button leaves the reader.
+     * close button leaves the reader. Otherwise the exit-retain offer is asked for.
      */
     @Override
     public boolean onBackPress() {
@@ -608,7 +683,7 @@ public class BookBrowserFragment extends BaseFragment {
             return true;
         }
         if (mBackRecommendShown || mBackRecommends == null || mBackRecommends.isEmpty()) {
-            return false;
+            return askBackConfirm();
         }
         mBackRecommendShown = true;
         WindowBackRecommendA window = new WindowBackRecommendA(getActivity());
