@@ -87,10 +87,14 @@ public class ImageAndCrashTest {
                 Thread.sleep(20);
             }
 
-            List<BackendServer.Request> uploads = BackendServer.requests(BackendServer.CRASH_UPLOAD);
-            assertEquals(1, uploads.size());
-            assertTrue(uploads.get(0).body.contains(name + ".zip"));
-            assertTrue(uploads.get(0).body.contains("android"));
+            // other threads of the run may crash too: the saved crash is among the uploads
+            BackendServer.Request upload = null;
+            for (BackendServer.Request request : BackendServer.requests(BackendServer.CRASH_UPLOAD)) {
+                if (request.body.contains(name + ".zip")) {
+                    upload = request;
+                }
+            }
+            assertTrue(upload.body.contains("android"));
             assertEquals(0, crashDir.listFiles().length);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
