@@ -125,6 +125,15 @@ public class BookBrowserFragment extends BaseFragment {
     private ChapterAdapter mCatalogAdapter;
     private NotesAdapter mNotesAdapter;
 
+    /** One entry of the reader's row: its text, and what a tap on it opens. */
+    private void addEntry(LinearLayout entries, int textRes, View.OnClickListener onClick) {
+        TextView entry = new TextView(getActivity());
+        entry.setText(textRes);
+        entry.setOnClickListener(onClick);
+        entry.setPadding(0, 0, Util.dipToPixel2(16), 0);
+        entries.addView(entry);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
@@ -140,81 +149,14 @@ public class BookBrowserFragment extends BaseFragment {
         entryBar.addView(entries);
         root.addView(entryBar);
         initSelection();
-        TextView autoScrollEntry = new TextView(getActivity());
-        autoScrollEntry.setText(R.string.menu_auto_scroll_title);
-        autoScrollEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAutoScrollWindow();
-            }
-        });
-        entries.addView(autoScrollEntry);
-        TextView readTaskEntry = new TextView(getActivity());
-        readTaskEntry.setText(R.string.read_task_entry);
-        readTaskEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showReadTaskWindow();
-            }
-        });
-        entries.addView(readTaskEntry);
-        TextView moreEntry = new TextView(getActivity());
-        moreEntry.setText(R.string.read_more_entry);
-        moreEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showMoreMenuWindow();
-            }
-        });
-        entries.addView(moreEntry);
-        TextView markEntry = new TextView(getActivity());
-        markEntry.setText(R.string.menu_more_read_mark);
-        markEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                addBookMark();
-            }
-        });
-        entries.addView(markEntry);
-        TextView bookBoyEntry = new TextView(getActivity());
-        bookBoyEntry.setText(R.string.read_ai_book_boy_entry);
-        bookBoyEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAiBookBoyWindow();
-            }
-        });
-        entries.addView(bookBoyEntry);
-        TextView ttsEntry = new TextView(getActivity());
-        ttsEntry.setText(R.string.read_tts_entry);
-        ttsEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startTts();
-            }
-        });
-        entries.addView(ttsEntry);
-        TextView outlineEntry = new TextView(getActivity());
-        outlineEntry.setText(R.string.ai_outline_entry);
-        outlineEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAIOutline();
-            }
-        });
-        entries.addView(outlineEntry);
-        TextView qasEntry = new TextView(getActivity());
-        qasEntry.setText(R.string.read_chapter_qas_entry);
-        qasEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showChapterQasWindow();
-            }
-        });
-        entries.addView(qasEntry);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            entries.getChildAt(i).setPadding(0, 0, Util.dipToPixel2(16), 0);
-        }
+        addEntry(entries, R.string.menu_auto_scroll_title, v -> showAutoScrollWindow());
+        addEntry(entries, R.string.read_task_entry, v -> showReadTaskWindow());
+        addEntry(entries, R.string.read_more_entry, v -> showMoreMenuWindow());
+        addEntry(entries, R.string.menu_more_read_mark, v -> addBookMark());
+        addEntry(entries, R.string.read_ai_book_boy_entry, v -> showAiBookBoyWindow());
+        addEntry(entries, R.string.read_tts_entry, v -> startTts());
+        addEntry(entries, R.string.ai_outline_entry, v -> showAIOutline());
+        addEntry(entries, R.string.read_chapter_qas_entry, v -> showChapterQasWindow());
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         SuperRecyclerView notes = new SuperRecyclerView(getActivity());
         notes.setLayoutManager(new LinearLayoutManager(getActivity()));
