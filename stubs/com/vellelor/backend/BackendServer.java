@@ -472,6 +472,12 @@ public class BackendServer {
         }
     }
 
+    /** What a test stored for the route under one key (put(route, {key: ...})), or null. */
+    private Object storedFor(String route, String key) {
+        Object all = stored.get(route);
+        return all instanceof JSONObject ? ((JSONObject) all).opt(key) : null;
+    }
+
     /**
      * The answer text for the request, or null when the route is not served.
      */
@@ -574,9 +580,7 @@ public class BackendServer {
                 return ok(loginUser(phone, 1));
             }
             case ACCOUNT_INFO: {
-                Object bindings = stored.get(route);
-                Object binding = bindings instanceof JSONObject
-                        ? ((JSONObject) bindings).opt(value(request, "user_name")) : null;
+                Object binding = storedFor(route, value(request, "user_name"));
                 return binding == null ? envelope(0, "").toString() : ok(binding);
             }
             case LOGIN_PASSWORD: {
@@ -594,8 +598,7 @@ public class BackendServer {
             case CHAPTER_VOTE_COUNT:
                 return voteCount(request).toString();
             case AI_RADIO_LRC: {
-                Object lrcs = stored.get(route);
-                Object lines = lrcs instanceof JSONObject ? ((JSONObject) lrcs).opt(value(request, "id")) : null;
+                Object lines = storedFor(route, value(request, "id"));
                 return ok(lines == null ? new org.json.JSONArray() : lines);
             }
             case BOOK_BOY_CHAT:
@@ -605,16 +608,13 @@ public class BackendServer {
                 return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
             }
             case READ_ORDER: {
-                Object orders = stored.get(route);
-                Object order = orders instanceof JSONObject
-                        ? ((JSONObject) orders).opt(value(request, "bid") + "#" + value(request, "cid")) : null;
+                Object order = storedFor(route, value(request, "bid") + "#" + value(request, "cid"));
                 return ok(order == null ? new JSONObject() : order);
             }
-            case FLOAT_MESSAGE: {
-                Object configs = stored.get(route);
-                JSONObject config = configs instanceof JSONObject
-                        ? ((JSONObject) configs).optJSONObject(value(request, "bid")) : null;
-                JSONObject answer = config == null ? new JSONObject() : new JSONObject(config.toString());
+            case FLOAT_MESSAGE:
+            case BOOK_VIP_STATE: {
+                Object config = storedFor(route, value(request, "bid"));
+                JSONObject answer = config instanceof JSONObject ? new JSONObject(config.toString()) : new JSONObject();
                 answer.put("code", 0);
                 answer.put("msg", "");
                 return answer.toString();
@@ -625,40 +625,25 @@ public class BackendServer {
             case CLOUD_LIST:
             case CLOUD_NOTE:
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
-            case BOOK_VIP_STATE: {
-                Object states = stored.get(route);
-                JSONObject state = states instanceof JSONObject
-                        ? ((JSONObject) states).optJSONObject(value(request, "bid")) : null;
-                JSONObject answer = state == null ? new JSONObject() : new JSONObject(state.toString());
-                answer.put("code", 0);
-                answer.put("msg", "");
-                return answer.toString();
-            }
             case AI_OUTLINE: {
                 JSONObject answer = envelope(0, "");
                 answer.put("data", storedOr(route, "[]"));
                 return answer.toString();
             }
             case AI_CHAPTER_SUMMARY: {
-                Object summaries = stored.get(route);
-                Object summary = summaries instanceof JSONObject
-                        ? ((JSONObject) summaries).opt(value(request, "chapter_seq")) : null;
+                Object summary = storedFor(route, value(request, "chapter_seq"));
                 return ok(summary == null ? JSONObject.NULL : summary);
             }
             case CHAPTER_QAS: {
-                Object all = stored.get(route);
-                Object qas = all instanceof JSONObject
-                        ? ((JSONObject) all).opt(value(request, "book_id") + "#" + value(request, "chapter_seq")) : null;
+                Object qas = storedFor(route, value(request, "book_id") + "#" + value(request, "chapter_seq"));
                 return ok(qas == null ? new org.json.JSONArray() : qas);
             }
             case TTS_PLAY_PAGE: {
-                Object pages = stored.get(route);
-                Object page = pages instanceof JSONObject ? ((JSONObject) pages).opt(value(request, "bid")) : null;
+                Object page = storedFor(route, value(request, "bid"));
                 return ok(page == null ? new JSONObject() : page);
             }
             case VOICE_CHAPTERS: {
-                Object chapters = stored.get(route);
-                Object album = chapters instanceof JSONObject ? ((JSONObject) chapters).opt(value(request, "albumId")) : null;
+                Object album = storedFor(route, value(request, "albumId"));
                 return album == null ? null : ok(album);
             }
             case VOICE_CHAPTER_FILE: {
