@@ -65,7 +65,7 @@ public class Cloud2Test {
                 error.set(reason);
             }
         });
-        Net2Test.waitFor("the cloud answer", () -> result.get() != null || error.get() != null);
+        ServerFeaturesTest.waitFor("the cloud answer", () -> result.get() != null || error.get() != null);
         if (result.get() == null) {
             throw new AssertionError("cloud error " + error.get());
         }
@@ -84,7 +84,7 @@ public class Cloud2Test {
         note.summary = "the \"quiet\" river";
         note.mIdea = new BookHighLight.Idea();
         CloudRequest.uploadNote(book, note, url(BackendServer.CLOUD_NOTE), "u1", "t1", "phone").start(null);
-        Net2Test.waitFor("the note upload", () -> !BackendServer.requests(BackendServer.CLOUD_NOTE).isEmpty());
+        ServerFeaturesTest.waitFor("the note upload", () -> !BackendServer.requests(BackendServer.CLOUD_NOTE).isEmpty());
 
         List<?> list = run(CloudRequest.listBooks(url(BackendServer.CLOUD_LIST) + "?usr=u1", "u1", "t1"));
         assertEquals(1, list.size());

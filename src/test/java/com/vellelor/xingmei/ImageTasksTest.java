@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.base.AdConfig;
@@ -37,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import image.ImageDiskCache;
@@ -63,17 +60,6 @@ public class ImageTasksTest {
         BackendServer.stop();
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void anImageTaskLoadsTheServedPictureCutToACircleIntoViewListenerAndDiskCache() throws Exception {
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
@@ -93,7 +79,7 @@ public class ImageTasksTest {
             }
         };
         new ListenerImageLoadTask(view, listener).loadImage(url, ImageShape.Circle);
-        waitFor("the listener", () -> loaded.get() != null);
+        ServerFeaturesTest.waitFor("the listener", () -> loaded.get() != null);
 
         Bitmap circle = loaded.get();
         assertEquals(20, circle.getWidth());
@@ -103,13 +89,13 @@ public class ImageTasksTest {
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
         assertEquals(circle, ((BitmapDrawable) view.getDrawable()).getBitmap());
         final ImageDiskCache cache = ImageDiskCache.getInstance(DownloadManager.getInstance().getContext());
-        waitFor("the disk cache", () -> cache.getBitmap(url) != null);
+        ServerFeaturesTest.waitFor("the disk cache", () -> cache.getBitmap(url) != null);
         assertEquals(30, cache.getBitmap(url).getWidth());
 
         // a second view of the same url is served from the disk cache, not the server
         final ImageView second = new ImageView(shelf);
         new ImageLoadTask(second).loadImage(url);
-        waitFor("the second view", () -> second.getDrawable() instanceof BitmapDrawable);
+        ServerFeaturesTest.waitFor("the second view", () -> second.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(15, 10));
         assertEquals(1, BackendServer.requests("/files/icon.png").size());
     }
@@ -131,7 +117,7 @@ public class ImageTasksTest {
 
         assertEquals(DownloadManager.DownloadResult.NEW_TASK,
                 DownloadManager.getInstance().downloadOrResume(params, false));
-        waitFor("the finish", () -> events.contains("finished"));
+        ServerFeaturesTest.waitFor("the finish", () -> events.contains("finished"));
 
         assertEquals("start com.example.game.apk", events.get(0));
         assertEquals("progress 100", events.get(events.size() - 2));

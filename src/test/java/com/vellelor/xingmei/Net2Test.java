@@ -40,7 +40,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.promo.FloatMessageFetcher;
@@ -69,17 +68,6 @@ public class Net2Test {
         BackendServer.stop();
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static boolean logged(String text) {
         for (BackendServer.Request request : BackendServer.requests(BackendServer.LOG_REPORT)) {
             if (request.params.get("data") != null && request.params.get("data").contains(text)) {
@@ -103,7 +91,7 @@ public class Net2Test {
             public void onFail() {
             }
         });
-        waitFor("the related book", () -> loaded.get() != null);
+        ServerFeaturesTest.waitFor("the related book", () -> loaded.get() != null);
         assertEquals("Rain Tales", loaded.get().bookName);
         assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
     }
@@ -127,7 +115,7 @@ public class Net2Test {
             public void onLoadFail() {
             }
         }).loadFloatMessage("4001");
-        waitFor("the float message", () -> pendant.get() != null);
+        ServerFeaturesTest.waitFor("the float message", () -> pendant.get() != null);
         assertEquals("Go VIP", popup.get().title);
         assertEquals("free week", pendant.get().text);
     }
@@ -141,22 +129,22 @@ public class Net2Test {
         final AutoPaymentFragment page = new AutoPaymentFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         final LinearLayout content = (LinearLayout) page.getView();
-        waitFor("the contract info", () -> ((TextView) content.getChildAt(1)).getText().length() > 0);
+        ServerFeaturesTest.waitFor("the contract info", () -> ((TextView) content.getChildAt(1)).getText().length() > 0);
         assertEquals("未开通", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals("Recharge 30Y", ((TextView) content.getChildAt(1)).getText().toString());
 
         // the user picks 50 and saves: the server keeps it
         page.getPresenter().getPaymentInfo().amount.focusIndex = 1;
         page.getPresenter().saveAutoRecharge(false);
-        waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerFeaturesTest.waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50", last(BackendServer.requests(BackendServer.AUTO_PAYMENT)).params.get("signAmount"));
 
         // signing goes to the billing service, which grants nothing here: back on the page the
         // contract is still not open
         page.getPresenter().signAutoPayment(false);
-        waitFor("the sign request", () -> "sign".equals(last(BackendServer.requests(BackendServer.AUTO_PAYMENT)).params.get("act")));
+        ServerFeaturesTest.waitFor("the sign request", () -> "sign".equals(last(BackendServer.requests(BackendServer.AUTO_PAYMENT)).params.get("act")));
         page.getPresenter().requestInfo(false);
-        waitFor("the not-open notice", () -> "自动充值未开通".equals(ShadowToast.getTextOfLatestToast()));
+        ServerFeaturesTest.waitFor("the not-open notice", () -> "自动充值未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.getPresenter().getPaymentInfo().signStatus);
     }
 
@@ -180,14 +168,14 @@ public class Net2Test {
         HttpChannelErrLogUploader uploader = new HttpChannelErrLogUploader();
         uploader.setDaemon(true);
         uploader.start();
-        waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
+        ServerFeaturesTest.waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
         assertFalse(new File(dir, "0").exists());
     }
 
     @Test
     public void theStorageReportSendsTheFreeSpace() throws Exception {
         new StorageReporter().reportStorage("{}");
-        waitFor("the space report", () -> logged("Internal Space:") && logged("Sdcard Space(MB):"));
+        ServerFeaturesTest.waitFor("the space report", () -> logged("Internal Space:") && logged("Sdcard Space(MB):"));
     }
 
     @Test
@@ -202,7 +190,7 @@ public class Net2Test {
         final File apk = new File(FileDownloadConfig.getDownloadFullPath("reader-plus.apk"));
         final String ask = "{\"AppAction\":\"CheckAppStatus\",\"Callback\":\"onStatus\",\"AppList\":"
                 + "[{\"PackageName\":\"com.example.readerplus\",\"Id\":\"11\",\"ApkName\":\"reader-plus.apk\"}]}";
-        waitFor("the downloaded status", () -> {
+        ServerFeaturesTest.waitFor("the downloaded status", () -> {
             bridge.handleAction(activity, page, "UseApp", new JSONObject(ask));
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(page).getLastLoadedUrl();
@@ -234,7 +222,7 @@ public class Net2Test {
             }
         };
         ZyImageLoader.getInstance().get(url, show, 0, 0);
-        waitFor("the picture", () -> immediate.size() == 1);
+        ServerFeaturesTest.waitFor("the picture", () -> immediate.size() == 1);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(8, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(3, 3));
