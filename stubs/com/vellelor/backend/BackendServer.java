@@ -191,6 +191,8 @@ public class BackendServer {
     public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
     /** The short-story reader's exit billboard: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
     public static final String STORY_REC_BILLBOARD = "/bookstore/billboard/story_rec";
+    /** The in-house ad SDK's slots of a position (SplashAdImpl): {"ads": [{"source", "slot_id", "floor_price", ...}]}. */
+    public static final String SDK_API = "/sdk/getapiv3.3";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -230,6 +232,7 @@ public class BackendServer {
         EMPTY_BODIES.put(BACK_RECOMMEND, "{\"book_list\":[]}");
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
+        EMPTY_BODIES.put(SDK_API, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

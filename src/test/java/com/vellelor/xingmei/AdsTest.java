@@ -14,7 +14,9 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.sigmob.windad.WindAds;
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -45,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +192,42 @@ public class AdsTest {
         assertEquals("load_success", reports.get(1).getString("event"));
         assertEquals("show", reports.get(2).getString("event"));
         assertEquals(150, reports.get(2).getJSONObject("price").getInt("ad_price"));
+    }
+
+    /**
+     * A launch after the agreement: the SDK's splash core asks the ad server for the splash slots,
+     * loads both networks, shows the better bid (GDT 150 over JD 120) over the launch view and
+     * opens the shelf when the ad's countdown ends.
+     */
+    @Test
+    @Config(instrumentedPackages = "splash.sandbox1")
+    public void laterLaunchShowsTheBestSplashThenTheShelf() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        if (!PrivacyDialogHelper.hasAgreedPrivacy()) {
+            AppStart.startAndAgree();
+        }
+        BackendServer.put(BackendServer.SDK_API, "{\"ads\":["
+                + "{\"source\":\"jd\",\"slot_id\":\"jd-slot-id\",\"source_id\":\"jd-slot\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"gdt\",\"placement_id\":\"gdt-placement\",\"pos_id\":\"gdt-pos\",\"floor_price\":100,\"price_type\":1}]}");
+        JADSplash.serve(120);
+        SplashAD.serve(150);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        FrameLayout container = welcome.findViewById(R.id.splash_container);
+        ServerFeaturesTest.waitFor("the splash ad", () -> container.getChildCount() == 1);
+        assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_content).getVisibility());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        boolean gdtShown = false;
+        for (JSONObject report : adReports(0)) {
+            gdtShown |= "show".equals(report.getString("event")) && "gdt-placement".equals(report.optString("session_id"));
+        }
+        assertTrue(gdtShown);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ActivityBookShelf.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static AdConfig splashSlot() {

@@ -3,7 +3,8 @@
  * reached, so the ad fetched is the one queued with serve(ecpm); with nothing queued fetchAdOnly
  * answers onNoAD. Delivery is posted to the main thread as the SDK does. showAd puts the ad view
  * into the container; the view reports onADPresent, onADExposure and a first tick when attached to
- * a window, onADClicked when clicked. Win/loss notices go nowhere (there is no GDT server).
+ * a window and onADDismissed when its 5 s countdown ends, onADClicked when clicked. Win/loss notices
+ * go nowhere (there is no GDT server).
  */
 package com.qq.e.ads.splash;
 
@@ -95,6 +96,12 @@ public class SplashAD {
             listener.onADPresent();
             listener.onADExposure();
             listener.onADTick(5000);
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onADDismissed();
+                }
+            }, 5000);
         }
     }
 }

@@ -604,6 +604,20 @@ public class AdApiRequestBuilder {
         }
     }
 
+    /**
+     * Points the SDK's server addresses at the app's custom host (the debug environment screen's
+     * setting, see URL.setHost), or back to the ad server for "".
+     */
+    public void setCustomHost(String customHost) {
+        String target = TextUtils.isEmpty(customHost) ? sspHost : customHost;
+        sdkUrl = sdkUrl.replace(host, target);
+        getApiUrl = getApiUrl.replace(host, target);
+        reportUrl = reportUrl.replace(host, target);
+        internalReportUrl = internalReportUrl.replace(host, target);
+        debugExpUrl = debugExpUrl.replace(host, target);
+        host = target;
+    }
+
     public String getAntiCheatUrl() {
         return antiCheatUrl;
     }

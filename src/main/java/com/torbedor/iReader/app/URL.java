@@ -3,6 +3,7 @@ package com.torbedor.iReader.app;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.galtedor.adsdk.base.AdApiRequestBuilder;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.vellelor.iReaderFree.AppConstants;
 
@@ -135,6 +136,7 @@ public class URL {
         } else {
             initURL(customHost, customHost, customHost);
         }
+        AdApiRequestBuilder.getInstance().setCustomHost(customHost);
     }
 
     /**

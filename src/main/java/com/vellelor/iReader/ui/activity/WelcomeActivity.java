@@ -2,21 +2,30 @@ package com.vellelor.iReader.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+
+import ad.jd.splash.SplashAdCallback;
 
 import app.main.ShortcutHelper;
 
+import com.galtedor.adsdk.splash.SplashAdImpl;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.vellelor.iReaderFree.AppConstants;
 import com.vellelor.xingmei.R;
+
+import model.AdInfo;
+import model.PriceInfo;
 
 import java.lang.ref.WeakReference;
 
 /**
  * The launch screen. A user who has not agreed to the privacy agreement is asked first; the
- * main screen opens only after agreeing, and refusing closes the app. The main screen closes this
- * screen once it has drawn (see {@link #closeIfOpen()}).
+ * main screen opens only after agreeing, and refusing closes the app. A launch after the agreement
+ * shows the in-house SDK's splash ad first and opens the main screen when it ends. The main screen
+ * closes this screen once it has drawn (see {@link #closeIfOpen()}).
  */
 public class WelcomeActivity extends ActivityBase {
 
@@ -24,6 +33,7 @@ public class WelcomeActivity extends ActivityBase {
 
     private boolean mAgreementShown;
     private boolean mMainOpened;
+    private boolean mSplashStarted;
 
     /**
      * Finishes the launch screen if it is still open.
@@ -47,11 +57,11 @@ public class WelcomeActivity extends ActivityBase {
     protected void onResume() {
         // ActivityBase makes this the current activity, which hosts the agreement dialog.
         super.onResume();
-        if (mMainOpened) {
+        if (mMainOpened || mSplashStarted) {
             return;
         }
         if (PrivacyDialogHelper.hasAgreedPrivacy()) {
-            openMain();
+            showSplash();
         } else if (!mAgreementShown) {
             mAgreementShown = true;
             // A refusal from an earlier launch does not count for this answer.
@@ -81,10 +91,57 @@ public class WelcomeActivity extends ActivityBase {
     }
 
     /**
+     * Shows the splash position's ad over the launch view; the main screen opens when the ad ends,
+     * or at once when there is none.
+     */
+    private void showSplash() {
+        mSplashStarted = true;
+        new SplashAdImpl(this, AppConstants.SPLASH_ID, new SplashAdCallback() {
+            @Override
+            public void onADLoaded(long expireTimesMillis) {
+            }
+
+            @Override
+            public void onADShown(PriceInfo report, AdInfo adInfo) {
+            }
+
+            @Override
+            public void onADExposed() {
+            }
+
+            @Override
+            public void onADClicked(AdInfo adInfo) {
+            }
+
+            @Override
+            public void onADTick(long l) {
+            }
+
+            @Override
+            public void onADDismissed() {
+                openMain();
+            }
+
+            @Override
+            public void onClose() {
+                openMain();
+            }
+
+            @Override
+            public void onADError(int i) {
+                openMain();
+            }
+        }).loadAd((ViewGroup) findViewById(R.id.splash_container), findViewById(R.id.welcome_content));
+    }
+
+    /**
      * Opens the main screen with the launch intent's data and extras (deep links), and asks the
      * launcher once for a home-screen shortcut.
      */
     private void openMain() {
+        if (mMainOpened || isFinishing()) {
+            return;
+        }
         mMainOpened = true;
         Intent launch = getIntent();
         Intent intent = new Intent(this, ActivityBookShelf.class);
