@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.Activity_RestMinder;
 
+import com.kwad.sdk.api.KsLoadManager;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -105,31 +109,10 @@ public class ReaderTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            // an online book (id 777): chapter 1 bought, chapter 3 charged and not bought
+            // the server says chapter 3 takes no voucher
             BackendServer.put(BackendServer.VOUCHER_USE, "{\"is_support_voucher\":false,\"is_vip_free\":false}");
-            BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
-                    + ",\"777#3\":" + order("10", "0", "0", "0", 3, 1) + "}");
-            for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
-                Files.write(new File(PATH.getCoverDir() + name).toPath(), "<div>book_content</div>".getBytes(StandardCharsets.UTF_8));
-            }
-            Files.write(new File(PATH.getCoverDir() + "order_content.xhtml").toPath(),
-                    "<p>chapatername</p>book_content".getBytes(StandardCharsets.UTF_8));
-            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "付费.txt");
-            Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
-            BookItem item = new BookItem(book.getAbsolutePath());
-            item.mBookID = 777;
-            DBAdapter.getInstance().insertBook(item);
-
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
-            intent.putExtra("FilePath", book.getAbsolutePath());
-            Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+            Activity_BookBrowser_TXT reader = openPaidChapter(order("10", "0", "0", "0", 3, 1));
             View page = reader.getWindow().getDecorView();
-            ServerFeaturesTest.waitFor("the bought chapter's text", () -> AppStart.visibleTexts(page).contains("天亮了。"));
-
-            ListView catalog = findList(page);
-            catalog.performItemClick(catalog.getChildAt(2), 2, 2);
-            String dealing = reader.getString(R.string.dealing_tip);
-            ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains(dealing));
             String shown = String.join("|", AppStart.visibleTexts(page));
             assertTrue(shown.contains("第三章 到达"));
             assertFalse(shown.contains("终于到了。"));
@@ -140,6 +123,89 @@ public class ReaderTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /**
+     * Opens an online book (id 777) whose chapter 1 is bought and goes to chapter 3, which the
+     * server answers with chapter3Order, and waits for its fee page.
+     */
+    private static Activity_BookBrowser_TXT openPaidChapter(String chapter3Order) throws Exception {
+        BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
+                + ",\"777#3\":" + chapter3Order + "}");
+        for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
+            Files.write(new File(PATH.getCoverDir() + name).toPath(), "<div>book_content</div><p>fee_buttons</p>".getBytes(StandardCharsets.UTF_8));
+        }
+        Files.write(new File(PATH.getCoverDir() + "order_content.xhtml").toPath(),
+                "<p>chapatername</p>book_content".getBytes(StandardCharsets.UTF_8));
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "付费.txt");
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        BookItem item = new BookItem(book.getAbsolutePath());
+        item.mBookID = 777;
+        DBAdapter.getInstance().insertBook(item);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        View page = reader.getWindow().getDecorView();
+        ServerFeaturesTest.waitFor("the bought chapter's text", () -> AppStart.visibleTexts(page).contains("天亮了。"));
+
+        ListView catalog = findList(page);
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        String dealing = reader.getString(R.string.dealing_tip);
+        ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains(dealing));
+        return reader;
+    }
+
+    /**
+     * The paywall's video button (with the ad plugin installed): the in-house SDK plays the
+     * position's Kuaishou reward video, and its reward unlocks the chapter, which is asked for
+     * again and shown.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox4")
+    public void paywallVideoButtonPlaysARewardVideoThatUnlocksTheChapter() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+            BackendServer.put(BackendServer.SDK_API, "{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"90010001\","
+                    + "\"source_id\":\"ks-reward\",\"floor_price\":100,\"price_type\":1}]}");
+            KsLoadManager.serveRewardVideo(200);
+            String charged = order("10", "0", "0", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
+                    + ",\"tplInfo\":{\"button\":[{\"name\":\"看视频解锁\",\"type\":\"video_ad_chapter\",\"url\":\"\"}]}}");
+            View page = reader.getWindow().getDecorView();
+            // the server unlocks the chapter once the video is watched
+            BackendServer.put(BackendServer.READ_ORDER, "{\"777#3\":" + order("10", "1", "0", "0", 3, 1) + "}");
+
+            TextView text = findText(page, "看视频解锁");
+            Spanned content = (Spanned) text.getText();
+            int at = content.toString().indexOf("看视频解锁");
+            content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+            ServerFeaturesTest.waitFor("the unlocked chapter", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return AppStart.visibleTexts(page).contains("终于到了。");
+            });
+            assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static TextView findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView text = findText(((ViewGroup) view).getChildAt(i), part);
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     private static ListView findList(View view) {

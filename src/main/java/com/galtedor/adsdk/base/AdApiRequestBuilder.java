@@ -10,10 +10,15 @@ import com.galtedor.adsdk.comm.AppUtil;
 import app.permissions.AdSlotUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.io.RandomAccessFile;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,6 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -616,6 +622,61 @@ public class AdApiRequestBuilder {
         internalReportUrl = internalReportUrl.replace(host, target);
         debugExpUrl = debugExpUrl.replace(host, target);
         host = target;
+    }
+
+    /**
+     * Asks the ad server (getApiUrl) which network slots fill a position: the answer's "ads" (under
+     * "body" when the server wraps it), empty when the request fails. Blocks: call it off the main
+     * thread.
+     */
+    public JSONArray requestAds(Context context, String posId, int adType) {
+        String body = buildAdRequest(context, GaltedorSDK.d().getAppId(), posId, adType, 1);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new java.net.URL(getApiUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
+            JSONObject data = answer.optJSONObject("body");
+            JSONArray ads = (data == null ? answer : data).optJSONArray("ads");
+            return ads == null ? new JSONArray() : ads;
+        } catch (Exception e) {
+            Logger.error(TAG, "ad request failed: " + getApiUrl, e);
+            return new JSONArray();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /** Fills config with one slot of a requestAds answer, for the position posId. */
+    public static <T extends model.AdConfig> T slotConfig(T config, JSONObject slot, Context context, String posId) {
+        config.setContext(context);
+        config.setPosId(slot.optString("pos_id", posId));
+        config.setSlotId(slot.optString("slot_id"));
+        config.setSourceId(slot.optString("source_id"));
+        config.setPlacementId(slot.optString("placement_id"));
+        config.setSessionId(slot.optString("session_id"));
+        config.setFloorPrice(slot.optInt("floor_price"));
+        config.setDefaultPrice(slot.optInt("default_price"));
+        config.setBidPrice(slot.optInt("bid_price"));
+        config.setPriceType(slot.optInt("price_type"));
+        config.setDiscountRate((float) slot.optDouble("discount_rate", 0));
+        return config;
     }
 
     public String getAntiCheatUrl() {

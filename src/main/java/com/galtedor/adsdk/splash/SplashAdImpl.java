@@ -8,16 +8,10 @@ import android.view.ViewGroup;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdApiRequestBuilder;
-import com.galtedor.adsdk.comm.AdLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +27,8 @@ import model.AdInfo;
 import model.PriceInfo;
 
 /**
- * The in-house SDK's splash core for one splash position. It asks the ad server
- * ({@link AdApiRequestBuilder#getApiUrl()}) which network slots fill the position, loads each
- * network's splash through its adapter (each one rejects a bid under its floor price itself), and
+ * The in-house SDK's splash core for one splash position. It asks the ad server which network
+ * slots fill the position, loads each network's splash through its adapter (each one rejects a bid under its floor price itself), and
  * once all have answered, or {@link #LOAD_WAIT_MS} has passed, shows the best-paying loaded ad in
  * the container: the winner hears its win, the others their loss. The media hears the winner's
  * events through its {@link SplashAdCallback}, and {@link #NO_AD} when nothing can be shown.
@@ -43,8 +36,8 @@ import model.PriceInfo;
 public class SplashAdImpl {
 
     private static final String TAG = GaltedorSDK.TAG_PREFIX + "Splash";
-    /** The splash ad type in the ad request's "pos". */
-    public static final int AD_TYPE_SPLASH = 1;
+    /** The ad type of a splash in the ad request's "pos" (a 640x960 ad). */
+    public static final int AD_TYPE_SPLASH = 3;
     /** The error the media gets when the server names no slot or no slot loaded. */
     public static final int NO_AD = 100160;
     /** How long the networks may take to load before the best ad so far is shown. */
@@ -71,13 +64,10 @@ public class SplashAdImpl {
      * launch view, which the shown ad hides.
      */
     public void loadAd(final ViewGroup container, final View contentView) {
-        final String body = AdApiRequestBuilder.getInstance().buildAdRequest(activity,
-                GaltedorSDK.d().getAppId(), posId, AD_TYPE_SPLASH, 1);
-        final String url = AdApiRequestBuilder.getInstance().getApiUrl();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONArray slots = requestSlots(url, body);
+                final JSONArray slots = AdApiRequestBuilder.getInstance().requestAds(activity, posId, AD_TYPE_SPLASH);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -88,47 +78,13 @@ public class SplashAdImpl {
         }, TAG).start();
     }
 
-    /** The answer's "ads" (under "body" when the server wraps it); empty when the request fails. */
-    private static JSONArray requestSlots(String url, String body) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new java.net.URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
-            JSONObject data = answer.optJSONObject("body");
-            JSONArray ads = (data == null ? answer : data).optJSONArray("ads");
-            return ads == null ? new JSONArray() : ads;
-        } catch (Exception e) {
-            AdLog.error(TAG, "splash request failed: " + url, e);
-            return new JSONArray();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
     private void loadSlots(JSONArray slots, final ViewGroup container, final View contentView) {
         for (int i = 0; i < slots.length(); i++) {
             JSONObject slot = slots.optJSONObject(i);
             AdAdapter adapter = slot == null ? null : adapterFor(slot.optString("source"));
             if (adapter != null) {
                 adapters.add(adapter);
-                AdConfig config = toConfig(slot);
+                AdConfig config = AdApiRequestBuilder.slotConfig(new AdConfig(), slot, activity, posId);
                 SlotCallback callback = new SlotCallback(adapter, container, contentView);
                 // Each adapter fills one of the three load hooks; the others are empty.
                 adapter.loadAd(config, callback);
@@ -163,22 +119,6 @@ public class SplashAdImpl {
             default:
                 return null;
         }
-    }
-
-    private AdConfig toConfig(JSONObject slot) {
-        AdConfig config = new AdConfig();
-        config.setContext(activity);
-        config.setPosId(slot.optString("pos_id", posId));
-        config.setSlotId(slot.optString("slot_id"));
-        config.setSourceId(slot.optString("source_id"));
-        config.setPlacementId(slot.optString("placement_id"));
-        config.setSessionId(slot.optString("session_id"));
-        config.setFloorPrice(slot.optInt("floor_price"));
-        config.setDefaultPrice(slot.optInt("default_price"));
-        config.setBidPrice(slot.optInt("bid_price"));
-        config.setPriceType(slot.optInt("price_type"));
-        config.setDiscountRate((float) slot.optDouble("discount_rate", 0));
-        return config;
     }
 
     /** What a loaded ad pays: the adapters settle it under one of these two names. */

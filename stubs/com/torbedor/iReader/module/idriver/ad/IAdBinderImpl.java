@@ -2,8 +2,9 @@
  * Stand-in for the ad plugin ("pluginwebdiff_ad"), a separate package that is not in this tree;
  * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
  * switched on; a position's manager asks the GDT feed SDK (its stand-in) for one ad and shows the
- * ad's title, or no view when GDT had none. The rest of the plugin (splash, reward buttons,
- * strategies, banner views) answers nothing.
+ * ad's title, or no view when GDT had none. Reward videos play through the in-house ad SDK
+ * (transact). The rest of the plugin (splash, reward buttons, strategies, banner views) answers
+ * nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
@@ -15,14 +16,23 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galtedor.adsdk.video.VideoAdImpl;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.polyeye.IPolyEyeListener;
+import com.torbedor.iReader.business.rewardVideo.RewardVideoConstants;
 import com.torbedor.iReader.module.idriver.Callback;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import ad.reward.RewardAdCallback;
+import model.AdInfo;
+import model.PriceInfo;
 
 public class IAdBinderImpl implements IAdBinder {
 
@@ -209,9 +219,79 @@ public class IAdBinderImpl implements IAdBinder {
     public void reportRewardVideoMonitor(String ocpx_info, String event_type, String page_name, String ad_position_id, long show_index) {
     }
 
+    /**
+     * A reward-video request (action CODE_100, from the paywall's video button or
+     * RewardVideoPreloader) plays the position's video through the in-house SDK (VideoAdImpl); the
+     * callback hears the reward. A pre-load only loads it, for the position's next request.
+     */
     @Override
     public Bundle transact(Bundle paramSrc, Callback callback) {
+        if (paramSrc == null || paramSrc.getInt(RewardVideoConstants.EXTRA_ACTION) != RewardVideoConstants.CODE_100) {
+            return null;
+        }
+        String position = paramSrc.getString(RewardVideoConstants.EXTRA_POSITION);
+        RewardRelay relay = preloaded.remove(position);
+        if (relay == null) {
+            relay = new RewardRelay(position);
+            relay.video.load();
+        }
+        if (paramSrc.getBoolean(RewardVideoConstants.EXTRA_PRE_LOAD)) {
+            preloaded.put(position, relay);
+        } else {
+            relay.reply = callback;
+            relay.video.show(APP.getCurrActivity());
+        }
         return null;
+    }
+
+    /** Reward videos pre-loaded per position. */
+    private final Map<String, RewardRelay> preloaded = new HashMap<>();
+
+    /** One reward video of a position; its reward is answered to the request's callback. */
+    private static class RewardRelay implements RewardAdCallback {
+        final VideoAdImpl video;
+        Callback reply;
+
+        RewardRelay(String position) {
+            video = new VideoAdImpl(APP.getAppContext(), position, this);
+        }
+
+        @Override
+        public void onReward() {
+            if (reply != null) {
+                Bundle result = new Bundle();
+                result.putBoolean(RewardVideoConstants.EXTRA_SUCCESS, true);
+                reply.onReply(result);
+            }
+        }
+
+        @Override
+        public void onADCached() {
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onADClose() {
+        }
+
+        @Override
+        public void onAdShow(PriceInfo ad, AdInfo info) {
+        }
+
+        @Override
+        public void onAdClick(AdInfo info) {
+        }
+
+        @Override
+        public void onADError(int error) {
+        }
+
+        @Override
+        public void onShowError(int error) {
+        }
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
@@ -248,10 +252,26 @@ public class BookBrowserFragment extends BaseFragment {
         }
         if (order.isShowChargeView()) {
             JNIHtmlItem page = mFeePresenter.getFeeHtml(mBookId, index, index);
-            mPageText.setText(page == null ? "" : Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)));
+            mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
+            mPageText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             mPageText.setText(mCore.getChapterContent());
         }
+    }
+
+    /** The fee page's links (buy, recharge, video, auto-buy...) are handed to the fee presenter when tapped. */
+    private CharSequence feeLinks(Spanned html, final int index) {
+        SpannableString text = new SpannableString(html);
+        for (final URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            text.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    mFeePresenter.handleLinkUrl(link.getURL(), index);
+                }
+            }, text.getSpanStart(link), text.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.removeSpan(link);
+        }
+        return text;
     }
 
     /**
