@@ -12,6 +12,8 @@ import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
+import android.webkit.WebView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,7 @@ import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
+import com.torbedor.iReader.ui.view.bookCityWindow.CommonWindow;
 import com.torbedor.iReader.ui.view.widget.SuperRecyclerView;
 import com.torbedor.iReader.ui.window.ListenerAutoScroll;
 import com.torbedor.iReader.ui.window.ListenerSite;
@@ -341,6 +344,12 @@ public class BookBrowserFragment extends BaseFragment {
         Ref.ObjectRef<String> source = new Ref.ObjectRef<>();
         source.element = getArguments() == null ? null : getArguments().getString(Activity_BookBrowser_TXT.EXTRA_OPEN_SOURCE);
         window.setOnBottomBtnClickListener(new ExitConfirmListener(window, this, "阅读器", source));
+        window.setOnBookClickListener(new WindowTouFangBackConfirm.OnBookClickListener() {
+            @Override
+            public void onBookClick(TouFangBackConfirmBean.BodyBean.RecommendBookBean.RecommendBookItemBean book) {
+                showWebWindow(book.url);
+            }
+        });
         window.build(0);
         ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_BACK_CONFIRM, window);
     }
@@ -350,6 +359,40 @@ public class BookBrowserFragment extends BaseFragment {
         if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    /** id (the CommonWindowManager type) of the reader's web window among the activity's windows */
+    private static final int WINDOW_WEB = 4;
+    /** the reader's web window, kept with its page once opened */
+    private CommonWindow mCommonWindow;
+
+    /**
+     * Opens the page in the web window over the reader. The page closes the window through its
+     * bridge, and what it asks to be called around the close runs in it (JsCallbackRunnable).
+     */
+    public void showWebWindow(String url) {
+        if (!(getActivity() instanceof ActivityBase) || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (mCommonWindow == null) {
+            mCommonWindow = new CommonWindow(getActivity(), new CommonWindow.Host() {
+                @Override
+                public void onCloseWindow(String json) {
+                    APP.runOnMainThread(new JsCallbackRunnable(BookBrowserFragment.this, json));
+                }
+            });
+        }
+        mCommonWindow.build(0);
+        ((ActivityBase) getActivity()).getWindowControl().show(WINDOW_WEB, mCommonWindow);
+        mCommonWindow.getWebView().loadUrl(url);
+    }
+
+    public CommonWindow getCommonWindow() {
+        return mCommonWindow;
+    }
+
+    public WebView getWindowWebView() {
+        return mCommonWindow == null ? null : mCommonWindow.getWebView();
     }
 
     /** id of the auto-scroll panel among the activity's windows */

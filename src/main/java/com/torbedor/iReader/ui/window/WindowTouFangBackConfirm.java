@@ -21,6 +21,7 @@ public class WindowTouFangBackConfirm extends AbsWindow {
 
     private final TouFangBackConfirmBean.BodyBean body;
     private OnBottomBtnClickListener bottomBtnClickListener;
+    private OnBookClickListener bookClickListener;
     private TouFangManager.ViewType viewType;
 
     public WindowTouFangBackConfirm(Context context, TouFangBackConfirmBean.BodyBean body) {
@@ -79,8 +80,18 @@ public class WindowTouFangBackConfirm extends AbsWindow {
             rightText = R.string.toufang_back_go_look;
             position = chapter.target_chapter;
         } else if (viewType == TouFangManager.ViewType.VIEW_TYPE_RECOMMEND_BOOKS) {
-            for (TouFangBackConfirmBean.BodyBean.RecommendBookBean.RecommendBookItemBean book : body.recommend_book.books) {
-                panel.addView(text(book.name));
+            for (final TouFangBackConfirmBean.BodyBean.RecommendBookBean.RecommendBookItemBean book : body.recommend_book.books) {
+                TextView name = text(book.name);
+                name.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        close();
+                        if (bookClickListener != null) {
+                            bookClickListener.onBookClick(book);
+                        }
+                    }
+                });
+                panel.addView(name);
             }
             rightText = R.string.toufang_back_change;
             position = 0;
@@ -123,6 +134,15 @@ public class WindowTouFangBackConfirm extends AbsWindow {
 
     public void setOnBottomBtnClickListener(OnBottomBtnClickListener listener) {
         bottomBtnClickListener = listener;
+    }
+
+    /** Told of a tap on a recommended book (the window closes). */
+    public void setOnBookClickListener(OnBookClickListener listener) {
+        bookClickListener = listener;
+    }
+
+    public interface OnBookClickListener {
+        void onBookClick(TouFangBackConfirmBean.BodyBean.RecommendBookBean.RecommendBookItemBean book);
     }
 
     public interface OnBottomBtnClickListener {
