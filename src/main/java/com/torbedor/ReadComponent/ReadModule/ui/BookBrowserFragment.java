@@ -878,6 +878,10 @@ public class BookBrowserFragment extends BaseFragment {
         if (mAdDelegate != null) {
             mAdDelegate.onDestroy();
         }
+        if (mCommonWindow != null) {
+            mCommonWindow.getWebView().destroy();
+            mCommonWindow = null;
+        }
     }
 
     @Override
