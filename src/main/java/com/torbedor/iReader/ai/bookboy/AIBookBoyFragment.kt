@@ -22,12 +22,14 @@ import com.torbedor.iReader.tools.LOG
 import com.torbedor.net.AbstractHttpRequest
 import com.torbedor.net.AigcRequest
 import com.torbedor.net.HttpEventListener
+import com.torbedor.ui.smartrefresh.SmartRefreshLayout
+import api.RefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * The book-boy chat: the questions asked about a book (or about reading at large when no book is
- * given) and the server's answers, with the earlier talk about the same book loaded first.
+ * given) and the server's answers; the earlier talk about the same book comes on a pull down.
  * Hosted by AIBookBoyActivity (no arguments) and by AiBookBoyWindow over the reader.
  */
 class AIBookBoyFragment : Fragment() {
@@ -59,7 +61,10 @@ class AIBookBoyFragment : Fragment() {
             }
         }
         if (bookId != null) {
-            loadHistory()
+            messages.add(HistoryBean(getString(R.string.ai_book_boy_pull_history)))
+            root.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+                .setRefreshHeader(BookBoyRefreshHeader(root.context))
+                .setOnRefreshListener { loadHistory(it) }
         }
         return root
     }
@@ -122,14 +127,14 @@ class AIBookBoyFragment : Fragment() {
     }
 
     /**
-     * The talk about this book that the server kept, under a "pull for history" line.
+     * The talk about this book that the server kept, pulled down above the "pull for history" line.
      */
-    private fun loadHistory() {
+    private fun loadHistory(refresh: RefreshLayout) {
         val request = AigcRequest()
         request.setListener(object : HttpEventListener {
             override fun onHttpEvent(sender: AbstractHttpRequest, event: Int, data: Any?) {
-                if (event == 5) {
-                    mainHandler.post { onHistory(data as? String) }
+                if (event == 0 || event == 5) {
+                    mainHandler.post { onHistory(refresh, if (event == 5) data as? String else null) }
                 }
             }
         })
@@ -138,7 +143,7 @@ class AIBookBoyFragment : Fragment() {
         request.getWithParams(HISTORY_PATH, params)
     }
 
-    private fun onHistory(result: String?) {
+    private fun onHistory(refresh: RefreshLayout, result: String?) {
         if (destroyed) {
             return
         }
@@ -147,19 +152,25 @@ class AIBookBoyFragment : Fragment() {
         } catch (e: Exception) {
             null
         }
-        if (list == null || list.length() == 0) {
+        refresh.finishRefresh(list != null)
+        if (list == null) {
             return
         }
+        // the server sends the whole talk at once, this page's questions with it
+        refresh.setNoMoreData(true)
+        val asked = messages.filterIsInstance<QuestionBean>().map { it.question to it.answer }.toMutableList()
         val earlier = ArrayList<MessageBean>()
-        earlier.add(HistoryBean(getString(R.string.ai_book_boy_title)))
         for (i in 0 until list.length()) {
             val item = list.optJSONObject(i) ?: continue
+            if (asked.remove(item.optString("question") to item.optString("answer"))) {
+                continue
+            }
             val bean = QuestionBean(item.optString("question"), item.optString("answer"))
             bean.setFinished(true)
             earlier.add(bean)
         }
         messages.addAll(0, earlier)
-        update(this)
+        adapter.notifyItemRangeInserted(0, earlier.size)
     }
 
     /**

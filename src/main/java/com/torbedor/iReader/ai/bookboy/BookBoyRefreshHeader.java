@@ -56,6 +56,7 @@ public class BookBoyRefreshHeader extends ClassicsHeader {
         LOG.e("setNoMoreData "+noMoreData);
         if (noMoreData) {
             tipText.setText("已经是最新了");
+            tipText.setVisibility(View.VISIBLE);
             progressBar.clearAnimation();
             progressBar.setVisibility(View.GONE);
         }
@@ -93,6 +94,7 @@ public class BookBoyRefreshHeader extends ClassicsHeader {
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (!success) {
             tipText.setText("加载失败，稍后重试");
+            tipText.setVisibility(View.VISIBLE);
             progressBar.clearAnimation();
             progressBar.setVisibility(View.GONE);
             return 500;
