@@ -269,7 +269,8 @@ public class BookBrowserFragment extends BaseFragment {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    mFeePresenter.handleLinkUrl(link.getURL(), index);
+                    // The fee presenter keys a chapter's order by its number (index + 1).
+                    mFeePresenter.handleLinkUrl(link.getURL(), index + 1);
                 }
             }, text.getSpanStart(link), text.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.removeSpan(link);
@@ -639,9 +640,8 @@ public class BookBrowserFragment extends BaseFragment {
         mSyncPending = pending;
     }
 
-    /** Builds the chapter's page again after its read order changed on the server. */
+    /** Draws the chapter's fee page again from its stored order (the auto-buy switch changed). */
     public void refreshFeePage(int chapIndex) {
-        BookBrowserPresenter.readOrderStorage.remove(mBookId + chapIndex);
         reloadCurrentChapter();
     }
 
