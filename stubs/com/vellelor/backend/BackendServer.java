@@ -193,6 +193,10 @@ public class BackendServer {
     public static final String STORY_REC_BILLBOARD = "/bookstore/billboard/story_rec";
     /** The in-house ad SDK's slots of a position (SplashAdImpl): {"ads": [{"source", "slot_id", "floor_price", ...}]}. */
     public static final String SDK_API = "/sdk/getapiv3.3";
+    /** A fee page's offer (its "api_pop" button's address): {"apiUrl", "activityInfo": {"typeId", "id", "gifts": [...]}}. */
+    public static final String FEE_POP = "/trade/fee/pop";
+    /** Claiming a fee page's offer (the offer's apiUrl). */
+    public static final String FEE_RECEIVE = "/trade/fee/receive";
 
     /**
      * Server content: the body each route answers with until a test stores one (put).
@@ -233,6 +237,7 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
         EMPTY_BODIES.put(SDK_API, "{}");
+        EMPTY_BODIES.put(FEE_POP, "{}");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -243,6 +248,7 @@ public class BackendServer {
         REPORTS.add(CRASH_UPLOAD);
         REPORTS.add(AD_REPORT);
         REPORTS.add(LOG_REPORT);
+        REPORTS.add(FEE_RECEIVE);
     }
 
     /**

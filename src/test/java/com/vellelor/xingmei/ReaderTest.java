@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +190,40 @@ public class ReaderTest {
                 return AppStart.visibleTexts(page).contains("终于到了。");
             });
             assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
+     * The paywall's offer button asks the server for the chapter's offer; a coupon offer opens the
+     * coupon dialog with the server's gift, and claiming it goes to the offer's address.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox5")
+    public void paywallOfferButtonShowsTheServersCouponAndClaimsIt() throws Exception {
+        AppStart.startAndAgree();
+        String base = BackendServer.start();
+        URL.setHost(base);
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.FEE_POP, "{\"apiUrl\":\"" + base + BackendServer.FEE_RECEIVE + "\","
+                    + "\"activityInfo\":{\"typeId\":2,\"id\":5,\"gifts\":[{\"giftDesc\":\"5元券\",\"limitDesc\":\"满10元可用\"}]}}");
+            String charged = order("10", "0", "0", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
+                    + ",\"tplInfo\":{\"button\":[{\"name\":\"领券\",\"type\":\"api_pop\",\"url\":\"" + base + BackendServer.FEE_POP + "\"}]}}");
+            TextView text = findText(reader.getWindow().getDecorView(), "领券");
+            Spanned content = (Spanned) text.getText();
+            int at = content.toString().indexOf("领券");
+            content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+
+            ServerFeaturesTest.waitFor("the coupon dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.discount_left_text) != null);
+            Dialog coupon = ShadowDialog.getLatestDialog();
+            assertEquals("5元券", ((TextView) coupon.findViewById(R.id.discount_left_text)).getText().toString());
+            assertEquals("满10元可用", ((TextView) coupon.findViewById(R.id.discount_right_text)).getText().toString());
+            coupon.findViewById(R.id.ok_btn).performClick();
+            ServerFeaturesTest.waitFor("the claim", () -> !BackendServer.requests(BackendServer.FEE_RECEIVE).isEmpty());
         } finally {
             BackendServer.stop();
         }
