@@ -779,6 +779,13 @@ public class PluginRely {
     }
 
     /**
+     * A listener of the audio-book player's chapter orders (voice.media.AbstractPlaybackListener).
+     * The player is not in this tree and nothing calls it, so it names no member.
+     */
+    public interface OnOrderListener {
+    }
+
+    /**
      * Told when the progress dialog is cancelled (back pressed).
      */
     public interface IPluginOnDialogEventListener extends APP.ProgressCancelListener {
