@@ -124,8 +124,9 @@ public class LayoutCore extends core {
     }
 
     public void onGotoChap(int index) {
-        if (index >= 0 && index < names.size()) {
+        if (index >= 0 && index < names.size() && index != current) {
             current = index;
+            pageDrawn();
         }
     }
     /**
@@ -159,5 +160,85 @@ public class LayoutCore extends core {
     /** The part of the chapter up to the end of the current page: a chapter is one page here, so 1. */
     public float getPageMaxPercentInChapter() {
         return 1f;
+    }
+
+    /*
+     * Reading aloud (TTS) on the page: the span being read is marked on the page (the real core
+     * paints it; this one paints nothing); with TTS page turn on, a mark off the page turns the page
+     * to it. Each chapter is one page here.
+     */
+
+    private HighLighter drawCallback;
+    private boolean inTTS;
+    private boolean ttsPageTurn;
+
+    /** The painter told each time a page is drawn. */
+    public void setCoreDrawCallback(HighLighter callback) {
+        drawCallback = callback;
+    }
+
+    private void pageDrawn() {
+        if (drawCallback != null) {
+            drawCallback.onPageDrawn();
+        }
+    }
+
+    public void startTTS() {
+        inTTS = true;
+    }
+
+    public void stopTTS() {
+        inTTS = false;
+    }
+
+    public boolean isInTTS() {
+        return inTTS;
+    }
+
+    public void setEnableTTSPageTurn(boolean enable) {
+        ttsPageTurn = enable;
+    }
+
+    /** Whether the position (core.createPosition's form) is on the page shown. */
+    public boolean isPositionInCurPage(String position) {
+        return position != null && getPositionChapterIndex(position) == current;
+    }
+
+    public void onGotoPosition(String position) {
+        onGotoChap(getPositionChapterIndex(position));
+    }
+
+    /**
+     * Marks the span read aloud. The page turns to it when asked (jump) or, with TTS page turn on,
+     * when its start is off the page; the page is drawn again.
+     */
+    public void addTTSMark(String start, String end, boolean jump) {
+        if ((jump || ttsPageTurn) && !isPositionInCurPage(start)) {
+            onGotoPosition(start);
+        } else {
+            pageDrawn();
+        }
+    }
+
+    /**
+     * The text to read aloud from the position in the direction given (LoadDirction's ordinal):
+     * the stand-in gives the position's chapter whatever the counts and flag; error stays as it
+     * is, the stand-in does not fail.
+     */
+    public String getTTSContent(String position, int direction, int count, int pages, boolean cache, com.torbedor.iReader.JNI.engine.ZLError error) {
+        int chapter = getPositionChapterIndex(position);
+        return chapter >= 0 && chapter < contents.size() ? contents.get(chapter) : "";
+    }
+
+    /** Leaves highlight mode (nothing is painted here, so there is nothing to take off). */
+    public void exitHighlight() {
+    }
+
+    /**
+     * Whether the text is a word the segmentation dictionary (core.setDictPath) knows; the stand-in
+     * has no dictionary.
+     */
+    public boolean isStringParticiple(String text) {
+        return false;
     }
 }

@@ -22,4 +22,11 @@ public class DictWrapper {
         }
         dict.translateWord(word, listener);
     }
+
+    /**
+     * Opens the dictionary of the plugin unpacked in dir (force: again if open). Its engine is code
+     * inside the plugin package, which this build cannot load, so translateWord stays without it.
+     */
+    public static void initDict(String dir, boolean force) {
+    }
 }

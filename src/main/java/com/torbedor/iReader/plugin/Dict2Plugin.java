@@ -3,7 +3,7 @@ package com.torbedor.iReader.plugin;
 /**
  * The dictionary plugin ("plugin_dict2"): its offline dictionary and its translation.
  */
-public class Dict2Plugin extends DictPlugin {
+public class Dict2Plugin extends DictPlugin implements PluginDict {
 
     public Dict2Plugin(String pluginId) {
         super(pluginId);
@@ -26,5 +26,17 @@ public class Dict2Plugin extends DictPlugin {
     public boolean needUpdate(double newVersion) {
         PluginMeta meta = getPluginMeta();
         return meta == null || meta.getVersion() < newVersion;
+    }
+
+    /**
+     * The offline dictionary is code inside the plugin package, which this build cannot load
+     * (see getDict), so there is nothing to open.
+     */
+    @Override
+    public void initDict() {
+    }
+
+    @Override
+    public void releaseDict() {
     }
 }

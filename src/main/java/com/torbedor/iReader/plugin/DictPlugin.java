@@ -3,7 +3,7 @@ package com.torbedor.iReader.plugin;
 /**
  * The older dictionary plugin ("plugin_dict").
  */
-public class DictPlugin extends PluginBase {
+public class DictPlugin extends PluginBase implements PluginDictOld {
 
     public DictPlugin(String pluginId) {
         super(pluginId);

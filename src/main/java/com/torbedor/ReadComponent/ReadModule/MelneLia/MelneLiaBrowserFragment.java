@@ -2,9 +2,12 @@ package com.torbedor.ReadComponent.ReadModule.MelneLia;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,29 +24,40 @@ import com.torbedor.ReadComponent.ReadModule.MelneLia.viewpager2.adapter.Divider
 import com.torbedor.ReadComponent.ReadModule.MelneLia.viewpager2.widget.SnapRecyclerViewHelper;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserView;
+import com.torbedor.ReadComponent.TtsModule.Tts.ui.fragment.TTSPlayerFragment;
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.MelneLiaPrefs;
+import com.torbedor.iReader.JNI.runtime.HighLighter;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.idea.IdeaPresenter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.window.WindowControl;
+import com.vellelor.xingmei.R;
 
 import org.json.JSONObject;
 
 import java.util.List;
 
 import app.melnelia.BrowserPresenter;
+import app.reader.presenter.MelneLiaPresenter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import melnelia.tts.highlight.MelneLiaTtsViewPresenter;
 
 /**
  * The short-story reader's page: the story's title and text, then the "continue reading"
  * carousel of the books that follow it (asked from the server for an online story). While the
- * page is shown its reading time counts for the story (BrowserPresenter).
+ * page is shown its reading time counts for the story (BrowserPresenter). The story can be read
+ * aloud: MelneLiaPresenter hears the reading and MelneLiaTtsViewPresenter lays its tips over the
+ * page, whose painter (HighLighter) has the page shown again whenever the core draws it.
  */
-public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowserHost, BookBrowserView {
+public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowserHost, BookBrowserView, HighLighter.InsertAdListener {
 
     private static final String TAG = "MelneLiaBrowserFragment";
 
@@ -55,15 +69,32 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     private final ContinueBookSelection continueManager = new ContinueBookSelection();
     private final Handler mainHandler = MainHandlerSupplierKt.getMAIN_HANDLER().invoke();
     private DividerViewPagerAdapter continueAdapter;
+    private final MelneLiaPresenter markPresenter = new MelneLiaPresenter(this);
+    private final MelneLiaTtsViewPresenter ttsViewPresenter = new MelneLiaTtsViewPresenter(this, markPresenter);
+    private final IdeaPresenter ideaPresenter = new IdeaPresenter();
+    private final HighlightHelper highlightHelper = new HighlightHelper();
+    private TextView title;
+    private TextView text;
+    private FrameLayout tipsContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ttsViewPresenter.onCreate(savedInstanceState);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(getActivity());
-        TextView text = new TextView(getActivity());
+        title = new TextView(getActivity());
+        text = new TextView(getActivity());
         root.addView(title);
         root.addView(text);
+        TextView listen = new TextView(getActivity());
+        listen.setText(R.string.read_tts_entry);
+        listen.setOnClickListener(v -> startTts());
+        root.addView(listen);
         RecyclerView carousel = new RecyclerView(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         carousel.setLayoutManager(layoutManager);
@@ -72,17 +103,74 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         SnapRecyclerViewHelper snapHelper = new SnapRecyclerViewHelper(carousel);
         carousel.addOnScrollListener(new DividerSnapScrollListener(snapHelper, layoutManager, this));
         root.addView(carousel);
+        FrameLayout page = new FrameLayout(getActivity());
+        page.addView(root);
+        tipsContainer = new FrameLayout(getActivity());
+        page.addView(tipsContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         String path = getArguments() == null ? null : getArguments().getString("FilePath");
         if (path != null && openBook(path)) {
-            title.setText(mCore.getChapterNameCur());
-            text.setText(mCore.getChapterContent());
+            refreshReadPage();
             browserPresenter.setView(this);
             browserPresenter.onBookOpen();
             browserPresenter.initPresenter();
+            ttsViewPresenter.onBookOpen();
+            markPresenter.initDictPlugins();
+            markPresenter.attachTtsListener();
+            if (mCore.isInTTS()) {
+                // the story is being read aloud: its tips come over the page
+                ttsViewPresenter.showTipsIfNeeded();
+            }
             requestContinueBooks();
         }
-        return root;
+        return page;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ttsViewPresenter.onViewCreated(view, savedInstanceState);
+    }
+
+    /** Shows the core's page: the chapter's title and text. */
+    public void refreshReadPage() {
+        if (title != null && isCoreInited()) {
+            title.setText(mCore.getChapterNameCur());
+            text.setText(mCore.getChapterContent());
+        }
+    }
+
+    /** The core drew its page (HighLighter.MSG_PAGE_DRAWN): it is shown. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == HighLighter.MSG_PAGE_DRAWN) {
+            refreshReadPage();
+            return true;
+        }
+        return super.handleMessage(msg);
+    }
+
+    /**
+     * Reads the story aloud (the listening page over the story); the reading reports to this
+     * page's presenter.
+     */
+    public void startTts() {
+        if (!(getActivity() instanceof ActivityBase) || mBook == null) {
+            return;
+        }
+        TtsPlayer.getInstance().setStatusListener(ttsViewPresenter.getTtsStatusListener());
+        TTSPlayerFragment player = new TTSPlayerFragment();
+        player.setBook(mBook);
+        ((ActivityBase) getActivity()).getCoverFragmentManager().startFragment(player);
+    }
+
+    /** Reading aloud started: the page follows it and shows its tip. */
+    public void onTtsPlay() {
+        if (isCoreInited()) {
+            mCore.startTTS();
+        }
+        markPresenter.resumeTts();
+        ttsViewPresenter.showTipsIfNeeded();
     }
 
     private boolean openBook(String path) {
@@ -123,17 +211,41 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        ttsViewPresenter.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         browserPresenter.checkAccess();
         browserPresenter.initPresenter();
         browserPresenter.setLoadingState(false, false);
+        ttsViewPresenter.onResume();
+        markPresenter.resumeTts();
+        markPresenter.updateReadingStatus(false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         browserPresenter.setLoadingState(true, false);
+        ttsViewPresenter.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        ttsViewPresenter.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ttsViewPresenter.dismissTipsViews();
+        ttsViewPresenter.recycleHighLighter();
+        ttsViewPresenter.onDestroyView();
+        super.onDestroyView();
     }
 
     @Override
@@ -141,6 +253,10 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         super.onDestroy();
         browserPresenter.stopPresenter();
         browserPresenter.release();
+        ttsViewPresenter.onBookClose();
+        markPresenter.releaseDict();
+        ttsViewPresenter.onDestroy();
+        TtsPlayer.getInstance().setStatusListener(null);
     }
 
     /** the exit billboard was asked for (it is offered once per reading) */
@@ -247,5 +363,47 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     @Override
     public boolean isCoreInited() {
         return mCore != null;
+    }
+
+    public String getBookPath() {
+        return mBook == null ? null : mBook.getBookItem().mFile;
+    }
+
+    public String getBookName() {
+        return reportBookName();
+    }
+
+    public String getChapterName() {
+        return isCoreInited() ? mCore.getChapterNameCur() : "";
+    }
+
+    public boolean hasChapterName() {
+        return !TextUtils.isEmpty(getChapterName());
+    }
+
+    public boolean isPageVisible() {
+        return isResumed() && isVisible();
+    }
+
+    /** the view the TTS tips are laid in, over the page */
+    public ViewGroup getTipsContainer() {
+        return tipsContainer;
+    }
+
+    public HighlightHelper getHighlightHelper() {
+        return highlightHelper;
+    }
+
+    public IdeaPresenter getIdeaPresenter() {
+        return ideaPresenter;
+    }
+
+    /** the activity's windows (the highlight tool window among them), null when not shown in one */
+    public WindowControl getMControl() {
+        return getBaseActivity() == null ? null : getBaseActivity().getWindowControl();
+    }
+
+    public ActivityBase getBaseActivity() {
+        return getActivity() instanceof ActivityBase ? (ActivityBase) getActivity() : null;
     }
 }

@@ -311,4 +311,23 @@ public class ActivityBase extends AppCompatActivity {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
+
+    /** How long (ms) the screen stays on without a touch; restScreenOn starts it again. */
+    public int mScreenTimeOut;
+
+    private final Runnable mScreenOff = new Runnable() {
+        @Override
+        public void run() {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    };
+
+    /**
+     * Keeps the screen on for mScreenTimeOut from now, then lets it go off.
+     */
+    public void restScreenOn() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mHandler.removeCallbacks(mScreenOff);
+        mHandler.postDelayed(mScreenOff, mScreenTimeOut);
+    }
 }

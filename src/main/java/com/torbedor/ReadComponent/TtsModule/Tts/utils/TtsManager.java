@@ -3,6 +3,7 @@ package com.torbedor.ReadComponent.TtsModule.Tts.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.TtsModule.Tts.bean.TTSSaveBean;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.tools.LOG;
@@ -14,6 +15,8 @@ public final class TtsManager {
 
     /** JSON of the TTSSaveBean of the book listened to last. */
     public static final String KEY_SAVED_BEAN = "sp_tts_save_bean";
+    /** true once the double-tap tip (TTSDoubleClickTipsView) was shown */
+    public static final String KEY_DOUBLE_CLICK_GUIDE = "sp_tts_double_click_guide";
 
     private TtsManager() {
     }
@@ -54,5 +57,16 @@ public final class TtsManager {
     public static String formatTime(long millis) {
         long seconds = Math.max(0, millis / 1000);
         return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * Whether the double-tap tip is still due over this book's page: it is shown once.
+     */
+    public static boolean isAfterOpenVersionGuid(BookModel book) {
+        return book != null && !SPHelperTemp.getInstance().getBoolean(KEY_DOUBLE_CLICK_GUIDE, false);
+    }
+
+    public static void setDoubleClickGuideShown() {
+        SPHelperTemp.getInstance().setBoolean(KEY_DOUBLE_CLICK_GUIDE, true);
     }
 }

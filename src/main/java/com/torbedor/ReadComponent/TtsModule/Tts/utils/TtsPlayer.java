@@ -13,7 +13,11 @@ import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
 import com.torbedor.ReadComponent.TtsModule.Tts.TtsCatalogLoader;
+import com.torbedor.ReadComponent.TtsModule.Tts.TtsStatusListener;
+import com.torbedor.ReadComponent.TtsModule.Tts.bean.TTSPosition;
 import com.torbedor.ReadComponent.TtsModule.Tts.bean.TTSSaveBean;
+import com.torbedor.iReader.JNI.core;
+import com.torbedor.iReader.Plug.Tts.TTSStatus;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.app.APP;
@@ -40,6 +44,12 @@ public final class TtsPlayer {
     private TextToSpeech tts;
     private boolean ttsReady;
     private Listener listener;
+    /** the reader showing the book read aloud (its page marks the span read) */
+    private TtsStatusListener statusListener;
+    /** the span being read: its paragraph, from its start to the next one's */
+    private TTSPosition readInfo;
+    /** how many paragraphs of the chapter are queued (the title counts as one) */
+    private int chapterParts;
     private BroadcastReceiver receiver;
     private final SleepTimer.TimerCallback timerCallback = new SleepTimer.TimerCallback() {
         @Override
@@ -88,6 +98,21 @@ public final class TtsPlayer {
         this.listener = listener;
     }
 
+    public void setStatusListener(TtsStatusListener statusListener) {
+        this.statusListener = statusListener;
+    }
+
+    /** the span being read, null while none is */
+    public TTSPosition getReadInfo() {
+        return readInfo;
+    }
+
+    private void notifyStatus(TTSStatus status) {
+        if (statusListener != null) {
+            statusListener.onStatusChanged(status);
+        }
+    }
+
     /**
      * Starts reading the book aloud from its current chapter. An EBK3 or serialized EPUB book first
      * hands its catalog to the core; reading starts when the catalog is there.
@@ -102,6 +127,10 @@ public final class TtsPlayer {
         SleepTimer.getInstance().addListener(timerCallback);
         save();
         showNotification(NewTTSService.ACTION_SHOW_NOTIFICATION);
+        notifyStatus(TTSStatus.Play);
+        if (listener != null) {
+            listener.onPlayStateChanged(true);
+        }
         catalogLoader = TtsCatalogLoader.create(book);
         if (catalogLoader == null || catalogLoader.loadCatalog(new CatalogReady(app))) {
             openEngine(app);
@@ -154,7 +183,13 @@ public final class TtsPlayer {
         });
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
-            public void onStart(String utteranceId) {
+            public void onStart(final String utteranceId) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUtteranceStart(utteranceId);
+                    }
+                });
             }
 
             @Override
@@ -189,12 +224,30 @@ public final class TtsPlayer {
                 parts.add(line.trim());
             }
         }
+        chapterParts = parts.size();
         for (int i = 0; i < parts.size(); i++) {
             String id = chapter + ":" + (i == parts.size() - 1 ? "end" : String.valueOf(i));
             tts.speak(parts.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, id);
         }
         if (listener != null) {
             listener.onChapterChanged(chapter, book.getCore().getChapterNameCur());
+        }
+    }
+
+    /**
+     * A paragraph ("chapter:index" or "chapter:end" for the last) is being read: its span is
+     * asked for on the reader's page.
+     */
+    private void onUtteranceStart(String utteranceId) {
+        if (!playing || book == null || !utteranceId.startsWith(book.getCurrChapIndex() + ":")) {
+            return;
+        }
+        int chapter = book.getCurrChapIndex();
+        String part = utteranceId.substring(utteranceId.indexOf(':') + 1);
+        int index = part.equals("end") ? chapterParts - 1 : Integer.parseInt(part);
+        readInfo = new TTSPosition(core.createPosition(chapter, index, false), core.createPosition(chapter, index + 1, false));
+        if (statusListener != null) {
+            statusListener.onRequestChapter(readInfo.positionStart, readInfo.positionEnd, readInfo.positionStart);
         }
     }
 
@@ -243,6 +296,7 @@ public final class TtsPlayer {
         }
         SleepTimer.getInstance().pause();
         showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
+        notifyStatus(TTSStatus.Pause);
         if (listener != null) {
             listener.onPlayStateChanged(false);
         }
@@ -261,6 +315,7 @@ public final class TtsPlayer {
         }
         speakChapter();
         showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
+        notifyStatus(TTSStatus.Play);
         if (listener != null) {
             listener.onPlayStateChanged(true);
         }
@@ -287,6 +342,10 @@ public final class TtsPlayer {
         }
         book = null;
         catalogLoader = null;
+        readInfo = null;
+        if (wasOpen) {
+            notifyStatus(TTSStatus.Stop);
+        }
         if (wasOpen && listener != null) {
             listener.onPlayStateChanged(false);
         }

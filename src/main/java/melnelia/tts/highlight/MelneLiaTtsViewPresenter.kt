@@ -62,8 +62,8 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
             return
         }
         // mCore is dereferenced only after isCoreInited has passed.
-        if (activity.isCoreInited() && activity.mCore!!.isInTTS && isAttached(returnToTtsView)) {
-            val b = TtsManager.getTtsSaveBean()
+        if (activity.isCoreInited && activity.mCore!!.isInTTS && isAttached(returnToTtsView)) {
+            val b = TtsManager.getSavedBean()
             //如果自动翻页，展示返回朗读位置提示view
             if (TtsPositionHelper.getCurrentReadInfo() == null && b!=null && !TextUtils.isEmpty(b.curPositon)) {
                 val isInpage = activity.mCore!!.isPositionInCurPage(b.curPositon)
@@ -72,7 +72,7 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
                 return
             }
         }
-        if (activity.isCoreInited() && returnToTtsView != null && returnToTtsView?.parent != null) {
+        if (activity.isCoreInited && returnToTtsView != null && returnToTtsView?.parent != null) {
             if (TtsPositionHelper.getCurrentReadInfo() != null) {
                 // The current sentence counts as on this page if either its start or its end is on
                 // it. A sentence split across two pages keeps the view hidden on both pages.
@@ -168,7 +168,7 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
     override fun showReturnToTtsView() {
         val activity = bookBrowserFragment
         // Only shown while TTS is reading this book.
-        if (!TtsPositionHelper.isReadingBook(activity.bid)) {
+        if (!TtsPositionHelper.isReadingBook(activity.mBookId)) {
             return
         }
         if (returnToTtsView == null) {
@@ -179,7 +179,7 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
                 if (!TextUtils.isEmpty(TtsPositionHelper.getCurrentPosition())) {
                     activity.mCore.onGotoPosition(TtsPositionHelper.getCurrentPosition())
                 } else {
-                    val bean = TtsManager.getTtsSaveBean()
+                    val bean = TtsManager.getSavedBean()
                     if (bean != null && !TextUtils.isEmpty(bean.curPositon)) {
                         activity.mCore.onGotoPosition(bean.curPositon)
                     }
@@ -288,9 +288,9 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
         return markPresenter.getLastMarkTime()
     }
 
-    override fun getMBook(): BookModel? {
-        return bookBrowserFragment.getMBook()
-    }
+    override val mBook: BookModel?
+        get() = bookBrowserFragment.mBook
+
 
     override fun loadBookMarks() {
         markPresenter.loadBookMarks()
@@ -361,7 +361,7 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
     override fun initHighLighter() {
         LOG.E("ZYS_SHORT_STORY", "initHighLighter === IN")
         val fragment = this.bookBrowserFragment
-        if (fragment.getMBook() != null && fragment.isCoreInited()) {
+        if (fragment.mBook != null && fragment.isCoreInited) {
             if (getHighLighter() == null) {
                 setHighLighter(HighLighter(fragment.handler))
             }
@@ -379,7 +379,7 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
             }
             val highLighter4 = getHighLighter()
             if (highLighter4 != null) {
-                highLighter4.setBookMarks(fragment.getMBook()!!.getBookMarks())
+                highLighter4.setBookMarks(fragment.mBook!!.getBookMarks())
             }
             LOG.E("ZYS_SHORT_STORY", "mHighLighter = " + getHighLighter())
             // The core receives the same instance that was just configured.
@@ -408,21 +408,18 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
         highLighter?.recycle()
     }
 
-    override fun getMBookId(): String? {
-        return bookBrowserFragment.getMBookId()
-    }
+    override val mBookId: String?
+        get() = bookBrowserFragment.mBookId
 
-    override fun getBookBrowserPresenter(): BookBrowserPresenter2 {
-        return bookBrowserFragment.getBookBrowserPresenter()
-    }
+    override val bookBrowserPresenter: BookBrowserPresenter2
+        get() = bookBrowserFragment.bookBrowserPresenter
 
-    override fun getMCore(): LayoutCore {
-        return bookBrowserFragment.getMCore()
-    }
+    override val mCore: LayoutCore
+        get() = bookBrowserFragment.mCore
 
-    override fun isCoreInited(): Boolean {
-        return bookBrowserFragment.isCoreInited
-    }
+    override val isCoreInited: Boolean
+        get() = bookBrowserFragment.isCoreInited
+
 
     /**
      * Same as the return-view half of dismissTipsViews.

@@ -1,0 +1,103 @@
+package com.vellelor.xingmei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.torbedor.ReadComponent.ReadModule.MelneLia.StoryContainerFragment;
+import com.torbedor.ReadComponent.TtsModule.Tts.utils.TtsPlayer;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
+
+import com.vellelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** The short-story reader read aloud: its TTS tips and the page following the reading. */
+@RunWith(RobolectricTestRunner.class)
+public class Reader4Test {
+
+    static Activity_BookBrowser_STORY openStory(File story) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
+        intent.putExtra("FilePath", story.getAbsolutePath());
+        return Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+    }
+
+    /** What the story's own page shows (not the listening page over it). */
+    static List<String> storyPage(Activity_BookBrowser_STORY reader) {
+        StoryContainerFragment container = (StoryContainerFragment) reader.getSupportFragmentManager().getFragments().get(0);
+        Fragment story = container.getChildFragmentManager().findFragmentById(android.R.id.content);
+        return AppStart.visibleTexts(story.getView());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h12as.sandbox1")
+    public void aStoryReadAloudTurnsItsPageWithTheReadingAndLeadsBackToIt() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_VIP_STATE, "{\"906\":{\"isVipBook\":0,\"isVipUser\":0}}");
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "夜行.txt");
+            Files.write(file.toPath(), "第一章 出发\n月亮升起来了。\n第二章 归来\n天亮时他到家了。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(file.getAbsolutePath());
+            item.mBookID = 906;
+            item.mIsMelneLia = 1;
+            DBAdapter.getInstance().insertBook(item);
+
+            // listening starts from the story's page: the double-tap tip comes over the page
+            Activity_BookBrowser_STORY reader = openStory(file);
+            String tip = reader.getString(R.string.tts_double_click_tip);
+            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry));
+            ServerFeaturesTest.waitFor("reading aloud", () -> TtsPlayer.getInstance().isPlaying());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(storyPage(reader).contains(tip));
+
+            // the reading goes on into the second chapter: the page turns with it
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            while (TtsPlayer.getInstance().getReadInfo() == null || !TtsPlayer.getInstance().getReadInfo().positionStart.startsWith("1:")) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(reader).subList(0, 2));
+            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_pause));
+
+            // the story opened again shows its start, and the way back to the sentence read
+            Activity_BookBrowser_STORY again = openStory(file);
+            String back = again.getString(R.string.tts_return_to_position);
+            assertEquals(Arrays.asList("第一章 出发", "月亮升起来了。"), storyPage(again).subList(0, 2));
+            assertTrue(storyPage(again).contains(back));
+            Reader3Test.click(again.getWindow().getDecorView(), back);
+            assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(again).subList(0, 2));
+            assertFalse(storyPage(again).contains(back));
+
+            // played on, the story is read to its end and the tip leaves the first page
+            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_play));
+            assertFalse(TtsPlayer.getInstance().isPlaying());
+            assertFalse(storyPage(reader).contains(tip));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+}
