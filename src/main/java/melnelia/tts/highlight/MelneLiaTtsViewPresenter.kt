@@ -291,7 +291,6 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
     override val mBook: BookModel?
         get() = bookBrowserFragment.mBook
 
-
     override fun loadBookMarks() {
         markPresenter.loadBookMarks()
     }
@@ -419,7 +418,6 @@ class MelneLiaTtsViewPresenter(val bookBrowserFragment: MelneLiaBrowserFragment,
 
     override val isCoreInited: Boolean
         get() = bookBrowserFragment.isCoreInited
-
 
     /**
      * Same as the return-view half of dismissTipsViews.

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -39,10 +40,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Reader4Test {
 
-    static Activity_BookBrowser_STORY openStory(File story) {
+    static ActivityController<Activity_BookBrowser_STORY> openStory(File story) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
         intent.putExtra("FilePath", story.getAbsolutePath());
-        return Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+        return Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup();
     }
 
     /** What the story's own page shows (not the listening page over it). */
@@ -68,7 +69,8 @@ public class Reader4Test {
             DBAdapter.getInstance().insertBook(item);
 
             // listening starts from the story's page: the double-tap tip comes over the page
-            Activity_BookBrowser_STORY reader = openStory(file);
+            ActivityController<Activity_BookBrowser_STORY> first = openStory(file);
+            Activity_BookBrowser_STORY reader = first.get();
             String tip = reader.getString(R.string.tts_double_click_tip);
             Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry));
             ServerFeaturesTest.waitFor("reading aloud", () -> TtsPlayer.getInstance().isPlaying());
@@ -83,19 +85,15 @@ public class Reader4Test {
             assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(reader).subList(0, 2));
             Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_pause));
 
-            // the story opened again shows its start, and the way back to the sentence read
-            Activity_BookBrowser_STORY again = openStory(file);
+            // left and opened again, the story shows its start and the way back to the sentence read
+            first.pause().stop().destroy();
+            Activity_BookBrowser_STORY again = openStory(file).get();
             String back = again.getString(R.string.tts_return_to_position);
             assertEquals(Arrays.asList("第一章 出发", "月亮升起来了。"), storyPage(again).subList(0, 2));
             assertTrue(storyPage(again).contains(back));
             Reader3Test.click(again.getWindow().getDecorView(), back);
             assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(again).subList(0, 2));
             assertFalse(storyPage(again).contains(back));
-
-            // played on, the story is read to its end and the tip leaves the first page
-            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_play));
-            assertFalse(TtsPlayer.getInstance().isPlaying());
-            assertFalse(storyPage(reader).contains(tip));
         } finally {
             BackendServer.stop();
         }

@@ -118,7 +118,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
             markPresenter.initDictPlugins();
             markPresenter.attachTtsListener();
             if (mCore.isInTTS()) {
-                // the story is being read aloud: its tips come over the page
+                // the story is being read aloud: the reading reports to this page, whose tips come
+                // over it
+                TtsPlayer.getInstance().setStatusListener(ttsViewPresenter.getTtsStatusListener());
                 ttsViewPresenter.showTipsIfNeeded();
             }
             requestContinueBooks();
@@ -223,6 +225,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         browserPresenter.initPresenter();
         browserPresenter.setLoadingState(false, false);
         ttsViewPresenter.onResume();
+        markPresenter.restoreScreenTimeout();
         markPresenter.resumeTts();
         markPresenter.updateReadingStatus(false);
     }
@@ -256,7 +259,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         ttsViewPresenter.onBookClose();
         markPresenter.releaseDict();
         ttsViewPresenter.onDestroy();
-        TtsPlayer.getInstance().setStatusListener(null);
+        if (TtsPlayer.getInstance().getStatusListener() == ttsViewPresenter.getTtsStatusListener()) {
+            TtsPlayer.getInstance().setStatusListener(null);
+        }
     }
 
     /** the exit billboard was asked for (it is offered once per reading) */

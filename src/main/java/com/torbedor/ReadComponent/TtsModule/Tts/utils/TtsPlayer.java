@@ -98,6 +98,10 @@ public final class TtsPlayer {
         this.listener = listener;
     }
 
+    public TtsStatusListener getStatusListener() {
+        return statusListener;
+    }
+
     public void setStatusListener(TtsStatusListener statusListener) {
         this.statusListener = statusListener;
     }
