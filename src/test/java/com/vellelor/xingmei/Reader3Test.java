@@ -129,7 +129,10 @@ public class Reader3Test {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFee.class).putExtra("feeUrl", page);
             ActivityFee fee = Robolectric.buildActivity(ActivityFee.class, intent).setup().get();
             FloatAdViewManager manager = FloatAdViewManager.getInstance();
-            ServerFeaturesTest.waitFor("the promo", () -> manager.adInfo != null);
+            // the answer is taken on the request's thread: wait until it is all in
+            java.lang.reflect.Field initialized = FloatAdViewManager.class.getDeclaredField("dataInitialized");
+            initialized.setAccessible(true);
+            ServerFeaturesTest.waitFor("the promo", () -> initialized.getBoolean(manager));
             assertEquals("777", BackendServer.requests(BackendServer.READ_AD_MIXUN).get(0).params.get("book_id"));
 
             // the page loaded: the promo floats over it, a tap opens the promo's page
