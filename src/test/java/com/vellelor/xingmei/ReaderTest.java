@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,6 +28,10 @@ import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.Activity_RestMinder;
 
 import com.kwad.sdk.api.KsLoadManager;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
+import com.torbedor.iReader.cache.CoverCacheKeys;
+import com.torbedor.iReader.cache.VolleyLoader;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -278,5 +283,24 @@ public class ReaderTest {
         assertTrue(reminder.isFinishing());
         assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
+    }
+
+    /** With the ad plugin, the rest reminder shows the plugin's banner: a GDT feed ad's picture. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox6")
+    public void restReminderShowsTheAdPluginsBanner() throws Exception {
+        AppStart.startAndAgree();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+        NativeUnifiedADDataImpl ad = new NativeUnifiedADDataImpl("广告", "", 100, 1);
+        NativeUnifiedAD.serve(ad);
+        Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        VolleyLoader.getInstance().addCache(CoverCacheKeys.makeKey(ad.getImgUrl(), 0, 0), picture);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_RestMinder.class);
+        intent.putExtra("bname", "Book");
+        intent.putExtra("bid", 12);
+        Activity_RestMinder reminder = Robolectric.buildActivity(Activity_RestMinder.class, intent).setup().get();
+        ServerFeaturesTest.waitFor("the banner", () -> reminder.findViewById(R.id.ll_ad_reset).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reminder.findViewById(R.id.bg_remain).getVisibility());
     }
 }

@@ -2,9 +2,9 @@
  * Stand-in for the ad plugin ("pluginwebdiff_ad"), a separate package that is not in this tree;
  * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
  * switched on; a position's manager asks the GDT feed SDK (its stand-in) for one ad and shows the
- * ad's title, or no view when GDT had none. Reward videos play through the in-house ad SDK
- * (transact). The rest of the plugin (splash, reward buttons, strategies, banner views) answers
- * nothing.
+ * ad's title, or no view when GDT had none. Transacts: reward videos play through the in-house
+ * ad SDK, a banner is a GDT feed ad's picture. The rest of the plugin (splash, reward buttons,
+ * strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
@@ -226,6 +226,10 @@ public class IAdBinderImpl implements IAdBinder {
      */
     @Override
     public Bundle transact(Bundle paramSrc, Callback callback) {
+        if (paramSrc != null && "load_banner".equals(paramSrc.getString("transact_command"))) {
+            loadBanner(paramSrc.getString("position"), callback);
+            return null;
+        }
         if (paramSrc == null || paramSrc.getInt(RewardVideoConstants.EXTRA_ACTION) != RewardVideoConstants.CODE_100) {
             return null;
         }
@@ -242,6 +246,34 @@ public class IAdBinderImpl implements IAdBinder {
             relay.video.show(APP.getCurrActivity());
         }
         return null;
+    }
+
+    /**
+     * A banner (the rest reminder's "load_banner"): the picture of one GDT feed ad for the
+     * position, or "fail" when GDT has none.
+     */
+    private static void loadBanner(String position, final Callback callback) {
+        new NativeUnifiedAD(APP.getAppContext(), position, new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                Bundle reply = new Bundle();
+                reply.putString("msg", ads.isEmpty() ? "fail" : "success");
+                if (!ads.isEmpty()) {
+                    reply.putString("imageUrl", ads.get(0).getImgUrl());
+                    reply.putString("adSource", "gdt");
+                    reply.putBoolean("forbid_press", false);
+                    reply.putBoolean("hasLogo", false);
+                }
+                callback.onReply(reply);
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                Bundle reply = new Bundle();
+                reply.putString("msg", "fail");
+                callback.onReply(reply);
+            }
+        }).loadData(1);
     }
 
     /** Reward videos pre-loaded per position. */
