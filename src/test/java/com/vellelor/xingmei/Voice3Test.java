@@ -174,6 +174,24 @@ public class Voice3Test {
         assertEquals(NewTTSService.ACTION_CLEAR_NOTIFICATION, last.getAction());
     }
 
+    /** Unplugging the headset pauses the reading aloud (the player's AudioFocusManager). */
+    @Test
+    @Config(instrumentedPackages = "h8bs.sandbox5")
+    public void unpluggingTheHeadsetPausesTheReading() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("归途.ebk3", 0);
+        View page = reader.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(page, reader.getString(R.string.read_tts_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TtsPlayer.getInstance().isPlaying());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TtsPlayer.getInstance().isPlaying());
+        assertTrue(AppStart.visibleTexts(page).contains(reader.getString(R.string.tts_play)));
+    }
+
     @Test
     @Config(instrumentedPackages = "h8bs.sandbox3")
     public void listeningToAnOnlineBookFollowsItsVipStateFromTheServer() throws Exception {

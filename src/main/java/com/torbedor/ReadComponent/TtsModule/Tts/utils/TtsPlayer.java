@@ -23,6 +23,8 @@ import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.service.AudioNotificationServiceBase;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.voice.media.AudioFocusManager;
+import com.torbedor.iReader.voice.media.IFocusPlayer;
 import com.torbedor.iReader.voice.media.SleepTimer;
 
 import java.util.ArrayList;
@@ -31,9 +33,10 @@ import java.util.List;
 /**
  * The listen-to-book (TTS) player: reads the open book aloud with the device's speech engine,
  * chapter after chapter from the reader's chapter, and keeps its notification (NewTTSService) up
- * to date. The notification's buttons and the sleep timer act on it.
+ * to date. The notification's buttons and the sleep timer act on it, and its AudioFocusManager
+ * pauses it for a phone call, an unplugged headset or a lost audio focus.
  */
-public final class TtsPlayer {
+public final class TtsPlayer implements IFocusPlayer {
 
     private static final TtsPlayer INSTANCE = new TtsPlayer();
 
@@ -48,6 +51,8 @@ public final class TtsPlayer {
     private TtsStatusListener statusListener;
     /** the span being read: its paragraph, from its start to the next one's */
     private TTSPosition readInfo;
+    /** holds the audio focus and the call and headset watch while a book is read aloud */
+    private AudioFocusManager focus;
     /** how many paragraphs of the chapter are queued (the title counts as one) */
     private int chapterParts;
     private BroadcastReceiver receiver;
@@ -128,6 +133,8 @@ public final class TtsPlayer {
         bookId = book.getBookId();
         playing = true;
         registerReceiver(app);
+        focus = new AudioFocusManager(this);
+        focus.requestFocus();
         SleepTimer.getInstance().addListener(timerCallback);
         save();
         showNotification(NewTTSService.ACTION_SHOW_NOTIFICATION);
@@ -325,7 +332,14 @@ public final class TtsPlayer {
         }
     }
 
-    void stop() {
+    /** Goes on reading (after a call or the audio focus came back). */
+    @Override
+    public void start() {
+        resume();
+    }
+
+    @Override
+    public void stop() {
         boolean wasOpen = book != null;
         playing = false;
         bookId = 0;
@@ -338,6 +352,11 @@ public final class TtsPlayer {
         if (receiver != null) {
             APP.getAppContext().unregisterReceiver(receiver);
             receiver = null;
+        }
+        if (focus != null) {
+            focus.releaseFocus();
+            focus.onDestroy();
+            focus = null;
         }
         SleepTimer.getInstance().removeListener(timerCallback);
         SleepTimer.getInstance().reset();
