@@ -201,12 +201,14 @@ public class ReaderTest {
     }
 
     /**
-     * The paywall's offer button asks the server for the chapter's offer; a coupon offer opens the
-     * coupon dialog with the server's gift, and claiming it goes to the offer's address.
+     * The paywall's pop-ups: the book's bottom VIP window (its float message's "vip_popup") comes
+     * up on the paid chapter; the offer button asks the server for the chapter's offer, a coupon
+     * offer opens the coupon dialog with the server's gift, and claiming it goes to the offer's
+     * address.
      */
     @Test
     @Config(instrumentedPackages = "reader.sandbox5")
-    public void paywallOfferButtonShowsTheServersCouponAndClaimsIt() throws Exception {
+    public void paywallShowsTheBooksVipWindowAndTheOfferButtonsCoupon() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
         URL.setHost(base);
@@ -214,9 +216,16 @@ public class ReaderTest {
         try {
             BackendServer.put(BackendServer.FEE_POP, "{\"apiUrl\":\"" + base + BackendServer.FEE_RECEIVE + "\","
                     + "\"activityInfo\":{\"typeId\":2,\"id\":5,\"gifts\":[{\"giftDesc\":\"5元券\",\"limitDesc\":\"满10元可用\"}]}}");
+            BackendServer.put(BackendServer.FLOAT_MESSAGE, "{\"777\":{\"pop\":[{\"name\":\"vip_popup\",\"title\":\"开通会员\","
+                    + "\"desc\":\"会员免费读全站\",\"btnText\":\"去开通\",\"btnUrl\":\"http://h/vip\"}]}}");
             String charged = order("10", "0", "0", "0", 3, 1);
             Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
                     + ",\"tplInfo\":{\"button\":[{\"name\":\"领券\",\"type\":\"api_pop\",\"url\":\"" + base + BackendServer.FEE_POP + "\"}]}}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            Dialog vip = ShadowDialog.getLatestDialog();
+            assertTrue(AppStart.visibleTexts(vip.getWindow().getDecorView()).contains("会员免费读全站"));
+            vip.dismiss();
+
             TextView text = findText(reader.getWindow().getDecorView(), "领券");
             Spanned content = (Spanned) text.getText();
             int at = content.toString().indexOf("领券");

@@ -59,6 +59,7 @@ import com.torbedor.iReader.read.Config.ReadConfig;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
+import com.torbedor.iReader.ui.fetcher.Model.PopConfig;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.ui.view.bookCityWindow.CommonWindow;
@@ -103,6 +104,8 @@ import java.util.Set;
 import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
+import app.fee.ReadOrderListener;
+import app.promo.FloatMessageFetcher;
 import app.promo.ExitRecommendFetcher;
 import app.promo.RightCornerFetcher;
 import kotlin.jvm.internal.Ref;
@@ -203,6 +206,7 @@ public class BookBrowserFragment extends BaseFragment {
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         loadBackRecommends();
+        loadFeeWindow();
         return mBook.openBook();
     }
 
@@ -671,6 +675,28 @@ public class BookBrowserFragment extends BaseFragment {
             public void onLoadFail() {
             }
         }).loadRecommend(mBookId);
+    }
+
+    /**
+     * The book's float message names its bottom VIP fee window ("vip_popup"); the fee presenter
+     * shows it when the reader reaches a paid chapter.
+     */
+    private void loadFeeWindow() {
+        if (mBookId.isEmpty()) {
+            return;
+        }
+        new FloatMessageFetcher(new FloatMessageFetcher.FloatMessageListener() {
+            @Override
+            public void onFloatMessage(PopConfig.PopAdBean popAdBean, PopConfig.FloatMessageBean floatMessageBean,
+                                       PopConfig.LeaveConfirmBean leave, List<PopConfig.PendantBean> pendantList,
+                                       PopConfig.PayCloseBean payCloseBean) {
+                ((ReadOrderListener) mFeePresenter).setFeeInfo(popAdBean);
+            }
+
+            @Override
+            public void onLoadFail() {
+            }
+        }).loadFloatMessage(mBookId);
     }
 
     /**
