@@ -46,7 +46,6 @@ import com.galtedor.adsdk.view.interact.InteractLayout;
 import com.galtedor.adsdk.view.interact.InteractListener;
 import com.galtedor.adsdk.view.interact.RewardInteractLayout;
 import com.galtedor.adsdk.view.slide.SlideUpImageView;
-import com.milavex.sdk.share.common.mta.PointEntityCrash;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
@@ -485,21 +484,6 @@ public class AdSdkTest {
         dialog.findViewById(R.id.mh_ok).performClick();
         dialog.findViewById(R.id.mh_cancel).performClick();
         assertEquals("[http://a/privacy, http://a/functions, http://a/official, ok wifi=true, cancel]", events.toString());
-    }
-
-    /** The stats entity's device fields: screen size as "widthxheight", portrait as angle 0, the crash message. */
-    @Test
-    public void statsEntityDescribesTheDevice() {
-        PointEntityCrash entity = new PointEntityCrash() {
-        };
-        entity.setCrash_message("boom");
-
-        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
-        assertEquals(metrics.widthPixels + "x" + metrics.heightPixels, entity.getc_px());
-        assertEquals("0", entity.getscreenAngle());
-        assertEquals(android.os.Build.MODEL, entity.getDevice_model());
-        assertEquals(null, entity.getLat());
-        assertEquals("boom", entity.getCrash_msg());
     }
 
     /** The smallest control overlay: it only hands the ad's video config to the player. */

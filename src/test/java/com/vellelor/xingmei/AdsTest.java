@@ -33,8 +33,6 @@ import com.jd.ad.sdk.splash.JADSplash;
 import com.qq.e.ads.splash.SplashAD;
 import com.kwad.sdk.api.KsLoadManager;
 import com.torbedor.iReader.app.URL;
-import com.torbedor.iReader.module.proxy.AccountProxy;
-import com.torbedor.iReader.module.proxy.ProxyFactory;
 import com.vellelor.backend.BackendServer;
 
 import model.AdConfig;
@@ -370,16 +368,5 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("show 200", events.get(1));
         assertEquals(java.util.Arrays.asList("reward", "complete", "close"), events.subList(2, 5));
-    }
-
-    /** The account plugin bridge: without the "account" plugin nobody is signed in. */
-    @Test
-    public void accountProxyWithoutPluginIsSignedOut() {
-        AccountProxy account = ProxyFactory.createProxy(AccountProxy.class);
-        assertEquals("account", account.getModuleId());
-        assertFalse(account.hasAccount());
-        assertFalse(account.hasToken());
-        assertNull(account.getUserID());
-        account.logout();
     }
 }

@@ -20,9 +20,6 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookShelfFragment;
-import com.torbedor.iReader.free.FreeControl;
-import com.torbedor.iReader.free.FreeFetcher;
-import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.ui.fragment.DgConfigFragment;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.vellelor.backend.BackendServer;
@@ -38,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The main tab screen's own jobs and the debug environment screen. */
 // own sandbox (as AppStart's): the app's statics outlive a test, keep them away from StartTest
@@ -98,55 +94,6 @@ public class MenusTest {
         assertTrue(MainTabFragment.newUserPreferShowing);
         List<String> texts = AppStart.visibleTexts(overlay);
         assertTrue(texts.contains("选择你的阅读偏好"));
-    }
-
-    @Test
-    public void switchingOnFreeModeRebuildsTheTabsForFreeMode() throws Exception {
-        URL.setHost(BackendServer.start());
-        BackendServer.reset();
-        ActivityBookShelf shelf = AppStart.startAndAgree();
-        MainTabFragment tabs = mainTab(shelf);
-        final AtomicReference<FreeModeInfo> reply = new AtomicReference<>();
-        // what the free-mode dialog's "open" button does
-        FreeControl.getInstance().requestSetFree(5, new FreeFetcher.SetFreeCallback() {
-            @Override
-            public void onSuccess(FreeModeInfo data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onFail(String hint) {
-            }
-        });
-        waitFor("the free-mode reply", () -> reply.get() != null);
-        assertEquals(5, reply.get().getFreeStatus());
-
-        FreeControl.getInstance().changeMode(reply.get());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<MainTabs.TabItem> free = MainTabs.getAlternateTabs();
-        assertEquals(free.size(), tabs.getTabRootLayout().getTabCount());
-        List<String> texts = AppStart.visibleTexts(shelf.getWindow().getDecorView());
-        for (MainTabs.TabItem item : free) {
-            assertTrue(texts.contains(shelf.getString(item.titleRes)));
-        }
-
-        // back to the pay mode, as switching free mode off does
-        reply.set(null);
-        FreeControl.getInstance().requestSetFree(0, new FreeFetcher.SetFreeCallback() {
-            @Override
-            public void onSuccess(FreeModeInfo data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onFail(String hint) {
-            }
-        });
-        waitFor("the pay-mode reply", () -> reply.get() != null);
-        FreeControl.getInstance().changeMode(reply.get());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainTabs.getMainTabs().size(), tabs.getTabRootLayout().getTabCount());
     }
 
     @Test

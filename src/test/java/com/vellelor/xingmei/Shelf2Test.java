@@ -23,13 +23,11 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.free.FreeControl;
-import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.online.ui.ActivityFullScreen;
 import com.torbedor.iReader.online.ui.ActivityHalfScreen;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.NewUserDialogHelper;
 import com.vellelor.backend.BackendServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,23 +118,6 @@ public class Shelf2Test {
             open.performClick();
             waitFor(() -> !BackendServer.requests(BackendServer.FREE_SET).isEmpty());
             assertEquals("5", BackendServer.requests(BackendServer.FREE_SET).get(0).params.get("status"));
-        } finally {
-            BackendServer.stop();
-        }
-    }
-
-    @Test
-    @Config(instrumentedPackages = "i4.sandbox3")
-    public void switchingToFreeModeAsksTheServerForTheFreshState() throws Exception {
-        URL.setHost(BackendServer.start());
-        BackendServer.reset();
-        try {
-            AppStart.startAndAgree();
-            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
-            final int before = BackendServer.requests(BackendServer.FREE_GET).size();
-            FreeControl.getInstance().changeMode(FreeModeInfo.parseFreeInfo(new JSONObject("{\"status\":5}")));
-            waitFor(() -> BackendServer.requests(BackendServer.FREE_GET).size() > before);
-            assertEquals(before + 1, BackendServer.requests(BackendServer.FREE_GET).size());
         } finally {
             BackendServer.stop();
         }

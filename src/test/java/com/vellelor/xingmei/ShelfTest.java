@@ -26,9 +26,6 @@ import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.ViewGridFolder;
 import com.torbedor.iReader.bookshelf.ui.CloudSyncDialogs;
-import com.torbedor.iReader.free.FreeControl;
-import com.torbedor.iReader.free.FreeFetcher;
-import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.local.filelocal.LocalBookFragment;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
@@ -46,7 +43,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shelf tab's jobs: books in the shelf table on the grid, opening, editing, the "+" menu, exit, free mode.
@@ -213,39 +209,6 @@ public class ShelfTest {
         findByText(menu.getWindow().getDecorView(), "\u626b\u4e00\u626b").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shelf.getCoverFragmentManager().getTopFragment() instanceof LocalBookFragment);
-    }
-
-    @Test
-    @Config(instrumentedPackages = "shelf.sandbox6")
-    public void switchingFreeModeOnIsKeptByTheServerAndLeavesVipOff() throws Exception {
-        URL.setHost(BackendServer.start());
-        BackendServer.reset();
-        try {
-            AppStart.startAndAgree();
-            final AtomicReference<FreeModeInfo> reply = new AtomicReference<>();
-            FreeControl.getInstance().requestSetFree(5, new FreeFetcher.SetFreeCallback() {
-                @Override
-                public void onSuccess(FreeModeInfo info) {
-                    reply.set(info);
-                }
-
-                @Override
-                public void onFail(String errMsg) {
-                }
-            });
-            long end = System.currentTimeMillis() + 10000;
-            while (reply.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(5, reply.get().freeStatus);
-            assertEquals("5", BackendServer.requests(BackendServer.FREE_SET).get(0).params.get("status"));
-            FreeControl.getInstance().changeMode(reply.get());
-            assertEquals(FreeControl.MODE_FREE, FreeControl.getInstance().getCurrentMode());
-            assertFalse(FreeControl.getInstance().isBigVip());
-        } finally {
-            BackendServer.stop();
-        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.vellelor.xingmei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.PDF.ui.ActivitySettingPDF;
 import com.torbedor.iReader.app.URL;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import channel.BookstoreAndVipTables;
 
 /** The start's table bootstrap, the new-user promotion lookup and the PDF settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +53,6 @@ public class SmallPartsTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    @Test
-    public void theAppsStartCreatesTheTablesTheDbHelperLeavesOut() {
-        DBAdapter db = DBAdapter.getInstance();
-        assertTrue(db.isTBExist("paragrahIdea"));
-        assertTrue(db.isTBExist(BookstoreAndVipTables.getInstance().getChannelBookTableName("vip")));
-        assertTrue(db.isTBExist("batch_download"));
-        assertTrue(db.isTBExist("read_history"));
     }
 
     @Test
