@@ -147,6 +147,20 @@ public class BackendServer {
     public static final String LOGIN_PHONE = "/zyuc/api/login/phone";
     public static final String LOGIN_PASSWORD = "/zyuc/api/login/password";
     /**
+     * Account routes of the login code. AUTH_CODE (AuthCodeFetcher, a partner app's sign-in) issues
+     * a fresh one-time code for app_id to a user whose zysid (session_id) the server gave out at
+     * login, else 30010. ZYEID (ZyeidFetcher) answers the device id the server keeps for user_name,
+     * made at its first ask. SMS_LOGIN (SmsLoginManager, polling with unique_id) logs in the phone
+     * whose SMS "...#REG:unique_id" reached the server (smsReceived), else 30016 (not yet: the app
+     * asks again). PLATFORM_LOGIN and GET_USER (PlatformLoginManager) carry the platform's token
+     * sealed with the maker's public key (bindinfo), which this stand-in cannot open: refused.
+     */
+    public static final String AUTH_CODE = "/zyuc/api/login/auth_code";
+    public static final String ZYEID = "/zyuc/api/device/zyeid";
+    public static final String SMS_LOGIN = "/zyuc/api/login/sms";
+    public static final String PLATFORM_LOGIN = "/zyuc/api/login/platform";
+    public static final String GET_USER = "/zyuc/api/user/get";
+    /**
      * A user's third-party binding (WAuthStatusChecker, platform "vieid"): what a test stored for
      * the user, put(ACCOUNT_INFO, {"user_name": {"platform":"vieid",...}}); a user without one is
      * not bound (no body).
@@ -315,6 +329,12 @@ public class BackendServer {
     private final Map<String, String> loginCodes = new HashMap<>();
     /** phone or account name -> its user name */
     private final Map<String, String> loginUsers = new HashMap<>();
+    /** user name -> the zysid of its last login; user#app_id -> the auth code issued */
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> authCodes = new HashMap<>();
+    /** user name -> its device id; SMS unique_id -> the phone that sent it */
+    private final Map<String, String> zyeids = new HashMap<>();
+    private final Map<String, String> smsLogins = new HashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private BackendServer(int port) throws IOException {
@@ -389,6 +409,10 @@ public class BackendServer {
             server.bookBoyTalks.clear();
             server.loginCodes.clear();
             server.loginUsers.clear();
+            server.sessions.clear();
+            server.authCodes.clear();
+            server.zyeids.clear();
+            server.smsLogins.clear();
         }
     }
 
@@ -400,6 +424,28 @@ public class BackendServer {
         BackendServer server = running();
         synchronized (server) {
             return server.loginCodes.get(phone);
+        }
+    }
+
+    /**
+     * An SMS that reached the server's login number (what the carrier's gateway hands on): a text
+     * "...#REG:unique_id" signs that phone in for the SMS login that polls with unique_id.
+     */
+    public static void smsReceived(String phone, String text) {
+        BackendServer server = running();
+        synchronized (server) {
+            int at = text.indexOf("#REG:");
+            if (at >= 0) {
+                server.smsLogins.put(text.substring(at + 5).trim(), phone);
+            }
+        }
+    }
+
+    /** The auth code last issued to user for app_id (AUTH_CODE), or null. */
+    public static String authCodeOf(String user, String appId) {
+        BackendServer server = running();
+        synchronized (server) {
+            return server.authCodes.get(user + "#" + appId);
         }
     }
 
@@ -601,6 +647,34 @@ public class BackendServer {
                 }
                 return ok(loginUser(name, 2));
             }
+            case AUTH_CODE: {
+                String name = value(request, "user_name");
+                String session = sessions.get(name);
+                if (session == null || !session.equals(value(request, "session_id"))) {
+                    return envelope(30010, "登录已失效，请重新登录").toString();
+                }
+                String code = Long.toHexString(random.nextLong());
+                authCodes.put(name + "#" + value(request, "app_id"), code);
+                JSONObject body = new JSONObject();
+                body.put("auth_code", code);
+                return ok(body);
+            }
+            case ZYEID: {
+                String name = value(request, "user_name");
+                if (!zyeids.containsKey(name)) {
+                    zyeids.put(name, java.util.UUID.randomUUID().toString().replace("-", ""));
+                }
+                JSONObject body = new JSONObject();
+                body.put("zyeid", zyeids.get(name));
+                return ok(body);
+            }
+            case SMS_LOGIN: {
+                String phone = smsLogins.remove(value(request, "unique_id"));
+                return phone == null ? envelope(30016, "正在等待短信").toString() : ok(loginUser(phone, 3));
+            }
+            case PLATFORM_LOGIN:
+            case GET_USER:
+                return envelope(30004, "第三方授权校验失败").toString();
             case CHAPTER_VOTE:
                 keepVotes(request, user);
                 return envelope(0, "").toString();
@@ -866,6 +940,7 @@ public class BackendServer {
         user.put("nick", "书友" + account.substring(Math.max(0, account.length() - 4)));
         user.put("avatar", "");
         user.put("zysid", java.util.UUID.randomUUID().toString().replace("-", ""));
+        sessions.put(userName, user.getString("zysid"));
         user.put("login_type", loginType);
         user.put("is_new", isNew);
         return user;

@@ -21,15 +21,20 @@ import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.EventUploader;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.AuthToken;
 import com.torbedor.iReader.account.AccountService;
 import com.torbedor.iReader.account.IAuthService;
 import com.torbedor.iReader.account.LoginLauncher;
+import com.torbedor.iReader.account.Login.ui.AuthorActivity;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.thirdAuthor.ZYAuthorActivity;
 import com.torbedor.iReader.ui.view.DeleteEditText;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.sign.AutoSignManager;
+import com.torbedor.iReader.ui.fragment.MainTabFragment;
+import com.torbedor.iReader.ui.fragment.MineFragment;
+import com.torbedor.security.JNISecurity;
 import com.vellelor.backend.BackendServer;
 
 import cm.pass.sdk.activity.AuthActivity;
@@ -48,7 +53,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Binder;
+import android.util.Base64;
+
+import org.robolectric.shadows.ShadowBinder;
+
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.TreeMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +178,10 @@ public class AccountTest {
     public void phoneCodeLoginAcceptsOnlyTheCodeTheServerSentAndStoresTheAccount() throws Exception {
         LoginActivity login = openLogin();
         assertFalse(Account.getInstance().isLoggedIn());
+        // the code form shows its labels: the phone field's, the get-code button's, the privacy tick's
+        List<String> texts = AppStart.visibleTexts(login.findViewById(R.id.ll_get_code).getRootView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("手机号", "获取验证码", "我已阅读并同意")));
+        assertTrue(login.findViewById(R.id.ll_get_code).getHeight() > 0);
         type(login, R.id.account_block_phonenum_login_name, "13800138000");
         ((CheckBox) login.findViewById(R.id.agreeToPrivacyAgreement)).setChecked(true);
         assertTrue(login.findViewById(R.id.ll_get_code).isEnabled());
@@ -240,6 +260,105 @@ public class AccountTest {
         // the caller (this app's own package) is not signed with a whitelisted signature
         assertNull(auth.getUserName2("partner"));
         assertNull(auth.getSignedToken("partner"));
+        // a caller that is not installed is refused at once: no sign-in page opens for it
+        ShadowBinder.setCallingPid(Integer.MAX_VALUE);
+        ShadowBinder.setCallingUid(20099);
+        shadowOf(service.getPackageManager()).setPackagesForUid(20099, "com.unknown.caller");
+        assertFalse(call(() -> auth.authorize("partner", new AuthToken())));
+        assertNull(shadowOf(service.getApplication()).getNextStartedActivity());
+    }
+
+    /** A binder call made from another thread (as a partner's is), its answer within 10 s. */
+    private static <T> T call(java.util.concurrent.Callable<T> binderCall) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(binderCall);
+        new Thread(task, "partner").start();
+        return task.get(10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void theMineTabsLoginOpensTheLoginScreenAndShowsTheUserOnceSignedIn() throws Exception {
+        BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        MainTabFragment tabs = MenusTest.mainTab(shelf);
+        for (int i = 0; !(tabs.getCurrentFragment() instanceof MineFragment); i++) {
+            tabs.getTabRootLayout().getTabAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View mine = tabs.getCurrentFragment().getView();
+        assertTrue(AppStart.visibleTexts(mine).contains("未登录"));
+        Button loginButton = null;
+        for (View view : mine.getTouchables()) {
+            if (view instanceof Button && "登录".contentEquals(((Button) view).getText())) {
+                loginButton = (Button) view;
+            }
+        }
+        loginButton.performClick();
+        Intent intent = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(LoginLauncher.Unknow, intent.getSerializableExtra("LauncherBy"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        View form = login.findViewById(R.id.lv);
+        type(form, R.id.account_block_phonenum_login_name_pwd, "reader01");
+        type(form, R.id.account_block_phonenum_login_password, "secret9");
+        form.findViewById(R.id.account_block_phonenum_login_submit).performClick();
+        // the tab's follow-up (onLogin) shows the signed-in user
+        MenusTest.waitFor("the user on the tab", () -> AppStart.visibleTexts(mine).contains("zy10001"));
+        assertTrue(login.isFinishing());
+        assertEquals(View.GONE, loginButton.getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void theLoginCodeRequestIsSignedWithTheDevicesKey() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.account_block_phonenum_login_name, "13800138001");
+        ((CheckBox) login.findViewById(R.id.agreeToPrivacyAgreement)).setChecked(true);
+        login.findViewById(R.id.ll_get_code).performClick();
+        MenusTest.waitFor("the code request", () -> !BackendServer.requests(BackendServer.LOGIN_CODE).isEmpty());
+        TreeMap<String, String> params = new TreeMap<>(BackendServer.requests(BackendServer.LOGIN_CODE).get(0).params);
+        byte[] sign = Base64.decode(params.remove("sign"), Base64.NO_WRAP);
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            plain.append(plain.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        String publicKey = login.getSharedPreferences(JNISecurity.PREFS_NAME, 0).getString("SHICHANG.public", null);
+        java.security.Signature verifier = java.security.Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.NO_WRAP))));
+        verifier.update(plain.toString().getBytes());
+        assertTrue(verifier.verify(sign));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void anInstalledPartnerAppGetsAnAuthCodeForTheSignedInUser() throws Exception {
+        BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
+        LoginActivity login = openLogin();
+        View form = login.findViewById(R.id.lv);
+        type(form, R.id.account_block_phonenum_login_name_pwd, "reader01");
+        type(form, R.id.account_block_phonenum_login_password, "secret9");
+        form.findViewById(R.id.account_block_phonenum_login_submit).performClick();
+        MenusTest.waitFor("the login", () -> login.isFinishing());
+
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.partner.reader";
+        partner.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(login.getPackageManager()).installPackage(partner);
+        ShadowBinder.setCallingPid(Integer.MAX_VALUE);
+        ShadowBinder.setCallingUid(20098);
+        shadowOf(login.getPackageManager()).setPackagesForUid(20098, "com.partner.reader");
+        AccountService service = Robolectric.setupService(AccountService.class);
+        IAuthService auth = IAuthService.Stub.asInterface(service.onBind(new Intent()));
+        AuthToken token = new AuthToken();
+        java.util.concurrent.FutureTask<Boolean> authorize = new java.util.concurrent.FutureTask<>(() -> auth.authorize("p7", token));
+        new Thread(authorize, "partner").start();
+        MenusTest.waitFor("the auth page", () -> shadowOf(service.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(service.getApplication()).getNextStartedActivity();
+        assertEquals(AuthorActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(AuthorActivity.class, page).setup();
+        MenusTest.waitFor("the partner's answer", authorize::isDone);
+        assertTrue(authorize.get());
+        assertEquals(BackendServer.authCodeOf("zy10001", "p7"), token.getToken());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class AuthnDialog extends Dialog {
     /**
      * Static, so every new dialog overwrites it with its own authUrl argument.
      */
-    private static String authUrl = "https://203.0.113.10:18443/uas/testIdmp.shtml";
+    private static String authUrl = SdkConfig2.URL_AUTH;
     private ProgressDialog progressDialog;
     private RelativeLayout layout;
     private WebView webView;

@@ -7,6 +7,8 @@ import com.galtedor.adsdk.base.AdApiRequestBuilder;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.vellelor.iReaderFree.AppConstants;
 
+import cm.pass.sdk.utils.SdkConfig2;
+
 import java.security.MessageDigest;
 import java.util.Map;
 
@@ -137,6 +139,7 @@ public class URL {
             initURL(customHost, customHost, customHost);
         }
         AdApiRequestBuilder.getInstance().setCustomHost(customHost);
+        SdkConfig2.setHost(URL_BASE_PHP);
     }
 
     /**

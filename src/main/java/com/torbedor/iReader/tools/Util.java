@@ -793,14 +793,14 @@ public class Util {
     }
 
     /**
-     * MD5 (hex) of the first signing certificate of the package; "" when it is not installed.
+     * MD5 (hex) of the first signing certificate of the package; null when it is not installed.
      */
     public static String getPackageSignatureByPackageName(Context context, String packageName) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
             if (signatures == null || signatures.length == 0) {
-                return "";
+                return null;
             }
             byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
             StringBuilder sb = new StringBuilder();
@@ -809,7 +809,7 @@ public class Util {
             }
             return sb.toString();
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 
