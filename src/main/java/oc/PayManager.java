@@ -20,8 +20,9 @@ public class PayManager {
         return INSTANCE;
     }
 
+    /** chapIndex is the chapter's number (one-based), as the fee presenters key their orders. */
     public void downloadChapter(int bookId, final int chapIndex, final ChapterCallback callback, boolean onMainThread) {
-        BookBrowserPresenter.requestReadOrder(String.valueOf(bookId), chapIndex, new BookBrowserPresenter.ReadOrderCallback() {
+        BookBrowserPresenter.requestReadOrder(String.valueOf(bookId), chapIndex - 1, new BookBrowserPresenter.ReadOrderCallback() {
             @Override
             public void onReadOrder(final ReadOrder order) {
                 Runnable result = new Runnable() {

@@ -99,6 +99,13 @@ public class BackendServer {
      * one answers {} (nothing known, nothing paid).
      */
     public static final String READ_ORDER = "/zybk/api/chapter/order";
+    /**
+     * Buying a chapter (bid, cid; a fee page's api_command button): the chapter's stored read order
+     * gives its price, taken from the user's balance (what a test stored: put(CHAPTER_BUY,
+     * {"balance": n}), less the user's buys); a buy the balance does not cover is refused. A bought
+     * chapter's read order then answers is_buy 1; every order answers the balance and is_can_buy.
+     */
+    public static final String CHAPTER_BUY = "/zybk/api/chapter/buy";
     public static final String LOG_REPORT_FILENAME = "/logapi/report/filename";
     public static final String CRASH_UPLOAD = "/upload/crash";
     /** Objects put to the OSS stand-in: PUT /oss/<bucket>/<objectKey>; requests(path) holds them. */
@@ -301,6 +308,9 @@ public class BackendServer {
     private final Map<String, Set<String>> drawnGifts = new HashMap<>();
     /** user -> reading-reward task ids claimed */
     private final Map<String, Set<String>> drawnTasks = new HashMap<>();
+    /** user -> chapters bought (bid#cid) / money spent on them */
+    private final Map<String, Set<String>> boughtChapters = new HashMap<>();
+    private final Map<String, Double> spent = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
     /** user -> chosen auto-payment prices {"signAmount":..,"underYbAmount":..} */
@@ -386,6 +396,8 @@ public class BackendServer {
             server.finishedTasks.clear();
             server.drawnGifts.clear();
             server.drawnTasks.clear();
+            server.boughtChapters.clear();
+            server.spent.clear();
             server.bookBoyTalks.clear();
             server.loginCodes.clear();
             server.loginUsers.clear();
@@ -617,8 +629,27 @@ public class BackendServer {
                 return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
             }
             case READ_ORDER: {
-                Object order = storedFor(route, value(request, "bid") + "#" + value(request, "cid"));
-                return ok(order == null ? new JSONObject() : order);
+                String chapter = value(request, "bid") + "#" + value(request, "cid");
+                Object order = storedFor(route, chapter);
+                return ok(order == null ? new JSONObject() : withPurchase(new JSONObject(order.toString()), user, chapter));
+            }
+            case CHAPTER_BUY: {
+                String chapter = value(request, "bid") + "#" + value(request, "cid");
+                Object order = storedFor(READ_ORDER, chapter);
+                JSONObject charging = order instanceof JSONObject ? ((JSONObject) order).optJSONObject("Charging") : null;
+                if (charging == null) {
+                    return envelope(1, "章节不存在").toString();
+                }
+                Set<String> bought = boughtChapters.get(user);
+                if (bought == null || !bought.contains(chapter)) {
+                    double price = charging.optDouble("Price", 0);
+                    if (balance(user) < price) {
+                        return envelope(2, "余额不足").toString();
+                    }
+                    spent.put(user, price + (spent.containsKey(user) ? spent.get(user) : 0));
+                    keep(boughtChapters, user, chapter);
+                }
+                return ok(new JSONObject());
             }
             case FLOAT_MESSAGE:
             case BOOK_VIP_STATE: {
@@ -667,6 +698,27 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The user's balance: what a test stored under CHAPTER_BUY, less the user's buys. */
+    private double balance(String user) {
+        Object account = stored.get(CHAPTER_BUY);
+        double balance = account instanceof JSONObject ? ((JSONObject) account).optDouble("balance", 0) : 0;
+        return balance - (spent.containsKey(user) ? spent.get(user) : 0);
+    }
+
+    /** The stored read order with what the server keeps: the chapter bought, the balance and whether it covers the price. */
+    private JSONObject withPurchase(JSONObject order, String user, String chapter) throws JSONException {
+        JSONObject charging = order.optJSONObject("Charging");
+        if (charging != null) {
+            if (boughtChapters.containsKey(user) && boughtChapters.get(user).contains(chapter)) {
+                charging.put("is_buy", "1");
+            }
+            double balance = balance(user);
+            charging.put("virtual_money_amount", String.valueOf(balance));
+            charging.put("is_can_buy", balance >= charging.optDouble("Price", 0) ? "1" : "0");
+        }
+        return order;
     }
 
     private String autoPayment(Request request, String user) throws JSONException {

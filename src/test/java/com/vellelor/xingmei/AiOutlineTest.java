@@ -38,7 +38,8 @@ public class AiOutlineTest {
     @Config(instrumentedPackages = "h9bs.sandbox3")
     public void readerOpensTheOutlineAndAChaptersAiReading() throws Exception {
         AppStart.startAndAgree();
-        URL.setHost(BackendServer.start());
+        String base = BackendServer.start();
+        URL.setHost(base);
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.AI_OUTLINE, "[" + chapter(1, "第一章 开始", "出发", "天亮时出发") + ","
@@ -56,6 +57,16 @@ public class AiOutlineTest {
 
             AIBookOutLineView outline = reader.findViewById(R.id.ai_book_out_line_view);
             RecyclerView.ViewHolder row = outline.findViewHolderForAdapterPosition(2);
+            // 下载: the chapter's read order (a download command) is run, its file is kept as the book's chapter
+            BackendServer.putFile("779_2.txt", "他走了很远。".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            BackendServer.put(BackendServer.BOOK_CMD, "{\"Action\":\"download\",\"DownloadInfo\":{\"FileId\":779,\"ChapterId\":2,"
+                    + "\"DownloadUrl\":\"" + base + BackendServer.FILES_PREFIX + "779_2.txt\"}}");
+            row.itemView.findViewById(R.id.tv_outline_download).performClick();
+            java.io.File chapter = new java.io.File(com.torbedor.iReader.app.PATH.getChapPathName(779, 2));
+            ServerFeaturesTest.waitFor("the chapter's download", () -> chapter.exists()
+                    && "他走了很远。".equals(new String(java.nio.file.Files.readAllBytes(chapter.toPath()), java.nio.charset.StandardCharsets.UTF_8)));
+            List<BackendServer.Request> asked = BackendServer.requests(BackendServer.BOOK_CMD);
+            assertEquals("e2", asked.get(asked.size() - 1).params.get("dk"));
             row.itemView.findViewById(R.id.tv_outline_read).performClick();
             Intent read = shadowOf(reader).getNextStartedActivity();
             assertEquals(ActivityAIRead.class.getName(), read.getComponent().getClassName());

@@ -22,10 +22,12 @@ import com.torbedor.ReadComponent.ReadModule.Float.FloatAdViewManager;
 import com.torbedor.ReadComponent.ReadModule.Float.FloatRootView;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserFragment;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.online.ui.ActivityFee;
 import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.online.ui.dialog.FloatRetainDialogFragment;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.MD5;
 
 import com.vellelor.backend.BackendServer;
@@ -87,6 +89,8 @@ public class Reader3Test {
     @Config(instrumentedPackages = "h8as.sandbox1")
     public void bookmarksShowInTheNotesListByChapterAndLeadToTheirChapter() throws Exception {
         AppStart.startAndAgree();
+        // the book is on the shelf (in the app's DB)
+        DBAdapter.getInstance().insertBook(new BookItem(new File(RuntimeEnvironment.getApplication().getFilesDir(), "书签.txt").getAbsolutePath()));
         Activity_BookBrowser_TXT reader = openBook("书签.txt");
         View page = reader.getWindow().getDecorView();
         String addMark = reader.getString(R.string.menu_more_read_mark);
@@ -114,6 +118,13 @@ public class Reader3Test {
         assertEquals("2:0:0", json.getString("markpostion"));
         assertEquals("终于到了。", json.getString("marksummary"));
         assertEquals(MD5.getMD5(fragment.mBook.getBookItem().mFile + "_2:0:0"), json.getString("uniquecheck"));
+
+        // the reader opened again lists the bookmarks kept in the app's DB
+        reader.finish();
+        RecyclerView kept = find(openBook("书签.txt").getWindow().getDecorView(), RecyclerView.class);
+        ServerFeaturesTest.waitFor("the kept bookmarks", () -> kept.getChildCount() == 2);
+        assertEquals(List.of("第一章 开始", "天亮了。"), AppStart.visibleTexts(kept.getChildAt(0)));
+        assertEquals(List.of("第三章 到达", "终于到了。"), AppStart.visibleTexts(kept.getChildAt(1)));
     }
 
     @Test
@@ -172,6 +183,8 @@ public class Reader3Test {
         try {
             BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"chapter_list\":[{\"target_chapter\":3,"
                     + "\"target_chapter_title\":\"第三章 到达\",\"recommend_content\":\"终点就在眼前\"}]}");
+            BackendServer.put(BackendServer.READ_ORDER, "{\"778#3\":{\"Action\":\"read\",\"DownloadInfo\":{\"ChapterId\":3,"
+                    + "\"DownloadUrl\":\"http://x/c3\"},\"Charging\":{\"Price\":0}}}");
             File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "挽留.txt");
             Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
             com.torbedor.iReader.read.Book.BookItem item = new com.torbedor.iReader.read.Book.BookItem(book.getAbsolutePath());
@@ -192,6 +205,8 @@ public class Reader3Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, fragment.mBook.getCurrChapIndex());
             assertFalse(AppStart.visibleTexts(page).contains("终点就在眼前"));
+            // the page is drawn at that chapter
+            ServerFeaturesTest.waitFor("the chapter offered", () -> AppStart.visibleTexts(page).contains("终于到了。"));
             // the offer is made once: the next back leaves
             reader.onBackPressed();
             assertTrue(reader.isFinishing());

@@ -20,7 +20,6 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadO
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
-import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
@@ -139,11 +138,6 @@ public class ReaderTest {
     private static Activity_BookBrowser_TXT openPaidChapter(String chapter3Order) throws Exception {
         BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
                 + ",\"777#3\":" + chapter3Order + "}");
-        for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
-            Files.write(new File(PATH.getCoverDir() + name).toPath(), "<div>book_content</div><p>fee_buttons</p>".getBytes(StandardCharsets.UTF_8));
-        }
-        Files.write(new File(PATH.getCoverDir() + "order_content.xhtml").toPath(),
-                "<p>chapatername</p>book_content".getBytes(StandardCharsets.UTF_8));
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "付费.txt");
         Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
         BookItem item = new BookItem(book.getAbsolutePath());
@@ -158,9 +152,54 @@ public class ReaderTest {
 
         ListView catalog = findList(page);
         catalog.performItemClick(catalog.getChildAt(2), 2, 2);
-        String dealing = reader.getString(R.string.dealing_tip);
-        ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains(dealing));
+        // the fee page of the templates the app ships: the chapter's price
+        ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains("本章价格：10.0"));
         return reader;
+    }
+
+    /**
+     * A chapter the balance covers shows its unlock page (its preview, price and buy button), not
+     * its text; the auto-buy switch stays as tapped; the buy is kept by the server (balance 15 less
+     * 10), the chapter is asked for again and its text shown, and auto-buy is on for the book.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox7")
+    public void paywallBuyIsKeptByTheServerAndShowsTheChapter() throws Exception {
+        AppStart.startAndAgree();
+        String base = BackendServer.start();
+        URL.setHost(base);
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CHAPTER_BUY, "{\"balance\":15}");
+            String charged = order("10", "0", "0", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
+                    + ",\"BeginContent\":\"城门在望。\",\"tplInfo\":{\"button\":[{\"name\":\"购买本章\",\"type\":\"api_command\","
+                    + "\"url\":\"" + base + BackendServer.CHAPTER_BUY + "?bid=777&cid=3\"}]}}");
+            View page = reader.getWindow().getDecorView();
+            String shown = String.join("|", AppStart.visibleTexts(page));
+            assertTrue(shown.contains("城门在望。"));
+            assertFalse(shown.contains("终于到了。"));
+            int asked = BackendServer.requests(BackendServer.READ_ORDER).size();
+
+            clickLink(page, "自动购买下一章");
+            assertTrue(String.join("|", AppStart.visibleTexts(page)).contains("\u2611 自动购买下一章"));
+            assertEquals(asked, BackendServer.requests(BackendServer.READ_ORDER).size());
+
+            clickLink(page, "购买本章");
+            ServerFeaturesTest.waitFor("the bought chapter", () -> AppStart.visibleTexts(page).contains("终于到了。"));
+            assertEquals("3", BackendServer.requests(BackendServer.READ_ORDER).get(asked).params.get("cid"));
+            assertTrue(SPHelper.getInstance().getBoolean("auto_buy_777", false));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** Taps the fee page's link with the text given. */
+    private static void clickLink(View page, String name) {
+        TextView text = findText(page, name);
+        Spanned content = (Spanned) text.getText();
+        int at = content.toString().indexOf(name);
+        content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -189,6 +190,24 @@ public class Share10Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(APP.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The reader's More menu of an online book: its share entry opens the book's share sheet. */
+    @Test
+    @Config(instrumentedPackages = "h19as.sandbox1")
+    public void theReadersMoreMenuSharesTheOnlineBook() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("分享.txt", 780);
+        AiOutlineTest.findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = Reader3Test.find(reader.getWindow().getDecorView(), com.torbedor.iReader.knowledge.widget.ReadMoreMenu.class);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((com.torbedor.iReader.ui.extension.pop.item.MenuItem) menu.getChildAt(i).getTag()).mId == 19) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        MenusTest.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof UIShare);
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微博"));
     }
 
     @Test

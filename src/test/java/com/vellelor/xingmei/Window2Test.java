@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.URL;
@@ -121,6 +123,10 @@ public class Window2Test {
         assertEquals(1, lines.length);
         assertEquals("天亮了。", text.subSequence(text.getSpanStart(lines[0]), text.getSpanEnd(lines[0])).toString());
         assertTrue(reader.findViewById(R.id.layout_read_hight_mid) == null);
+        // the highlight is listed in the notes
+        RecyclerView notes = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+        ServerFeaturesTest.waitFor("the highlight in the notes", () -> notes.getChildCount() == 1
+                && AppStart.visibleTexts(notes.getChildAt(0)).contains("天亮了。"));
 
         // pressing the underlined sentence offers the colours and the eraser
         longPressPage(reader, page);
@@ -138,6 +144,7 @@ public class Window2Test {
         eraser.performClick();
         text = (Spanned) page.getText();
         assertEquals(0, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
+        ServerFeaturesTest.waitFor("the erased highlight gone from the notes", () -> notes.getChildCount() == 0);
 
         longPressPage(reader, page);
         reader.findViewById(R.id.tex_read_highlight_copy).performClick();

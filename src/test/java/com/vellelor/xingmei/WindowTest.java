@@ -113,12 +113,14 @@ public class WindowTest {
         ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
         List<String> texts = AppStart.visibleTexts(menu.getRootView());
         assertTrue(texts.toString(), texts.contains("夜读"));
-        assertEquals(1, menu.getChildCount());
-        assertEquals(26, ((MenuItem) menu.getChildAt(0).getTag()).mId);
-        assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(0)).title.getText().toString());
+        // a local book's panel: its bookmark and ideas entries
+        assertEquals(2, menu.getChildCount());
+        assertEquals(21, ((MenuItem) menu.getChildAt(0).getTag()).mId);
+        assertEquals(26, ((MenuItem) menu.getChildAt(1).getTag()).mId);
+        assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(1)).title.getText().toString());
 
         // the ideas were shown: the tap hides them and the panel goes
-        menu.getChildAt(0).performClick();
+        menu.getChildAt(1).performClick();
         waitFor("the panel to close", () -> findMenu(reader.getWindow().getDecorView()) == null);
         assertFalse(SPHelper.getInstance().isIdeaSwitchOn());
 
@@ -126,8 +128,8 @@ public class WindowTest {
         findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         menu = findMenu(reader.getWindow().getDecorView());
-        assertEquals(27, ((MenuItem) menu.getChildAt(0).getTag()).mId);
-        menu.getChildAt(0).performClick();
+        assertEquals(27, ((MenuItem) menu.getChildAt(1).getTag()).mId);
+        menu.getChildAt(1).performClick();
         assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
     }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.bookshelf.item.BookStatus;
@@ -388,6 +389,49 @@ public class DBAdapter extends SQLiteOpenHelper {
             database.endTransaction();
         }
         return id;
+    }
+
+    /** The reader's bookmarks (BookMark), by the id of their book's row. */
+    private static final String TABLE_BOOKMARK = "bookmark";
+
+    private void createBookMarkTable() {
+        createTB("CREATE TABLE IF NOT EXISTS " + TABLE_BOOKMARK + " (id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, "
+                + "position TEXT, percent REAL, summary TEXT, date INTEGER, style INTEGER)");
+    }
+
+    /** Keeps the bookmark; its id is the row's. */
+    public long insertBookMark(BookMark mark) {
+        createBookMarkTable();
+        ContentValues values = new ContentValues();
+        values.put("bookid", mark.mBookID);
+        values.put("position", mark.mPositon);
+        values.put("percent", mark.mPercent);
+        values.put("summary", mark.mSummary);
+        values.put("date", mark.mDate);
+        values.put("style", mark.mStyle);
+        mark.mID = getDatabase().insert(TABLE_BOOKMARK, null, values);
+        return mark.mID;
+    }
+
+    /** The book's bookmarks, oldest first. */
+    public ArrayList<BookMark> queryBookMarks(long bookId) {
+        createBookMarkTable();
+        ArrayList<BookMark> marks = new ArrayList<>();
+        Cursor cursor = execRawQuery("SELECT id, position, percent, summary, date, style FROM " + TABLE_BOOKMARK
+                + " WHERE bookid = ? ORDER BY id", new String[]{String.valueOf(bookId)});
+        while (cursor != null && cursor.moveToNext()) {
+            BookMark mark = new BookMark();
+            mark.setID(cursor.getLong(0));
+            mark.setBookID(bookId);
+            mark.setPositon(cursor.getString(1));
+            mark.setPercent(cursor.getFloat(2));
+            mark.setSummary(cursor.getString(3));
+            mark.setDate(cursor.getLong(4));
+            mark.setStyle(cursor.getInt(5));
+            marks.add(mark);
+        }
+        close(cursor);
+        return marks;
     }
 
     /**

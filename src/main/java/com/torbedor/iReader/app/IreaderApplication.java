@@ -9,12 +9,18 @@ import android.text.TextUtils;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.TableInitializer;
 import com.torbedor.iReader.office.OfficeManager;
+import com.torbedor.iReader.tools.FILE;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import app.diagnostics.CrashHandler2;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker, the crash monitor, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the crash monitor, the tables, the Office (WPS) launcher and the paywall's templates); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -57,6 +63,23 @@ public class IreaderApplication extends Application {
         CrashHandler2.getInstance().init(this);
         createTables();
         OfficeManager.init(null, this);
+        installFeeTemplates();
+    }
+
+    /**
+     * The paywall's page templates (ReadFeePresenter reads them from the cover directory) come
+     * with the app, in its assets' fee folder; a template already there is kept.
+     */
+    private void installFeeTemplates() {
+        try {
+            for (String name : getAssets().list("fee")) {
+                if (!FILE.isExist(PATH.getCoverDir() + name)) {
+                    FILE.writeFile(Util.readString(getAssets().open("fee/" + name)).getBytes(StandardCharsets.UTF_8), PATH.getCoverDir() + name);
+                }
+            }
+        } catch (IOException e) {
+            LOG.e(e);
+        }
     }
 
     /**

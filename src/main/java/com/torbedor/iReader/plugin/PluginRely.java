@@ -38,6 +38,7 @@ import com.torbedor.iReader.cache.glide.ZyImageLoader;
 import com.torbedor.iReader.cache.glide.ZyImageLoaderListener;
 import com.torbedor.iReader.crashcollect.CrashHandler;
 import com.torbedor.iReader.free.FreeControl;
+import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.plugin.dync.DynPluginLauncher;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
@@ -514,8 +515,8 @@ public class PluginRely {
 
     /**
      * Runs a "doCommend" command (JSON) of the web pages: {"Action": ..., "Data": {...}}. The
-     * commands are executed by the page that owns the web view; here only the command to open a
-     * url ("Data.url") is carried out, others are logged.
+     * commands are executed by the page that owns the web view; here the command to open a url
+     * ("Data.url") is carried out, the others go to JavascriptAction (a chapter's download...).
      */
     public static void invokeJavascriptActionDoCommend(String command) {
         invokeJavascriptActionDoCommend(command, false);
@@ -532,7 +533,7 @@ public class PluginRely {
         } catch (Exception e) {
             LOG.e(e);
         }
-        LOG.I(TAG, "command not handled: " + command);
+        new JavascriptAction().do_command(command);
     }
 
     // ------------------------------------------------------------------ books

@@ -1,6 +1,7 @@
 package com.torbedor.ReadComponent.ReadModule.ui;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,13 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, fragment).commitNow();
         }
+    }
+
+    /** The reader's messages (a chapter bought, a page drawn) are the reading page's. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        return page instanceof BookBrowserFragment && ((BookBrowserFragment) page).onReaderMessage(msg);
     }
 
     /** Back goes to the reading page first (it may keep the reader open). */

@@ -15,6 +15,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -39,18 +40,23 @@ import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
 import com.torbedor.ReadComponent.ReadModule.Catalog.ChapterAdapter;
 import com.torbedor.ReadComponent.ReadModule.Catalog.NotesAdapter;
 import com.torbedor.iReader.JNI.core;
+import com.torbedor.iReader.Platform.Share.Share;
+import com.torbedor.iReader.Platform.Share.ShareUtil;
 import com.torbedor.ReadComponent.TtsModule.Tts.ui.fragment.TTSPlayerFragment;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.ai.window.ChapterQasWindow;
+import com.torbedor.iReader.JNI.runtime.BookHighLight;
+import com.torbedor.iReader.JNI.runtime.HighLighter;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.idea.bean.BookmarkItem;
+import com.torbedor.iReader.idea.bean.HighlightItem;
 import com.torbedor.iReader.idea.bean.IdeaItem;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
@@ -98,7 +104,9 @@ import talrerio.ChapterVoteManager;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.fee.FeePresenter;
@@ -186,10 +194,13 @@ public class BookBrowserFragment extends BaseFragment {
             mNotesAdapter.setListener(new ItemActionListener() {
                 @Override
                 public void onItemClick(IdeaItem item, int position) {
-                    gotoChapter(((BookmarkItem) item).chapterIndex);
+                    gotoChapter(mCore.getPositionChapterIndex(((HighlightItem) item).positionS));
                 }
             });
             notes.setAdapter(mNotesAdapter);
+            // the bookmarks kept with the book come back
+            mBook.getBookMarks().addAll(DBAdapter.getInstance().queryBookMarks(mBook.getBookItem().mID));
+            showBookMarks();
             showPage();
         }
         initPageAds(root, savedInstanceState);
@@ -203,6 +214,9 @@ public class BookBrowserFragment extends BaseFragment {
         }
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
+        if (getActivity() instanceof ActivityBase) {
+            mCore.setCoreDrawCallback(new HighLighter(((ActivityBase) getActivity()).getHandler()));
+        }
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         loadBackRecommends();
@@ -231,7 +245,11 @@ public class BookBrowserFragment extends BaseFragment {
         }
     }
 
+    /** the chapter the page shows */
+    private int mShownChapter;
+
     private void showPage() {
+        mShownChapter = mBook.getCurrChapIndex();
         mChapterTitle.setText(currentChapter().mName);
         if (mBookId.isEmpty()) {
             mPageText.setText(mCore.getChapterContent());
@@ -257,7 +275,8 @@ public class BookBrowserFragment extends BaseFragment {
         if (getActivity() == null || index != mBook.getCurrChapIndex() || order == null || order.chargingInfo == null) {
             return;
         }
-        if (order.isShowChargeView()) {
+        // a chapter not bought shows its fee page: to pay (charge view) or, the balance covering it, to unlock
+        if (order.isShowChargeView() || order.isShowHandUnLockView(false)) {
             JNIHtmlItem page = mFeePresenter.getFeeHtml(mBookId, index, index);
             mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -283,22 +302,27 @@ public class BookBrowserFragment extends BaseFragment {
     }
 
     /**
-     * Marks the start of the current chapter, with the chapter's first line as its summary; the
-     * notes list then shows the book's bookmarks grouped by chapter.
+     * Marks the start of the current chapter, with the chapter's first line as its summary, and
+     * keeps it in the app's DB; the notes list then shows the book's bookmarks grouped by chapter.
      */
     public void addBookMark() {
         int index = mBook.getCurrChapIndex();
         String text = mCore.getChapterContent();
         BookMark mark = new BookMark();
-        mark.setID(mBook.getBookMarks().size() + 1);
         mark.setBookID(mBook.getBookItem().mID);
         mark.setPositon(core.createPosition(index, 0, false));
         mark.setPercent(index / (float) mBook.getChapterList(false).size());
         mark.setSummary(text.contains("\n") ? text.substring(0, text.indexOf('\n')) : text);
         mark.setDate(System.currentTimeMillis());
         mark.mBookUnique = mBookId.isEmpty() ? mBook.getBookItem().mFile : mBookId;
+        DBAdapter.getInstance().insertBookMark(mark);
         mBook.getBookMarks().add(mark);
-        List<IdeaItem> items = new ArrayList<>();
+        showBookMarks();
+    }
+
+    /** The notes list shows the book's bookmarks and the highlights made. */
+    private void showBookMarks() {
+        List<IdeaItem> items = new ArrayList<IdeaItem>(mHighlights.values());
         for (BookMark bookMark : mBook.getBookMarks()) {
             BookmarkItem item = new BookmarkItem();
             item.id = bookMark.mID;
@@ -468,13 +492,16 @@ public class BookBrowserFragment extends BaseFragment {
 
     /** id of the "more" panel among the activity's windows */
     private static final int WINDOW_MORE_MENU = 2;
-    /** ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27) */
+    /** ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and bookmark (21) entries */
     private static final int MENU_IDEA_ON = 26;
     private static final int MENU_IDEA_OFF = 27;
+    private static final int MENU_SHARE = 19;
+    private static final int MENU_MARK = 21;
 
     /**
      * Opens the "more" panel of the book. Its ideas entry turns the ideas (readers' comments on
-     * paragraphs) off when they are shown and on when they are hidden, then the panel closes.
+     * paragraphs) off when they are shown and on when they are hidden; its bookmark entry marks the
+     * chapter; an online book's share entry opens the share sheet of the book; then the panel closes.
      */
     public void showMoreMenuWindow() {
         if (!(getActivity() instanceof ActivityBase) || mBook == null) {
@@ -482,9 +509,9 @@ public class BookBrowserFragment extends BaseFragment {
         }
         WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
         final WindowReadMoreMenu window = new WindowReadMoreMenu(getActivity(), false);
-        // the arguments reach ReadMoreMenu.setupMenu in its order: only the ideas entry
-        // (setupMenu's supportIdea) has an action in this reader; no forum (-1)
-        window.resetMenuStatus(false, false, false, false, true, false, false, false, -1, true, false, false);
+        // the arguments reach ReadMoreMenu.setupMenu in its order: the bookmark (supportMark), ideas
+        // (supportIdea) and, for an online book, share (supportShare) entries; no forum (-1)
+        window.resetMenuStatus(true, false, false, false, true, !mBookId.isEmpty(), false, false, -1, true, false, false);
         window.setBookInfo(mBook, mBook.getCurrChapIndex());
         window.setListenerSite(new ListenerSite() {
             @Override
@@ -492,6 +519,13 @@ public class BookBrowserFragment extends BaseFragment {
                 if (item.mId == MENU_IDEA_ON || item.mId == MENU_IDEA_OFF) {
                     SPHelper.getInstance().setBoolean(SPHelper.KEY_IDEA_SWITCH, item.mId == MENU_IDEA_OFF);
                     window.close();
+                } else if (item.mId == MENU_MARK) {
+                    addBookMark();
+                    window.close();
+                } else if (item.mId == MENU_SHARE) {
+                    window.close();
+                    Share.getInstance().shareBook(getActivity(), mBookId, getBookTitle(), currentChapter().mName,
+                            ShareUtil.getBookType(mBook.getBookItem()), "read", null);
                 }
             }
         });
@@ -644,9 +678,30 @@ public class BookBrowserFragment extends BaseFragment {
         mSyncPending = pending;
     }
 
-    /** Draws the chapter's fee page again from its stored order (the auto-buy switch changed). */
+    /** Draws the chapter (its number) again from its stored order (the auto-buy switch changed, a buy's answer came). */
     public void refreshFeePage(int chapIndex) {
-        reloadCurrentChapter();
+        showChapter(chapIndex - 1, BookBrowserPresenter.readOrderStorage.get(mBookId + chapIndex));
+    }
+
+    /** the fee presenters' messages: a chapter (its number) bought or claimed, or its buy not had */
+    private static final int MSG_CHAPTER_BOUGHT = 91073;
+    private static final int MSG_CHAPTER_NOT_BOUGHT = 90072;
+
+    /**
+     * The reader's messages (sent to its activity): after a buy the chapter is drawn from the order
+     * the server answered; the core drew another chapter (a jump not made from this page).
+     */
+    public boolean onReaderMessage(Message msg) {
+        if (msg.what == MSG_CHAPTER_BOUGHT && msg.obj instanceof Integer) {
+            refreshFeePage((Integer) msg.obj);
+        } else if (msg.what == MSG_CHAPTER_NOT_BOUGHT) {
+            refreshFeePage(msg.arg1);
+        } else if (msg.what == HighLighter.MSG_PAGE_DRAWN && isBookLoaded() && mShownChapter != mBook.getCurrChapIndex()) {
+            gotoChapter(mBook.getCurrChapIndex());
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public void reloadCurrentChapter() {
@@ -841,14 +896,16 @@ public class BookBrowserFragment extends BaseFragment {
                 if (mark != null) {
                     page.removeSpan(mark);
                 }
-                page.setSpan(new BackgroundColorSpan(mPaintColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                keepHighlight(mark, new BackgroundColorSpan(mPaintColor), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_LINE:
-                page.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                keepHighlight(null, new UnderlineSpan(), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER:
                 if (mark != null) {
                     page.removeSpan(mark);
+                    mHighlights.remove(mark);
+                    showBookMarks();
                 }
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COPY:
@@ -859,6 +916,28 @@ public class BookBrowserFragment extends BaseFragment {
             default:
                 break;
         }
+    }
+
+    /** the highlights made on the pages, by their mark on the page */
+    private final Map<CharacterStyle, BookHighLight> mHighlights = new LinkedHashMap<>();
+
+    /** Marks the text on the page and lists it (its chapter, text and colour) in the notes list. */
+    private void keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
+        page.setSpan(mark, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        BookHighLight light = old == null ? null : mHighlights.remove(old);
+        if (light == null) {
+            int chapter = mBook.getCurrChapIndex();
+            light = new BookHighLight();
+            light.positionS = core.createPosition(chapter, start, false);
+            light.positionE = core.createPosition(chapter, end, true);
+            light.summary = page.subSequence(start, end).toString();
+            light.mIdea = new BookHighLight.Idea();
+            light.mIdea.chapterIndex = chapter;
+        }
+        light.color = mark instanceof BackgroundColorSpan ? ((BackgroundColorSpan) mark).getBackgroundColor() : 0;
+        light.style = System.currentTimeMillis();
+        mHighlights.put(mark, light);
+        showBookMarks();
     }
 
     /** the pen colours in the order of the menu's colour ids (orange, green, blue, purple) */

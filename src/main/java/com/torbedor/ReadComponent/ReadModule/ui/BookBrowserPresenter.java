@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeButton;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
+import com.vellelor.xingmei.R;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
@@ -118,6 +120,8 @@ public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment>
                         JSONObject body = json.optJSONObject("body");
                         if (json.optInt("code", -1) == 0 && body != null) {
                             order = JSON.parseObject(body.toString(), ReadOrder.class);
+                            // the fee page previews the chapter's beginning that the server sends
+                            order.mPreReadValue = order.beginContent;
                             readOrderStorage.put(bookId + (chapIndex + 1), order);
                             requestVoucherUse(bookId, chapIndex + 1);
                         }
@@ -128,7 +132,7 @@ public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment>
                 }
             }
         });
-        channel.fetch(readOrderUrl(bookId, chapIndex + 1));
+        channel.fetch(URL.appendURLParam(readOrderUrl(bookId, chapIndex + 1)));
     }
 
     /** Keeps whether the chapter's payment may use a voucher, under the key of its stored order. */
@@ -142,7 +146,7 @@ public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment>
 
     /**
      * Fills the fee page template: "fee_price" with the chapter's price, "fee_buttons" with the
-     * order's fee buttons as links (href = the button's type@@url).
+     * order's fee buttons as links (href = the button's type@@url), "fee_auto_buy" with the auto-buy switch.
      */
     public String buildFeeHtml(String template, ReadOrder order, boolean isVLayout, boolean isContinue, int pendingIndex,
                                boolean showFreeTips, int bookId) {
@@ -157,7 +161,14 @@ public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment>
                         .append(button.mName).append("</a>");
             }
         }
-        return template.replace("fee_price", price).replace("fee_buttons", buttons.toString());
+        // the auto-buy switch: its link names the state shown ("on" turns it off)
+        String autoBuy = "";
+        if (order != null && order.mFeePreInfo != null) {
+            boolean on = order.mFeePreInfo.mAutoBuySwitch;
+            autoBuy = "<a href=\"auto_buy_check_" + (on ? "on" : "off") + "\">" + (on ? "\u2611 " : "\u2610 ")
+                    + APP.getString(R.string.read_fee_auto_buy) + "</a>";
+        }
+        return template.replace("fee_price", price).replace("fee_buttons", buttons.toString()).replace("fee_auto_buy", autoBuy);
     }
 
     /** The preview text fitted on the fee page, as a paragraph. */
