@@ -2,6 +2,7 @@ package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadO
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.DB.TaskDB;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
@@ -292,6 +295,37 @@ public class ReaderTest {
         assertTrue(reminder.isFinishing());
         assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
+    }
+
+    /** After the reading time set, the reader opens the rest reminder; leaving the book reports the time read. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox9")
+    public void readerOpensTheRestReminderAfterTheSetTimeAndReportsTheTimeRead() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            new ConfigChanger().restMindTimeTo(1);
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+            intent.putExtra("FilePath", book.getAbsolutePath());
+            ActivityController<Activity_BookBrowser_TXT> controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent reminder = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Activity_RestMinder.class.getName(), reminder.getComponent().getClassName());
+            assertEquals("三章", reminder.getStringExtra("bname"));
+            controller.pause();
+            ServerFeaturesTest.waitFor("the read task", () -> !TaskDB.getInstance().getReadTasksByDate("reader1").isEmpty());
+            controller.stop().destroy();
+            ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
+            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":60"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     /** With the ad plugin, the rest reminder shows the plugin's banner: a GDT feed ad's picture. */

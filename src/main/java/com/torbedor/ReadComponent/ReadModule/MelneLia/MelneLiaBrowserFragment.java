@@ -36,6 +36,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.idea.IdeaPresenter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.task.ReadTimer;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.vellelor.xingmei.R;
@@ -73,6 +74,8 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     private final MelneLiaTtsViewPresenter ttsViewPresenter = new MelneLiaTtsViewPresenter(this, markPresenter);
     private final IdeaPresenter ideaPresenter = new IdeaPresenter();
     private final HighlightHelper highlightHelper = new HighlightHelper();
+    /** each stay on the story page is reported as a read_time event */
+    private ReadTimer readTimer;
     private TextView title;
     private TextView text;
     private FrameLayout tipsContainer;
@@ -183,6 +186,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
+        readTimer = ReadTimer.create(item.mName, item.mBookID, mCore);
         return mBook.openBook();
     }
 
@@ -228,6 +232,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         markPresenter.restoreScreenTimeout();
         markPresenter.resumeTts();
         markPresenter.updateReadingStatus(false);
+        if (readTimer != null) {
+            readTimer.markStart();
+        }
     }
 
     @Override
@@ -235,6 +242,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         super.onPause();
         browserPresenter.setLoadingState(true, false);
         ttsViewPresenter.onPause();
+        if (readTimer != null) {
+            readTimer.report(null);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Bundle;
+import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -56,6 +57,9 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
+import com.torbedor.iReader.read.ui.Activity_RestMinder;
+import com.torbedor.iReader.task.ReadDuration;
+import com.torbedor.iReader.task.TaskMgr;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
@@ -207,7 +211,46 @@ public class BookBrowserFragment extends BaseFragment {
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         loadBackRecommends();
         loadFeeWindow();
+        mReadDuration = ReadDuration.create().setBookId(mBookId).setBookType("txt").setReadType("read");
         return mBook.openBook();
+    }
+
+    /** the time read in this book: each stay on the page is a read task of the book */
+    private ReadDuration mReadDuration;
+    /** opens the rest reminder once the reading time set (ReadConfig.mRestMindTime) has passed */
+    private final Runnable mRestMind = () -> {
+        Intent intent = new Intent(getActivity(), Activity_RestMinder.class);
+        intent.putExtra("bname", getBookTitle());
+        intent.putExtra("bid", getBookIdInt());
+        startActivity(intent);
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReadDuration != null) {
+            mReadDuration.start();
+            int minutes = ConfigMgr.getInstance().getReadConfig().mRestMindTime;
+            if (minutes > 0) {
+                getHandler().postDelayed(mRestMind, minutes * 60000L);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getHandler().removeCallbacks(mRestMind);
+        if (mReadDuration != null) {
+            mReadDuration.event(false);
+        }
+    }
+
+    /** Leaving the book sends the reading-time report. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TaskMgr.getInstance().uploadTasks();
     }
 
     private ChapterItem currentChapter() {
