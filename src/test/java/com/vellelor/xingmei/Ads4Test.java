@@ -53,7 +53,7 @@ public class Ads4Test {
         shadowOf(Looper.getMainLooper()).idle();
         PageView page = find(reader.getWindow().getDecorView(), PageView.class);
         assertNotNull(page);
-        assertEquals(0, page.getChildCount());
+        assertTrue(AppStart.visibleTexts(page).isEmpty());
 
         ListView catalog = find(reader.getWindow().getDecorView(), ListView.class);
         catalog.performItemClick(catalog.getChildAt(1), 1, 1);

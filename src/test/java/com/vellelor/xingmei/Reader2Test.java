@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,5 +123,57 @@ public class Reader2Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** The story page turns by taps on its text, and a book tapped in the carousel opens in the story reader. */
+    @Test
+    @Config(instrumentedPackages = "h19b.sandbox3")
+    public void theStoryPageTurnsAndTheCarouselOpensTheTappedBook() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
+                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}");
+            File next = new File(RuntimeEnvironment.getApplication().getFilesDir(), "萤火.txt");
+            Files.write(next.toPath(), "萤火虫飞过河。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem nextItem = new BookItem(next.getAbsolutePath());
+            nextItem.mBookID = 7;
+            nextItem.mIsMelneLia = 1;
+            DBAdapter.getInstance().insertBook(nextItem);
+            File story = new File(RuntimeEnvironment.getApplication().getFilesDir(), "蝉鸣.txt");
+            Files.write(story.toPath(), "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(story.getAbsolutePath());
+            item.mBookID = 8;
+            item.mIsMelneLia = 1;
+            DBAdapter.getInstance().insertBook(item);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
+            intent.putExtra("FilePath", story.getAbsolutePath());
+            Activity_BookBrowser_STORY reader = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = reader.getWindow().getDecorView();
+            View text = Voice3Test.viewWithText(page, "蝉叫了一整夜。");
+            tap(text, text.getWidth() - 1);
+            assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("第二章 晨", "天亮时蝉停了。")));
+            tap(text, 1);
+            assertTrue(AppStart.visibleTexts(page).contains("蝉叫了一整夜。"));
+
+            RecyclerView carousel = Reader3Test.find(page, RecyclerView.class);
+            ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            carousel.getChildAt(0).performClick();
+            Intent opened = shadowOf(reader).getNextStartedActivity();
+            assertEquals(Activity_BookBrowser_STORY.class.getName(), opened.getComponent().getClassName());
+            assertEquals(next.getAbsolutePath(), opened.getStringExtra("FilePath"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -35,6 +35,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.cache.CoverCacheKeys;
 import com.torbedor.iReader.cache.VolleyLoader;
+import com.torbedor.iReader.coolcontent.ChapterFooterView;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -323,6 +324,32 @@ public class ReaderTest {
             controller.stop().destroy();
             ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
             assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":60"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** An online book's chapter ends with its vote footer: the server's count, and a like that the server gets. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox10")
+    public void chapterEndFooterShowsTheVotesAndSendsALike() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Activity_BookBrowser_TXT reader = Voice3Test.openBook("投票.txt", 1234);
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the chapter's votes", () -> {
+                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                return footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
+            });
+            ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+            Voice3Test.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
+            assertEquals(Arrays.asList("1", "赞", "踩"), AppStart.visibleTexts(footer));
+            ServerFeaturesTest.waitFor("the like", () -> !BackendServer.requests(BackendServer.CHAPTER_VOTE).isEmpty());
+            BackendServer.Request like = BackendServer.requests(BackendServer.CHAPTER_VOTE).get(0);
+            assertEquals("1234", like.params.get("bid"));
+            assertEquals("{\"1\":\"1\"}", like.params.get("votes"));
         } finally {
             BackendServer.stop();
         }

@@ -27,6 +27,7 @@ import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.ai.window.ChapterQasWindow;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.ui.view.BookBrowserAudioLayout;
 
 import com.vellelor.backend.BackendServer;
 
@@ -172,6 +173,44 @@ public class Voice3Test {
             last = next;
         }
         assertEquals(NewTTSService.ACTION_CLEAR_NOTIFICATION, last.getAction());
+    }
+
+    /** The listening page's next and previous chapter buttons: its label and the reader's page follow. */
+    @Test
+    @Config(instrumentedPackages = "h19b.sandbox1")
+    public void nextAndPreviousChapterWhileListeningMoveTheLabelAndTheReaderPage() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("跟读.txt", 0);
+        View page = reader.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(page, reader.getString(R.string.read_tts_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tts_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二章 路上", ((android.widget.TextView) page.findViewById(R.id.tts_chapter_name)).getText().toString());
+        assertTrue(AppStart.visibleTexts(page).contains("他走了很远。"));
+        page.findViewById(R.id.tts_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一章 开始", ((android.widget.TextView) page.findViewById(R.id.tts_chapter_name)).getText().toString());
+        assertTrue(AppStart.visibleTexts(page).contains("天亮了。"));
+    }
+
+    /** An online book's audio book, which the server relates to it, shows on the reader page's audio bar. */
+    @Test
+    @Config(instrumentedPackages = "h19b.sandbox2")
+    public void readerPageShowsTheAudioBookRelatedToTheBook() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}");
+            Activity_BookBrowser_TXT reader = openBook("相关.txt", 77);
+            BookBrowserAudioLayout bar = findOf(reader.getWindow().getDecorView(), BookBrowserAudioLayout.class);
+            ServerFeaturesTest.waitFor("the audio book", () -> AppStart.visibleTexts(bar).contains("归途 有声版"));
+            assertEquals("77", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     /** Unplugging the headset pauses the reading aloud (the player's AudioFocusManager). */

@@ -10,7 +10,9 @@ import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.parser.EBK3ChapterItem;
 import com.torbedor.iReader.JNI.ui.JNIAdItem;
 
+import android.content.res.Resources;
 import android.graphics.RectF;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.IOException;
@@ -133,10 +135,27 @@ public class LayoutCore extends core {
      * The ad items of a laid-out page (0: the page shown; the stand-in lays out no other). Each
      * chapter is one page here, and the page opening every chapter after the first carries one
      * between-page ad: the page-ad type (0x01 in the id's high byte) with the chapter as its id.
+     * Every page ends with the page-end place (the audio bar's), the chapter as its id, and, the
+     * page being the chapter's end, with the chapter-end vote footer (type 0x02, the chapter as its
+     * id) in a row of the screen's width at the top of the page's place for views.
      */
     public ArrayList<JNIAdItem> getPageAdList(int page) {
         ArrayList<JNIAdItem> items = new ArrayList<>();
-        if (page != 0 || current <= 0 || current >= names.size()) {
+        if (page != 0 || current >= names.size()) {
+            return items;
+        }
+        JNIAdItem end = new JNIAdItem();
+        end.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_PAGE_END.value;
+        end.adId = current;
+        end.adRect = new RectF();
+        items.add(end);
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        JNIAdItem footer = new JNIAdItem();
+        footer.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
+        footer.adId = (0x02 << 24) | current;
+        footer.adRect = new RectF(0, 0, screen.widthPixels, 48 * screen.density);
+        items.add(footer);
+        if (current <= 0) {
             return items;
         }
         JNIAdItem item = new JNIAdItem();

@@ -4,21 +4,36 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vellelor.xingmei.R;
+
 import talrerio.ChapterVoteManager;
 
 /**
- * The vote footer under a chapter's end: the chapter's vote count.
+ * The vote footer under a chapter's end: the chapter's vote count, a like and a dislike.
  */
 public class ChapterFooterView extends LinearLayout {
 
+    /** Hears a tap on the like (true) or the dislike (false). */
+    public interface VoteClickListener {
+        void onVoteClick(boolean like);
+    }
+
     private final TextView mCount;
+    private final TextView mLike;
+    private final TextView mDiss;
     private int mChapterIndex;
     private ChapterVoteManager.VoteCount mVote;
 
     public ChapterFooterView(Context context) {
         super(context);
         mCount = new TextView(context);
+        mLike = new TextView(context);
+        mLike.setText(R.string.chapter_vote_like);
+        mDiss = new TextView(context);
+        mDiss.setText(R.string.chapter_vote_diss);
         addView(mCount);
+        addView(mLike);
+        addView(mDiss);
     }
 
     public void bind(ChapterVoteManager.VoteCount vote, int chapterIndex) {
@@ -30,7 +45,15 @@ public class ChapterFooterView extends LinearLayout {
         return mChapterIndex;
     }
 
+    public void setVoteClickListener(final VoteClickListener listener) {
+        mLike.setOnClickListener(v -> listener.onVoteClick(true));
+        mDiss.setOnClickListener(v -> listener.onVoteClick(false));
+    }
+
+    /** The count, and the like or dislike given marked as selected. */
     public void refreshView() {
         mCount.setText(mVote == null ? "" : mVote.getCountText());
+        mLike.setSelected(mVote != null && mVote.liked);
+        mDiss.setSelected(mVote != null && mVote.dissed);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -94,6 +95,13 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         text = new TextView(getActivity());
         root.addView(title);
         root.addView(text);
+        // a tap on the story's text turns the page: on its left third back, elsewhere on
+        text.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                turnPage(event.getX() < v.getWidth() / 3f ? -1 : 1);
+            }
+            return true;
+        });
         TextView listen = new TextView(getActivity());
         listen.setText(R.string.read_tts_entry);
         listen.setOnClickListener(v -> startTts());
@@ -103,6 +111,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         carousel.setLayoutManager(layoutManager);
         continueAdapter = new DividerViewPagerAdapter(new java.util.ArrayList<>());
         carousel.setAdapter(continueAdapter);
+        continueAdapter.setOnItemClickListener((position, bookId) -> PluginRely.openBook2Story(getActivity(), bookId));
         SnapRecyclerViewHelper snapHelper = new SnapRecyclerViewHelper(carousel);
         carousel.addOnScrollListener(new DividerSnapScrollListener(snapHelper, layoutManager, this));
         root.addView(carousel);
@@ -142,6 +151,16 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         if (title != null && isCoreInited()) {
             title.setText(mCore.getChapterNameCur());
             text.setText(mCore.getChapterContent());
+        }
+    }
+
+    /** Turns to the page step pages on (a chapter is one page), when there is one. */
+    private void turnPage(int step) {
+        int index = isCoreInited() ? mCore.getChapIndexCur() + step : -1;
+        if (index >= 0 && index < mBook.getChapterList(false).size()) {
+            mCore.onGotoChap(index);
+            refreshReadPage();
+            ttsViewPresenter.onPageTurned();
         }
     }
 

@@ -15,6 +15,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Bundle;
+import android.os.Message;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -46,6 +47,7 @@ import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.ai.window.AiBookBoyWindow;
 import com.torbedor.iReader.ai.window.ChapterQasWindow;
+import com.torbedor.iReader.JNI.runtime.HighLighter;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.app.APP;
@@ -98,6 +100,10 @@ import presenter.AdPageDrawer;
 import presenter.BookAdViewPresenter;
 import reader.pageads.BookBrowserAdDelegate;
 import talrerio.ChapterVoteManager;
+import talrerio.VoteUtil;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookAdHost;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookText;
+import com.torbedor.iReader.module.idriver.ad.AdIdSpec;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -111,6 +117,7 @@ import app.fee.ReadFeePresenter2;
 import app.fee.ReadOrderListener;
 import app.promo.FloatMessageFetcher;
 import app.promo.ExitRecommendFetcher;
+import app.promo.RelatedBookLoader;
 import app.promo.RightCornerFetcher;
 import kotlin.jvm.internal.Ref;
 import listener.ItemActionListener;
@@ -205,14 +212,32 @@ public class BookBrowserFragment extends BaseFragment {
         if (item == null) {
             item = new BookItem(path);
         }
-        mBook = new FileBookEngine(item);
+        mBook = new BookText(item);
         mCore = mBook.getCore();
+        mCore.setCoreDrawCallback(new HighLighter(getHandler()));
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         loadBackRecommends();
         loadFeeWindow();
+        VoteUtil.uploadPendingVotes();
+        new RelatedBookLoader().loadRelated(mBookId, new RelatedBookLoader.RelatedPresenterCallback(mPresenter, false));
         mReadDuration = ReadDuration.create().setBookId(mBookId).setBookType("txt").setReadType("read");
         return mBook.openBook();
+    }
+
+    /** The core drew another chapter's page (the reading aloud turned it): the page follows. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == HighLighter.MSG_PAGE_DRAWN) {
+            if (isBookLoaded() && !currentChapter().mName.contentEquals(mChapterTitle.getText())) {
+                mCatalogAdapter.setCurrentChapter(currentChapter());
+                mCatalogAdapter.notifyDataSetChanged();
+                showPage();
+                drawPageAds();
+            }
+            return true;
+        }
+        return super.handleMessage(msg);
     }
 
     /** the time read in this book: each stay on the page is a read task of the book */
@@ -957,8 +982,10 @@ public class BookBrowserFragment extends BaseFragment {
         mPageView.removeAllViews();
         mPageView.setAdPageVideoBitmapCallback(null);
         for (JNIAdItem item : mCore.getPageAdList(0)) {
+            addChapterFooter(item);
             mAdDelegate.onDrawPageAdItem(mPageView, item);
         }
+        followChapterVotes();
     }
 
     @Override
@@ -1010,8 +1037,42 @@ public class BookBrowserFragment extends BaseFragment {
         return AdUtil.isSwitchAd(ProxyFactory.createProxy(AdProxy.class), BookAdViewPresenter.POS_READ_PAGE) ? 1 : 0;
     }
 
-    public void bindChapterFooter(ChapterFooterView footer, ChapterVoteManager.VoteCount vote, int chapterIndex) {
+    public void bindChapterFooter(ChapterFooterView footer, ChapterVoteManager.VoteCount vote, final int chapterIndex) {
         footer.bind(vote, chapterIndex);
+        final ChapterVoteManager votes = mAdDelegate.getChapterLayoutHelper();
+        footer.setVoteClickListener(like -> {
+            if (like) {
+                votes.toggleLike(chapterIndex + 1);
+            } else {
+                votes.vote(chapterIndex + 1, false);
+            }
+            drawPageAds();
+        });
+    }
+
+    /** A chapter-end item of the vote footer's type gets its footer in the book's ad host, for its chapter. */
+    private void addChapterFooter(JNIAdItem item) {
+        BookAdHost host = ((BookText) mBook).adHost;
+        if (item.adType != JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
+                || AdIdSpec.getAdType(item.adId) != 0x02000000 || host.findAdView(item.adId) != null) {
+            return;
+        }
+        ChapterFooterView footer = new ChapterFooterView(getActivity());
+        footer.bind(null, AdIdSpec.getAdId(item.adId));
+        host.putAdView(item.adId, footer);
+    }
+
+    /** The votes of the chapter shown are asked for; when they come, the page's items are drawn again. */
+    private void followChapterVotes() {
+        ChapterVoteManager votes = mAdDelegate.getChapterLayoutHelper();
+        if (votes != null) {
+            votes.setListener(() -> APP.runOnMainThread(() -> {
+                if (getActivity() != null) {
+                    drawPageAds();
+                }
+            }));
+            votes.setCurrentChapter(mBook.getCurrChapIndex() + 1);
+        }
     }
 
     public void addChapterRecommendView(ChapterEndRecommendView view) {

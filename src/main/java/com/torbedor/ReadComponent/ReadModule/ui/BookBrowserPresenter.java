@@ -88,7 +88,9 @@ public class BookBrowserPresenter extends FragmentPresenter<BookBrowserFragment>
 
     /** Shows the related audio book on the reading screen (the fragment keeps it for its audio bar). */
     public void updateVoiceBook(VoiceBookInfo info) {
-        LOG.I("Reader", "related audio book " + (info == null ? null : info.bookId));
+        if (view.getAdPageDrawer() != null) {
+            view.getAdPageDrawer().bindAudioBean(info);
+        }
     }
 
     public boolean isViewAttached() {

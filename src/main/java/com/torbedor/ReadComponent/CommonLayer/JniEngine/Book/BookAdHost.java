@@ -23,6 +23,10 @@ public class BookAdHost {
         return mAdViews.get(adId);
     }
 
+    public void putAdView(int adId, View view) {
+        mAdViews.put(adId, view);
+    }
+
     public void setAdShown(boolean shown) {
         mAdShown = shown;
     }

@@ -291,7 +291,9 @@ public final class TtsPlayer implements IFocusPlayer {
         showNotification(NewTTSService.ACTION_UPDATE_NOTIFICATION);
         if (playing) {
             speakChapter();
-        } else if (listener != null) {
+        }
+        // told even while the speech engine is not up yet (speakChapter then reads nothing)
+        if (listener != null) {
             listener.onChapterChanged(index, book.getCore().getChapterNameCur());
         }
         return true;
