@@ -2,6 +2,7 @@ package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,9 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadO
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.DB.TaskDB;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
@@ -31,6 +35,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.cache.CoverCacheKeys;
 import com.torbedor.iReader.cache.VolleyLoader;
+import com.torbedor.iReader.coolcontent.ChapterFooterView;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -331,6 +336,63 @@ public class ReaderTest {
         assertTrue(reminder.isFinishing());
         assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
+    }
+
+    /** After the reading time set, the reader opens the rest reminder; leaving the book reports the time read. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox9")
+    public void readerOpensTheRestReminderAfterTheSetTimeAndReportsTheTimeRead() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            new ConfigChanger().restMindTimeTo(1);
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+            intent.putExtra("FilePath", book.getAbsolutePath());
+            ActivityController<Activity_BookBrowser_TXT> controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent reminder = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Activity_RestMinder.class.getName(), reminder.getComponent().getClassName());
+            assertEquals("三章", reminder.getStringExtra("bname"));
+            controller.pause();
+            ServerFeaturesTest.waitFor("the read task", () -> !TaskDB.getInstance().getReadTasksByDate("reader1").isEmpty());
+            controller.stop().destroy();
+            ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
+            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":60"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** An online book's chapter ends with its vote footer: the server's count, and a like that the server gets. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox10")
+    public void chapterEndFooterShowsTheVotesAndSendsALike() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Activity_BookBrowser_TXT reader = Voice3Test.openBook("投票.txt", 1234);
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the chapter's votes", () -> {
+                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                return footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
+            });
+            ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+            Voice3Test.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
+            assertEquals(Arrays.asList("1", "赞", "踩"), AppStart.visibleTexts(footer));
+            ServerFeaturesTest.waitFor("the like", () -> !BackendServer.requests(BackendServer.CHAPTER_VOTE).isEmpty());
+            BackendServer.Request like = BackendServer.requests(BackendServer.CHAPTER_VOTE).get(0);
+            assertEquals("1234", like.params.get("bid"));
+            assertEquals("{\"1\":\"1\"}", like.params.get("votes"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     /** With the ad plugin, the rest reminder shows the plugin's banner: a GDT feed ad's picture. */

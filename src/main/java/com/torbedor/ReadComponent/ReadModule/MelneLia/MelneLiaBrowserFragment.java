@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,6 +37,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.idea.IdeaPresenter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.task.ReadTimer;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.vellelor.xingmei.R;
@@ -73,6 +75,8 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     private final MelneLiaTtsViewPresenter ttsViewPresenter = new MelneLiaTtsViewPresenter(this, markPresenter);
     private final IdeaPresenter ideaPresenter = new IdeaPresenter();
     private final HighlightHelper highlightHelper = new HighlightHelper();
+    /** each stay on the story page is reported as a read_time event */
+    private ReadTimer readTimer;
     private TextView title;
     private TextView text;
     private FrameLayout tipsContainer;
@@ -91,6 +95,13 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         text = new TextView(getActivity());
         root.addView(title);
         root.addView(text);
+        // a tap on the story's text turns the page: on its left third back, elsewhere on
+        text.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                turnPage(event.getX() < v.getWidth() / 3f ? -1 : 1);
+            }
+            return true;
+        });
         TextView listen = new TextView(getActivity());
         listen.setText(R.string.read_tts_entry);
         listen.setOnClickListener(v -> startTts());
@@ -100,6 +111,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         carousel.setLayoutManager(layoutManager);
         continueAdapter = new DividerViewPagerAdapter(new java.util.ArrayList<>());
         carousel.setAdapter(continueAdapter);
+        continueAdapter.setOnItemClickListener((position, bookId) -> PluginRely.openBook2Story(getActivity(), bookId));
         SnapRecyclerViewHelper snapHelper = new SnapRecyclerViewHelper(carousel);
         carousel.addOnScrollListener(new DividerSnapScrollListener(snapHelper, layoutManager, this));
         root.addView(carousel);
@@ -139,6 +151,16 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         if (title != null && isCoreInited()) {
             title.setText(mCore.getChapterNameCur());
             text.setText(mCore.getChapterContent());
+        }
+    }
+
+    /** Turns to the page step pages on (a chapter is one page), when there is one. */
+    private void turnPage(int step) {
+        int index = isCoreInited() ? mCore.getChapIndexCur() + step : -1;
+        if (index >= 0 && index < mBook.getChapterList(false).size()) {
+            mCore.onGotoChap(index);
+            refreshReadPage();
+            ttsViewPresenter.onPageTurned();
         }
     }
 
@@ -183,6 +205,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
         mBookId = item.mBookID > 0 ? String.valueOf(item.mBookID) : "";
+        readTimer = ReadTimer.create(item.mName, item.mBookID, mCore);
         return mBook.openBook();
     }
 
@@ -228,6 +251,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         markPresenter.restoreScreenTimeout();
         markPresenter.resumeTts();
         markPresenter.updateReadingStatus(false);
+        if (readTimer != null) {
+            readTimer.markStart();
+        }
     }
 
     @Override
@@ -235,6 +261,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         super.onPause();
         browserPresenter.setLoadingState(true, false);
         ttsViewPresenter.onPause();
+        if (readTimer != null) {
+            readTimer.report(null);
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Bundle;
 import android.os.Message;
+import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -62,6 +63,9 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.ReadConfig;
+import com.torbedor.iReader.read.ui.Activity_RestMinder;
+import com.torbedor.iReader.task.ReadDuration;
+import com.torbedor.iReader.task.TaskMgr;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fetcher.Model.GiftListConfig;
 import com.torbedor.iReader.ui.fetcher.Model.TouFangBackConfirmBean;
@@ -100,6 +104,10 @@ import presenter.AdPageDrawer;
 import presenter.BookAdViewPresenter;
 import reader.pageads.BookBrowserAdDelegate;
 import talrerio.ChapterVoteManager;
+import talrerio.VoteUtil;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookAdHost;
+import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookText;
+import com.torbedor.iReader.module.idriver.ad.AdIdSpec;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -115,6 +123,7 @@ import app.fee.ReadFeePresenter2;
 import app.fee.ReadOrderListener;
 import app.promo.FloatMessageFetcher;
 import app.promo.ExitRecommendFetcher;
+import app.promo.RelatedBookLoader;
 import app.promo.RightCornerFetcher;
 import kotlin.jvm.internal.Ref;
 import listener.ItemActionListener;
@@ -212,7 +221,7 @@ public class BookBrowserFragment extends BaseFragment {
         if (item == null) {
             item = new BookItem(path);
         }
-        mBook = new FileBookEngine(item);
+        mBook = new BookText(item);
         mCore = mBook.getCore();
         if (getActivity() instanceof ActivityBase) {
             mCore.setCoreDrawCallback(new HighLighter(((ActivityBase) getActivity()).getHandler()));
@@ -221,7 +230,48 @@ public class BookBrowserFragment extends BaseFragment {
         mFeePresenter = new ReadFeePresenter2(this, new ReadFeePresenter(this));
         loadBackRecommends();
         loadFeeWindow();
+        VoteUtil.uploadPendingVotes();
+        new RelatedBookLoader().loadRelated(mBookId, new RelatedBookLoader.RelatedPresenterCallback(mPresenter, false));
+        mReadDuration = ReadDuration.create().setBookId(mBookId).setBookType("txt").setReadType("read");
         return mBook.openBook();
+    }
+
+    /** the time read in this book: each stay on the page is a read task of the book */
+    private ReadDuration mReadDuration;
+    /** opens the rest reminder once the reading time set (ReadConfig.mRestMindTime) has passed */
+    private final Runnable mRestMind = () -> {
+        Intent intent = new Intent(getActivity(), Activity_RestMinder.class);
+        intent.putExtra("bname", getBookTitle());
+        intent.putExtra("bid", getBookIdInt());
+        startActivity(intent);
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReadDuration != null) {
+            mReadDuration.start();
+            int minutes = ConfigMgr.getInstance().getReadConfig().mRestMindTime;
+            if (minutes > 0) {
+                getHandler().postDelayed(mRestMind, minutes * 60000L);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getHandler().removeCallbacks(mRestMind);
+        if (mReadDuration != null) {
+            mReadDuration.event(false);
+        }
+    }
+
+    /** Leaving the book sends the reading-time report. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TaskMgr.getInstance().uploadTasks();
     }
 
     private ChapterItem currentChapter() {
@@ -993,8 +1043,10 @@ public class BookBrowserFragment extends BaseFragment {
         mPageView.removeAllViews();
         mPageView.setAdPageVideoBitmapCallback(null);
         for (JNIAdItem item : mCore.getPageAdList(0)) {
+            addChapterFooter(item);
             mAdDelegate.onDrawPageAdItem(mPageView, item);
         }
+        followChapterVotes();
     }
 
     @Override
@@ -1046,8 +1098,42 @@ public class BookBrowserFragment extends BaseFragment {
         return AdUtil.isSwitchAd(ProxyFactory.createProxy(AdProxy.class), BookAdViewPresenter.POS_READ_PAGE) ? 1 : 0;
     }
 
-    public void bindChapterFooter(ChapterFooterView footer, ChapterVoteManager.VoteCount vote, int chapterIndex) {
+    public void bindChapterFooter(ChapterFooterView footer, ChapterVoteManager.VoteCount vote, final int chapterIndex) {
         footer.bind(vote, chapterIndex);
+        final ChapterVoteManager votes = mAdDelegate.getChapterLayoutHelper();
+        footer.setVoteClickListener(like -> {
+            if (like) {
+                votes.toggleLike(chapterIndex + 1);
+            } else {
+                votes.vote(chapterIndex + 1, false);
+            }
+            drawPageAds();
+        });
+    }
+
+    /** A chapter-end item of the vote footer's type gets its footer in the book's ad host, for its chapter. */
+    private void addChapterFooter(JNIAdItem item) {
+        BookAdHost host = ((BookText) mBook).adHost;
+        if (item.adType != JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
+                || AdIdSpec.getAdType(item.adId) != 0x02000000 || host.findAdView(item.adId) != null) {
+            return;
+        }
+        ChapterFooterView footer = new ChapterFooterView(getActivity());
+        footer.bind(null, AdIdSpec.getAdId(item.adId));
+        host.putAdView(item.adId, footer);
+    }
+
+    /** The votes of the chapter shown are asked for; when they come, the page's items are drawn again. */
+    private void followChapterVotes() {
+        ChapterVoteManager votes = mAdDelegate.getChapterLayoutHelper();
+        if (votes != null) {
+            votes.setListener(() -> APP.runOnMainThread(() -> {
+                if (getActivity() != null) {
+                    drawPageAds();
+                }
+            }));
+            votes.setCurrentChapter(mBook.getCurrChapIndex() + 1);
+        }
     }
 
     public void addChapterRecommendView(ChapterEndRecommendView view) {
