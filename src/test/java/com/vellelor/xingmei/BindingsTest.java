@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.iReader.app.Device;
+import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
-import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.ui.extension.view.BallProgressBar;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
@@ -37,6 +38,8 @@ import ug.AppEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -129,39 +132,72 @@ public class BindingsTest {
     }
 
     /**
-     * A user installed from an ad channel: once the start permissions are granted the app asks the
-     * server for the promoted book, takes the channel the server attributed and, with no account
-     * signed in, keeps the promoted novel for after login.
+     * A user installed from an ad channel: on this SDK no start permission is asked, so the main
+     * screen asks the server for the promoted book at once, takes the channel the server
+     * attributed and, with no account signed in, keeps the promoted novel for after login. Back
+     * from the background it asks again, under the attributed channel.
      */
     @Test
+    @Config(instrumentedPackages = "h22.sandbox0") // the app's start/stop count starts at none
     public void promotionLookupTakesTheAttributedChannelAndWaitsForLogin() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":12345,"
                 + "\"channel_id\":116021,\"book_sub_type\":0,\"click_time\":\"1700000000\"}");
         String packaged = Device.channelId;
+        String sent = Device.CHANNEL_ID;
         Device.channelId = StoryTouFangManager.CHANNEL_116020;
         try {
             // A user who agreed to the privacy terms on an earlier run opens the main screen.
             PrivacyDialogHelper.markPrivacyAgreed();
-            Robolectric.buildActivity(ActivityBookShelf.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            // What the main screen runs when the user grants the start permissions.
-            DeviceInfor.requestTouFangInfo("");
-            long end = System.currentTimeMillis() + 10000;
-            while (!StoryTouFangManager.getInstance().waitingForLogin && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(BackendServer.requests(BackendServer.CODE_PROMOTE_BOOK).size() > 0);
+            ActivityController<ActivityBookShelf> shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+            ServerFeaturesTest.waitFor("the promoted novel", () -> StoryTouFangManager.getInstance().waitingForLogin);
+            assertEquals(1, BackendServer.requests(BackendServer.CODE_PROMOTE_BOOK).size());
             assertEquals("116021", Device.channelId);
             assertEquals(116021, StoryTouFangManager.getChannelId());
             assertEquals(12345, StoryTouFangManager.getInstance().getBookId());
             assertTrue(StoryTouFangManager.getInstance().waitingForLogin);
+
+            shelf.pause().stop();
+            shelf.restart().start().resume();
+            ServerFeaturesTest.waitFor("the lookup on return", () -> BackendServer.requests(BackendServer.CODE_PROMOTE_BOOK).size() > 1);
+            assertEquals("116021", BackendServer.requests(BackendServer.CODE_PROMOTE_BOOK).get(1).params.get("p2"));
         } finally {
             Device.channelId = packaged;
+            Device.CHANNEL_ID = sent;
             StoryTouFangManager.getInstance().waitingForLogin = false;
             BackendServer.reset();
             // The agreement outlives the test in static state and in the work folder's marker file.
+            PrivacyDialogHelper.privacyAgreed = false;
+            new File(AppEnvironment.getPrivacyMarkDir(), "privacyMarkFile").delete();
+        }
+    }
+
+    /** A promoted story opens in the story reader once: its promotion is recorded as opened. */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox5")
+    public void aPromotedStoryOpensAndIsRecordedAsOpened() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":777,\"book_sub_type\":1,\"click_time\":\"1700000001\"}");
+        String packaged = Device.channelId;
+        Device.channelId = StoryTouFangManager.CHANNEL_116020;
+        try {
+            PrivacyDialogHelper.markPrivacyAgreed();
+            ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+            List<Intent> stories = new ArrayList<>();
+            ServerFeaturesTest.waitFor("the story", () -> {
+                for (Intent next; (next = shadowOf(shelf).getNextStartedActivity()) != null; ) {
+                    if (Activity_BookBrowser_STORY.class.getName().equals(next.getComponent().getClassName())) {
+                        stories.add(next);
+                    }
+                }
+                return !stories.isEmpty();
+            });
+            assertEquals(777, stories.get(0).getIntExtra("BookId", 0));
+            ServerFeaturesTest.waitFor("the open to be recorded", () -> StoryTouFangManager.isBookOpened(777));
+            assertEquals(0, StoryTouFangManager.getInstance().getBookId());
+        } finally {
+            Device.channelId = packaged;
+            BackendServer.reset();
             PrivacyDialogHelper.privacyAgreed = false;
             new File(AppEnvironment.getPrivacyMarkDir(), "privacyMarkFile").delete();
         }

@@ -371,6 +371,7 @@ public class APP {
      * Leaves the app from the main screen: closes the activity in front and drops the dialog state.
      */
     public static void onAppExit() {
+        StoryTouFangManager.trackExit();
         sColdStart = false;
         isStartBookShelf = false;
         hideProgressDialog();

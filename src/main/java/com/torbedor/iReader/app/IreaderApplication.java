@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.TableInitializer;
 import com.torbedor.iReader.office.OfficeManager;
+import com.vellelor.iReader.ui.activity.toufang.StoryTouFangManager;
 
 import app.diagnostics.CrashHandler2;
 
@@ -54,6 +55,8 @@ public class IreaderApplication extends Application {
         // app has never got that far.
         APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
+        StoryTouFangManager.recordLaunchTime();
+        StoryTouFangManager.applyChannelId();
         CrashHandler2.getInstance().init(this);
         createTables();
         OfficeManager.init(null, this);

@@ -796,8 +796,14 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
             // keys carries the full list and permissions only the denied subset. The request runs
             // 2 s later on mHandler directly.
             mHandler.postDelayed(new PermissionRequestTask(permissions, denyPermissions), 2000L);
+        } else if (PrivacyDialogHelper.hasAgreedPrivacy() && APP.isTouFangChannel() && !touFangInfoRequested) {
+            // no permission to ask (API 30 and up, or granted): the promotion lookup runs now
+            touFangInfoRequested = true;
+            DeviceInfor.requestTouFangInfo("");
         }
     }
+
+    private boolean touFangInfoRequested;
 
     @Override
     protected void onResume() {

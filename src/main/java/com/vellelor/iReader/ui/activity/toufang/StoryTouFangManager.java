@@ -15,6 +15,8 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.DB.TmpBookPrefs;
 import com.torbedor.iReader.account.AccountHelper;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.AppSwitchListener;
+import com.torbedor.iReader.app.AppSwitchManager;
 import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.app.URL;
@@ -240,6 +242,21 @@ public class StoryTouFangManager {
 
     private StoryTouFangManager() {
         handler = createHandler();
+        AppSwitchManager.getInstance().addListener(new AppSwitchListener() {
+            @Override
+            public void onSwitchIn() {
+                if (isToufangChannel() && !APP.isAppColdStart()) {
+                    onForeground();
+                }
+            }
+
+            @Override
+            public void onSwitchOut() {
+                if (isToufangChannel()) {
+                    onBackground();
+                }
+            }
+        });
     }
 
     private boolean isForeground = true;
@@ -263,6 +280,7 @@ public class StoryTouFangManager {
                 requestBookDetail(String.valueOf(getBookId()), null);
             } else {                                        // 直接打开短篇
                 PluginRely.openBook2Story(APP.getCurrActivity(), getBookId());
+                onBookOpened("短篇开书成功");
             }
             return null;
         });
@@ -433,10 +451,15 @@ public class StoryTouFangManager {
                         } else {
                             // 无账号：记录状态
                             StoryTouFangManager.getInstance().trackOpenBook("1 -> 准备开长篇书籍，当前 没有 i号", true, getBookId());
-                            // The novel is not opened here and hasNewBook is already false. The
-                            // open now depends on whoever reads waitingForLogin calling openNovel
-                            // after login.
+                            // The novel is not opened here and hasNewBook is already false: it
+                            // opens once the sign-in asked for here succeeds.
                             StoryTouFangManager.getInstance().waitingForLogin = true;
+                            PluginRely.login(currActivity, () -> {
+                                if (waitingForLogin) {
+                                    waitingForLogin = false;
+                                    openNovel(true);
+                                }
+                            });
                         }
                     }
                 }
@@ -456,7 +479,7 @@ public class StoryTouFangManager {
         // A stored value of 0 means no channel was received, so Device.channelId keeps its
         // packaged value.
         if (channelId > 0) {
-            Device.channelId = String.valueOf(channelId);
+            Device.channelId = Device.CHANNEL_ID = String.valueOf(channelId);
         }
     }
 
@@ -533,6 +556,7 @@ public class StoryTouFangManager {
                                                 LOG.D(LOG_TAG, "latch -- latch count = " + latch.getCount());
                                             }
                                             PluginRely.invokeJavascriptActionDoCommend(cmd, true);
+                                            StoryTouFangManager.getInstance().onBookOpened("书详开书成功");
                                         } else {
                                             StoryTouFangManager.getInstance().trackOpenBook("2 -> 长篇书详网络请求，buttonInfo.optJSONObject(0) == 0", false, 0);
                                         }
@@ -755,6 +779,14 @@ public class StoryTouFangManager {
      */
     public void saveMidnightTimestamp() {
         TmpBookPrefs.getInstance().putLong(KEY_MIDNIGHT_TIMESTAMP, Util.getTodayEndTimestamp());
+    }
+
+    /** The promoted book was opened: its key is recorded as done and the book cleared. */
+    private void onBookOpened(String msg) {
+        APP.runOnMainThread(() -> {
+            trackReport(msg, true, getBookId());
+            onOpenBookSuccess(openBookKey, getBookId(), msg);
+        });
     }
 
     /**
