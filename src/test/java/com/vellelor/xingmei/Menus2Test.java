@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.vellelor.backend.BackendServer;
@@ -69,6 +74,41 @@ public class Menus2Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(tabs.getTabRootLayout().findViewById(R.id.id_new_user_preference_view3));
             assertFalse(MainTabFragment.newUserPreferShowing);
+        } finally {
+            BackendServer.stop();
+            URL.setHost("");
+            AppStartReset.newInstall();
+        }
+    }
+
+    /** A user signed in on an earlier run puts the list's books on the shelf: they keep the list's names. */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox1")
+    public void theListsBooksGoOnTheShelfUnderTheirNames() throws Exception {
+        AppStartReset.newInstall();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy20001");
+            SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "s20001");
+            SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 2);
+            BackendServer.put(BackendServer.PREFERENCE_INFO, "{\"tagMap\":{\"悬疑\":\"11\"}}");
+            BackendServer.put(BackendServer.PREFERENCE_BOOKS, "{\"books\":[{\"bookId\":\"101\",\"bookName\":\"迷雾山庄\",\"author\":\"林深\"}]}");
+            MainTabFragment tabs = MenusTest.mainTab(AppStart.startAndAgree());
+            View overlay = tabs.getTabRootLayout().findViewById(R.id.id_new_user_preference_view3);
+            ServerFeaturesTest.waitFor("the tags", () -> AppStart.visibleTexts(overlay).contains("悬疑"));
+            AiOutlineTest.findText(overlay, "悬疑").performClick();
+            AiOutlineTest.findText(overlay, "下一步").performClick();
+            ViewPager pager = pager(overlay);
+            ServerFeaturesTest.waitFor("the books page", () -> AppStart.visibleTexts(pager.getChildAt(1)).contains("迷雾山庄"));
+
+            AiOutlineTest.findText(pager.getChildAt(1), "加入书架").performClick();
+            ServerFeaturesTest.waitFor("the book on the shelf", () -> PluginRely.isExistInBookshelf(101));
+            try (Cursor book = DBAdapter.getInstance().queryBooks("bookid=?", null, new String[]{"101"})) {
+                assertTrue(book.moveToFirst());
+                assertEquals("迷雾山庄", book.getString(book.getColumnIndex("name")));
+                assertEquals("林深", book.getString(book.getColumnIndex("author")));
+            }
         } finally {
             BackendServer.stop();
             URL.setHost("");

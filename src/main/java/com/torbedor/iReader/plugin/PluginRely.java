@@ -564,11 +564,20 @@ public class PluginRely {
      * Puts the online book on the shelf unless it is there already; showTip toasts the result.
      */
     public static void addToBookShelf(int bookId, boolean showTip) {
+        addToBookShelf(bookId, "", "", showTip);
+    }
+
+    /**
+     * Puts a listed online book on the shelf under the list's name and author.
+     */
+    public static void addToBookShelf(int bookId, String name, String author, boolean showTip) {
         if (bookId <= 0 || isExistInBookshelf(bookId)) {
             return;
         }
         BookItem item = new BookItem();
         item.mBookID = bookId;
+        item.mName = name == null ? "" : name;
+        item.mAuthor = author == null ? "" : author;
         item.mFile = UUID.randomUUID().toString();
         boolean added = DBAdapter.getInstance().insertBook(item) >= 0;
         if (showTip && added) {

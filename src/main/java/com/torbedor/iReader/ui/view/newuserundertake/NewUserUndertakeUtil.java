@@ -338,7 +338,7 @@ public class NewUserUndertakeUtil {
                                     // and the dismiss. Ids of 0 or below are skipped.
                                     int bookId = Integer.parseInt(item.bookId);
                                     if (bookId > 0) {
-                                        PluginRely.addToBookShelf(bookId, true);
+                                        PluginRely.addToBookShelf(bookId, item.bookName, item.author, true);
                                     }
                                 }
                             }
