@@ -10,10 +10,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Region;
 import android.os.Looper;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.PDF.ui.ActivitySettingPDF;
+import com.torbedor.iReader.PDF.ui.PdfBookmarkDbHelper;
+import com.torbedor.iReader.PDF2.ui.ActivityPDF2;
 import com.torbedor.iReader.JNI.tuya.JNITuyaRWHead;
 import com.torbedor.iReader.JNI.tuya.JNITuyaRowTrack;
 import com.torbedor.iReader.JNI.tuya.JNITuyaSingleTrackEditor;
@@ -25,7 +29,9 @@ import com.torbedor.iReader.read.Book.BookItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -73,6 +79,46 @@ public class OfficeHandwritingTest {
         receiver.onReceive(shelf.getApplication(), closed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0.4f, DBAdapter.getInstance().queryBook(doc.getAbsolutePath()).mReadPercent, 1e-4f);
+    }
+
+    /**
+     * A PDF on the shelf opens in the PDF plugin's reader, which keeps the page's bookmark and its
+     * orientation; its settings put the orientation back to the default.
+     */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox3")
+    public void aPdfOpensInThePluginWhoseSettingsResetItsOrientation() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        File pdf = new File(PATH.getBookDir(), "Paper.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes("UTF-8"));
+        BookItem item = new BookItem(pdf.getAbsolutePath());
+        item.mName = "Paper";
+        item.mType = BookTypeUtil.TYPE_PDF;
+        item.mClass = DBAdapter.CLASS_BOOKSHELF;
+        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        ShelfTest.reloadShelf();
+        assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_pdf.apk").createNewFile());
+
+        ShelfTest.tapBook(shelf, "Paper");
+        Intent open = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(ActivityPDF2.class.getName(), open.getComponent().getClassName());
+        ActivityPDF2 reader = Robolectric.buildActivity(ActivityPDF2.class, open).setup().get();
+        assertTrue(AppStart.visibleTexts(reader.getWindow().getDecorView()).contains("Paper.pdf"));
+        ShelfTest.findByText(reader.getWindow().getDecorView(), "添加书签").performClick();
+        assertNotNull(PdfBookmarkDbHelper.getInstance().queryBookmark(pdf.getAbsolutePath(), 0));
+
+        ShelfTest.findByText(reader.getWindow().getDecorView(), "设置").performClick();
+        Intent settings = shadowOf(reader).getNextStartedActivity();
+        ActivitySettingPDF page = Robolectric.buildActivity(ActivitySettingPDF.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.findByText(page.getWindow().getDecorView(), "恢复默认翻页方向和横竖屏").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已恢复默认设置", ShadowToast.getTextOfLatestToast());
+        try (Cursor status = PdfBookmarkDbHelper.getInstance().getReadableDatabase().query(PdfBookmarkDbHelper.STATUS,
+                null, null, null, null, null, null)) {
+            assertTrue(status.moveToFirst());
+            assertEquals(PdfBookmarkDbHelper.FLAG_OFF, status.getInt(status.getColumnIndex(PdfBookmarkDbHelper.IS_PORTRAIT)));
+        }
     }
 
     @Test

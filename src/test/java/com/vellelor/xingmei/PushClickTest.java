@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.vellelor.backend.BackendServer;
 
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityWeb;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /**
  * Taps on push notifications: the page named by the message's extra "msg" opens.
@@ -48,6 +55,28 @@ public class PushClickTest {
         assertNotNull(opened);
         assertEquals(ActivityWeb.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/push/7", opened.getStringExtra("url"));
+    }
+
+    /** A push naming a book-detail plugin page opens it: the book's detail with its buttons. */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox4")
+    public void tappingAPushOpensTheBookDetailPluginPage() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"buttonInfo\":[{\"name\":\"开始阅读\",\"cmd\":\"{}\"}]}");
+            assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
+            String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=42\\\"}\"}}";
+            PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));
+
+            BaseFragment page = shelf.getCoverFragmentManager().getTopFragment();
+            assertEquals("BookDetailFragment", page.getClass().getSimpleName());
+            ServerFeaturesTest.waitFor("the detail's buttons", () -> page.getView() != null && AppStart.visibleTexts(page.getView()).contains("开始阅读"));
+            assertEquals("42", BackendServer.requests(BackendServer.BOOK_DETAIL).get(0).params.get("bid"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     @Test

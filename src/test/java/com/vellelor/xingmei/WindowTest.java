@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +130,22 @@ public class WindowTest {
         assertEquals(27, ((MenuItem) menu.getChildAt(0).getTag()).mId);
         menu.getChildAt(0).performClick();
         assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
+    }
+
+    /** With the social plugin installed, the More menu offers its drift bottle, marked new. */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox2")
+    public void moreMenuOffersTheSocialPluginsDriftBottle() throws Exception {
+        AppStart.startAndAgree();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_social.apk").createNewFile());
+        Activity_BookBrowser_TXT reader = openBook("漂流.txt");
+        findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
+        ReadMoreMenuItem bottle = (ReadMoreMenuItem) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(34, ((MenuItem) bottle.getTag()).mId);
+        assertEquals(reader.getString(R.string.drift_bottle), bottle.title.getText().toString());
+        assertEquals(View.VISIBLE, bottle.newIcon.getVisibility());
     }
 
     private static ReadMoreMenu findMenu(View view) {

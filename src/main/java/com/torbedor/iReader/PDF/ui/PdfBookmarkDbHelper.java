@@ -75,6 +75,9 @@ public class PdfBookmarkDbHelper extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 
 		db.execSQL(BookmarkTable.CREATE_TABLE_SQL);
+		// the PDF reader's status row (orientation, page-turn modes), at the defaults resetStatus restores
+		db.execSQL("CREATE TABLE if not exists " + STATUS + " (" + IS_PORTRAIT + " integer default " + FLAG_OFF + ", "
+				+ FORMAT_FLIP + " integer default " + STATE_THREE + ", " + REFLOW_FLIP + " integer default " + STATE_ONE + ");");
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.torbedor.iReader.plugin.dync;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -73,7 +74,19 @@ public class DynPluginLauncher {
         if (pluginId == null || !PluginManager.loadDiffPlugin(pluginId)) {
             return null;
         }
-        String className = pluginPage.substring(SCHEME.length() + pluginId.length() + 1);
+        Uri page = Uri.parse(pluginPage);
+        String className = page.getLastPathSegment();
+        // a page named without its package is the plugin's own: com.torbedor.iReader.plugin.<name
+        // after "pluginwebdiff_">; the address's query is handed to it with the arguments
+        if (className != null && className.indexOf('.') < 0) {
+            className = "com.torbedor.iReader.plugin." + pluginId.replace("pluginwebdiff_", "") + "." + className;
+        }
+        if (!TextUtils.isEmpty(page.getQuery())) {
+            args = args == null ? new Bundle() : new Bundle(args);
+            for (String name : page.getQueryParameterNames()) {
+                args.putString(name, page.getQueryParameter(name));
+            }
+        }
         try {
             Class<?> cls = Class.forName(className, true, DynPluginLauncher.class.getClassLoader());
             BaseFragment fragment = (BaseFragment) cls.newInstance();

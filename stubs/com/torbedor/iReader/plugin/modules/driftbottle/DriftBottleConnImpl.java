@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the social plugin ("pluginwebdiff_social"), a separate package that is not in this
+ * tree; ProxyFactory loads its drift bottle under this name once the plugin file is installed. The
+ * bottle is on unless the app restrains it (Utils.restrainDriftBottle); it is new until its page
+ * was opened; no message waits (the plugin's server is not here). Its pages, the throwing of a
+ * bottle and its permission check do nothing.
+ */
+package com.torbedor.iReader.plugin.modules.driftbottle;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+public class DriftBottleConnImpl implements DriftBottleConn {
+
+    private boolean pageOpened;
+
+    @Override
+    public void loadPage(@NonNull Fragment fragment, @NonNull String url, int type, int position, boolean flag, @Nullable Bundle bundle) {
+        pageOpened = true;
+    }
+
+    @Override
+    public boolean isShowBottle() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isShowNewBadge() {
+        return isEnabled() && !pageOpened;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return !Utils.restrainDriftBottle;
+    }
+
+    @Override
+    public void createBottle(Fragment fragment, String content) {
+    }
+
+    @Override
+    public int getMsgCount() {
+        return 0;
+    }
+
+    @Override
+    public void switchBottleAnimotion() {
+    }
+
+    @Override
+    public void checkPermission(boolean showDialog, boolean toPage, Handler.Callback callback) {
+    }
+}
