@@ -15,7 +15,7 @@ import app.diagnostics.CrashHandler2;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker, the crash monitor, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the promotion's launch time and channel, the crash monitor, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 

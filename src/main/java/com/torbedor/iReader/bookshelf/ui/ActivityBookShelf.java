@@ -784,7 +784,7 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
     /**
      * Only READ_PHONE_STATE is ever requested here. Every condition must hold: privacy agreed, a
      * placement channel, and API below 30. Otherwise the array is empty, nothing is denied, and
-     * nothing is posted.
+     * nothing is posted: a placement channel's promotion lookup then runs at once (once).
      */
     private void requestPermissionsOnResume() {
         String[] permissions = new String[0];
