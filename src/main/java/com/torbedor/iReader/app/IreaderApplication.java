@@ -12,6 +12,7 @@ import com.torbedor.iReader.office.OfficeManager;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
+import com.vellelor.iReader.ui.activity.toufang.StoryTouFangManager;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ import app.diagnostics.CrashHandler2;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker, the crash monitor, the tables, the Office (WPS) launcher and the paywall's templates); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the promotion's launch time and channel, the crash monitor, the tables, the Office (WPS) launcher and the paywall's templates); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -60,6 +61,8 @@ public class IreaderApplication extends Application {
         // app has never got that far.
         APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
+        StoryTouFangManager.recordLaunchTime();
+        StoryTouFangManager.applyChannelId();
         CrashHandler2.getInstance().init(this);
         createTables();
         OfficeManager.init(null, this);
