@@ -507,11 +507,11 @@ public class BackendServer {
                 JSONObject state = freeMode(user);
                 state.put("status", toInt(request.params.get("status")));
                 freeModes.put(user, state);
-                return ok(new JSONObject(state.toString()));
+                // answered as free/get: the offer fields (autoSign...) stay in the answer
             }
             case FREE_GET: {
                 // A stored answer (the offer fields) with the user's own state (set) over it.
-                JSONObject answer = stored.containsKey(route) ? new JSONObject(stored.get(route).toString()) : new JSONObject();
+                JSONObject answer = stored.containsKey(FREE_GET) ? new JSONObject(stored.get(FREE_GET).toString()) : new JSONObject();
                 JSONObject state = freeMode(user);
                 for (java.util.Iterator<String> keys = state.keys(); keys.hasNext(); ) {
                     String key = keys.next();

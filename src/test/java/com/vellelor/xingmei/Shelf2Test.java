@@ -1,6 +1,7 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
@@ -26,6 +28,9 @@ import com.torbedor.iReader.free.FreeControl;
 import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.online.ui.ActivityFullScreen;
 import com.torbedor.iReader.online.ui.ActivityHalfScreen;
+import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.sign.BookShelfSettings;
+import com.torbedor.iReader.sign.ReadTimeBannerView;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.NewUserDialogHelper;
 import com.vellelor.backend.BackendServer;
 
@@ -97,6 +102,134 @@ public class Shelf2Test {
     }
 
     @Test
+    @Config(instrumentedPackages = "h18b.sandbox1")
+    public void anEmptyShelfShowsTheRecommendationAndTheFirstBookHidesTheEmptyView() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            wifiOn();
+            BackendServer.put(BackendServer.AB_CHECK,
+                    "{\"result\":{\"f_12B4C53892A445F8A3D4FB07ABA96281\":{\"params\":{\"id\":\"1\"}}}}");
+            BackendServer.put(BackendServer.SHELF_RECOMMENDATION,
+                    "[{\"bookId\":\"3141\",\"bookName\":\"\u300aThe Recommended Tale\u300b\",\"picUrl\":\"\",\"encStr\":\"enc-7\"}]");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            shelf.refreshRecommend();
+            final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
+            waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+            assertTrue(AppStart.visibleTexts(empty).toString(), AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+            ShelfTest.addTxtBook("Walden", "Hello shelf.");
+            ShelfTest.reloadShelf();
+            waitFor(() -> empty.getVisibility() == View.GONE);
+            assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18b.sandbox2")
+    public void theReadTimeBannerShowsInTheTitleBarAndLogsInWhenLoggedOut() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        View banner = findBanner(shelf.getWindow().getDecorView());
+        assertNotNull(banner);
+        assertTrue(banner.isShown());
+        assertTrue(AppStart.visibleTexts(banner).toString(), AppStart.visibleTexts(banner).get(0).startsWith("\u672c\u5468"));
+        while (shadowOf(shelf).getNextStartedActivity() != null) {
+            // the start's own pages
+        }
+        banner.performClick();
+        Intent login = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18b.sandbox3")
+    public void signInOpensTheWelfarePageAndAutoSignShowsItsPrompt() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.SHELF_SIGN_INFO, "{\"activityId\":\"a1\",\"jumpUrl\":\"http://127.0.0.1/welfare\"}");
+            BackendServer.put(BackendServer.FREE_GET, "{\"status\":0,\"autoSign\":1}");
+            BackendServer.put(BackendServer.AUTO_SIGN_DATA, "{\"isAuto\":1,\"nowTime\":" + System.currentTimeMillis() / 1000 + "}");
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy30001");
+            SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "s30001");
+            SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 2);
+            waitFor(() -> BookShelfSettings.getInstance().getShelfSignInfo() != null);
+            while (shadowOf(shelf).getNextStartedActivity() != null) {
+                // the start's own pages
+            }
+            ShelfTest.findByText(shelf.getWindow().getDecorView(), "\u7b7e\u5230").performClick();
+            Intent web = shadowOf(shelf).getNextStartedActivity();
+            assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/welfare", web.getStringExtra("url"));
+
+            // the free state grants auto sign-in: it is reported, and the shelf shows it when it comes back
+            FreeControl.getInstance().fetchUserInfo();
+            waitFor(() -> {
+                // the user leaves the shelf and comes back
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+                return shelf.findViewById(R.id.id_auto_sign_layout) != null;
+            });
+            assertEquals(1, BackendServer.requests(BackendServer.AUTO_SIGN_DATA).size());
+            assertNotNull(shelf.findViewById(R.id.id_auto_sign_layout));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18b.sandbox4")
+    public void theWeeksReadTimeLineDoesNotCoverTheSignInBanner() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        View root = shelf.getWindow().getDecorView();
+        android.graphics.Rect readTime = bounds(shelf.findViewById(R.id.tv_read_time_by_week));
+        android.graphics.Rect banner = bounds(ShelfTest.findByText(root, "\u6bcf\u65e5\u7b7e\u5230\u9886\u798f\u5229"));
+        assertFalse(readTime + " " + banner, android.graphics.Rect.intersects(readTime, banner));
+    }
+
+    private static View findBanner(View root) {
+        if (root instanceof ReadTimeBannerView) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findBanner(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18b.sandbox5")
+    public void theMainScreenAsksForTheNewUserStateAndTheKocStatusOnceAUserIsIn() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            // the user leaves the main screen and comes back
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+            waitFor(() -> !BackendServer.requests(BackendServer.USER_IS_KOC).isEmpty());
+            assertEquals(1, BackendServer.requests(BackendServer.USER_STATE).size());
+            assertEquals(1, BackendServer.requests(BackendServer.USER_IS_KOC).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "i4.sandbox2")
     public void backOfferingFreeModeOpensItOnTheServer() throws Exception {
         URL.setHost(BackendServer.start());
@@ -120,6 +253,9 @@ public class Shelf2Test {
             open.performClick();
             waitFor(() -> !BackendServer.requests(BackendServer.FREE_SET).isEmpty());
             assertEquals("5", BackendServer.requests(BackendServer.FREE_SET).get(0).params.get("status"));
+            // the switch page shows and closes; the app is in free mode after it
+            waitFor(() -> FreeControl.getInstance().isCurrentFreeMode());
+            assertEquals(FreeControl.MODE_FREE, FreeControl.getInstance().getCurrentMode());
         } finally {
             BackendServer.stop();
         }
@@ -221,6 +357,7 @@ public class Shelf2Test {
                     && opened[0].getComponent() != null
                     && opened[0].getComponent().getClassName().equals(ActivityHalfScreen.class.getName()));
             assertEquals(URL.URL_STORY_VIP_FEE_RE_NEWAL_PAGE, opened[0].getStringExtra("Url"));
+            assertNotNull(shelf.getPackageManager().resolveActivity(opened[0], 0));
             assertTrue(PayFeeABTestUtil.INSTANCE.isFeePopEnabled());
         } finally {
             BackendServer.stop();

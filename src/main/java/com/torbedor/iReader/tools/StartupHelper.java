@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
 
 /**
@@ -33,11 +34,19 @@ public class StartupHelper {
         SPHelperTemp.getInstance().setBoolean(KEY_PENDING_JUMP, false);
     }
 
+    private static boolean started;
+
     /**
-     * Called each time the main screen resumes. No start-up step waits for it in this build.
+     * Called each time the main screen resumes. The first time in a run with a user it asks for the user's
+     * new-user state (which draws the new-user VIP reward when due) and the KOC status.
      */
     public static void onMainResume() {
         LOG.D(TAG, "main resumed");
+        if (!started && !android.text.TextUtils.isEmpty(com.torbedor.iReader.account.Account.getInstance().getUserName())) {
+            started = true;
+            NewUserStateHelper.getInstance().getUserState();
+            NewUserStateHelper.getInstance().queryCurrentUserKOCStatus();
+        }
     }
 
     /**

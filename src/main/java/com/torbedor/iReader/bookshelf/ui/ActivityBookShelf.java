@@ -1613,7 +1613,8 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                                 @Override
                                 public void run() {
                                     SwitchFreeModeAnimFragment.show();
-                                    getHandler().postDelayed(new Runnable() {
+                                    // the activity's own handler: the switch page's closes with it
+                                    ActivityBookShelf.super.getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             FreeControl.getInstance().changeMode(info);
