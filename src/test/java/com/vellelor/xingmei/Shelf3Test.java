@@ -43,10 +43,13 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.voice.entity.ChapterBean;
 import com.vellelor.backend.BackendServer;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -264,6 +267,23 @@ public class Shelf3Test {
         assertEquals(ActivityWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/welfare", page.getStringExtra("url"));
         assertFalse(shelf.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18b.sandbox6")
+    public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+        for (int i = 0; i < 8; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 100, 1));
+        }
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
+        assertNotNull(polyEyes);
+        waitFor("the second floor", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return polyEyes.isSupportPolyEyes();
+        });
+        assertTrue(polyEyes.isSupportPolyEyes());
     }
 
     /** The pull-down second floor's frame in the view tree, or null. */

@@ -150,9 +150,38 @@ public class IAdBinderImpl implements IAdBinder {
         return null;
     }
 
+    /** The exit pop-up's offer, made from a GDT feed ad once one has loaded; null until then. */
+    private Bundle popExitWindow;
+    private boolean popExitLoading;
+
+    /**
+     * The reward-video exit pop-up: the picture and title of a GDT feed ad, on every tab. The
+     * first call starts loading it and answers null.
+     */
     @Override
     public Bundle getPopExitWindowParams() {
-        return null;
+        if (popExitWindow == null && !popExitLoading) {
+            popExitLoading = true;
+            new NativeUnifiedAD(APP.getAppContext(), "POPEXITWINDOW", new NativeADUnifiedListener() {
+                @Override
+                public void onADLoaded(List<NativeUnifiedADData> ads) {
+                    popExitLoading = false;
+                    if (!ads.isEmpty()) {
+                        Bundle window = new Bundle();
+                        window.putString("picUrl", ads.get(0).getImgUrl());
+                        window.putString("buttonText", ads.get(0).getTitle());
+                        window.putStringArray("locations", new String[]{"all"});
+                        popExitWindow = window;
+                    }
+                }
+
+                @Override
+                public void onNoAD(AdError error) {
+                    popExitLoading = false;
+                }
+            }).loadData(1);
+        }
+        return popExitWindow;
     }
 
     @Override
@@ -187,7 +216,65 @@ public class IAdBinderImpl implements IAdBinder {
 
     @Override
     public IAdView getAdView(String adSourceId, Activity activity, Handler infoFlowAdHandler) {
-        return null;
+        return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity) : null;
+    }
+
+    /**
+     * The second floor's ad view ("DELAYED_SCREEN"): it shows no animation; playing the floor's
+     * webp ends at once and tells the caller.
+     */
+    private static class FloorView extends View implements IAdView {
+        FloorView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean loadAd() {
+            return true;
+        }
+
+        @Override
+        public void setExtras(Bundle mData) {
+        }
+
+        @Override
+        public void startNightAnim() {
+        }
+
+        @Override
+        public void cancelAdListener() {
+        }
+
+        @Override
+        public boolean isEnterAd() {
+            return false;
+        }
+
+        @Override
+        public boolean isClickableAd() {
+            return false;
+        }
+
+        @Override
+        public void initAdManager() {
+        }
+
+        @Override
+        public android.content.Intent getIntent() {
+            return null;
+        }
+
+        @Override
+        public Bundle transact(Bundle paramSrc, Callback callback) {
+            if (callback != null && paramSrc != null && "playWebp".equals(paramSrc.getString("action"))) {
+                callback.onReply(new Bundle());
+            }
+            return null;
+        }
+
+        @Override
+        public void onDestroy() {
+        }
     }
 
     @Override
@@ -207,12 +294,55 @@ public class IAdBinderImpl implements IAdBinder {
     public void doCommand(Activity activity, WebView webView, String extra) {
     }
 
+    /** The second floor's listeners, by key ("bookshelf"). */
+    private final Map<String, IPolyEyeListener> polyEyeListeners = new HashMap<>();
+
     @Override
     public void registerPolyEyeTwoLevelListener(String key, IPolyEyeListener listener) {
+        polyEyeListeners.put(key, listener);
     }
 
     @Override
     public void unRegisterPolyEyeTwoLevelListener(String key) {
+        polyEyeListeners.remove(key);
+    }
+
+    /**
+     * The pull-down second floor ("POLYEYESSCREEN"): on when a GDT feed ad loads, in the delayed
+     * style with the ad's picture as the floor's; told to the callback and to the registered
+     * listeners.
+     */
+    private void loadPolyEyes(final Callback callback) {
+        new NativeUnifiedAD(APP.getAppContext(), "POLYEYESSCREEN", new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                Bundle floor = new Bundle();
+                floor.putBoolean("polyEyeSupport", !ads.isEmpty());
+                if (!ads.isEmpty()) {
+                    floor.putString("style", "delay");
+                    floor.putString("secFloorPicUrl", ads.get(0).getImgUrl());
+                    floor.putString("mark", ads.get(0).getTitle());
+                    floor.putString("from", "gdt");
+                }
+                tellPolyEyes(floor, callback);
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                Bundle floor = new Bundle();
+                floor.putBoolean("polyEyeSupport", false);
+                tellPolyEyes(floor, callback);
+            }
+        }).loadData(1);
+    }
+
+    private void tellPolyEyes(Bundle floor, Callback callback) {
+        if (callback != null) {
+            callback.onReply(floor);
+        }
+        for (IPolyEyeListener listener : polyEyeListeners.values()) {
+            listener.updatePolyEyeTwoLevel(floor);
+        }
     }
 
     @Override
@@ -226,6 +356,10 @@ public class IAdBinderImpl implements IAdBinder {
      */
     @Override
     public Bundle transact(Bundle paramSrc, Callback callback) {
+        if (paramSrc != null && "POLYEYESSCREEN".equals(paramSrc.getString("transact_command"))) {
+            loadPolyEyes(callback);
+            return null;
+        }
         if (paramSrc != null && "load_banner".equals(paramSrc.getString("transact_command"))) {
             loadBanner(paramSrc.getString("position"), callback);
             return null;
