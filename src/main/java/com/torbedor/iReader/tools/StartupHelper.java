@@ -2,10 +2,12 @@ package com.torbedor.iReader.tools;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
-import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 
 /**
  * Start-up state of the main screen: a jump to the store tab left pending for the next start,
@@ -37,12 +39,12 @@ public class StartupHelper {
     private static boolean started;
 
     /**
-     * Called each time the main screen resumes. The first time in a run with a user it asks for the user's
-     * new-user state (which draws the new-user VIP reward when due) and the KOC status.
+     * Called each time the main screen resumes. The first time in a run with a user, it asks for
+     * the user's new-user state (which draws the new-user VIP reward when due) and KOC status.
      */
     public static void onMainResume() {
         LOG.D(TAG, "main resumed");
-        if (!started && !android.text.TextUtils.isEmpty(com.torbedor.iReader.account.Account.getInstance().getUserName())) {
+        if (!started && !TextUtils.isEmpty(Account.getInstance().getUserName())) {
             started = true;
             NewUserStateHelper.getInstance().getUserState();
             NewUserStateHelper.getInstance().queryCurrentUserKOCStatus();
