@@ -42,6 +42,7 @@ class QySplashAdImpl implements IQySplash {
                 }
             }
         };
+        view.setBackgroundColor(0xFF8E24AA);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -202,6 +202,8 @@ public class BackendServer {
      * Server content: the body each route answers with until a test stores one (put).
      */
     private static final Map<String, String> EMPTY_BODIES = new HashMap<>();
+    /** The in-house ad SDK's ad sizes (width x height of an ad request's "pos") and their kind. */
+    private static final Map<String, String> AD_KINDS = new HashMap<>();
 
     /**
      * Uploads that are only kept (requests(route)); they answer {"code":0,"msg":"","body":{}}.
@@ -236,8 +238,10 @@ public class BackendServer {
         EMPTY_BODIES.put(BACK_RECOMMEND, "{\"book_list\":[]}");
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
-        EMPTY_BODIES.put(SDK_API, "{}");
         EMPTY_BODIES.put(FEE_POP, "{}");
+
+        AD_KINDS.put("640x960", "splash");
+        AD_KINDS.put("1280x720", "reward");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -615,6 +619,13 @@ public class BackendServer {
             case BOOK_BOY_HISTORY: {
                 List<JSONObject> talk = bookBoyTalks.get(user + "#" + value(request, "book_id"));
                 return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
+            }
+            case SDK_API: {
+                // The slots stored for the kind of position asked for, which the ad size in the
+                // request's "pos" tells: put(SDK_API, {"splash": {"ads": [...]}, "reward": ...}).
+                JSONObject pos = new JSONObject(request.body).optJSONObject("pos");
+                Object slots = storedFor(route, pos == null ? "" : AD_KINDS.get(pos.optInt("width") + "x" + pos.optInt("height")));
+                return ok(slots == null ? new JSONObject() : slots);
             }
             case READ_ORDER: {
                 Object order = storedFor(route, value(request, "bid") + "#" + value(request, "cid"));

@@ -1,5 +1,5 @@
 /*
- * Stands in for the Pangle (CSJ) ad SDK's splash ad: shown, its view goes into the container and
+ * Stands in for the Pangle (CSJ) ad SDK's splash ad: shown, its view (a plain coloured shape) goes into the container and
  * reports shown once attached; a click on it reports clicked, and then the ad closes (close type 1,
  * clicked) and leaves the container.
  */
@@ -34,6 +34,7 @@ class CsjSplashAdImpl implements CSJSplashAd {
                 }
             }
         };
+        view.setBackgroundColor(0xFF43A047);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,12 +13,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.sigmob.windad.WindAds;
+import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
 import com.vellelor.iReader.ui.activity.WelcomeActivity;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +34,8 @@ import ad.jd.splash.SplashAdCallback;
 import com.jd.ad.sdk.splash.JADSplash;
 import com.qq.e.ads.splash.SplashAD;
 import com.kwad.sdk.api.KsLoadManager;
+import com.alimm.tanx.core.ad.listener.TanxAdLoader;
+import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.module.proxy.AccountProxy;
 import com.torbedor.iReader.module.proxy.ProxyFactory;
@@ -52,6 +56,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -207,9 +212,9 @@ public class AdsTest {
         if (!PrivacyDialogHelper.hasAgreedPrivacy()) {
             AppStart.startAndAgree();
         }
-        BackendServer.put(BackendServer.SDK_API, "{\"ads\":["
+        BackendServer.put(BackendServer.SDK_API, "{\"splash\":{\"ads\":["
                 + "{\"source\":\"jd\",\"slot_id\":\"jd-slot-id\",\"source_id\":\"jd-slot\",\"floor_price\":100,\"price_type\":1},"
-                + "{\"source\":\"gdt\",\"placement_id\":\"gdt-placement\",\"pos_id\":\"gdt-pos\",\"floor_price\":100,\"price_type\":1}]}");
+                + "{\"source\":\"gdt\",\"placement_id\":\"gdt-placement\",\"pos_id\":\"gdt-pos\",\"floor_price\":100,\"price_type\":1}]}}");
         JADSplash.serve(120);
         SplashAD.serve(150);
 
@@ -226,6 +231,48 @@ public class AdsTest {
         assertTrue(gdtShown);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ActivityBookShelf.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A launch after an agreement given in an earlier run: the ad SDKs start, the server answers the
+     * splash position's five slots (not the reward one's); the first fails at once (no iQiyi media
+     * id), CSJ and Tanx start with their media ids and load, and the best bid (JD 300) shows as a
+     * drawn shape whose countdown ends in the shelf.
+     */
+    @Test
+    @Config(instrumentedPackages = "splash.sandbox2")
+    public void launchAfterAnEarlierAgreementStartsTheSdksAndShowsTheBestOfFiveSplashes() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        SPHelper.getInstance().setBoolean("net_warn_key", true);
+        BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"1\"}]},\"splash\":{\"ads\":["
+                + "{\"source\":\"qy\",\"slot_id\":\"qy-slot\",\"session_id\":\"s-qy\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"csj\",\"media_id\":\"csj-app\",\"slot_id\":\"csj-slot\",\"session_id\":\"s-csj\",\"default_price\":180,\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-pid\",\"pos_id\":\"s-tanx\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"gdt\",\"placement_id\":\"gdt-placement\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"jd\",\"slot_id\":\"jd-slot\",\"session_id\":\"s-jd\",\"floor_price\":100,\"price_type\":1}]}}");
+        CsjAdNative.serveSplash();
+        TanxAdLoader.serveSplashAd(200);
+        SplashAD.serve(150);
+        JADSplash.serve(300);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(GDTAdSdk.isStarted());
+        FrameLayout container = welcome.findViewById(R.id.splash_container);
+        ServerFeaturesTest.waitFor("the splash ad", () -> container.getChildCount() == 1);
+        assertTrue(container.getChildAt(0).getBackground() instanceof ColorDrawable);
+        ServerFeaturesTest.waitFor("the loads and the JD show reported", () -> {
+            List<String> events = new ArrayList<>();
+            for (JSONObject report : adReports(0)) {
+                events.add(report.getString("event") + " " + report.optString("session_id"));
+            }
+            return events.containsAll(Arrays.asList("load_success s-csj", "load_success s-tanx",
+                    "load_success gdt-placement", "load_success s-jd", "show s-jd"));
+        });
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(ActivityBookShelf.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }

@@ -176,8 +176,8 @@ public class ReaderTest {
         BackendServer.reset();
         try {
             assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
-            BackendServer.put(BackendServer.SDK_API, "{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"90010001\","
-                    + "\"source_id\":\"ks-reward\",\"floor_price\":100,\"price_type\":1}]}");
+            BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"90010001\","
+                    + "\"source_id\":\"ks-reward\",\"floor_price\":100,\"price_type\":1}]}}");
             KsLoadManager.serveRewardVideo(200);
             String charged = order("10", "0", "0", "0", 3, 1);
             Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)

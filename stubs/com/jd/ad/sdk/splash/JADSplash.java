@@ -3,7 +3,8 @@
  * the ad it delivers is the one queued with serve(price) (or the error queued with
  * serveError(code, msg)); with nothing queued loadAd fails with "no fill". Delivery is posted to
  * the main thread as the SDK does: e() loaded, then g(view) rendered. The rendered view reports
- * c() exposure when it is attached to a window (and ticks the countdown), a() when clicked.
+ * c() exposure when it is attached to a window, then ticks the countdown each second from 5 and
+ * closes with b() when it ends; a() when clicked. The view is a plain coloured shape.
  */
 package com.jd.ad.sdk.splash;
 
@@ -94,6 +95,7 @@ public class JADSplash {
         AdView(Context context, JADSplashListener listener) {
             super(context);
             this.listener = listener;
+            setBackgroundColor(0xFFE53935);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,9 +108,26 @@ public class JADSplash {
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
             listener.c();
-            if (countDownListener != null) {
-                countDownListener.a(5);
+            tick(5);
+        }
+
+        private void tick(final int secondsLeft) {
+            if (destroyed) {
+                return;
             }
+            if (secondsLeft == 0) {
+                listener.b();
+                return;
+            }
+            if (countDownListener != null) {
+                countDownListener.a(secondsLeft);
+            }
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tick(secondsLeft - 1);
+                }
+            }, 1000);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stands in for the Tencent GDT ad SDK's com.qq.e.ads.nativ.NativeExpressADView: a feed ad the SDK
- * renders itself.
+ * renders itself, drawn here as a plain coloured shape.
  */
 package com.qq.e.ads.nativ;
 
@@ -11,6 +11,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public NativeExpressADView(Context context) {
         super(context);
+        setBackgroundColor(0xFF1E88E5);
     }
 
     public void destroy() {

@@ -1,9 +1,10 @@
 /*
  * Stands in for the Tencent GDT ad SDK's com.qq.e.ads.splash.SplashAD. No GDT server can be
- * reached, so the ad fetched is the one queued with serve(ecpm); with nothing queued fetchAdOnly
- * answers onNoAD. Delivery is posted to the main thread as the SDK does. showAd puts the ad view
+ * reached, so the ad fetched is the one queued with serve(ecpm); with nothing queued, or before
+ * GDTAdSdk has started, fetchAdOnly answers onNoAD. Delivery is posted to the main thread as the SDK does. showAd puts the ad view
  * into the container; the view reports onADPresent, onADExposure and a first tick when attached to
- * a window and onADDismissed when its 5 s countdown ends, onADClicked when clicked. Win/loss notices
+ * a window and onADDismissed when its 5 s countdown ends, onADClicked when clicked; it is a plain
+ * coloured shape. Win/loss notices
  * go nowhere (there is no GDT server).
  */
 package com.qq.e.ads.splash;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayDeque;
@@ -45,7 +47,7 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        final Integer fill = next();
+        final Integer fill = GDTAdSdk.isStarted() ? next() : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -82,6 +84,7 @@ public class SplashAD {
 
         AdView(Context context) {
             super(context);
+            setBackgroundColor(0xFF1E88E5);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -231,10 +231,11 @@ public class AdApiRequestBuilder {
     public static JSONObject buildPosJson(String posId, int adType, int adCount, String query) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", Integer.valueOf(posId));
             jsonObject.put("width", getAdWidth(adType));
             jsonObject.put("height", getAdHeight(adType));
             jsonObject.put("ad_count", adCount);
+            // The size goes first: a position name that is not a number leaves only the id out.
+            jsonObject.put("id", Integer.valueOf(posId));
             // The "query" key is omitted for a null or empty query.
             if (!TextUtils.isEmpty(query)) {
                 jsonObject.put("query", query);
@@ -670,6 +671,7 @@ public class AdApiRequestBuilder {
         config.setSlotId(slot.optString("slot_id"));
         config.setSourceId(slot.optString("source_id"));
         config.setPlacementId(slot.optString("placement_id"));
+        config.setMediaId(slot.optString("media_id"));
         config.setSessionId(slot.optString("session_id"));
         config.setFloorPrice(slot.optInt("floor_price"));
         config.setDefaultPrice(slot.optInt("default_price"));

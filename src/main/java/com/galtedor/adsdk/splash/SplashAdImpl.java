@@ -50,6 +50,8 @@ public class SplashAdImpl {
     private final List<AdAdapter> loaded = new ArrayList<>();
     private final List<AdAdapter> adapters = new ArrayList<>();
     private int answers;
+    /** True while the slots are being added: an answer then does not decide yet. */
+    private boolean adding;
     private boolean decided;
     private AdAdapter winner;
 
@@ -79,6 +81,7 @@ public class SplashAdImpl {
     }
 
     private void loadSlots(JSONArray slots, final ViewGroup container, final View contentView) {
+        adding = true;
         for (int i = 0; i < slots.length(); i++) {
             JSONObject slot = slots.optJSONObject(i);
             AdAdapter adapter = slot == null ? null : adapterFor(slot.optString("source"));
@@ -92,7 +95,8 @@ public class SplashAdImpl {
                 adapter.init(config, callback);
             }
         }
-        if (adapters.isEmpty()) {
+        adding = false;
+        if (adapters.isEmpty() || answers == adapters.size()) {
             decide(container, contentView);
             return;
         }
@@ -167,8 +171,14 @@ public class SplashAdImpl {
         }
 
         private void answered() {
-            if (++answers == adapters.size()) {
-                decide(container, contentView);
+            if (++answers == adapters.size() && !adding) {
+                // Posted: an adapter (JD) keeps its ad view only after it has reported the load.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decide(container, contentView);
+                    }
+                });
             }
         }
 

@@ -46,6 +46,8 @@ public class VideoAdImpl {
     private final List<RewardAdapter> adapters = new ArrayList<>();
     private final List<RewardAdapter> cached = new ArrayList<>();
     private int answers;
+    /** True while the slots are being added: an answer then does not decide yet. */
+    private boolean adding;
     private boolean decided;
     private RewardAdapter winner;
     private Activity showIn;
@@ -83,6 +85,7 @@ public class VideoAdImpl {
     }
 
     private void loadSlots(JSONArray slots) {
+        adding = true;
         for (int i = 0; i < slots.length(); i++) {
             JSONObject slot = slots.optJSONObject(i);
             RewardAdapter adapter = slot == null ? null : adapterFor(slot.optString("source"));
@@ -93,7 +96,8 @@ public class VideoAdImpl {
                 adapter.load(config, new SlotCallback(adapter));
             }
         }
-        if (adapters.isEmpty()) {
+        adding = false;
+        if (adapters.isEmpty() || answers == adapters.size()) {
             decide();
             return;
         }
@@ -160,7 +164,7 @@ public class VideoAdImpl {
         }
 
         private void answered() {
-            if (++answers == adapters.size()) {
+            if (++answers == adapters.size() && !adding) {
                 decide();
             }
         }

@@ -8,6 +8,8 @@ import ad.jd.splash.SplashAdCallback;
 
 import app.main.ShortcutHelper;
 
+import ci.AppInitializer;
+
 import com.galtedor.adsdk.splash.SplashAdImpl;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
@@ -61,6 +63,8 @@ public class WelcomeActivity extends ActivityBase {
             return;
         }
         if (PrivacyDialogHelper.hasAgreedPrivacy()) {
+            // A launch after the agreement: the SDKs start here (once a process), before the splash.
+            AppInitializer.init(getApplication());
             showSplash();
         } else if (!mAgreementShown) {
             mAgreementShown = true;

@@ -24,6 +24,7 @@ public class TanxSplashExpressAd implements ITanxSplashExpressAd {
     public TanxSplashExpressAd(Context context, int price) {
         bidInfo = new BidInfo(price);
         view = new TanxAdView(context);
+        view.setBackgroundColor(0xFFFB8C00);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
