@@ -816,6 +816,8 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
         val isVerScreen = ConfigMgr.getInstance().getReadConfig().mScreenDirection == 1
         val isDoubleColumn = ConfigMgr.getInstance().getReadConfig().mEnableTwoPage
 
+        // The video button's reward video is loaded ahead, whatever template the paywall takes.
+        RewardVideoPreloader.getInstance().preloadRewardVideo("video_book")
         val readOrderTemplate: String?
         val feeContentHeight: Float
         val isContinueFlag: Boolean
@@ -858,10 +860,6 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                     } else {
                         Util.readString(PATH.getCoverDir() + "order_763.xhtml")
                     }
-                    // This sits inside the empty-template check. The reward video is preloaded
-                    // only when this presenter first reads the full-page template, or again if
-                    // that read came back empty.
-                    RewardVideoPreloader.getInstance().preloadRewardVideo("video_book")
                 }
                 readOrderTemplate = fullPageTemplate
                 htmlImgHeight = 20

@@ -28,6 +28,8 @@ import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.Activity_RestMinder;
 
 import com.kwad.sdk.api.KsLoadManager;
+import com.alimm.tanx.core.ad.listener.TanxAdLoader;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.cache.CoverCacheKeys;
@@ -176,13 +178,21 @@ public class ReaderTest {
         BackendServer.reset();
         try {
             assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
-            BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"90010001\","
+            // four slots: iQiyi without its media id fails at once; Tanx (with it) pays best
+            BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"qy\",\"slot_id\":\"qy-reward\",\"floor_price\":100,\"price_type\":1},"
+                    + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-reward\",\"floor_price\":100,\"price_type\":1},"
+                    + "{\"source\":\"gdt\",\"placement_id\":\"gdt-reward\",\"floor_price\":100,\"price_type\":1},"
+                    + "{\"source\":\"ks\",\"slot_id\":\"90010001\","
                     + "\"source_id\":\"ks-reward\",\"floor_price\":100,\"price_type\":1}]}}");
             KsLoadManager.serveRewardVideo(200);
+            RewardVideoAD.serve(150);
+            TanxAdLoader.serveRewardAd(300);
             String charged = order("10", "0", "0", "0", 3, 1);
             Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
                     + ",\"tplInfo\":{\"button\":[{\"name\":\"看视频解锁\",\"type\":\"video_ad_chapter\",\"url\":\"\"}]}}");
             View page = reader.getWindow().getDecorView();
+            // the paywall has the video loaded ahead
+            ServerFeaturesTest.waitFor("the preload", () -> BackendServer.requests(BackendServer.SDK_API).size() == 1);
             // the server unlocks the chapter once the video is watched
             BackendServer.put(BackendServer.READ_ORDER, "{\"777#3\":" + order("10", "1", "0", "0", 3, 1) + "}");
 
@@ -195,6 +205,14 @@ public class ReaderTest {
                 return AppStart.visibleTexts(page).contains("终于到了。");
             });
             assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+            ServerFeaturesTest.waitFor("the Tanx (platform 4) video's show report", () -> {
+                for (BackendServer.Request report : BackendServer.requests(BackendServer.AD_REPORT)) {
+                    if (report.body.contains("\"event\":\"show\"") && report.body.contains("\"platform\":4")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
         } finally {
             BackendServer.stop();
         }
