@@ -242,6 +242,7 @@ public class BackendServer {
 
         AD_KINDS.put("640x960", "splash");
         AD_KINDS.put("1280x720", "reward");
+        AD_KINDS.put("600x500", "interstitial");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

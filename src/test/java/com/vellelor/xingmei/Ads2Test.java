@@ -14,7 +14,9 @@ import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.BaseAd;
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
+import com.alimm.tanx.core.ad.listener.TanxAdLoader;
 import com.bytedance.sdk.openadsdk.CsjAdNative;
+import com.galtedor.adsdk.interstitial.InterstitialAdImpl;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.torbedor.iReader.app.URL;
@@ -163,6 +165,53 @@ public class Ads2Test {
         assertEquals("load_success", reports.get(1).getString("event"));
         assertEquals("exposure", reports.get(2).getString("event"));
         assertEquals(250, reports.get(2).getJSONObject("price").getInt("ecpm"));
+    }
+
+    /**
+     * The in-house SDK's interstitial core, after the app's start: the server names the
+     * interstitial position's three slots; Kuaishou has no fill, Tanx (200) and GDT (250) load,
+     * the better bid shows over the shelf and its exposure goes to the media.
+     */
+    @Test
+    public void interstitialCoreShowsTheBestOfItsSlots() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        Activity shelf = AppStart.startAndAgree();
+        BackendServer.put(BackendServer.SDK_API, "{\"interstitial\":{\"ads\":["
+                + "{\"source\":\"ks\",\"slot_id\":\"1001\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-screen\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"gdt\",\"slot_id\":\"gdt-screen\",\"floor_price\":100,\"price_type\":1}]}}");
+        TanxAdLoader.serveTableScreenAd(200);
+        UnifiedInterstitialAD.serve(250);
+        final List<String> events = new ArrayList<>();
+        new InterstitialAdImpl(shelf, "interstitial", new InterstitialAdListener() {
+            @Override
+            public void onClick(AdInfo adInfo) {
+                events.add("click");
+            }
+
+            @Override
+            public void onExposure(PriceInfo priceInfo, AdInfo adInfo) {
+                events.add("exposure " + priceInfo.ecpm);
+            }
+
+            @Override
+            public void onADError(int i) {
+                events.add("error " + i);
+            }
+
+            @Override
+            public void onADReceive() {
+                events.add("received");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        }).loadAd();
+        ServerFeaturesTest.waitFor("the interstitial's exposure", () -> events.size() >= 2);
+        assertEquals(Arrays.asList("received", "exposure 250"), events);
     }
 
     /**
