@@ -243,6 +243,8 @@ public class BackendServer {
         AD_KINDS.put("640x960", "splash");
         AD_KINDS.put("1280x720", "reward");
         AD_KINDS.put("600x500", "interstitial");
+        AD_KINDS.put("640x360", "feed");
+        AD_KINDS.put("640x100", "banner");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);

@@ -16,6 +16,8 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.JNI.controler.PageView;
+import com.torbedor.iReader.app.URL;
+import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +36,9 @@ import java.util.Collections;
 public class Ads4Test {
 
     /**
-     * With the ad plugin installed, the reader takes its page-ad position when the book opens and
-     * GDT serves it one feed ad; the first chapter's page has no ad, the page opening the second
+     * With the ad plugin installed, the reader takes its page-ad position when the book opens; the
+     * plug-in loads the position's slots through the feed loaders and keeps the best-paying ad
+     * (GDT 300 over 150); the first chapter's page has no ad, the page opening the second
      * chapter carries that ad.
      */
     @Test
@@ -44,12 +47,20 @@ public class Ads4Test {
         AppStart.startAndAgree();
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        // the server names two GDT slots of the page-ad position; the better paying ad is shown
+        BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"gdt\",\"placement_id\":\"gdt-b\",\"floor_price\":100,\"price_type\":1}]}}");
+        NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("少付的广告", "an image", 150, 0));
         NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("读书赢好礼", "an image", 300, 0));
         File book = new File(app.getFilesDir(), "广告.txt");
         Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
         intent.putExtra("FilePath", book.getAbsolutePath());
         Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        ServerFeaturesTest.waitFor("both slots' loads", () -> BackendServer.requests(BackendServer.AD_REPORT).stream()
+                .filter(report -> report.body.contains("\"load_success\"")).count() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         PageView page = find(reader.getWindow().getDecorView(), PageView.class);
         assertNotNull(page);

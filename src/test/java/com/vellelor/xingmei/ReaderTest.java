@@ -312,12 +312,15 @@ public class ReaderTest {
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
     }
 
-    /** With the ad plugin, the rest reminder shows the plugin's banner: a GDT feed ad's picture. */
+    /** With the ad plugin, the rest reminder shows the plugin's banner: its GDT slot's feed ad's picture. */
     @Test
     @Config(instrumentedPackages = "reader.sandbox6")
     public void restReminderShowsTheAdPluginsBanner() throws Exception {
         AppStart.startAndAgree();
         assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        BackendServer.put(BackendServer.SDK_API, "{\"banner\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");
         NativeUnifiedADDataImpl ad = new NativeUnifiedADDataImpl("广告", "", 100, 1);
         NativeUnifiedAD.serve(ad);
         Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);

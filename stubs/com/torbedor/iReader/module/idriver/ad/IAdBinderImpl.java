@@ -1,10 +1,11 @@
 /*
  * Stand-in for the ad plugin ("pluginwebdiff_ad"), a separate package that is not in this tree;
  * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
- * switched on; a position's manager asks the GDT feed SDK (its stand-in) for one ad and shows the
- * ad's title, or no view when GDT had none. Transacts: reward videos play through the in-house
- * ad SDK, a banner is a GDT feed ad's picture. The rest of the plugin (splash, reward buttons,
- * strategies, banner views) answers nothing.
+ * switched on; a feed position (its manager's ad, a banner) asks the ad server for its slots and
+ * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
+ * a manager shows the ad's title in the ad's container, no view when none loaded. Transacts:
+ * reward videos play through the in-house ad SDK, a banner is a feed ad's picture. The rest of the
+ * plugin (splash, reward buttons, strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
@@ -17,20 +18,33 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galtedor.adsdk.video.VideoAdImpl;
-import com.qq.e.ads.nativ.NativeADUnifiedListener;
-import com.qq.e.ads.nativ.NativeUnifiedAD;
-import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.comm.util.AdError;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.galtedor.adsdk.base.AdApiRequestBuilder;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.polyeye.IPolyEyeListener;
 import com.torbedor.iReader.business.rewardVideo.RewardVideoConstants;
 import com.torbedor.iReader.module.idriver.Callback;
 
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import ad.reward.RewardAdCallback;
+import app.ad.gdt.AdListener;
+import app.ad.gdt.AdLoader;
+import app.ad.gdt.BaiduAdLoader;
+import app.ad.gdt.CsjFeedLoader;
+import app.ad.gdt.GdtNativeAdLoader;
+import app.ad.gdt.NativeAdController;
+import app.ad.gdt.QyNativeAdLoader;
+import app.ad.gdt.TanxFeedLoader;
+import model.AdConfig;
 import model.AdInfo;
 import model.PriceInfo;
 
@@ -46,10 +60,101 @@ public class IAdBinderImpl implements IAdBinder {
         return new PosManager(adSource);
     }
 
-    /** One ad position: at most one GDT feed ad, loaded by loadAd. */
+    /** The ad type of a feed ad in the ad request's "pos" (a 640x360 ad); 1 is a banner (640x100). */
+    private static final int AD_TYPE_FEED = 4;
+    private static final int AD_TYPE_BANNER = 1;
+
+    /** Hears the best feed ad of a position, null when none loaded. */
+    private interface FeedCallback {
+        void onFeed(NativeAdController ad);
+    }
+
+    /**
+     * Asks the ad server for the position's slots and loads each through the feed loader of its
+     * network; the best-paying ad of all goes to callback once every loader has answered.
+     */
+    private static void loadFeed(final Context context, final String position, final int adType, final FeedCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONArray slots = AdApiRequestBuilder.getInstance().requestAds(context, position, adType);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<AdLoader> loaders = new ArrayList<>();
+                        List<AdConfig> configs = new ArrayList<>();
+                        for (int i = 0; i < slots.length(); i++) {
+                            AdLoader loader = feedLoader(slots.optJSONObject(i).optString("source"));
+                            if (loader != null) {
+                                loaders.add(loader);
+                                configs.add(AdApiRequestBuilder.slotConfig(new AdConfig(), slots.optJSONObject(i), context, position));
+                            }
+                        }
+                        final int[] left = {loaders.size()};
+                        final NativeAdController[] best = {null};
+                        if (left[0] == 0) {
+                            callback.onFeed(null);
+                        }
+                        AdListener listener = new AdListener() {
+                            @Override
+                            public void onADLoaded(List<? extends NativeAdController> ads) {
+                                for (NativeAdController ad : ads) {
+                                    best[0] = best[0] == null || price(ad) > price(best[0]) ? ad : best[0];
+                                }
+                                answered();
+                            }
+
+                            @Override
+                            public void onADError(int code) {
+                                answered();
+                            }
+
+                            private void answered() {
+                                if (--left[0] == 0) {
+                                    callback.onFeed(best[0]);
+                                }
+                            }
+                        };
+                        for (int i = 0; i < loaders.size(); i++) {
+                            // Each loader fills one of the two load hooks; the other is empty.
+                            loaders.get(i).load(configs.get(i), listener);
+                            loaders.get(i).loadAd(configs.get(i), listener);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** What a loaded ad pays: each loader settles it under one of these names. */
+    private static int price(NativeAdController ad) {
+        PriceInfo info = ad.getAdConfig();
+        return info == null ? ad.getBidPrice() : Math.max(Math.max(info.bidPrice, info.effectiveEcpm),
+                Math.max(info.ecpm, Math.max(info.basePrice, info.platformPrice)));
+    }
+
+    private static AdLoader feedLoader(String source) {
+        switch (source) {
+            case "gdt":
+                return new GdtNativeAdLoader();
+            case "baidu":
+                return new BaiduAdLoader();
+            case "csj":
+                return new CsjFeedLoader();
+            case "qy":
+                return new QyNativeAdLoader();
+            case "tanx":
+                return new TanxFeedLoader();
+            default:
+                return null;
+        }
+    }
+
+    /** One ad position: at most one feed ad, loaded by loadAd. */
     private static class PosManager implements IAdPosManager {
         private final String position;
-        private NativeUnifiedADData ad;
+        private NativeAdController ad;
         private View adView;
 
         PosManager(String position) {
@@ -62,22 +167,18 @@ public class IAdBinderImpl implements IAdBinder {
 
         @Override
         public void loadAd(Activity activity, Bundle extras) {
-            new NativeUnifiedAD(activity, position, new NativeADUnifiedListener() {
+            loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
                 @Override
-                public void onADLoaded(List<NativeUnifiedADData> ads) {
-                    ad = ads.isEmpty() ? null : ads.get(0);
+                public void onFeed(NativeAdController loaded) {
+                    ad = loaded;
                     adView = null;
                 }
-
-                @Override
-                public void onNoAD(AdError error) {
-                }
-            }).loadData(1);
+            });
         }
 
         @Override
         public boolean isVideoAd(Activity activity, Bundle extras) {
-            return ad != null && ad.getAdPatternType() == 2;
+            return ad != null && !ad.isNonVideoType();
         }
 
         @Override
@@ -86,9 +187,12 @@ public class IAdBinderImpl implements IAdBinder {
                 return null;
             }
             if (adView == null) {
+                ViewGroup container = ad.createContainerView(activity);
                 TextView view = new TextView(activity);
-                view.setText(ad.getTitle());
-                adView = view;
+                view.setText(ad.getAdTitle());
+                container.addView(view);
+                ad.registerClickViews(null, container, Collections.<View>singletonList(view), null);
+                adView = container;
             }
             return adView;
         }
@@ -249,31 +353,24 @@ public class IAdBinderImpl implements IAdBinder {
     }
 
     /**
-     * A banner (the rest reminder's "load_banner"): the picture of one GDT feed ad for the
-     * position, or "fail" when GDT has none.
+     * A banner (the rest reminder's "load_banner"): the picture of the position's best feed ad, or
+     * "fail" when none loaded.
      */
     private static void loadBanner(String position, final Callback callback) {
-        new NativeUnifiedAD(APP.getAppContext(), position, new NativeADUnifiedListener() {
+        loadFeed(APP.getAppContext(), position, AD_TYPE_BANNER, new FeedCallback() {
             @Override
-            public void onADLoaded(List<NativeUnifiedADData> ads) {
+            public void onFeed(NativeAdController ad) {
                 Bundle reply = new Bundle();
-                reply.putString("msg", ads.isEmpty() ? "fail" : "success");
-                if (!ads.isEmpty()) {
-                    reply.putString("imageUrl", ads.get(0).getImgUrl());
-                    reply.putString("adSource", "gdt");
+                reply.putString("msg", ad == null ? "fail" : "success");
+                if (ad != null) {
+                    reply.putString("imageUrl", ad.getImageUrl());
+                    reply.putString("adSource", ad.getAdSource());
                     reply.putBoolean("forbid_press", false);
                     reply.putBoolean("hasLogo", false);
                 }
                 callback.onReply(reply);
             }
-
-            @Override
-            public void onNoAD(AdError error) {
-                Bundle reply = new Bundle();
-                reply.putString("msg", "fail");
-                callback.onReply(reply);
-            }
-        }).loadData(1);
+        });
     }
 
     /** Reward videos pre-loaded per position. */
