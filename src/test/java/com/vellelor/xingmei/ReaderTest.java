@@ -192,7 +192,7 @@ public class ReaderTest {
                     + ",\"tplInfo\":{\"button\":[{\"name\":\"看视频解锁\",\"type\":\"video_ad_chapter\",\"url\":\"\"}]}}");
             View page = reader.getWindow().getDecorView();
             // the paywall has the video loaded ahead
-            ServerFeaturesTest.waitFor("the preload", () -> BackendServer.requests(BackendServer.SDK_API).size() == 1);
+            ServerFeaturesTest.waitFor("the preload", () -> rewardRequests() == 1);
             // the server unlocks the chapter once the video is watched
             BackendServer.put(BackendServer.READ_ORDER, "{\"777#3\":" + order("10", "1", "0", "0", 3, 1) + "}");
 
@@ -204,7 +204,7 @@ public class ReaderTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 return AppStart.visibleTexts(page).contains("终于到了。");
             });
-            assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+            assertEquals(1, rewardRequests());
             ServerFeaturesTest.waitFor("the Tanx (platform 4) video's show report", () -> {
                 for (BackendServer.Request report : BackendServer.requests(BackendServer.AD_REPORT)) {
                     if (report.body.contains("\"event\":\"show\"") && report.body.contains("\"platform\":4")) {
@@ -216,6 +216,11 @@ public class ReaderTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** The ad server's requests for reward slots (a 1280x720 position); the page ad asks for its own. */
+    private static long rewardRequests() {
+        return BackendServer.requests(BackendServer.SDK_API).stream().filter(r -> r.body.contains("\"width\":1280")).count();
     }
 
     /**

@@ -170,8 +170,11 @@ public class IAdBinderImpl implements IAdBinder {
             loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
                 @Override
                 public void onFeed(NativeAdController loaded) {
-                    ad = loaded;
-                    adView = null;
+                    // none loaded: the ad already held stays
+                    if (loaded != null) {
+                        ad = loaded;
+                        adView = null;
+                    }
                 }
             });
         }
