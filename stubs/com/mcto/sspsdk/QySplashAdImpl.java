@@ -1,6 +1,6 @@
 /*
- * Stands in for the iQiyi ad SDK's splash ad: its view reports shown once attached to a window; a
- * click on it reports clicked. Win/loss notices go nowhere (there is no iQiyi server).
+ * Stands in for the iQiyi ad SDK's splash ad: its view (a plain coloured shape) reports shown once
+ * attached to a window and its time over 5 s later; a click on it reports clicked. Win/loss notices go nowhere (there is no iQiyi server).
  */
 package com.mcto.sspsdk;
 
@@ -40,6 +40,14 @@ class QySplashAdImpl implements IQySplash {
                 if (listener != null) {
                     listener.b();
                 }
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.d();
+                        }
+                    }
+                }, 5000);
             }
         };
         view.setBackgroundColor(0xFF8E24AA);

@@ -1,7 +1,7 @@
 /*
  * Stands in for the Pangle (CSJ) ad SDK's splash ad: shown, its view (a plain coloured shape) goes into the container and
  * reports shown once attached; a click on it reports clicked, and then the ad closes (close type 1,
- * clicked) and leaves the container.
+ * clicked) and leaves the container; unclicked, it closes (type 2, time over) after 5 s.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -32,6 +32,14 @@ class CsjSplashAdImpl implements CSJSplashAd {
                 if (listener != null) {
                     listener.onSplashAdShow(CsjSplashAdImpl.this);
                 }
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAttachedToWindow() && listener != null) {
+                            listener.onSplashAdClose(CsjSplashAdImpl.this, 2);
+                        }
+                    }
+                }, 5000);
             }
         };
         view.setBackgroundColor(0xFF43A047);

@@ -1,7 +1,7 @@
 /*
  * Stands in for the Tanx ad SDK's splash ad: its view is a TanxAdView; once the view is attached
  * to a window the ad is rendered and shown (posted, as the SDK does); a click on the view reports
- * clicked and then closed. It keeps the bidding result it is given.
+ * clicked and then closed; it finishes 5 s after it is shown. It keeps the bidding result it is given.
  */
 package com.alimm.tanx.core.ad.ad.template.rendering.splash;
 
@@ -46,6 +46,14 @@ public class TanxSplashExpressAd implements ITanxSplashExpressAd {
                         }
                     }
                 });
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdFinish();
+                        }
+                    }
+                }, 5000);
             }
 
             @Override
