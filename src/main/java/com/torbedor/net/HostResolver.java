@@ -20,7 +20,8 @@ public class HostResolver implements Dns {
     public static final int IPV4 = 4;
     public static final int IPV6 = 6;
 
-    private static final String DNSPOD_URL = "http://119.29.29.29/d?dn=";
+    private static final String DNSPOD_HOST = "http://119.29.29.29";
+    private static volatile String dnspodUrl = DNSPOD_HOST + "/d?dn=";
     
     public static volatile List<String> ipv4Hosts;
     private static volatile ConcurrentHashMap<String, List<InetAddress>> hijackedHosts = new ConcurrentHashMap<>();
@@ -57,7 +58,7 @@ public class HostResolver implements Dns {
             return null;
         }
         try {
-            String queryUrl = DNSPOD_URL + host;
+            String queryUrl = dnspodUrl + host;
             URL url = new URL(queryUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
@@ -85,6 +86,13 @@ public class HostResolver implements Dns {
         }else {
             fallbackCache = fallback;
         }
+    }
+
+    /**
+     * Asks host's /d in place of DNSPod (the app's custom host, see URL.setHost); "" asks DNSPod.
+     */
+    public static void setDnspodHost(String host) {
+        dnspodUrl = (TextUtils.isEmpty(host) ? DNSPOD_HOST : host) + "/d?dn=";
     }
 
     public static void setHijackedHosts(ConcurrentHashMap<String, List<InetAddress>> hosts) {

@@ -48,7 +48,8 @@ public class AdApiRequestBuilder {
      */
     private static String appInfoUrl = "https://ssp.adserver.example/sdk/appinfo";
     public static String sensorBatteryUrl = "https://ssp.adserver.example/deal/sensorbattery";
-    public static String crashUrl = "https://crash.adserver.example/upload/crash";
+    private static final String crashHost = "https://crash.adserver.example";
+    public static String crashUrl = crashHost + "/upload/crash";
     public static String debugUrl = "https://ssp.adserver.example/sdk/debug";
     public static String antiCheatUrl = "https://ssp.adserver.example/sdk/anticheatv4";
     private String debugExpUrl;
@@ -621,6 +622,7 @@ public class AdApiRequestBuilder {
         reportUrl = reportUrl.replace(host, target);
         internalReportUrl = internalReportUrl.replace(host, target);
         debugExpUrl = debugExpUrl.replace(host, target);
+        crashUrl = (TextUtils.isEmpty(customHost) ? crashHost : customHost) + "/upload/crash";
         host = target;
     }
 

@@ -11,10 +11,13 @@ import com.torbedor.iReader.DB.TableInitializer;
 import com.torbedor.iReader.office.OfficeManager;
 
 import app.diagnostics.CrashHandler2;
+import log.upload.HttpChannelErrLogUploader;
+import net.jalvovia.ChannelHttp;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker, the crash monitor, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the crash monitor, the net-error log uploader, the
+ * coroutine HTTP API's routes, the tables and the Office (WPS) launcher); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -55,6 +58,10 @@ public class IreaderApplication extends Application {
         APP.isFirstLoadApp = TextUtils.isEmpty(SPHelper.getInstance().getString("iReader_version", ""));
         registerActivityLifecycleCallbacks(AppSwitchManager.getInstance());
         CrashHandler2.getInstance().init(this);
+        HttpChannelErrLogUploader errLogUploader = new HttpChannelErrLogUploader();
+        errLogUploader.setDaemon(true);
+        errLogUploader.start();
+        ChannelHttp.register();
         createTables();
         OfficeManager.init(null, this);
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.galtedor.adsdk.base.AdApiRequestBuilder;
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.net.HostResolver;
 import com.vellelor.iReaderFree.AppConstants;
 
 import java.security.MessageDigest;
@@ -137,6 +138,7 @@ public class URL {
             initURL(customHost, customHost, customHost);
         }
         AdApiRequestBuilder.getInstance().setCustomHost(customHost);
+        HostResolver.setDnspodHost(customHost);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.view.AbsDownloadWebView;
 
@@ -42,8 +43,8 @@ public class CustomWebView extends AbsDownloadWebView {
     }
 
     /**
-     * Turns on JavaScript and DOM storage and routes the clients' callbacks to listener. A later
-     * call replaces the listener.
+     * Turns on JavaScript and DOM storage, lets the page run app commands (JavascriptAction) and
+     * routes the clients' callbacks to listener. A later call replaces the listener.
      */
     @SuppressLint("SetJavaScriptEnabled")
     public void init(OnWebViewEventListener listener) {
@@ -51,6 +52,7 @@ public class CustomWebView extends AbsDownloadWebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        addJavascriptInterface(new JavascriptAction(this), JavascriptAction.JS_NAME);
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
