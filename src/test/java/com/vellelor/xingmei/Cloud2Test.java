@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.cloud3.vo.CloudAlbum;
@@ -30,6 +32,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.cloudsync.AlbumShelfThread;
 import app.cloudsync.BookInsertThread;
 import app.cloudsync.CloudRequest;
+import stats.BookOperationStats;
+import sync.CloudSyncState;
 
 /** Cloud shelf sync: notes uploaded, the cloud list, a book's sync and restore, cloud books added to the shelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,27 @@ public class Cloud2Test {
         CloudBookRecord record = (CloudBookRecord) synced.get(0);
         assertEquals("6001", record.bookId);
         assertEquals(1, record.markNum);
+        assertTrue(BackendServer.requests(BackendServer.CLOUD_SYNC).get(0).body.length() > 0);
+    }
+
+    @Test
+    public void withAutoSyncOnTheShelfSyncSendsTheBookReadLastAndClearsTheChangeMark() throws Exception {
+        SPHelper.getInstance().setString(Account.KEY_USER_NAME, "u3");
+        SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "t3");
+        SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 1);
+        // the shelf's dialogs: 开启自动同步, and the mobile network always allowed
+        SPHelper.getInstance().setBoolean(BookOperationStats.KEY_AUTO_SYNC_SHELF, true);
+        SPHelper.getInstance().setInt(BookOperationStats.KEY_MOBILE_TRAFFIC, 1);
+        BookItem item = new BookItem();
+        item.mBookID = 6002;
+        item.mName = "Lake Path";
+        item.mFile = "/sdcard/books/6002.zyepub";
+        item.mReadPosition = "p7";
+        item.mReadTime = System.currentTimeMillis();
+        DBAdapter.getInstance().insertBook(item);
+
+        BookOperationStats.sync();
+        ServerFeaturesTest.waitFor("the sync", () -> !CloudSyncState.hasChange());
         assertTrue(BackendServer.requests(BackendServer.CLOUD_SYNC).get(0).body.length() > 0);
     }
 

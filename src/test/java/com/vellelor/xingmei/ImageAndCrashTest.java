@@ -22,7 +22,8 @@ import breakpoint.BlockInfo;
 import breakpoint.BreakpointInfo;
 import cause.EndCause;
 
-import com.galtedor.adsdk.base.AdApiRequestBuilder;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.crashcollect.CrashHandler;
 import com.galtedor.okdownload.DownloadTask;
 import com.galtedor.okdownload.SpeedCalculator;
 
@@ -69,7 +70,7 @@ public class ImageAndCrashTest {
     public void theCrashMonitorInstalledAtStartSavesACrashAndUploadsItOnTheNextStart() throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertSame(CrashHandler2.getInstance(), handler);
-        AdApiRequestBuilder.crashUrl = BackendServer.start() + BackendServer.CRASH_UPLOAD;
+        URL.setHost(BackendServer.start());
         BackendServer.reset();
         File crashDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mh_crash");
         try {
@@ -77,6 +78,10 @@ public class ImageAndCrashTest {
             File[] saved = crashDir.listFiles();
             assertEquals(1, saved.length);
             String name = saved[0].getName();
+            // a caught exception that the app reports as a crash is saved as well
+            Thread.sleep(2);
+            CrashHandler.throwCustomCrash(new IllegalArgumentException("custom"));
+            assertEquals(2, crashDir.listFiles().length);
 
             // the next start: the monitor is installed again and sends what the last run saved
             Thread.setDefaultUncaughtExceptionHandler(null);
@@ -98,6 +103,7 @@ public class ImageAndCrashTest {
             assertEquals(0, crashDir.listFiles().length);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
+            URL.setHost("");
             BackendServer.reset();
         }
     }

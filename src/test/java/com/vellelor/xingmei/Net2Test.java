@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.torbedor.app.net.api.HttpKtKt;
+import com.torbedor.app.net.api.HttpResponse;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
@@ -23,7 +25,9 @@ import com.torbedor.iReader.cache.glide.ZyImageLoaderListener;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.online.ui.CustomWebView;
 import com.torbedor.iReader.ui.fetcher.Model.PopConfig;
+import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.ui.fragment.AutoPaymentFragment;
+import com.torbedor.net.HostResolver;
 import com.vellelor.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -39,7 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.promo.FloatMessageFetcher;
@@ -94,6 +102,29 @@ public class Net2Test {
         ServerFeaturesTest.waitFor("the related book", () -> loaded.get() != null);
         assertEquals("Rain Tales", loaded.get().bookName);
         assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+    }
+
+    @Test
+    public void theCoroutineHttpApiRegisteredAtStartRequestsThroughTheAppsChannel() throws Exception {
+        BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\"}");
+        HttpResponse response = HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + BackendServer.RELATED_BOOK)
+                .setParam("bookId", "3001").request();
+        Map<?, ?> answer = HttpKtKt.getHttp().parseResponse(response.getBody().getString(), Map.class);
+        assertEquals("Rain Tales", ((Map<?, ?>) answer.get("body")).get("bookName"));
+        assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+    }
+
+    @Test
+    public void aHijackedHostIsLookedUpAtTheCustomHostInsteadOfDnspod() throws Exception {
+        ConcurrentHashMap<String, List<InetAddress>> hijacked = new ConcurrentHashMap<>();
+        hijacked.put("localhost", Collections.singletonList(InetAddress.getByAddress(new byte[]{10, 0, 0, 9})));
+        HostResolver.setHijackedHosts(hijacked);
+        try {
+            assertFalse(new HostResolver().lookup("localhost").isEmpty());
+            assertEquals("localhost", BackendServer.requests("/d").get(0).params.get("dn"));
+        } finally {
+            HostResolver.setHijackedHosts(new ConcurrentHashMap<>());
+        }
     }
 
     @Test
@@ -165,9 +196,12 @@ public class Net2Test {
         record.time = System.currentTimeMillis();
         LogRecordQueue.getInstance().enqueue(record);
 
-        HttpChannelErrLogUploader uploader = new HttpChannelErrLogUploader();
-        uploader.setDaemon(true);
-        uploader.start();
+        // the uploader started with the app waits for records: wake it
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HttpChannelErrLogUploader) {
+                thread.interrupt();
+            }
+        }
         ServerFeaturesTest.waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
         assertFalse(new File(dir, "0").exists());
     }
@@ -183,10 +217,13 @@ public class Net2Test {
         BackendServer.putFile("reader-plus.apk", "PK app bytes".getBytes("UTF-8"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomWebView page = new CustomWebView(activity);
-        ApkDownloadBridge bridge = new ApkDownloadBridge();
-        bridge.handleAction(activity, page, "UseApp", new JSONObject("{\"AppAction\":\"apkDown\",\"Url\":\""
+        page.init((view, event, param) -> { });
+        // the page calls the app's JS object
+        JavascriptAction pageJs = (JavascriptAction) shadowOf(page).getJavascriptInterface(JavascriptAction.JS_NAME);
+        pageJs.do_command("{\"Action\":\"UseApp\",\"Data\":{\"AppAction\":\"apkDown\",\"Url\":\""
                 + URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "reader-plus.apk\",\"AppData\":{\"ApkName\":"
-                + "\"reader-plus.apk\",\"PackageName\":\"com.example.readerplus\"}}"));
+                + "\"reader-plus.apk\",\"PackageName\":\"com.example.readerplus\"}}}");
+        ApkDownloadBridge bridge = new ApkDownloadBridge();
         final File apk = new File(FileDownloadConfig.getDownloadFullPath("reader-plus.apk"));
         final String ask = "{\"AppAction\":\"CheckAppStatus\",\"Callback\":\"onStatus\",\"AppList\":"
                 + "[{\"PackageName\":\"com.example.readerplus\",\"Id\":\"11\",\"ApkName\":\"reader-plus.apk\"}]}";

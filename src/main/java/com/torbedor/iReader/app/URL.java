@@ -41,6 +41,7 @@ public class URL {
     public static String URL_BOOKLIST_SEARCH_BOOK;
     /** The user's cloud shelf books (cloud sync list; ?usr=). */
     public static String URL_CLOUD_BOOK_LIST;
+    public static String URL_CLOUD_SYNC;
     public static String URL_FREE_MODE_SIGN_JUMP_DEFAULT;
     public static String URL_HELP_FEED_BACK;
     public static String URL_STORY_VIP_CASHIER;
@@ -182,6 +183,7 @@ public class URL {
         URL_BOOKLIST_MANY_BOOK_SHARE = base + "/zybook3/app/app.php?ca=BookList.Share&bid=";
         URL_BOOKLIST_SEARCH_BOOK = base + "/zybook3/app/app.php?ca=BookList.SearchBook";
         URL_CLOUD_BOOK_LIST = base + "/cloud/api/list";
+        URL_CLOUD_SYNC = base + "/cloud/api/sync";
         URL_FREE_MODE_SIGN_JUMP_DEFAULT = base + "/zyam/app/app.php?ca=Perks.Index&Act=welfare";
         URL_HELP_FEED_BACK = base + "/zyam/app/app.php?ca=Feedback.Index";
         URL_STORY_VIP_CASHIER = base + "/trade/market/vip/story/cashier";

@@ -1,6 +1,8 @@
 package com.torbedor.iReader.online;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import app.webdownload.ApkDownloadBridge;
@@ -44,7 +46,7 @@ public class JavascriptAction {
                 if (apkBridge == null) {
                     apkBridge = new ApkDownloadBridge();
                 }
-                webView.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         apkBridge.handleAction((Activity) webView.getContext(), webView, action, data);
