@@ -2,6 +2,7 @@ package net.jalvovia
 
 import com.torbedor.app.net.api.ApiClient
 import com.torbedor.app.net.api.FileFetcher
+import com.torbedor.app.net.api.HttpBuildException
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.HttpMethod
 import com.torbedor.app.net.api.HttpRequestException
@@ -21,6 +22,7 @@ import java.io.File
 import java.io.InputStream
 import java.lang.reflect.Type
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -140,6 +142,7 @@ class ChannelRequestBuilder(private val shared: Boolean) : IHttpBuilder {
         val done = CountDownLatch(1)
         var answer: Any? = null
         var error: String? = null
+        var code = 200
         val channel = HttpChannel()
         headers.forEach { (key, value) -> channel.putHeader(key, value) }
         if (retry) channel.setRetryCount(2)
@@ -147,6 +150,7 @@ class ChannelRequestBuilder(private val shared: Boolean) : IHttpBuilder {
             when (event) {
                 0 -> { error = data as? String; done.countDown() }
                 5, 6, 7 -> { answer = data; done.countDown() }
+                9 -> { code = 304; done.countDown() }
                 8 -> (data as? ServerInfo)?.let { onProgress?.invoke(it.status.toLong(), it.type.toLong()) }
             }
         }
@@ -154,6 +158,7 @@ class ChannelRequestBuilder(private val shared: Boolean) : IHttpBuilder {
                 params.entries.joinToString("&") { it.key + "=" + android.net.Uri.encode(it.value) }
         val form = body ?: emptyMap()
         when {
+            method == HttpMethod.PUT || method == HttpMethod.DELETE -> throw HttpBuildException("the channel sends GET and POST only")
             target != null -> if (resumable) channel.downloadResumable(url + query, target.path) else channel.download(url + query, target.path)
             file != null -> channel.postForm(url + query, HashMap(form), file!!.path, true)
             method == HttpMethod.POST && bodyType.contains("json") -> {
@@ -163,18 +168,25 @@ class ChannelRequestBuilder(private val shared: Boolean) : IHttpBuilder {
             method == HttpMethod.POST -> channel.postFormParams(url + query, HashMap(form))
             else -> channel.fetch(url + query)
         }
-        done.await()
-        error?.let {
-            val code = it.substringAfter("status error:", "").toIntOrNull()
-            throw if (code != null) HttpResponseException(code, it) else HttpRequestException(Exception(it))
+        if (!done.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
+            channel.cancel()
+            throw HttpRequestException(Exception("no answer in $WAIT_SECONDS s"))
         }
-        return ChannelResponse(answer)
+        error?.let {
+            val status = it.substringAfter("status error:", "").toIntOrNull()
+            throw if (status != null) HttpResponseException(status, it) else HttpRequestException(Exception(it))
+        }
+        return ChannelResponse(code, answer)
+    }
+
+    private companion object {
+        /** Longer than the channel's own timeouts: reached only when the channel tells nothing. */
+        const val WAIT_SECONDS = 120L
     }
 }
 
-/** A 2xx answer of the channel: its text or bytes (none for a download). */
-private class ChannelResponse(private val answer: Any?) : HttpResponse, ResponseBody2 {
-    override val code = 200
+/** A 2xx or 304 answer of the channel: its text or bytes (none for a download or a 304). */
+private class ChannelResponse(override val code: Int, private val answer: Any?) : HttpResponse, ResponseBody2 {
     override val body: ResponseBody2 get() = this
     override fun getString(): String? = (answer as? ByteArray)?.let { String(it) } ?: answer as? String
     override fun getBytes(): ByteArray? = answer as? ByteArray ?: (answer as? String)?.toByteArray()
