@@ -223,12 +223,11 @@ public class Net2Test {
         pageJs.do_command("{\"Action\":\"UseApp\",\"Data\":{\"AppAction\":\"apkDown\",\"Url\":\""
                 + URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "reader-plus.apk\",\"AppData\":{\"ApkName\":"
                 + "\"reader-plus.apk\",\"PackageName\":\"com.example.readerplus\"}}}");
-        ApkDownloadBridge bridge = new ApkDownloadBridge();
         final File apk = new File(FileDownloadConfig.getDownloadFullPath("reader-plus.apk"));
         final String ask = "{\"AppAction\":\"CheckAppStatus\",\"Callback\":\"onStatus\",\"AppList\":"
                 + "[{\"PackageName\":\"com.example.readerplus\",\"Id\":\"11\",\"ApkName\":\"reader-plus.apk\"}]}";
         ServerFeaturesTest.waitFor("the downloaded status", () -> {
-            bridge.handleAction(activity, page, "UseApp", new JSONObject(ask));
+            pageJs.do_command("{\"Action\":\"UseApp\",\"Data\":" + ask + "}");
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(page).getLastLoadedUrl();
             return js != null && new JSONObject(js.substring("javascript:onStatus(".length(), js.length() - 1))
