@@ -18,10 +18,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.diagnostics.CrashHandler2;
+import log.upload.HttpChannelErrLogUploader;
+import net.jalvovia.ChannelHttp;
 
 /**
  * The application. onCreate only wires the app's own state (the APP facade's context, the
- * first-run flag, the foreground tracker, the promotion's launch time and channel, the crash monitor, the tables, the Office (WPS) launcher and the paywall's templates); SDKs are started elsewhere once privacy is agreed.
+ * first-run flag, the foreground tracker, the promotion's launch time and channel, the crash monitor, the
+ * net-error log uploader, the coroutine HTTP API's routes, the tables, the Office (WPS) launcher and the
+ * paywall's templates); SDKs are started elsewhere once privacy is agreed.
  */
 public class IreaderApplication extends Application {
 
@@ -64,6 +68,10 @@ public class IreaderApplication extends Application {
         StoryTouFangManager.recordLaunchTime();
         StoryTouFangManager.applyChannelId();
         CrashHandler2.getInstance().init(this);
+        HttpChannelErrLogUploader errLogUploader = new HttpChannelErrLogUploader();
+        errLogUploader.setDaemon(true);
+        errLogUploader.start();
+        ChannelHttp.register();
         createTables();
         OfficeManager.init(null, this);
         installFeeTemplates();
