@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.vellelor.iReader.ui.activity.WelcomeActivity;
 
@@ -37,8 +38,16 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Starts the launcher, agrees to the privacy dialog and returns the main screen. */
+    /**
+     * Starts the launcher, agrees to the privacy dialog and returns the main screen. Unless the run
+     * already pointed the app at this machine, its custom-host setting points it at a loopback port
+     * where nothing listens, so that neither the packaged host nor the resolver's fixed DNS server
+     * (HostResolver) is asked.
+     */
     static ActivityBookShelf startAndAgree() {
+        if (!URL.URL_BASE_PHP.startsWith("http://127.0.0.1")) {
+            URL.setHost("http://127.0.0.1:9");
+        }
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog agreement = ShadowDialog.getLatestDialog();
