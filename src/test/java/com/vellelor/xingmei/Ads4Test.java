@@ -73,6 +73,33 @@ public class Ads4Test {
         assertEquals(Collections.singletonList("读书赢好礼"), AppStart.visibleTexts(page));
     }
 
+    /**
+     * The first chapter's page, the end of that chapter, carries the chapter-end ad: the ad plugin's
+     * chapter-end view loads the position's feed ad and shows it along the page's bottom.
+     */
+    @Test
+    @Config(instrumentedPackages = "h19c.sandbox1")
+    public void chapterEndAdIsDrawnAtTheEndOfAChapter() throws Exception {
+        AppStart.startAndAgree();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        // one answer for each of the reader's positions (page, page video, book end, chapter end)
+        for (int i = 0; i < 4; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
+        }
+        File book = new File(app.getFilesDir(), "章末.txt");
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        PageView page = find(reader.getWindow().getDecorView(), PageView.class);
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        assertEquals(Collections.singletonList("章末好书"), AppStart.visibleTexts(page));
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

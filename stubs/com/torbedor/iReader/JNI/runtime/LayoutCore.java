@@ -137,7 +137,9 @@ public class LayoutCore extends core {
      * between-page ad: the page-ad type (0x01 in the id's high byte) with the chapter as its id.
      * Every page ends with the page-end place (the audio bar's), the chapter as its id, and, the
      * page being the chapter's end, with the chapter-end vote footer (type 0x02, the chapter as its
-     * id) in a row of the screen's width at the top of the page's place for views.
+     * id) in a row of the screen's width at the top of the page's place for views, and with the
+     * chapter-end ad (type 0x03, the chapter as its id) along the screen's bottom, 608:1080 of its
+     * width high.
      */
     public ArrayList<JNIAdItem> getPageAdList(int page) {
         ArrayList<JNIAdItem> items = new ArrayList<>();
@@ -155,6 +157,11 @@ public class LayoutCore extends core {
         footer.adId = (0x02 << 24) | current;
         footer.adRect = new RectF(0, 0, screen.widthPixels, 48 * screen.density);
         items.add(footer);
+        JNIAdItem endAd = new JNIAdItem();
+        endAd.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
+        endAd.adId = (0x03 << 24) | current;
+        endAd.adRect = new RectF(0, screen.heightPixels - screen.widthPixels * 608 / 1080, screen.widthPixels, screen.heightPixels);
+        items.add(endAd);
         if (current <= 0) {
             return items;
         }

@@ -15,9 +15,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galtedor.adsdk.video.VideoAdImpl;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -71,11 +76,12 @@ public class IAdBinderImpl implements IAdBinder {
 
     /**
      * Asks the ad server for the position's slots and loads each through the feed loader of its
-     * network; the best-paying ad of all goes to callback once every loader has answered.
+     * network; the best-paying ad of all goes to callback once every loader has answered. Positions
+     * load one after another, in the order asked.
      */
     private static void loadFeed(final Context context, final String position, final int adType, final FeedCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        LOADS.execute(new Runnable() {
             @Override
             public void run() {
                 final JSONArray slots = AdApiRequestBuilder.getInstance().requestAds(context, position, adType);
@@ -124,8 +130,14 @@ public class IAdBinderImpl implements IAdBinder {
                     }
                 });
             }
-        }).start();
+        });
     }
+
+    private static final java.util.concurrent.ExecutorService LOADS = java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** What a loaded ad pays: each loader settles it under one of these names. */
     private static int price(NativeAdController ad) {
@@ -323,7 +335,79 @@ public class IAdBinderImpl implements IAdBinder {
 
     @Override
     public IAdView getAdView(String adSourceId, Activity activity, Handler infoFlowAdHandler) {
+        if ("READ_CPT_END".equals(adSourceId)) {
+            return new ChapterEndView(activity, adSourceId);
+        }
         return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity) : null;
+    }
+
+    /**
+     * The chapter-end ad's view ("READ_CPT_END"): made, it loads the position's feed ad as a
+     * position's manager does and shows the manager's view of it once loaded; empty when none loaded.
+     */
+    private static class ChapterEndView extends FrameLayout implements IAdView {
+        private final PosManager feed;
+
+        ChapterEndView(final Activity activity, String position) {
+            super(activity);
+            feed = new PosManager(position);
+            loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
+                @Override
+                public void onFeed(NativeAdController loaded) {
+                    feed.ad = loaded;
+                    View view = feed.getAdView(activity, null);
+                    if (view != null) {
+                        addView(view);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean loadAd() {
+            return true;
+        }
+
+        @Override
+        public void setExtras(Bundle mData) {
+        }
+
+        @Override
+        public void startNightAnim() {
+        }
+
+        @Override
+        public void cancelAdListener() {
+        }
+
+        @Override
+        public boolean isEnterAd() {
+            return false;
+        }
+
+        @Override
+        public boolean isClickableAd() {
+            return false;
+        }
+
+        @Override
+        public void initAdManager() {
+        }
+
+        @Override
+        public android.content.Intent getIntent() {
+            return null;
+        }
+
+        @Override
+        public Bundle transact(Bundle paramSrc, Callback callback) {
+            return null;
+        }
+
+        @Override
+        public void onDestroy() {
+            feed.onDestroy();
+        }
     }
 
     /**

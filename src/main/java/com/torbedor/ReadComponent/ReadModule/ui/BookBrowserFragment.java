@@ -1044,6 +1044,7 @@ public class BookBrowserFragment extends BaseFragment {
         mPageView.setAdPageVideoBitmapCallback(null);
         for (JNIAdItem item : mCore.getPageAdList(0)) {
             addChapterFooter(item);
+            addChapterEndAd(item);
             mAdDelegate.onDrawPageAdItem(mPageView, item);
         }
         followChapterVotes();
@@ -1121,6 +1122,15 @@ public class BookBrowserFragment extends BaseFragment {
         ChapterFooterView footer = new ChapterFooterView(getActivity());
         footer.bind(null, AdIdSpec.getAdId(item.adId));
         host.putAdView(item.adId, footer);
+    }
+
+    /** A chapter-end item of the chapter-end ad's type gets the ad plugin's chapter-end ad in the book's ad host, once. */
+    private void addChapterEndAd(JNIAdItem item) {
+        BookAdHost host = ((BookText) mBook).adHost;
+        if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
+                && AdIdSpec.getAdType(item.adId) == 0x03000000 && host.footerAdView == null) {
+            host.footerAdView = mAdDelegate.createReadEndAdView();
+        }
     }
 
     /** The votes of the chapter shown are asked for; when they come, the page's items are drawn again. */
