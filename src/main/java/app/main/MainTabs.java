@@ -140,7 +140,7 @@ public class MainTabs {
             tipsId = R.string.tab_vip;
         } else {
             // Indices 4 and 5 are only mapped while TabSwitch is enabled. When it is disabled,
-            // only index 3 reaches the mine page.
+            // only index 3 reaches the mine page; other indices keep the tab_me title.
             if (TabSwitch.getInstance().isEnabled()) {
                 if (tab == 4) {
                     TabTracker.record(8);
@@ -153,8 +153,6 @@ public class MainTabs {
                     params.put("page_name", "我的首页");
                     params.put("cli_res_type", "show");
                     BEvent.showEvent(params, true, null);
-                } else {
-                    tipsId = 0;
                 }
             } else {
                 if (tab == 3) {
@@ -164,8 +162,6 @@ public class MainTabs {
                     params.put("page_name", "我的首页");
                     params.put("cli_res_type", "show");
                     BEvent.showEvent(params, true, null);
-                } else {
-                    tipsId = 0;
                 }
             }
         }
@@ -551,8 +547,8 @@ public class MainTabs {
     }
 
     /**
-     * Kind 0 gives the bookshelf, 1 the bookstore, and 2 vip. Any other value, including unknown
-     * ones, yields MineFragment.
+     * Kind 0 gives the bookshelf, 1 the bookstore, 2 vip and 8 the discover channel. Any other
+     * value, including unknown ones, yields MineFragment.
      */
     public static BaseFragment createTabFragment(int tab) {
         BaseFragment fragment;
@@ -576,11 +572,12 @@ public class MainTabs {
             if (null == fragment) {
                 fragment = WebFragment.newInstance(bundle);
             }
-        } else if (tab == TAB_KIND_7) {
+        } else if (tab == TAB_KIND_7 || tab == TAB_KIND_F) {
             String featureName = DynPluginLauncher.getPluginPath("pluginwebdiff_bookstore");
             String clsName = featureName + "/BookStoreFragment";
-            String type = "vip";
-            Bundle bundle = buildStoreArguments(clsName, APP.getResources().getString(R.string.tab_vip), type, true, true);
+            // the discover tab (kind 8) is the store's discover channel
+            String type = tab == TAB_KIND_F ? TAB_DISCOVER : "vip";
+            Bundle bundle = buildStoreArguments(clsName, APP.getResources().getString(tab == TAB_KIND_F ? R.string.tab_post_find : R.string.tab_vip), type, true, true);
             bundle.putString("page_type", "freq");
             fragment = DynPluginLauncher.createFragment(clsName, bundle);
             if (null == fragment) {

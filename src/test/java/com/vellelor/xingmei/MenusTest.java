@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.torbedor.iReader.free.FreeFetcher;
 import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.ui.fragment.DgConfigFragment;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
+import com.torbedor.iReader.ui.fragment.MineFragment;
 import com.vellelor.backend.BackendServer;
 
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
@@ -34,9 +36,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -87,6 +92,24 @@ public class MenusTest {
         assertEquals(1, SPHelperTemp.getInstance().getInt(MainTabFragment.MAIN_TAB_KEY, -1));
         assertTrue(!(tabs.getCurrentFragment() instanceof BookShelfFragment));
         assertTrue(tabs.getCurrentFragment().getView().isShown());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "menus.sandbox1")
+    public void eachTabOpensItsOwnPageFromTheBookstorePlugin() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookstore.apk").createNewFile());
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        MainTabFragment tabs = mainTab(shelf);
+        String[][] pages = {{"发现", "bookStoreType: discover"}, {"书城", "bookStoreType: bookstore"}, {"会员", "bookStoreType: vip"}};
+        for (int tab = 1; tab <= 3; tab++) {
+            tabs.getTabRootLayout().getTabAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> texts = AppStart.visibleTexts(tabs.getCurrentFragment().getView());
+            assertTrue(texts.toString(), texts.contains(pages[tab - 1][0]) && texts.contains(pages[tab - 1][1]));
+        }
+        tabs.getTabRootLayout().getTabAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getCurrentFragment() instanceof MineFragment);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torbedor.iReader.plugin.dync;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -66,14 +67,23 @@ public class DynPluginLauncher {
 
     /**
      * The fragment of a plugin page with the arguments set, or null when the address is not a
-     * plugin page, the plugin is not installed or the fragment cannot be created.
+     * plugin page, the plugin is not installed or the fragment cannot be created. The plugin's
+     * fragments are classes of the package named by its id ("plugin://<pluginId>/<Fragment>" is
+     * class <pluginId>.<Fragment>); the address's query parameters are added to the arguments.
      */
     public static BaseFragment createFragment(String pluginPage, Bundle args) {
         String pluginId = pluginIdOf(pluginPage);
         if (pluginId == null || !PluginManager.loadDiffPlugin(pluginId)) {
             return null;
         }
-        String className = pluginPage.substring(SCHEME.length() + pluginId.length() + 1);
+        Uri page = Uri.parse(pluginPage);
+        String className = pluginId + "." + page.getPath().substring(1);
+        if (args == null) {
+            args = new Bundle();
+        }
+        for (String name : page.getQueryParameterNames()) {
+            args.putString(name, page.getQueryParameter(name));
+        }
         try {
             Class<?> cls = Class.forName(className, true, DynPluginLauncher.class.getClassLoader());
             BaseFragment fragment = (BaseFragment) cls.newInstance();

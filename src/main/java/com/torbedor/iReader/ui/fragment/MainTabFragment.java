@@ -209,6 +209,8 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
         }
     };
     private boolean firstTabSetup = true;
+    /** The tab bar's items, in bar order (addTabItems). */
+    private List<MainTabs.TabItem> tabItems;
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -417,10 +419,12 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
 
         FragmentSlot slot = new FragmentSlot();
         BaseFragment fragment;
+        // the factories take the tab's kind (TabItem.tabType), not its position
+        int kind = tabItems.get(index).tabType;
         if (SkinConfig.getInstance().isNewMode()) {
-            fragment = MainTabs.createFragmentForTab(index);
+            fragment = MainTabs.createFragmentForTab(kind);
         } else {
-            fragment = MainTabs.createTabFragment(index);
+            fragment = MainTabs.createTabFragment(kind);
         }
         fragment.setCoverFragmentManager(getCoverFragmentManager());
 
@@ -1679,6 +1683,7 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
      * reads back.
      */
     private void addTabItems(List<MainTabs.TabItem> items, int size) {
+        tabItems = items;
         for (int i = 0; i < size; i++) {
             MainTabs.TabItem item = items.get(i);
             MainTabBottomItemView tabItem = new MainTabBottomItemView(getActivity());

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the bookstore plugin's MyBooksFragment (see BookStoreFragment): a plain page showing its
+ * title, key and id arguments.
+ */
+package pluginwebdiff_bookstore;
+
+public class MyBooksFragment extends BookStoreFragment {
+}
