@@ -4,7 +4,9 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
+import com.torbedor.iReader.bookshelf.item.BookTypeUtil;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.tools.FILE;
 
 import java.util.List;
 
@@ -43,5 +45,19 @@ public class ShelfDao {
         if (notify) {
             APP.sendEmptyMessage(185);
         }
+    }
+
+    /**
+     * Puts a local book file on the shelf (first on the shelf) unless it is there already, and
+     * tells the shelf views to reload (message 185).
+     */
+    public void insertLocalBook(String path) {
+        if (DBAdapter.getInstance().queryBook(path) == null) {
+            BookItem item = new BookItem(path);
+            item.mType = BookTypeUtil.getBookType(FILE.getExt(path));
+            item.mClass = DBAdapter.CLASS_BOOKSHELF;
+            DBAdapter.getInstance().insertBook(item);
+        }
+        APP.sendEmptyMessage(185);
     }
 }

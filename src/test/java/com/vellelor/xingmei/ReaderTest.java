@@ -96,6 +96,9 @@ public class ReaderTest {
         intent.putExtra("FilePath", book.getAbsolutePath());
         Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the catalog opens on its entry
+        Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_catalog_entry));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> texts = AppStart.visibleTexts(reader.getWindow().getDecorView());
         assertTrue(texts.contains("天亮了。"));
         assertTrue(texts.containsAll(Arrays.asList("第一章 开始", "第二章 路上", "第三章 到达")));

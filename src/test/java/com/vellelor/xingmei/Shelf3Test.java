@@ -16,12 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.BatchDownloadTable;
 import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.DownloadStorage;
 import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.PathProvider;
 import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.SelectionItem;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.account.Account;
@@ -31,6 +33,7 @@ import com.torbedor.iReader.batch.model.DownloadDetailModel;
 import com.torbedor.iReader.batch.model.VoiceDetailModel;
 import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.PolyEyesListener;
 import com.torbedor.iReader.bookshelf.ui.polyeye.PolyEyeTool;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
@@ -39,6 +42,7 @@ import com.torbedor.iReader.online.CloseOrderFetcher;
 import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.online.ui.booklist.add.BookListAddFragment;
 import com.torbedor.iReader.online.ui.booklist.add.BookListAddPresenter;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.voice.entity.ChapterBean;
@@ -134,6 +138,62 @@ public class Shelf3Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** Puts Walden and Emma into the folder Classics; returns Walden's path. */
+    private static String twoBooksInClassics() throws Exception {
+        String walden = null;
+        for (String name : new String[]{"Walden", "Emma"}) {
+            BookItem item = new BookItem(ShelfTest.addTxtBookFile(name));
+            item.mType = 1;
+            item.mClass = "Classics";
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+            walden = walden == null ? item.mFile : walden;
+        }
+        return walden;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox6")
+    public void movingABookToAnExistingFolderPutsItThere() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        String persuasion = ShelfTest.addTxtBook("Persuasion", "Anne Elliot.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Persuasion");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView folders = shelf.getWindow().getDecorView().findViewById(R.id.floder_only_grid_view);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View cell = folders.getChildAt(i);
+            if ("Classics".equals(((BookImageView) cell).getShelfKey())) {
+                folders.performItemClick(cell, folders.getFirstVisiblePosition() + i, cell.getId());
+            }
+        }
+        Shelf2Test.waitFor(() -> "Classics".equals(DBAdapter.getInstance().queryBook(persuasion).mClass));
+        assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox7")
+    public void renamingAnOpenFolderRenamesItForItsBooks() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String walden = twoBooksInClassics();
+        ShelfTest.reloadShelf();
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        int position = grid.getFirstVisiblePosition();
+        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = shelf.getWindow().getDecorView();
+        decor.findViewById(R.id.tv_folder_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = decor.findViewById(R.id.etv_folder_name);
+        name.setText("Novels");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Shelf2Test.waitFor(() -> "Novels".equals(DBAdapter.getInstance().queryBook(walden).mClass));
+        assertEquals("Novels", DBAdapter.getInstance().queryBook(walden).mClass);
     }
 
     @Test

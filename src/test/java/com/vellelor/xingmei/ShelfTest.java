@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbedor.iReader.DB.DBAdapter;
@@ -24,6 +27,8 @@ import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.bookshelf.ui.BookSelectionManager;
+import com.torbedor.iReader.bookshelf.ui.BookShelfFragment;
 import com.torbedor.iReader.bookshelf.ui.ViewGridFolder;
 import com.torbedor.iReader.bookshelf.ui.CloudSyncDialogs;
 import com.torbedor.iReader.free.FreeControl;
@@ -36,6 +41,7 @@ import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +169,28 @@ public class ShelfTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "h18a.sandbox1")
+    public void aBookShowsHowFarItIsReadUnderItsCover() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        BookItem item = new BookItem(addTxtBookFile("Walden"));
+        item.mType = 1;
+        item.mClass = DBAdapter.CLASS_BOOKSHELF;
+        item.mReadPercent = 0.4f;
+        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        reloadShelf();
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        Field subtitle = BookImageView.class.getDeclaredField("subtitle");
+        subtitle.setAccessible(true);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("bookshelf_ebook_cover/Walden".equals(String.valueOf(grid.getChildAt(i).getContentDescription()))) {
+                shown.add(subtitle.get(grid.getChildAt(i)));
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("读至40.0%"), shown);
+    }
+
+    @Test
     @Config(instrumentedPackages = "shelf.sandbox2")
     public void tappingATxtBookOpensTheTxtReader() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
@@ -172,6 +201,24 @@ public class ShelfTest {
         assertNotNull(started);
         assertEquals(Activity_BookBrowser_TXT.class.getName(), started.getComponent().getClassName());
         assertEquals(path, started.getStringExtra("FilePath"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox2")
+    public void theReaderOpensOnThePageWithItsChapterListClosed() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        addTxtBook("Walden", "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n");
+        reloadShelf();
+        tapBook(shelf, "Walden");
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class,
+                shadowOf(shelf).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = reader.getWindow().getDecorView();
+        assertTrue(AppStart.visibleTexts(page).contains("第一章 开始"));
+        ListView catalog = Reader3Test.find(page, ListView.class);
+        assertFalse(catalog.isShown());
+        Reader3Test.click(page, reader.getString(R.string.read_catalog_entry));
+        assertTrue(catalog.isShown());
     }
 
     @Test
@@ -213,6 +260,36 @@ public class ShelfTest {
         findByText(menu.getWindow().getDecorView(), "\u626b\u4e00\u626b").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shelf.getCoverFragmentManager().getTopFragment() instanceof LocalBookFragment);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox3")
+    public void aBookChosenInLocalImportComesOntoTheShelf() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        File book = new File(Environment.getExternalStorageDirectory(), "Emma.txt");
+        book.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write("Emma Woodhouse.".getBytes("UTF-8"));
+        }
+        // the user allows the storage access that local import asks for
+        shadowOf(shelf.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机导入").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBookFragment local = (LocalBookFragment) shelf.getCoverFragmentManager().getTopFragment();
+        ListView list = Reader3Test.find(local.getView(), ListView.class);
+        int row = 0;
+        while (!"Emma.txt".equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity_BookBrowser_TXT.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+        // back from the import page, the book is on the shelf
+        local.finish();
+        Shelf2Test.waitFor(() -> gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
+        assertTrue(gridCells(shelf).toString(), gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
     }
 
     @Test
@@ -266,6 +343,45 @@ public class ShelfTest {
             Thread.sleep(20);
         }
         assertNull(DBAdapter.getInstance().queryBook(path));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox4")
+    public void pinningATappedBookInEditModePinsThatBook() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String walden = addTxtBook("Walden", "Hello shelf.");
+        String emma = addTxtBook("Emma", "Hello shelf.");
+        reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapBook(shelf, "Walden");
+        findByTag(shelf.findViewById(R.id.bottom_ll), 17).performClick();
+        Shelf2Test.waitFor(() -> isPinned(walden));
+        assertTrue(isPinned(walden));
+        assertFalse(isPinned(emma));
+    }
+
+    private static boolean isPinned(String path) {
+        try (Cursor row = DBAdapter.getInstance().execRawQuery("SELECT shelfItemIsTop FROM " + DBAdapter.tablenameShelfitem()
+                + " WHERE shelfItemType = 1 AND shelfItemId = ?", new String[]{String.valueOf(DBAdapter.getInstance().queryBook(path).mID)})) {
+            return row.moveToFirst() && row.getInt(0) == 1;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox5")
+    public void doneLeavesEditMode() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        addTxtBook("Walden", "Hello shelf.");
+        reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BookShelfFragment.ShelfMode.Edit_Normal, BookSelectionManager.getInstance().getShelfMode());
+        findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
+        // the bottom bar fades out, then the shelf leaves edit mode
+        Shelf2Test.waitFor(() -> shelf.findViewById(R.id.bottom_ll) == null);
+        assertNull(shelf.findViewById(R.id.bottom_ll));
+        assertEquals(BookShelfFragment.ShelfMode.Normal, BookSelectionManager.getInstance().getShelfMode());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.local.fileindex.FileIndexItem;
 import com.torbedor.iReader.ui.activity.WifiSendActivity;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -130,6 +132,14 @@ public class WifiTransferTest {
 
         assertTrue(get("/?doAction=DeleteBook&name=novel.txt").contains("\"code\":0"));
         assertFalse(saved.exists());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox8")
+    public void aBookSentOverWlanComesOntoTheShelf() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        upload("Persuasion.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
+        ServerFeaturesTest.waitFor("the book on the shelf", () -> ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Persuasion"));
     }
 
     private static TextView rowOf(ViewGroup view, String fileName) {

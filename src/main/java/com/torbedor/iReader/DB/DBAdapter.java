@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
+import com.torbedor.iReader.bookshelf.ui.BookCursorList;
 import com.torbedor.iReader.bookshelf.item.BookStatus;
 import com.torbedor.iReader.bookshelf.search.SearchLocalBookUtil;
 import com.torbedor.iReader.bookshelf.ui.BookShelfItem;
@@ -488,6 +489,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             holder.mAuthor = cursor.getString(cursor.getColumnIndex("author"));
             holder.mReadPosition = cursor.getString(cursor.getColumnIndex("readposition"));
             holder.mReadPercent = cursor.getString(cursor.getColumnIndex("readpercent"));
+            holder.mReadPositionStr = BookCursorList.readPositionStr(holder.mReadPercent);
             holder.mReadsummary = cursor.getString(cursor.getColumnIndex("readsummary"));
             holder.mIsUpdateCover = cursor.getInt(cursor.getColumnIndex("coverusedef")) == 0;
             holder.mNewChapCount = cursor.getInt(cursor.getColumnIndex("newchapcount"));

@@ -113,7 +113,7 @@ import listener.ItemActionListener;
 
 /**
  * The reading page of a book opened from the shelf: the current chapter's title and text, and the
- * book's catalog; tapping a catalog entry goes to that chapter. For an online book (with a book id)
+ * book's catalog (opened by its entry); tapping a catalog entry goes to that chapter. For an online book (with a book id)
  * the fee server's read order of the chapter decides: a chapter to be paid shows the fee page.
  */
 public class BookBrowserFragment extends BaseFragment {
@@ -167,6 +167,9 @@ public class BookBrowserFragment extends BaseFragment {
         addEntry(entries, R.string.read_tts_entry, v -> startTts());
         addEntry(entries, R.string.ai_outline_entry, v -> showAIOutline());
         addEntry(entries, R.string.read_chapter_qas_entry, v -> showChapterQasWindow());
+        // the catalog opens on its entry; the reader opens on the page
+        addEntry(entries, R.string.read_catalog_entry, v -> catalog.setVisibility(catalog.isShown() ? View.GONE : View.VISIBLE));
+        catalog.setVisibility(View.GONE);
         root.addView(catalog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         SuperRecyclerView notes = new SuperRecyclerView(getActivity());
         notes.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -12,6 +12,7 @@ import com.torbedor.iReader.tools.LOG;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import download.DownloadInfo2;
 
@@ -135,6 +136,16 @@ public class BookCursorList {
     }
 
     /**
+     * The progress shown under a book from its read percent (0..1): never read, read to n%, or read
+     * to the end.
+     */
+    public static String readPositionStr(String readPercent) {
+        float percent = TextUtils.isEmpty(readPercent) ? 0 : Float.parseFloat(readPercent);
+        return percent <= 0 ? BookImageView.TEXT_NEVER_READ : percent >= 1 ? BookImageView.TEXT_READ_FINISH
+                : BookImageView.TEXT_READ_TO + String.format(Locale.US, "%.1f%%", percent * 100);
+    }
+
+    /**
      * Reads rows start to start+count-1, clamped to the last row. With 10 rows, start 8 and count
      * 5 read rows 8 and 9. An empty or null cursor gives an empty list.
      */
@@ -160,6 +171,7 @@ public class BookCursorList {
                 holder.mReadsummary = cursor.getString(readSummaryIndex);
                 holder.mReadPosition = cursor.getString(readPositionIndex);
                 holder.mReadPercent = cursor.getString(readPercentIndex);
+                holder.mReadPositionStr = readPositionStr(holder.mReadPercent);
                 // Without a stored cover path, the cover path is derived from the book path. This
                 // happens only when the file name without its extension is non-empty.
                 if (TextUtils.isEmpty(holder.mCoverPath) && !TextUtils.isEmpty(FILE.getNameNoPostfix(holder

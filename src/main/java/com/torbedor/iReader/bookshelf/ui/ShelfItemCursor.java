@@ -142,6 +142,8 @@ public class ShelfItemCursor {
                 item.shelfItemOrder = cursor.getInt(shelfItemOrderIndex);
                 item.shelfItemOrderInFolder = cursor.getInt(shelfItemOrderInFolderIndex);
                 item.shelfItemClass = cursor.getString(shelfItemClassIndex);
+                // the folder grid of "move to" names the folder by mClassName
+                item.mClassName = item.shelfItemClass;
                 shelfItem = item;
             } catch (Exception e) {
             }

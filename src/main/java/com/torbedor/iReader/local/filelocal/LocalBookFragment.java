@@ -26,9 +26,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import app.main.ShelfDao;
+
 /**
  * Browses the device storage for local books. Folders open in place ("..", the first row, goes up)
- * and a book file opens in the reader.
+ * and a book file is put on the shelf and opens in the reader.
  */
 public class LocalBookFragment extends BaseFragment {
     private static final String[] BOOK_SUFFIXES = {".txt", ".epub", ".pdf", ".umd", ".mobi"};
@@ -81,6 +83,7 @@ public class LocalBookFragment extends BaseFragment {
         if (file.isDirectory()) {
             show(file);
         } else if (getActivity() != null) {
+            new ShelfDao().insertLocalBook(file.getAbsolutePath());
             Intent intent = new Intent(getActivity(), Activity_BookBrowser_TXT.class);
             intent.putExtra("FilePath", file.getAbsolutePath());
             startActivity(intent);
