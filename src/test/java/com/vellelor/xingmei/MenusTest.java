@@ -91,7 +91,7 @@ public class MenusTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "menus.sandbox1")
+    @Config(instrumentedPackages = "h18a.sandbox9")
     public void eachTabOpensItsOwnPageFromTheBookstorePlugin() throws Exception {
         assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookstore.apk").createNewFile());
         ActivityBookShelf shelf = AppStart.startAndAgree();
