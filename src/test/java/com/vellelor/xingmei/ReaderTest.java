@@ -2,6 +2,7 @@ package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadO
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.DB.TaskDB;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
@@ -32,6 +35,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.cache.CoverCacheKeys;
 import com.torbedor.iReader.cache.VolleyLoader;
+import com.torbedor.iReader.coolcontent.ChapterFooterView;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -142,11 +146,6 @@ public class ReaderTest {
     private static Activity_BookBrowser_TXT openPaidChapter(String chapter3Order) throws Exception {
         BackendServer.put(BackendServer.READ_ORDER, "{\"777#1\":" + order("10", "1", "0", "0", 1, 1)
                 + ",\"777#3\":" + chapter3Order + "}");
-        for (String name : Arrays.asList("order_h.xhtml", "order_v_h.xhtml", "order_763.xhtml")) {
-            Files.write(new File(PATH.getCoverDir() + name).toPath(), "<div>book_content</div><p>fee_buttons</p>".getBytes(StandardCharsets.UTF_8));
-        }
-        Files.write(new File(PATH.getCoverDir() + "order_content.xhtml").toPath(),
-                "<p>chapatername</p>book_content".getBytes(StandardCharsets.UTF_8));
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "付费.txt");
         Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
         BookItem item = new BookItem(book.getAbsolutePath());
@@ -161,9 +160,54 @@ public class ReaderTest {
 
         ListView catalog = findList(page);
         catalog.performItemClick(catalog.getChildAt(2), 2, 2);
-        String dealing = reader.getString(R.string.dealing_tip);
-        ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains(dealing));
+        // the fee page of the templates the app ships: the chapter's price
+        ServerFeaturesTest.waitFor("the fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains("本章价格：10.0"));
         return reader;
+    }
+
+    /**
+     * A chapter the balance covers shows its unlock page (its preview, price and buy button), not
+     * its text; the auto-buy switch stays as tapped; the buy is kept by the server (balance 15 less
+     * 10), the chapter is asked for again and its text shown, and auto-buy is on for the book.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox7")
+    public void paywallBuyIsKeptByTheServerAndShowsTheChapter() throws Exception {
+        AppStart.startAndAgree();
+        String base = BackendServer.start();
+        URL.setHost(base);
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CHAPTER_BUY, "{\"balance\":15}");
+            String charged = order("10", "0", "0", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
+                    + ",\"BeginContent\":\"城门在望。\",\"tplInfo\":{\"button\":[{\"name\":\"购买本章\",\"type\":\"api_command\","
+                    + "\"url\":\"" + base + BackendServer.CHAPTER_BUY + "?bid=777&cid=3\"}]}}");
+            View page = reader.getWindow().getDecorView();
+            String shown = String.join("|", AppStart.visibleTexts(page));
+            assertTrue(shown.contains("城门在望。"));
+            assertFalse(shown.contains("终于到了。"));
+            int asked = BackendServer.requests(BackendServer.READ_ORDER).size();
+
+            clickLink(page, "自动购买下一章");
+            assertTrue(String.join("|", AppStart.visibleTexts(page)).contains("\u2611 自动购买下一章"));
+            assertEquals(asked, BackendServer.requests(BackendServer.READ_ORDER).size());
+
+            clickLink(page, "购买本章");
+            ServerFeaturesTest.waitFor("the bought chapter", () -> AppStart.visibleTexts(page).contains("终于到了。"));
+            assertEquals("3", BackendServer.requests(BackendServer.READ_ORDER).get(asked).params.get("cid"));
+            assertTrue(SPHelper.getInstance().getBoolean("auto_buy_777", false));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** Taps the fee page's link with the text given. */
+    private static void clickLink(View page, String name) {
+        TextView text = findText(page, name);
+        Spanned content = (Spanned) text.getText();
+        int at = content.toString().indexOf(name);
+        content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
     }
 
     /**
@@ -295,6 +339,63 @@ public class ReaderTest {
         assertTrue(reminder.isFinishing());
         assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
+    }
+
+    /** After the reading time set, the reader opens the rest reminder; leaving the book reports the time read. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox9")
+    public void readerOpensTheRestReminderAfterTheSetTimeAndReportsTheTimeRead() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
+            new ConfigChanger().restMindTimeTo(1);
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
+            intent.putExtra("FilePath", book.getAbsolutePath());
+            ActivityController<Activity_BookBrowser_TXT> controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent reminder = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Activity_RestMinder.class.getName(), reminder.getComponent().getClassName());
+            assertEquals("三章", reminder.getStringExtra("bname"));
+            controller.pause();
+            ServerFeaturesTest.waitFor("the read task", () -> !TaskDB.getInstance().getReadTasksByDate("reader1").isEmpty());
+            controller.stop().destroy();
+            ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
+            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":60"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** An online book's chapter ends with its vote footer: the server's count, and a like that the server gets. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox10")
+    public void chapterEndFooterShowsTheVotesAndSendsALike() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Activity_BookBrowser_TXT reader = Voice3Test.openBook("投票.txt", 1234);
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the chapter's votes", () -> {
+                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                return footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
+            });
+            ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+            Voice3Test.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
+            assertEquals(Arrays.asList("1", "赞", "踩"), AppStart.visibleTexts(footer));
+            ServerFeaturesTest.waitFor("the like", () -> !BackendServer.requests(BackendServer.CHAPTER_VOTE).isEmpty());
+            BackendServer.Request like = BackendServer.requests(BackendServer.CHAPTER_VOTE).get(0);
+            assertEquals("1234", like.params.get("bid"));
+            assertEquals("{\"1\":\"1\"}", like.params.get("votes"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     /** With the ad plugin, the rest reminder shows the plugin's banner: a GDT feed ad's picture. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -113,12 +114,14 @@ public class WindowTest {
         ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
         List<String> texts = AppStart.visibleTexts(menu.getRootView());
         assertTrue(texts.toString(), texts.contains("夜读"));
-        assertEquals(1, menu.getChildCount());
-        assertEquals(26, ((MenuItem) menu.getChildAt(0).getTag()).mId);
-        assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(0)).title.getText().toString());
+        // a local book's panel: its bookmark and ideas entries
+        assertEquals(2, menu.getChildCount());
+        assertEquals(21, ((MenuItem) menu.getChildAt(0).getTag()).mId);
+        assertEquals(26, ((MenuItem) menu.getChildAt(1).getTag()).mId);
+        assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(1)).title.getText().toString());
 
         // the ideas were shown: the tap hides them and the panel goes
-        menu.getChildAt(0).performClick();
+        menu.getChildAt(1).performClick();
         waitFor("the panel to close", () -> findMenu(reader.getWindow().getDecorView()) == null);
         assertFalse(SPHelper.getInstance().isIdeaSwitchOn());
 
@@ -126,9 +129,25 @@ public class WindowTest {
         findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         menu = findMenu(reader.getWindow().getDecorView());
-        assertEquals(27, ((MenuItem) menu.getChildAt(0).getTag()).mId);
-        menu.getChildAt(0).performClick();
+        assertEquals(27, ((MenuItem) menu.getChildAt(1).getTag()).mId);
+        menu.getChildAt(1).performClick();
         assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
+    }
+
+    /** With the social plugin installed, the More menu offers its drift bottle, marked new. */
+    @Test
+    @Config(instrumentedPackages = "h22.sandbox2")
+    public void moreMenuOffersTheSocialPluginsDriftBottle() throws Exception {
+        AppStart.startAndAgree();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_social.apk").createNewFile());
+        Activity_BookBrowser_TXT reader = openBook("漂流.txt");
+        findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
+        ReadMoreMenuItem bottle = (ReadMoreMenuItem) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(34, ((MenuItem) bottle.getTag()).mId);
+        assertEquals(reader.getString(R.string.drift_bottle), bottle.title.getText().toString());
+        assertEquals(View.VISIBLE, bottle.newIcon.getVisibility());
     }
 
     private static ReadMoreMenu findMenu(View view) {

@@ -2,9 +2,12 @@ package com.torbedor.iReader.tools;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 
 /**
  * Start-up state of the main screen: a jump to the store tab left pending for the next start,
@@ -33,11 +36,19 @@ public class StartupHelper {
         SPHelperTemp.getInstance().setBoolean(KEY_PENDING_JUMP, false);
     }
 
+    private static boolean started;
+
     /**
-     * Called each time the main screen resumes. No start-up step waits for it in this build.
+     * Called each time the main screen resumes. The first time in a run with a user, it asks for
+     * the user's new-user state (which draws the new-user VIP reward when due) and KOC status.
      */
     public static void onMainResume() {
         LOG.D(TAG, "main resumed");
+        if (!started && !TextUtils.isEmpty(Account.getInstance().getUserName())) {
+            started = true;
+            NewUserStateHelper.getInstance().getUserState();
+            NewUserStateHelper.getInstance().queryCurrentUserKOCStatus();
+        }
     }
 
     /**

@@ -784,7 +784,7 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
     /**
      * Only READ_PHONE_STATE is ever requested here. Every condition must hold: privacy agreed, a
      * placement channel, and API below 30. Otherwise the array is empty, nothing is denied, and
-     * nothing is posted.
+     * nothing is posted: a placement channel's promotion lookup then runs at once (once).
      */
     private void requestPermissionsOnResume() {
         String[] permissions = new String[0];
@@ -796,8 +796,14 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
             // keys carries the full list and permissions only the denied subset. The request runs
             // 2 s later on mHandler directly.
             mHandler.postDelayed(new PermissionRequestTask(permissions, denyPermissions), 2000L);
+        } else if (PrivacyDialogHelper.hasAgreedPrivacy() && APP.isTouFangChannel() && !touFangInfoRequested) {
+            // no permission to ask (API 30 and up, or granted): the promotion lookup runs now
+            touFangInfoRequested = true;
+            DeviceInfor.requestTouFangInfo("");
         }
     }
+
+    private boolean touFangInfoRequested;
 
     @Override
     protected void onResume() {
@@ -1613,7 +1619,8 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                                 @Override
                                 public void run() {
                                     SwitchFreeModeAnimFragment.show();
-                                    getHandler().postDelayed(new Runnable() {
+                                    // the activity's own handler: the switch page's closes with it
+                                    ActivityBookShelf.super.getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             FreeControl.getInstance().changeMode(info);

@@ -67,9 +67,7 @@ public class DynPluginLauncher {
 
     /**
      * The fragment of a plugin page with the arguments set, or null when the address is not a
-     * plugin page, the plugin is not installed or the fragment cannot be created. The plugin's
-     * fragments are classes of the package named by its id ("plugin://<pluginId>/<Fragment>" is
-     * class <pluginId>.<Fragment>); the address's query parameters are added to the arguments.
+     * plugin page, the plugin is not installed or the fragment cannot be created.
      */
     public static BaseFragment createFragment(String pluginPage, Bundle args) {
         String pluginId = pluginIdOf(pluginPage);
@@ -77,12 +75,17 @@ public class DynPluginLauncher {
             return null;
         }
         Uri page = Uri.parse(pluginPage);
-        String className = pluginId + "." + page.getPath().substring(1);
-        if (args == null) {
-            args = new Bundle();
+        String className = page.getLastPathSegment();
+        // a page named without its package is the plugin's own: com.torbedor.iReader.plugin.<name
+        // after "pluginwebdiff_">; the address's query is handed to it with the arguments
+        if (className != null && className.indexOf('.') < 0) {
+            className = "com.torbedor.iReader.plugin." + pluginId.replace("pluginwebdiff_", "") + "." + className;
         }
-        for (String name : page.getQueryParameterNames()) {
-            args.putString(name, page.getQueryParameter(name));
+        if (!TextUtils.isEmpty(page.getQuery())) {
+            args = args == null ? new Bundle() : new Bundle(args);
+            for (String name : page.getQueryParameterNames()) {
+                args.putString(name, page.getQueryParameter(name));
+            }
         }
         try {
             Class<?> cls = Class.forName(className, true, DynPluginLauncher.class.getClassLoader());

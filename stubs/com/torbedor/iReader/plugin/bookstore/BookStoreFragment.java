@@ -4,7 +4,7 @@
  * tree names (BookStoreFragment, MyBooksFragment, ClubDetailFragment, ClubPlayerFragment) is a
  * plain page that shows what it was asked for: its title, key and id arguments. No store content.
  */
-package pluginwebdiff_bookstore;
+package com.torbedor.iReader.plugin.bookstore;
 
 import android.graphics.Color;
 import android.os.Bundle;
