@@ -208,6 +208,15 @@ public class BackendServer {
     public static String voiceFile(int albumId, int programId) {
         return "voice_" + albumId + "_" + programId + ".aac";
     }
+    /**
+     * A chapter's text (bid, cid from 1): the file stored as putFile(chapterFile(bid, cid), bytes);
+     * a chapter without a stored file is not served.
+     */
+    public static final String BOOK_CHAPTER = "/zybk/api/book/chapter";
+
+    public static String chapterFile(int bookId, int chapterId) {
+        return "chapter_" + bookId + "_" + chapterId + ".txt";
+    }
     /** The reader's exit-retain offer of a book: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
     public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
     /** The short-story reader's exit billboard: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
@@ -522,6 +531,8 @@ public class BackendServer {
                 list.add(request);
                 if ("GET".equals(request.method) && request.route.startsWith(FILES_PREFIX)) {
                     file = files.get(request.route.substring(FILES_PREFIX.length()));
+                } else if (BOOK_CHAPTER.equals(request.route)) {
+                    file = files.get(chapterFile(toInt(value(request, "bid")), toInt(value(request, "cid"))));
                 }
                 answer = file != null ? "" : answer(request);
             }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,12 +173,16 @@ public class BindingsTest {
         }
     }
 
-    /** A promoted story opens in the story reader once: its promotion is recorded as opened. */
+    /**
+     * A promoted story opens in the story reader once, with its text downloaded from the server (it
+     * is not on the shelf): its promotion is recorded as opened.
+     */
     @Test
     @Config(instrumentedPackages = "h22.sandbox5")
     public void aPromotedStoryOpensAndIsRecordedAsOpened() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":777,\"book_sub_type\":1,\"click_time\":\"1700000001\"}");
+        BackendServer.putFile(BackendServer.chapterFile(777, 1), "第一章 灯\n巷口的灯亮了一夜。\n".getBytes(StandardCharsets.UTF_8));
         String packaged = Device.channelId;
         Device.channelId = StoryTouFangManager.CHANNEL_116020;
         try {
@@ -193,6 +198,9 @@ public class BindingsTest {
                 return !stories.isEmpty();
             });
             assertEquals(777, stories.get(0).getIntExtra("BookId", 0));
+            View page = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, stories.get(0)).setup().get()
+                    .getWindow().getDecorView();
+            assertTrue(AppStart.visibleTexts(page).contains("巷口的灯亮了一夜。"));
             ServerFeaturesTest.waitFor("the open to be recorded", () -> StoryTouFangManager.isBookOpened(777));
             assertEquals(0, StoryTouFangManager.getInstance().getBookId());
         } finally {

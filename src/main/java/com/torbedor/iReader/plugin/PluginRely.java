@@ -29,6 +29,7 @@ import com.torbedor.iReader.account.AccountLoginHelper;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.app.DeviceInfor;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
@@ -42,7 +43,9 @@ import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.plugin.dync.DynPluginLauncher;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.fragment.base.CoverFragmentManager;
@@ -51,6 +54,8 @@ import com.torbedor.net.CacheChecker;
 import com.torbedor.net.CachedHttpRequest;
 import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
+import download.ChapterDownloadListener;
+import download.ChapterDownloadTask;
 
 import org.json.JSONObject;
 
@@ -603,8 +608,35 @@ public class PluginRely {
         return false;
     }
 
-    public static void openBook2Story(Activity activity, int bookId) {
-        startReader(activity, Activity_BookBrowser_STORY.class, queryShelfBookPath(bookId), bookId, true, false);
+    /**
+     * Opens a short story in the story reader. A story that is not on the shelf is read from its
+     * chapter file, downloaded from the server first unless it is there already.
+     */
+    public static void openBook2Story(final Activity activity, final int bookId) {
+        String path = queryShelfBookPath(bookId);
+        final String chapPath = path == null && bookId > 0 ? PATH.getChapPathName(bookId, 1) : null;
+        if (chapPath == null || FILE.isExist(chapPath)) {
+            startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, true, false);
+            return;
+        }
+        ChapterDownloadTask task = new ChapterDownloadTask(URL.appendURLParam(Util.getBookChapTmpDownloadURL(bookId, 1)),
+                null, chapPath, bookId, 1);
+        task.setListener(new ChapterDownloadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess() {
+                startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, true, false);
+            }
+
+            @Override
+            public void onFail() {
+                showToast(R.string.tip_net_error);
+            }
+        });
+        task.start();
     }
 
     public static void openLocalBook(String bookId) {

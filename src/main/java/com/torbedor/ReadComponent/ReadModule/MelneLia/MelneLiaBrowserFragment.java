@@ -200,7 +200,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     private boolean openBook(String path) {
         BookItem item = DBAdapter.getInstance().queryBook(path);
         if (item == null) {
+            // a story off the shelf (its downloaded chapter) is still the book it was opened as
             item = new BookItem(path);
+            item.mBookID = getArguments().getInt("BookId");
         }
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
