@@ -108,33 +108,8 @@ public class Ads2Test {
     @Test
     public void gdtInterstitialFromFactoryRefusesUnderFloorThenShows() throws Exception {
         URL.setHost(BackendServer.start());
-        final List<String> events = new ArrayList<>();
-        InterstitialAdListener listener = new InterstitialAdListener() {
-            @Override
-            public void onClick(AdInfo adInfo) {
-                events.add("click");
-            }
-
-            @Override
-            public void onExposure(PriceInfo priceInfo, AdInfo adInfo) {
-                events.add("exposure " + priceInfo.ecpm);
-            }
-
-            @Override
-            public void onADError(int i) {
-                events.add("error " + i);
-            }
-
-            @Override
-            public void onADReceive() {
-                events.add("received");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        };
+        RecordingInterstitialListener listener = new RecordingInterstitialListener();
+        final List<String> events = listener.events;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdConfig slot = new AdConfig();
         slot.setContext(activity);
@@ -183,33 +158,9 @@ public class Ads2Test {
                 + "{\"source\":\"gdt\",\"slot_id\":\"gdt-screen\",\"floor_price\":100,\"price_type\":1}]}}");
         TanxAdLoader.serveTableScreenAd(200);
         UnifiedInterstitialAD.serve(250);
-        final List<String> events = new ArrayList<>();
-        new InterstitialAdImpl(shelf, "interstitial", new InterstitialAdListener() {
-            @Override
-            public void onClick(AdInfo adInfo) {
-                events.add("click");
-            }
-
-            @Override
-            public void onExposure(PriceInfo priceInfo, AdInfo adInfo) {
-                events.add("exposure " + priceInfo.ecpm);
-            }
-
-            @Override
-            public void onADError(int i) {
-                events.add("error " + i);
-            }
-
-            @Override
-            public void onADReceive() {
-                events.add("received");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        }).loadAd();
+        RecordingInterstitialListener listener = new RecordingInterstitialListener();
+        final List<String> events = listener.events;
+        new InterstitialAdImpl(shelf, "interstitial", listener).loadAd();
         ServerFeaturesTest.waitFor("the interstitial's exposure", () -> events.size() >= 2);
         assertEquals(Arrays.asList("received", "exposure 250"), events);
     }
@@ -413,6 +364,36 @@ public class Ads2Test {
         @Override
         public void onShowError(int error) {
             events.add("show error " + error);
+        }
+    }
+
+    /** Records an interstitial's events: "received", "exposure <ecpm>", "click", "closed", "error <code>". */
+    static class RecordingInterstitialListener implements InterstitialAdListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onClick(AdInfo adInfo) {
+            events.add("click");
+        }
+
+        @Override
+        public void onExposure(PriceInfo priceInfo, AdInfo adInfo) {
+            events.add("exposure " + priceInfo.ecpm);
+        }
+
+        @Override
+        public void onADError(int i) {
+            events.add("error " + i);
+        }
+
+        @Override
+        public void onADReceive() {
+            events.add("received");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
         }
     }
 }

@@ -6,8 +6,12 @@ import com.torbedor.iReader.free.FreeControl;
 import com.torbedor.iReader.app.LaunchState;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import ug.AppEnvironment;
 
 /** Lets a later test in the same JVM start the app as a new install again. */
 final class AppStartReset {
@@ -20,6 +24,14 @@ final class AppStartReset {
      * outlive the app of an earlier test (whose preferences Robolectric drops): forgets them.
      */
     static void newInstall() {
+        // an earlier test's agreement writes its marker file from the background pool into the
+        // work folder of the app running then: let it, and drop the marker
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) get(hi.BackgroundExecutor.class, null, "EXECUTOR");
+        long end = System.currentTimeMillis() + 5000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+        new File(AppEnvironment.getPrivacyMarkDir(), "privacyMarkFile").delete();
         PrivacyDialogHelper.privacyAgreed = false;
         set(SPHelper.class, null, "instance", null);
         set(SPHelperTemp.class, null, "instance", null);

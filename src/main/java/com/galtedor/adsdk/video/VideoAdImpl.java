@@ -2,17 +2,12 @@ package com.galtedor.adsdk.video;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdApiRequestBuilder;
+import com.galtedor.adsdk.base.SlotAuction;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ad.reward.AdapterFactory;
 import ad.reward.RewardAdCallback;
@@ -22,55 +17,30 @@ import model.PriceInfo;
 import w9.AdConfig;
 
 /**
- * The in-house SDK's reward-video core for one position. load() asks the ad server which network
- * slots fill the position and loads each network's video through its adapter (each one rejects a
- * bid under its floor price itself); once all have answered, or {@link #LOAD_WAIT_MS} has passed,
- * the best-paying cached video wins, the others hear their loss, and the media hears onADCached
- * (or onADError({@link #NO_AD})). show(activity) plays the winner, at once or as soon as it is
- * chosen; the winner's show, click, reward, complete and close go to the media.
+ * The in-house SDK's reward-video core for one position. load() loads the position's slots
+ * ({@link SlotAuction}); once all have answered, or {@link #LOAD_WAIT_MS} has passed, the
+ * best-paying cached video wins and the media hears onADCached (or onADError({@link #NO_AD})).
+ * show(activity) plays the winner, at once or as soon as it is chosen; the winner's show, click,
+ * reward, complete and close go to the media.
  */
-public class VideoAdImpl {
+public class VideoAdImpl extends SlotAuction<RewardAdapter> {
 
     private static final String TAG = GaltedorSDK.TAG_PREFIX + "RewardVideo";
     /** The ad type of a reward video in the ad request's "pos" (a 1280x720 ad). */
     public static final int AD_TYPE_REWARD = 5;
-    /** The error the media gets when the server names no slot or no slot loaded. */
-    public static final int NO_AD = 100160;
     /** How long the networks may take to load before the best video so far wins. */
     public static final long LOAD_WAIT_MS = 5000;
 
-    private final Context context;
-    private final String posId;
     private final RewardAdCallback listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<RewardAdapter> adapters = new ArrayList<>();
-    private final List<RewardAdapter> cached = new ArrayList<>();
-    private int answers;
-    /** True while the slots are being added: an answer then does not decide yet. */
-    private boolean adding;
-    private boolean decided;
-    private RewardAdapter winner;
     private Activity showIn;
 
     public VideoAdImpl(Context context, String posId, RewardAdCallback listener) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
     public void load() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final JSONArray slots = AdApiRequestBuilder.getInstance().requestAds(context, posId, AD_TYPE_REWARD);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadSlots(slots);
-                    }
-                });
-            }
-        }, TAG).start();
+        requestSlots(TAG, AD_TYPE_REWARD, LOAD_WAIT_MS);
     }
 
     /** Plays the chosen video in activity; before the choice, as soon as it is made. */
@@ -84,32 +54,15 @@ public class VideoAdImpl {
         }
     }
 
-    private void loadSlots(JSONArray slots) {
-        adding = true;
-        for (int i = 0; i < slots.length(); i++) {
-            JSONObject slot = slots.optJSONObject(i);
-            RewardAdapter adapter = slot == null ? null : adapterFor(slot.optString("source"));
-            if (adapter != null) {
-                adapters.add(adapter);
-                AdConfig config = AdApiRequestBuilder.slotConfig(new AdConfig(), slot, context, posId);
-                config.setTagId(slot.optString("tag_id"));
-                adapter.load(config, new SlotCallback(adapter));
-            }
-        }
-        adding = false;
-        if (adapters.isEmpty() || answers == adapters.size()) {
-            decide();
-            return;
-        }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                decide();
-            }
-        }, LOAD_WAIT_MS);
+    @Override
+    protected void loadSlot(RewardAdapter adapter, JSONObject slot) {
+        AdConfig config = AdApiRequestBuilder.slotConfig(new AdConfig(), slot, context, posId);
+        config.setTagId(slot.optString("tag_id"));
+        adapter.load(config, new SlotCallback(adapter));
     }
 
-    private static RewardAdapter adapterFor(String source) {
+    @Override
+    protected RewardAdapter adapterFor(String source) {
         switch (source) {
             case "gdt":
                 return AdapterFactory.createPlatformC();
@@ -124,35 +77,31 @@ public class VideoAdImpl {
         }
     }
 
-    /** The best cached video wins (once); the others are told their loss and released. */
-    private void decide() {
-        if (decided) {
-            return;
-        }
-        decided = true;
-        for (RewardAdapter adapter : cached) {
-            if (winner == null || adapter.getPrice() > winner.getPrice()) {
-                winner = adapter;
-            }
-        }
-        if (winner == null) {
-            listener.onADError(NO_AD);
-            return;
-        }
-        int second = 0;
-        for (RewardAdapter adapter : adapters) {
-            if (adapter != winner) {
-                second = cached.contains(adapter) ? Math.max(second, adapter.getPrice()) : second;
-                adapter.sendLossNotification(winner.getPrice(), 1);
-                adapter.release();
-            }
-        }
+    @Override
+    protected int price(RewardAdapter adapter) {
+        return adapter.getPrice();
+    }
+
+    @Override
+    protected void lose(RewardAdapter adapter, int winnerPrice) {
+        adapter.sendLossNotification(winnerPrice, 1);
+        adapter.release();
+    }
+
+    /** The media hears the video is cached; a show asked before the choice plays it now. */
+    @Override
+    protected void win(RewardAdapter winner, int second) {
         winner.sendWinNotification(second);
         listener.onADCached();
         if (showIn != null) {
             winner.show(showIn);
             showIn = null;
         }
+    }
+
+    @Override
+    protected void noAd() {
+        listener.onADError(NO_AD);
     }
 
     /** One slot's events: caches count towards the choice, the winner's events go to the media. */
@@ -163,25 +112,14 @@ public class VideoAdImpl {
             this.adapter = adapter;
         }
 
-        private void answered() {
-            if (++answers == adapters.size() && !adding) {
-                decide();
-            }
-        }
-
         @Override
         public void onADCached() {
-            if (!decided) {
-                cached.add(adapter);
-                answered();
-            }
+            onSlotLoaded(adapter);
         }
 
         @Override
         public void onADError(int error) {
-            if (!decided) {
-                answered();
-            } else if (adapter == winner) {
+            if (onSlotError(adapter)) {
                 listener.onADError(error);
             }
         }

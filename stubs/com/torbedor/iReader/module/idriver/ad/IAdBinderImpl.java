@@ -341,81 +341,9 @@ public class IAdBinderImpl implements IAdBinder {
         return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity) : null;
     }
 
-    /**
-     * The chapter-end ad's view ("READ_CPT_END"): made, it loads the position's feed ad as a
-     * position's manager does and shows the manager's view of it once loaded; empty when none loaded.
-     */
-    private static class ChapterEndView extends FrameLayout implements IAdView {
-        private final PosManager feed;
-
-        ChapterEndView(final Activity activity, String position) {
-            super(activity);
-            feed = new PosManager(position);
-            loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
-                @Override
-                public void onFeed(NativeAdController loaded) {
-                    feed.ad = loaded;
-                    View view = feed.getAdView(activity, null);
-                    if (view != null) {
-                        addView(view);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public boolean loadAd() {
-            return true;
-        }
-
-        @Override
-        public void setExtras(Bundle mData) {
-        }
-
-        @Override
-        public void startNightAnim() {
-        }
-
-        @Override
-        public void cancelAdListener() {
-        }
-
-        @Override
-        public boolean isEnterAd() {
-            return false;
-        }
-
-        @Override
-        public boolean isClickableAd() {
-            return false;
-        }
-
-        @Override
-        public void initAdManager() {
-        }
-
-        @Override
-        public android.content.Intent getIntent() {
-            return null;
-        }
-
-        @Override
-        public Bundle transact(Bundle paramSrc, Callback callback) {
-            return null;
-        }
-
-        @Override
-        public void onDestroy() {
-            feed.onDestroy();
-        }
-    }
-
-    /**
-     * The second floor's ad view ("DELAYED_SCREEN"): it shows no animation; playing the floor's
-     * webp ends at once and tells the caller.
-     */
-    private static class FloorView extends View implements IAdView {
-        FloorView(Context context) {
+    /** An ad view that is loaded once made and has nothing to animate, start or hand on. */
+    private static class PlainAdView extends FrameLayout implements IAdView {
+        PlainAdView(Context context) {
             super(context);
         }
 
@@ -457,14 +385,57 @@ public class IAdBinderImpl implements IAdBinder {
 
         @Override
         public Bundle transact(Bundle paramSrc, Callback callback) {
-            if (callback != null && paramSrc != null && "playWebp".equals(paramSrc.getString("action"))) {
-                callback.onReply(new Bundle());
-            }
             return null;
         }
 
         @Override
         public void onDestroy() {
+        }
+    }
+
+    /**
+     * The chapter-end ad's view ("READ_CPT_END"): made, it loads the position's feed ad as a
+     * position's manager does and shows the manager's view of it once loaded; empty when none loaded.
+     */
+    private static class ChapterEndView extends PlainAdView {
+        private final PosManager feed;
+
+        ChapterEndView(final Activity activity, String position) {
+            super(activity);
+            feed = new PosManager(position);
+            loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
+                @Override
+                public void onFeed(NativeAdController loaded) {
+                    feed.ad = loaded;
+                    View view = feed.getAdView(activity, null);
+                    if (view != null) {
+                        addView(view);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onDestroy() {
+            feed.onDestroy();
+        }
+    }
+
+    /**
+     * The second floor's ad view ("DELAYED_SCREEN"): it shows no animation; playing the floor's
+     * webp ends at once and tells the caller.
+     */
+    private static class FloorView extends PlainAdView {
+        FloorView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Bundle transact(Bundle paramSrc, Callback callback) {
+            if (callback != null && paramSrc != null && "playWebp".equals(paramSrc.getString("action"))) {
+                callback.onReply(new Bundle());
+            }
+            return null;
         }
     }
 
