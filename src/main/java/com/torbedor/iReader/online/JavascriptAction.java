@@ -9,16 +9,12 @@ import app.webdownload.ApkDownloadBridge;
 import app.webdownload.RechargeManager;
 
 import com.torbedor.iReader.app.PATH;
-import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
-import com.torbedor.net.AbstractHttpRequest;
-import com.torbedor.net.HttpChannel;
-import com.torbedor.net.HttpEventListener;
 import com.torbedor.iReader.ui.view.AbsDownloadWebView;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import download.ChapterDownloadTask;
 
 /**
  * Runs a command that the server or an H5 page hands over: {"Action":"...","Data":{...}}. A page
@@ -71,16 +67,8 @@ public class JavascriptAction {
 
     /** A chapter's read order to download: its file (DownloadUrl) is kept as the book's (FileId) chapter (ChapterId). */
     private static void download(JSONObject info) {
-        final String path = PATH.getChapPathName(info.optInt("FileId"), info.optInt("ChapterId"));
-        HttpChannel channel = new HttpChannel();
-        channel.setListener(new HttpEventListener() {
-            @Override
-            public void onHttpEvent(AbstractHttpRequest sender, int event, Object data) {
-                if (event == 5 && data instanceof String) {
-                    FILE.writeFile(((String) data).getBytes(StandardCharsets.UTF_8), path);
-                }
-            }
-        });
-        channel.fetch(info.optString("DownloadUrl"));
+        int bookId = info.optInt("FileId");
+        int chapterId = info.optInt("ChapterId");
+        new ChapterDownloadTask(info.optString("DownloadUrl"), null, PATH.getChapPathName(bookId, chapterId), bookId, chapterId).start();
     }
 }
