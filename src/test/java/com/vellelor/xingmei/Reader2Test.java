@@ -14,9 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedor.ReadComponent.ReadModule.MelneLia.Continue.ContinueBookManager;
-import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.MelneLiaPrefs;
-import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
 import com.torbedor.iReader.app.URL;
 
@@ -24,15 +22,11 @@ import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -73,16 +67,9 @@ public class Reader2Test {
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\",\"book_score\":\"9.1\",\"book_tags\":[\"温情\"]},"
                     + "{\"book_id\":8,\"book_name\":\"《蝉鸣》\",\"book_score\":\"8.7\",\"book_tags\":[\"悬疑\"]},"
                     + "{\"book_id\":9,\"book_name\":\"《晚风》\",\"book_score\":\"9.4\",\"book_tags\":[\"青春\",\"校园\"]}]}");
-            File story = new File(RuntimeEnvironment.getApplication().getFilesDir(), "蝉鸣.txt");
-            Files.write(story.toPath(), "那年夏天，蝉叫了一整夜。\n".getBytes(StandardCharsets.UTF_8));
-            BookItem item = new BookItem(story.getAbsolutePath());
-            item.mBookID = 8;
-            item.mIsMelneLia = 1;
-            DBAdapter.getInstance().insertBook(item);
+            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "那年夏天，蝉叫了一整夜。\n");
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
-            intent.putExtra("FilePath", story.getAbsolutePath());
-            Activity_BookBrowser_STORY reader = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
             View page = reader.getWindow().getDecorView();
             assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("蝉鸣", "那年夏天，蝉叫了一整夜。")));
             RecyclerView carousel = Reader3Test.find(page, RecyclerView.class);
@@ -117,22 +104,10 @@ public class Reader2Test {
         try {
             BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}");
-            File next = new File(RuntimeEnvironment.getApplication().getFilesDir(), "萤火.txt");
-            Files.write(next.toPath(), "萤火虫飞过河。\n".getBytes(StandardCharsets.UTF_8));
-            BookItem nextItem = new BookItem(next.getAbsolutePath());
-            nextItem.mBookID = 7;
-            nextItem.mIsMelneLia = 1;
-            DBAdapter.getInstance().insertBook(nextItem);
-            File story = new File(RuntimeEnvironment.getApplication().getFilesDir(), "蝉鸣.txt");
-            Files.write(story.toPath(), "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n".getBytes(StandardCharsets.UTF_8));
-            BookItem item = new BookItem(story.getAbsolutePath());
-            item.mBookID = 8;
-            item.mIsMelneLia = 1;
-            DBAdapter.getInstance().insertBook(item);
+            File next = Reader4Test.shelfStory("萤火.txt", 7, "萤火虫飞过河。\n");
+            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n");
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
-            intent.putExtra("FilePath", story.getAbsolutePath());
-            Activity_BookBrowser_STORY reader = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, intent).setup().get();
+            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
             shadowOf(Looper.getMainLooper()).idle();
             View page = reader.getWindow().getDecorView();
             View text = Voice3Test.viewWithText(page, "蝉叫了一整夜。");

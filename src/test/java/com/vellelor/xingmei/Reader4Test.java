@@ -40,6 +40,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Reader4Test {
 
+    /** A short story on the shelf: its text in a file of the app, its shelf row under bookId. */
+    static File shelfStory(String name, int bookId, String text) throws Exception {
+        File story = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(story.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        BookItem item = new BookItem(story.getAbsolutePath());
+        item.mBookID = bookId;
+        item.mIsMelneLia = 1;
+        DBAdapter.getInstance().insertBook(item);
+        return story;
+    }
+
     static ActivityController<Activity_BookBrowser_STORY> openStory(File story) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_STORY.class);
         intent.putExtra("FilePath", story.getAbsolutePath());
@@ -61,12 +72,7 @@ public class Reader4Test {
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.BOOK_VIP_STATE, "{\"906\":{\"isVipBook\":0,\"isVipUser\":0}}");
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "夜行.txt");
-            Files.write(file.toPath(), "第一章 出发\n月亮升起来了。\n第二章 归来\n天亮时他到家了。\n".getBytes(StandardCharsets.UTF_8));
-            BookItem item = new BookItem(file.getAbsolutePath());
-            item.mBookID = 906;
-            item.mIsMelneLia = 1;
-            DBAdapter.getInstance().insertBook(item);
+            File file = shelfStory("夜行.txt", 906, "第一章 出发\n月亮升起来了。\n第二章 归来\n天亮时他到家了。\n");
 
             // listening starts from the story's page: the double-tap tip comes over the page
             ActivityController<Activity_BookBrowser_STORY> first = openStory(file);

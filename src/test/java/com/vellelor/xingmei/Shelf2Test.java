@@ -73,18 +73,23 @@ public class Shelf2Test {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
+    /** The app started on Wi-Fi, the shelf recommendation's A/B on and the server recommending one book. */
+    private static ActivityBookShelf startWithRecommendedBook() {
+        wifiOn();
+        BackendServer.put(BackendServer.AB_CHECK,
+                "{\"result\":{\"f_12B4C53892A445F8A3D4FB07ABA96281\":{\"params\":{\"id\":\"1\"}}}}");
+        BackendServer.put(BackendServer.SHELF_RECOMMENDATION,
+                "[{\"bookId\":\"3141\",\"bookName\":\"\u300aThe Recommended Tale\u300b\",\"picUrl\":\"\",\"encStr\":\"enc-7\"}]");
+        return AppStart.startAndAgree();
+    }
+
     @Test
     @Config(instrumentedPackages = "i4.sandbox1")
     public void theServersRecommendedBookShowsInTheShelfsFirstCell() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            wifiOn();
-            BackendServer.put(BackendServer.AB_CHECK,
-                    "{\"result\":{\"f_12B4C53892A445F8A3D4FB07ABA96281\":{\"params\":{\"id\":\"1\"}}}}");
-            BackendServer.put(BackendServer.SHELF_RECOMMENDATION,
-                    "[{\"bookId\":\"3141\",\"bookName\":\"\u300aThe Recommended Tale\u300b\",\"picUrl\":\"\",\"encStr\":\"enc-7\"}]");
-            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            final ActivityBookShelf shelf = startWithRecommendedBook();
             ShelfTest.addTxtBook("Walden", "Hello shelf.");
             ShelfTest.reloadShelf();
             // as after the shelf table changed (ActivityBookShelf's DB update)
@@ -105,12 +110,7 @@ public class Shelf2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            wifiOn();
-            BackendServer.put(BackendServer.AB_CHECK,
-                    "{\"result\":{\"f_12B4C53892A445F8A3D4FB07ABA96281\":{\"params\":{\"id\":\"1\"}}}}");
-            BackendServer.put(BackendServer.SHELF_RECOMMENDATION,
-                    "[{\"bookId\":\"3141\",\"bookName\":\"\u300aThe Recommended Tale\u300b\",\"picUrl\":\"\",\"encStr\":\"enc-7\"}]");
-            final ActivityBookShelf shelf = AppStart.startAndAgree();
+            final ActivityBookShelf shelf = startWithRecommendedBook();
             shelf.refreshRecommend();
             final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
             waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
