@@ -165,13 +165,15 @@ public class Shelf2Test {
             // the free state grants auto sign-in: it is reported, and the shelf shows it when it comes back
             FreeControl.getInstance().fetchUserInfo();
             waitFor(() -> {
-                // the user leaves the shelf and comes back, until the shelf has asked (not again
-                // while the answer is on its way: AutoSignManager frees its guard at the headers)
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
-                return !BackendServer.requests(BackendServer.AUTO_SIGN_DATA).isEmpty();
+                // the user leaves the shelf and comes back until the shelf has asked; not once the
+                // server has the ask (AutoSignManager frees its guard at the answer's headers, so a
+                // return while the answer's body is on its way would ask again)
+                if (BackendServer.requests(BackendServer.AUTO_SIGN_DATA).isEmpty()) {
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+                }
+                return shelf.findViewById(R.id.id_auto_sign_layout) != null;
             });
-            waitFor(() -> shelf.findViewById(R.id.id_auto_sign_layout) != null);
             assertEquals(1, BackendServer.requests(BackendServer.AUTO_SIGN_DATA).size());
             assertNotNull(shelf.findViewById(R.id.id_auto_sign_layout));
         } finally {
