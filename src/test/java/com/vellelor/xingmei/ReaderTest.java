@@ -25,6 +25,9 @@ import com.torbedor.iReader.DB.TaskDB;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.cloud3.vo.BookSyncData;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Config.ConfigChanger;
 import com.torbedor.iReader.read.Config.ConfigMgr;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -341,6 +345,59 @@ public class ReaderTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Leaving the reader records where and when the book was read: the shelf shows how far, the
+     * cloud sync takes that book (not the one added last) with its place, and the book opens there.
+     */
+    @Test
+    @Config(instrumentedPackages = "h28a.sandbox1")
+    public void leavingTheReaderRecordsWhereTheBookWasReadAndItOpensThere() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        long since = System.currentTimeMillis();
+        for (String name : Arrays.asList("River Town", "Sea Wall")) {
+            File file = new File(PATH.getBookDir(), name + ".txt");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(file.getAbsolutePath());
+            item.mBookID = name.startsWith("River") ? 5001 : 8001;
+            item.mType = 1;
+            DBAdapter.getInstance().insertBook(item);
+        }
+        ShelfTest.reloadShelf();
+        ShelfTest.tapBook(shelf, "River Town");
+        Intent open = shadowOf(shelf).getNextStartedActivity();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+        ActivityController<Activity_BookBrowser_TXT> reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open).setup();
+        View page = reader.get().getWindow().getDecorView();
+        Reader3Test.click(page, reader.get().getString(R.string.read_catalog_entry));
+        ListView catalog = findList(page);
+        catalog.performItemClick(catalog.getChildAt(1), 1, 1);
+
+        reader.pause();
+        shadowOf(shelf).receiveResult(open, 0, null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+        reader.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field subtitle = BookImageView.class.getDeclaredField("subtitle");
+        subtitle.setAccessible(true);
+        ViewGroup grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        List<Object> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("bookshelf_ebook_cover/River Town".equals(String.valueOf(grid.getChildAt(i).getContentDescription()))) {
+                shown.add(subtitle.get(grid.getChildAt(i)));
+            }
+        }
+        assertEquals(Arrays.asList("读至33.3%"), shown);
+        BookSyncData sync = new BookSyncData(since);
+        assertEquals("5001", sync.bookId);
+        assertEquals("1:0:0", sync.getMarks().get(0).getString("position"));
+
+        ShelfTest.tapBook(shelf, "River Town");
+        Activity_BookBrowser_TXT again = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        assertTrue(AppStart.visibleTexts(again.getWindow().getDecorView()).contains("第二章 路上"));
+        assertFalse(AppStart.visibleTexts(again.getWindow().getDecorView()).contains("第一章 开始"));
     }
 
     @Test

@@ -236,7 +236,24 @@ public class BookBrowserFragment extends BaseFragment {
         VoteUtil.uploadPendingVotes();
         new RelatedBookLoader().loadRelated(mBookId, new RelatedBookLoader.RelatedPresenterCallback(mPresenter, false));
         mReadDuration = ReadDuration.create().setBookId(mBookId).setBookType("txt").setReadType("read");
-        return mBook.openBook();
+        if (!mBook.openBook()) {
+            return false;
+        }
+        // the book opens where it was left
+        mCore.onGotoPosition(item.mReadPosition);
+        return true;
+    }
+
+    /** Records on the book's shelf row where (the chapter's start and its percent) and when it was read. */
+    private void saveReadPosition() {
+        BookItem item = mBook.getBookItem();
+        int index = mBook.getCurrChapIndex();
+        item.mReadPosition = core.createPosition(index, 0, false);
+        item.mReadPercent = index / (float) mBook.getChapterList(false).size();
+        item.mReadTime = System.currentTimeMillis();
+        if (item.mID != -1) {
+            DBAdapter.getInstance().updateBook(item);
+        }
     }
 
     /** the time read in this book: each stay on the page is a read task of the book */
@@ -268,13 +285,22 @@ public class BookBrowserFragment extends BaseFragment {
         if (mReadDuration != null) {
             mReadDuration.event(false);
         }
+        if (isBookLoaded()) {
+            saveReadPosition();
+        }
     }
 
-    /** Leaving the book sends the reading-time report. */
+    /**
+     * Leaving the book sends the reading-time report; the shelf (in front again) shows the
+     * progress recorded (message 10010, as after the office reader).
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         TaskMgr.getInstance().uploadTasks();
+        if (isBookLoaded()) {
+            APP.sendEmptyMessage(10010);
+        }
     }
 
     private ChapterItem currentChapter() {
