@@ -421,7 +421,7 @@ public class ReaderTest {
         assertEquals(0, SPHelper.getInstance().getInt("readRestMindTime", -1));
     }
 
-    /** After the reading time set, the reader opens the rest reminder; leaving the book reports the time read. */
+    /** On a new install, after an hour's reading the reader opens the rest reminder; leaving the book reports the time read. */
     @Test
     @Config(instrumentedPackages = "reader.sandbox9")
     public void readerOpensTheRestReminderAfterTheSetTimeAndReportsTheTimeRead() throws Exception {
@@ -430,15 +430,14 @@ public class ReaderTest {
         BackendServer.reset();
         try {
             SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
-            new ConfigChanger().restMindTimeTo(1);
             File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
             Files.write(book.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class);
             intent.putExtra("FilePath", book.getAbsolutePath());
             ActivityController<Activity_BookBrowser_TXT> controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
             assertNull(shadowOf(controller.get()).getNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             Intent reminder = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(Activity_RestMinder.class.getName(), reminder.getComponent().getClassName());
             assertEquals("三章", reminder.getStringExtra("bname"));
@@ -446,7 +445,7 @@ public class ReaderTest {
             ServerFeaturesTest.waitFor("the read task", () -> !TaskDB.getInstance().getReadTasksByDate("reader1").isEmpty());
             controller.stop().destroy();
             ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
-            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":60"));
+            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":3600"));
         } finally {
             BackendServer.stop();
         }

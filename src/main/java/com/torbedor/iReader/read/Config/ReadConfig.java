@@ -60,7 +60,7 @@ public class ReadConfig {
     public boolean mEnableShowSysBar;
     public boolean mEnableShowImmersive;
     /**
-     * 休息提醒: minutes of reading before the rest reminder shows; 0 is off
+     * 休息提醒: minutes of reading before the rest reminder shows (on until its 不再提醒 sets 0)
      */
     public int mRestMindTime;
     /**
@@ -85,7 +85,7 @@ public class ReadConfig {
         mEnableTwoPage = sp.getBoolean(KEY_TWO_PAGE, false);
         mEnableShowSysBar = sp.getBoolean(KEY_SHOW_SYS_BAR, false);
         mEnableShowImmersive = sp.getBoolean(KEY_SHOW_IMMERSIVE, false);
-        mRestMindTime = sp.getInt(KEY_REST_MIND_TIME, 0);
+        mRestMindTime = sp.getInt(KEY_REST_MIND_TIME, 60);
         mAutoScrollSpeed = sp.getInt(KEY_AUTO_SCROLL_SPEED, 50);
         mAutoScrollEffect = sp.getInt(KEY_AUTO_SCROLL_EFFECT, 1);
     }
