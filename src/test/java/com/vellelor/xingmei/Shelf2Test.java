@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
@@ -344,6 +345,32 @@ public class Shelf2Test {
             assertEquals(URL.URL_STORY_VIP_FEE_RE_NEWAL_PAGE, opened[0].getStringExtra("Url"));
             assertNotNull(shelf.getPackageManager().resolveActivity(opened[0], 0));
             assertTrue(PayFeeABTestUtil.INSTANCE.isFeePopEnabled());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
+     * The empty shelf's recommended book (not on the shelf, no file yet) opens in the reader, where
+     * 添加书签 tapped at once, before a book is there, does nothing (it ended the app).
+     */
+    @Test
+    @Config(instrumentedPackages = "h28a.sandbox4")
+    public void aBookmarkTappedBeforeTheRecommendedBookIsThereDoesNothing() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            final ActivityBookShelf shelf = startWithRecommendedBook();
+            shelf.refreshRecommend();
+            final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
+            waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+            empty.findViewById(R.id.recommend_book).findViewById(R.id.iv_book_cover).performClick();
+            final Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(shelf).getNextStartedActivity()) != null
+                    && opened[0].getComponent().getClassName().equals(Activity_BookBrowser_TXT.class.getName()));
+            Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, opened[0]).setup().get();
+            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.menu_more_read_mark));
+            assertFalse(reader.isFinishing());
         } finally {
             BackendServer.stop();
         }

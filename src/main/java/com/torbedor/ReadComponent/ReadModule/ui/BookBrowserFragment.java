@@ -385,6 +385,9 @@ public class BookBrowserFragment extends BaseFragment {
      * keeps it in the app's DB; the notes list then shows the book's bookmarks grouped by chapter.
      */
     public void addBookMark() {
+        if (mBook == null) {
+            return;
+        }
         int index = mBook.getCurrChapIndex();
         String text = mCore.getChapterContent();
         BookMark mark = new BookMark();
