@@ -22,11 +22,13 @@ import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -123,6 +125,33 @@ public class Reader2Test {
             Intent opened = shadowOf(reader).getNextStartedActivity();
             assertEquals(Activity_BookBrowser_STORY.class.getName(), opened.getComponent().getClassName());
             assertEquals(next.getAbsolutePath(), opened.getStringExtra("FilePath"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** A carousel story that is not on the shelf opens from its chapter downloaded from the server, under its name. */
+    @Test
+    @Config(instrumentedPackages = "h28a.sandbox3")
+    public void aCarouselStoryOffTheShelfOpensUnderItsName() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
+                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}");
+            BackendServer.putFile(BackendServer.chapterFile(7, 1), "萤火虫飞过河。\n".getBytes(StandardCharsets.UTF_8));
+            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "蝉叫了一整夜。\n");
+
+            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
+            RecyclerView carousel = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+            ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            carousel.getChildAt(0).performClick();
+            Intent[] opened = new Intent[1];
+            ServerFeaturesTest.waitFor("the downloaded story", () -> (opened[0] = shadowOf(reader).getNextStartedActivity()) != null);
+            Activity_BookBrowser_STORY next = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, opened[0]).setup().get();
+            assertEquals(Arrays.asList("萤火", "萤火虫飞过河。"), Reader4Test.storyPage(next).subList(0, 2));
         } finally {
             BackendServer.stop();
         }

@@ -608,15 +608,20 @@ public class PluginRely {
         return false;
     }
 
+    public static void openBook2Story(final Activity activity, final int bookId) {
+        openBook2Story(activity, bookId, null);
+    }
+
     /**
      * Opens a short story in the story reader. A story that is not on the shelf is read from its
-     * chapter file, downloaded from the server first unless it is there already.
+     * chapter file, downloaded from the server first unless it is there already; it goes by the
+     * name the caller has (null: none).
      */
-    public static void openBook2Story(final Activity activity, final int bookId) {
+    public static void openBook2Story(final Activity activity, final int bookId, final String bookName) {
         String path = queryShelfBookPath(bookId);
         final String chapPath = path == null && bookId > 0 ? PATH.getChapPathName(bookId, 1) : null;
         if (chapPath == null || FILE.isExist(chapPath)) {
-            startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, true, false);
+            startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, bookName, true, false);
             return;
         }
         ChapterDownloadTask task = new ChapterDownloadTask(URL.appendURLParam(Util.getBookChapTmpDownloadURL(bookId, 1)),
@@ -628,7 +633,7 @@ public class PluginRely {
 
             @Override
             public void onSuccess() {
-                startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, true, false);
+                startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, bookName, true, false);
             }
 
             @Override
@@ -641,13 +646,13 @@ public class PluginRely {
 
     public static void openLocalBook(String bookId) {
         int id = parseId(bookId);
-        startReader(getCurrActivity(), Activity_BookBrowser_TXT.class, queryShelfBookPath(id), id, false, false);
+        startReader(getCurrActivity(), Activity_BookBrowser_TXT.class, queryShelfBookPath(id), id, null, false, false);
     }
 
     public static void openBookOnlineByBookId(String bookId, String from) {
         int id = parseId(bookId);
         Activity activity = getCurrActivity();
-        startReader(activity, Activity_BookBrowser_TXT.class, queryShelfBookPath(id), id, true, false);
+        startReader(activity, Activity_BookBrowser_TXT.class, queryShelfBookPath(id), id, null, true, false);
         LOG.I(TAG, "open online book " + bookId + " from " + from);
     }
 
@@ -659,7 +664,7 @@ public class PluginRely {
             return;
         }
         Class<?> reader = book.isMelneLia() ? Activity_BookBrowser_STORY.class : Activity_BookBrowser_TXT.class;
-        startReader(activity, reader, book.mBookPath, book.mBookId, onlineRead, fromWeb);
+        startReader(activity, reader, book.mBookPath, book.mBookId, null, onlineRead, fromWeb);
     }
 
     /**
@@ -712,14 +717,17 @@ public class PluginRely {
         }
     }
 
-    private static void startReader(Activity activity, Class<?> reader, String path, int bookId, boolean onlineRead,
-                                    boolean fromWeb) {
+    private static void startReader(Activity activity, Class<?> reader, String path, int bookId, String bookName,
+                                    boolean onlineRead, boolean fromWeb) {
         Context context = activity != null ? activity : getAppContext();
         Intent intent = new Intent(context, reader);
         if (path != null) {
             intent.putExtra("FilePath", path);
         }
         intent.putExtra("BookId", bookId);
+        if (bookName != null) {
+            intent.putExtra("BookName", bookName);
+        }
         intent.putExtra("OnlineRead", onlineRead);
         intent.putExtra("FromWeb", fromWeb);
         if (activity == null) {

@@ -38,6 +38,7 @@ import com.torbedor.iReader.idea.IdeaPresenter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.task.ReadTimer;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.vellelor.xingmei.R;
@@ -111,7 +112,8 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         carousel.setLayoutManager(layoutManager);
         continueAdapter = new DividerViewPagerAdapter(new java.util.ArrayList<>());
         carousel.setAdapter(continueAdapter);
-        continueAdapter.setOnItemClickListener((position, bookId) -> PluginRely.openBook2Story(getActivity(), bookId));
+        continueAdapter.setOnItemClickListener((position, bookId) ->
+                PluginRely.openBook2Story(getActivity(), bookId, continueAdapter.getList().get(position).getBookName()));
         SnapRecyclerViewHelper snapHelper = new SnapRecyclerViewHelper(carousel);
         carousel.addOnScrollListener(new DividerSnapScrollListener(snapHelper, layoutManager, this));
         root.addView(carousel);
@@ -149,7 +151,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     /** Shows the core's page: the chapter's title and text. */
     public void refreshReadPage() {
         if (title != null && isCoreInited()) {
-            title.setText(mCore.getChapterNameCur());
+            // a story without chapter titles is one chapter named after its file: it shows the story's name
+            String chapter = mCore.getChapterNameCur();
+            title.setText(chapter.equals(FILE.getNameNoPostfix(getBookPath())) ? getBookName() : chapter);
             text.setText(mCore.getChapterContent());
         }
     }
@@ -203,6 +207,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
             // a story off the shelf (its downloaded chapter) is still the book it was opened as
             item = new BookItem(path);
             item.mBookID = getArguments().getInt("BookId");
+            item.mName = getArguments().getString("BookName", item.mName);
         }
         mBook = new FileBookEngine(item);
         mCore = mBook.getCore();
