@@ -152,6 +152,41 @@ public class Window2Test {
         assertEquals("天亮了。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Highlights are kept with the book: opened again, its page is marked and its notes list them until erased. */
+    @Test
+    @Config(instrumentedPackages = "h28b.sandbox1")
+    public void highlightsAreKeptWithTheBookUntilErased() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openOnlineBook("留痕.txt", 0);
+        longPressPage(reader, pageText(reader.getWindow().getDecorView()));
+        reader.findViewById(R.id.tex_read_highlight_line_clear).performClick();
+        reader.finish();
+
+        // opened again: the sentence is underlined and listed in the notes
+        Activity_BookBrowser_TXT again = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, reader.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView page = pageText(again.getWindow().getDecorView());
+        Spanned text = (Spanned) page.getText();
+        UnderlineSpan[] lines = text.getSpans(0, text.length(), UnderlineSpan.class);
+        assertEquals(1, lines.length);
+        assertEquals("天亮了。", text.subSequence(text.getSpanStart(lines[0]), text.getSpanEnd(lines[0])).toString());
+        RecyclerView notes = Reader3Test.find(again.getWindow().getDecorView(), RecyclerView.class);
+        ServerFeaturesTest.waitFor("the kept highlight in the notes", () -> notes.getChildCount() == 1
+                && AppStart.visibleTexts(notes.getChildAt(0)).contains("天亮了。"));
+
+        // erased, it does not come back
+        longPressPage(again, page);
+        again.findViewById(R.id.tex_read_highlight_line_clear).performClick();
+        again.finish();
+        Activity_BookBrowser_TXT third = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, reader.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        text = (Spanned) pageText(third.getWindow().getDecorView()).getText();
+        assertEquals(0, text.getSpans(0, text.length(), UnderlineSpan.class).length);
+        RecyclerView none = Reader3Test.find(third.getWindow().getDecorView(), RecyclerView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, none.getAdapter().getItemCount());
+    }
+
     private static TextView pageText(View view) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("天亮了")) {
             return (TextView) view;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookMark;
+import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.bookshelf.ui.BookCursorList;
@@ -433,6 +434,72 @@ public class DBAdapter extends SQLiteOpenHelper {
         }
         close(cursor);
         return marks;
+    }
+
+    /** The reader's highlights (BookHighLight) with their ideas, by the id of their book's row. */
+    private static final String TABLE_HIGHLIGHT = "highlight";
+
+    private void createHighLightTable() {
+        createTB("CREATE TABLE IF NOT EXISTS " + TABLE_HIGHLIGHT + " (id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, "
+                + "positionS TEXT, positionE TEXT, positionSL INTEGER, positionEL INTEGER, summary TEXT, remark TEXT, "
+                + "color INTEGER, style INTEGER, chapter INTEGER)");
+    }
+
+    private static ContentValues toValues(long bookId, BookHighLight light) {
+        ContentValues values = new ContentValues();
+        values.put("bookid", bookId);
+        values.put("positionS", light.positionS);
+        values.put("positionE", light.positionE);
+        values.put("positionSL", light.positionSL);
+        values.put("positionEL", light.positionEL);
+        values.put("summary", light.summary);
+        values.put("remark", light.remark);
+        values.put("color", light.color);
+        values.put("style", light.style);
+        values.put("chapter", light.mIdea.chapterIndex);
+        return values;
+    }
+
+    /** Keeps the book's highlight: a new one gets the row's id, a kept one (its id set) is written over. */
+    public long saveHighLight(long bookId, BookHighLight light) {
+        createHighLightTable();
+        if (light.id > 0) {
+            getDatabase().update(TABLE_HIGHLIGHT, toValues(bookId, light), "id = ?", new String[]{String.valueOf(light.id)});
+        } else {
+            light.id = getDatabase().insert(TABLE_HIGHLIGHT, null, toValues(bookId, light));
+        }
+        return light.id;
+    }
+
+    /** The book's highlights, oldest first. */
+    public ArrayList<BookHighLight> queryHighLights(long bookId) {
+        createHighLightTable();
+        ArrayList<BookHighLight> lights = new ArrayList<>();
+        Cursor cursor = execRawQuery("SELECT id, positionS, positionE, positionSL, positionEL, summary, remark, color, style, chapter FROM "
+                + TABLE_HIGHLIGHT + " WHERE bookid = ? ORDER BY id", new String[]{String.valueOf(bookId)});
+        while (cursor != null && cursor.moveToNext()) {
+            BookHighLight light = new BookHighLight();
+            light.id = cursor.getLong(0);
+            light.positionS = cursor.getString(1);
+            light.positionE = cursor.getString(2);
+            light.positionSL = cursor.getLong(3);
+            light.positionEL = cursor.getLong(4);
+            light.summary = cursor.getString(5);
+            light.remark = cursor.getString(6);
+            light.color = cursor.getInt(7);
+            light.style = cursor.getLong(8);
+            light.mIdea = new BookHighLight.Idea();
+            light.mIdea.chapterIndex = cursor.getInt(9);
+            lights.add(light);
+        }
+        close(cursor);
+        return lights;
+    }
+
+    /** Removes the highlight of that id. */
+    public void deleteHighLight(long id) {
+        createHighLightTable();
+        getDatabase().delete(TABLE_HIGHLIGHT, "id = ?", new String[]{String.valueOf(id)});
     }
 
     /**

@@ -212,6 +212,10 @@ public class BookBrowserFragment extends BaseFragment {
             notes.setAdapter(mNotesAdapter);
             // the bookmarks kept with the book come back
             mBook.getBookMarks().addAll(DBAdapter.getInstance().queryBookMarks(mBook.getBookItem().mID));
+            // and its highlights, marked again on their chapter's page
+            for (BookHighLight light : DBAdapter.getInstance().queryHighLights(mBook.getBookItem().mID)) {
+                mHighlights.put(light.color == 0 ? new UnderlineSpan() : new BackgroundColorSpan(light.color), light);
+            }
             showBookMarks();
             showPage();
         }
@@ -305,7 +309,7 @@ public class BookBrowserFragment extends BaseFragment {
         mShownChapter = mBook.getCurrChapIndex();
         mChapterTitle.setText(currentChapter().mName);
         if (mBookId.isEmpty()) {
-            mPageText.setText(mCore.getChapterContent());
+            mPageText.setText(markHighlights(mCore.getChapterContent()));
             return;
         }
         // Nothing shows until the fee server has answered for the chapter.
@@ -334,7 +338,7 @@ public class BookBrowserFragment extends BaseFragment {
             mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            mPageText.setText(mCore.getChapterContent());
+            mPageText.setText(markHighlights(mCore.getChapterContent()));
         }
     }
 
@@ -955,9 +959,9 @@ public class BookBrowserFragment extends BaseFragment {
                 keepHighlight(null, new UnderlineSpan(), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER:
-                if (mark != null) {
+                if (mark != null && mHighlights.containsKey(mark)) {
                     page.removeSpan(mark);
-                    mHighlights.remove(mark);
+                    DBAdapter.getInstance().deleteHighLight(mHighlights.remove(mark).id);
                     showBookMarks();
                 }
                 break;
@@ -974,7 +978,10 @@ public class BookBrowserFragment extends BaseFragment {
     /** the highlights made on the pages, by their mark on the page */
     private final Map<CharacterStyle, BookHighLight> mHighlights = new LinkedHashMap<>();
 
-    /** Marks the text on the page and lists it (its chapter, text and colour) in the notes list. */
+    /**
+     * Marks the text on the page, keeps it in the app's DB and lists it (its chapter, text and
+     * colour) in the notes list.
+     */
     private void keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
         page.setSpan(mark, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         BookHighLight light = old == null ? null : mHighlights.remove(old);
@@ -983,6 +990,8 @@ public class BookBrowserFragment extends BaseFragment {
             light = new BookHighLight();
             light.positionS = core.createPosition(chapter, start, false);
             light.positionE = core.createPosition(chapter, end, true);
+            light.positionSL = start;
+            light.positionEL = end;
             light.summary = page.subSequence(start, end).toString();
             light.mIdea = new BookHighLight.Idea();
             light.mIdea.chapterIndex = chapter;
@@ -990,7 +999,20 @@ public class BookBrowserFragment extends BaseFragment {
         light.color = mark instanceof BackgroundColorSpan ? ((BackgroundColorSpan) mark).getBackgroundColor() : 0;
         light.style = System.currentTimeMillis();
         mHighlights.put(mark, light);
+        DBAdapter.getInstance().saveHighLight(mBook.getBookItem().mID, light);
         showBookMarks();
+    }
+
+    /** The chapter's text with the highlights made in it marked. */
+    private CharSequence markHighlights(String content) {
+        SpannableString text = new SpannableString(content);
+        for (Map.Entry<CharacterStyle, BookHighLight> entry : mHighlights.entrySet()) {
+            BookHighLight light = entry.getValue();
+            if (light.mIdea.chapterIndex == mBook.getCurrChapIndex() && light.positionEL <= text.length()) {
+                text.setSpan(entry.getKey(), (int) light.positionSL, (int) light.positionEL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
     }
 
     /** the pen colours in the order of the menu's colour ids (orange, green, blue, purple) */
