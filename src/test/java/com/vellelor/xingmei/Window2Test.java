@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -185,6 +188,41 @@ public class Window2Test {
         RecyclerView none = Reader3Test.find(third.getWindow().getDecorView(), RecyclerView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    /** 写想法 opens the idea page on the sentence; the idea sent marks it and the notes list it with the sentence. */
+    @Test
+    @Config(instrumentedPackages = "h28b.sandbox2")
+    public void anIdeaWrittenOnASentenceIsListedWithItInTheNotes() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openOnlineBook("想法.txt", 0);
+        TextView page = pageText(reader.getWindow().getDecorView());
+        longPressPage(reader, page);
+        reader.findViewById(R.id.tex_read_highlight_note).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog idea = ShadowDialog.getLatestDialog();
+        assertTrue(idea != null && idea.isShowing());
+        assertEquals("天亮了。", ((TextView) idea.findViewById(R.id.tv_content_tint)).getText().toString());
+        ((EditText) idea.findViewById(R.id.share_edit_note)).setText("一天开始了");
+        Reader3Test.click(idea.findViewById(R.id.zyeditor_view), "发表");
+        assertFalse(idea.isShowing());
+
+        Spanned text = (Spanned) page.getText();
+        BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("天亮了。", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
+        RecyclerView notes = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+        ServerFeaturesTest.waitFor("the idea in the notes", () -> notes.getChildCount() == 1
+                && AppStart.visibleTexts(notes.getChildAt(0)).contains("一天开始了"));
+        assertEquals(List.of("天亮了。", "一天开始了"), AppStart.visibleTexts(notes.getChildAt(0)));
+
+        // pressed again, the sentence offers to change its idea, which the page opens with
+        longPressPage(reader, page);
+        TextView change = reader.findViewById(R.id.tex_read_highlight_note);
+        assertEquals("改想法", change.getText().toString());
+        change.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一天开始了", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_edit_note)).getText().toString());
     }
 
     private static TextView pageText(View view) {

@@ -1,5 +1,6 @@
 package com.torbedor.ReadComponent.ReadModule.ui;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -92,6 +93,7 @@ import com.torbedor.net.AbstractHttpRequest;
 import com.torbedor.net.CachedHttpRequest;
 import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
+import com.vellelor.iReaderFree.databinding.DialogIdeaBinding;
 import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.JNI.ui.JNIAdItem;
 import com.torbedor.iReader.account.Account;
@@ -926,6 +928,7 @@ public class BookBrowserFragment extends BaseFragment {
                 getBookTitle(), getCurrentChapterIndex() + 1, 0, 0, width, height,
                 WindowReadHighlight.SHOW_WINDOW_POS_BOTTOM, false, false);
         window.setShowRubber(mark != null);
+        window.setIsClickHighLightNote(mark != null && mHighlights.containsKey(mark) && !TextUtils.isEmpty(mHighlights.get(mark).remark));
         if (mark instanceof BackgroundColorSpan) {
             window.setPaintColor(((BackgroundColorSpan) mark).getBackgroundColor());
         }
@@ -970,9 +973,35 @@ public class BookBrowserFragment extends BaseFragment {
                 clipboard.setPrimaryClip(ClipData.newPlainText("book", page.subSequence(start, end)));
                 APP.showToast(R.string.high_line_copied);
                 break;
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_NOTE:
+                showIdea(page, mark, start, end);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Opens the idea page on the text: the text quoted over the editor, which holds the idea of
+     * its highlight. The idea sent is kept as the highlight's remark (the text is highlighted in
+     * the pen colour when it is not yet) and the notes list shows it; the close button leaves it.
+     */
+    private void showIdea(final Spannable page, final CharacterStyle mark, final int start, final int end) {
+        final BookHighLight kept = mark == null ? null : mHighlights.get(mark);
+        final DialogIdeaBinding idea = DialogIdeaBinding.inflate(getLayoutInflater());
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.setContentView(idea.getRoot());
+        idea.tvContentTint.setText(page.subSequence(start, end));
+        idea.shareEditNote.setText(kept == null ? null : kept.remark);
+        idea.ivIdeaClose.setOnClickListener(v -> dialog.dismiss());
+        idea.zyeditorView.setOnSendListener(v -> {
+            BookHighLight light = kept != null ? kept : keepHighlight(null, new BackgroundColorSpan(mPaintColor), page, start, end);
+            light.remark = idea.shareEditNote.getText().toString();
+            DBAdapter.getInstance().saveHighLight(mBook.getBookItem().mID, light);
+            showBookMarks();
+            dialog.dismiss();
+        });
+        dialog.show();
     }
 
     /** the highlights made on the pages, by their mark on the page */
@@ -982,7 +1011,7 @@ public class BookBrowserFragment extends BaseFragment {
      * Marks the text on the page, keeps it in the app's DB and lists it (its chapter, text and
      * colour) in the notes list.
      */
-    private void keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
+    private BookHighLight keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
         page.setSpan(mark, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         BookHighLight light = old == null ? null : mHighlights.remove(old);
         if (light == null) {
@@ -1001,6 +1030,7 @@ public class BookBrowserFragment extends BaseFragment {
         mHighlights.put(mark, light);
         DBAdapter.getInstance().saveHighLight(mBook.getBookItem().mID, light);
         showBookMarks();
+        return light;
     }
 
     /** The chapter's text with the highlights made in it marked. */

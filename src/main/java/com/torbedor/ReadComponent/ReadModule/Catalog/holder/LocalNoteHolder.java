@@ -14,12 +14,14 @@ import com.torbedor.iReader.idea.bean.IdeaItem;
 
 /**
  * A row of the reader's own marks: the chapter title above the first mark of a chapter (when the
- * list is sorted by chapter), the marked text, and a check box in selection mode.
+ * list is sorted by chapter), the marked text with the idea written on it, and a check box in
+ * selection mode.
  */
 public class LocalNoteHolder extends BaseHolder<IdeaItem> {
 
     private final TextView header;
     private final TextView summary;
+    private final TextView remark;
     private final CheckBox checkBox;
 
     public LocalNoteHolder(Context context, AdListener callback) {
@@ -29,10 +31,12 @@ public class LocalNoteHolder extends BaseHolder<IdeaItem> {
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header = new TextView(context);
         summary = new TextView(context);
+        remark = new TextView(context);
         checkBox = new CheckBox(context);
         root.addView(header);
         root.addView(checkBox);
         root.addView(summary);
+        root.addView(remark);
     }
 
     @Override
@@ -41,6 +45,7 @@ public class LocalNoteHolder extends BaseHolder<IdeaItem> {
         header.setVisibility(mark.showHeader && mark.sortByChap ? View.VISIBLE : View.GONE);
         header.setText(mark instanceof BookmarkItem ? ((BookmarkItem) mark).chapterName : null);
         summary.setText(mark.summary);
+        remark.setText(mark.remark);
         checkBox.setVisibility(mark.showCheckBox ? View.VISIBLE : View.GONE);
         checkBox.setChecked(mark.isItemChecked);
         itemView.setOnClickListener(new View.OnClickListener() {
