@@ -13,13 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.knowledge.widget.ReadMoreMenu;
 import com.torbedor.iReader.knowledge.widget.ReadMoreMenuItem;
 import com.torbedor.iReader.ui.extension.pop.item.MenuItem;
 import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -148,6 +152,39 @@ public class WindowTest {
         assertEquals(34, ((MenuItem) bottle.getTag()).mId);
         assertEquals(reader.getString(R.string.drift_bottle), bottle.title.getText().toString());
         assertEquals(View.VISIBLE, bottle.newIcon.getVisibility());
+    }
+
+    /** A page marked once (a second 添加书签 keeps no second mark) has its More menu offer 删除书签, which unmarks it. */
+    @Test
+    @Config(instrumentedPackages = "h28b.sandbox3")
+    public void moreMenuOfAMarkedPageDeletesItsBookmark() throws Exception {
+        AppStart.startAndAgree();
+        // the book is on the shelf (in the app's DB)
+        DBAdapter.getInstance().insertBook(new BookItem(new File(RuntimeEnvironment.getApplication().getFilesDir(), "书签页.txt").getAbsolutePath()));
+        Activity_BookBrowser_TXT reader = openBook("书签页.txt");
+        View screen = reader.getWindow().getDecorView();
+        findText(screen, reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findMenu(screen).getChildAt(0).performClick();
+        waitFor("the panel to close", () -> findMenu(screen) == null);
+        findText(screen, reader.getString(R.string.menu_more_read_mark)).performClick();
+        long bookId = DBAdapter.getInstance().queryBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "书签页.txt").getAbsolutePath()).mID;
+        assertEquals(1, DBAdapter.getInstance().queryBookMarks(bookId).size());
+
+        findText(screen, reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadMoreMenuItem unmark = (ReadMoreMenuItem) findMenu(screen).getChildAt(0);
+        assertEquals(28, ((MenuItem) unmark.getTag()).mId);
+        assertEquals("删除书签", unmark.title.getText().toString());
+        unmark.performClick();
+        waitFor("the panel to close", () -> findMenu(screen) == null);
+        assertEquals(0, DBAdapter.getInstance().queryBookMarks(bookId).size());
+        RecyclerView notes = Reader3Test.find(screen, RecyclerView.class);
+        waitFor("the bookmark gone from the notes", () -> notes.getChildCount() == 0);
+
+        findText(screen, reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(21, ((MenuItem) findMenu(screen).getChildAt(0).getTag()).mId);
     }
 
     private static ReadMoreMenu findMenu(View view) {

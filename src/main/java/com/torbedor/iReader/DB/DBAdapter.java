@@ -436,6 +436,12 @@ public class DBAdapter extends SQLiteOpenHelper {
         return marks;
     }
 
+    /** Removes the bookmark of that id. */
+    public void deleteBookMark(long id) {
+        createBookMarkTable();
+        getDatabase().delete(TABLE_BOOKMARK, "id = ?", new String[]{String.valueOf(id)});
+    }
+
     /** The reader's highlights (BookHighLight) with their ideas, by the id of their book's row. */
     private static final String TABLE_HIGHLIGHT = "highlight";
 

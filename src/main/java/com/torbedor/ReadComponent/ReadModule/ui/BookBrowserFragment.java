@@ -366,6 +366,9 @@ public class BookBrowserFragment extends BaseFragment {
      */
     public void addBookMark() {
         int index = mBook.getCurrChapIndex();
+        if (pageBookMark() != null) {
+            return;
+        }
         String text = mCore.getChapterContent();
         BookMark mark = new BookMark();
         mark.setBookID(mBook.getBookItem().mID);
@@ -377,6 +380,27 @@ public class BookBrowserFragment extends BaseFragment {
         DBAdapter.getInstance().insertBookMark(mark);
         mBook.getBookMarks().add(mark);
         showBookMarks();
+    }
+
+    /** the bookmark of the page shown (its chapter's start), or null */
+    private BookMark pageBookMark() {
+        String position = core.createPosition(mBook.getCurrChapIndex(), 0, false);
+        for (BookMark mark : mBook.getBookMarks()) {
+            if (position.equals(mark.mPositon)) {
+                return mark;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the page's bookmark off, from the app's DB too. */
+    private void removeBookMark() {
+        BookMark mark = pageBookMark();
+        if (mark != null) {
+            DBAdapter.getInstance().deleteBookMark(mark.mID);
+            mBook.getBookMarks().remove(mark);
+            showBookMarks();
+        }
     }
 
     /** The notes list shows the book's bookmarks and the highlights made. */
@@ -551,16 +575,21 @@ public class BookBrowserFragment extends BaseFragment {
 
     /** id of the "more" panel among the activity's windows */
     private static final int WINDOW_MORE_MENU = 2;
-    /** ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and bookmark (21) entries */
+    /**
+     * ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and
+     * bookmark (21, or 28 on a marked page) entries
+     */
     private static final int MENU_IDEA_ON = 26;
     private static final int MENU_IDEA_OFF = 27;
     private static final int MENU_SHARE = 19;
     private static final int MENU_MARK = 21;
+    private static final int MENU_UNMARK = 28;
 
     /**
      * Opens the "more" panel of the book. Its ideas entry turns the ideas (readers' comments on
      * paragraphs) off when they are shown and on when they are hidden; its bookmark entry marks the
-     * chapter; an online book's share entry opens the share sheet of the book; then the panel closes.
+     * chapter, or on a marked page takes the mark off; an online book's share entry opens the share
+     * sheet of the book; then the panel closes.
      */
     public void showMoreMenuWindow() {
         if (!(getActivity() instanceof ActivityBase) || mBook == null) {
@@ -569,8 +598,8 @@ public class BookBrowserFragment extends BaseFragment {
         WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
         final WindowReadMoreMenu window = new WindowReadMoreMenu(getActivity(), false);
         // the arguments reach ReadMoreMenu.setupMenu in its order: the bookmark (supportMark), ideas
-        // (supportIdea) and, for an online book, share (supportShare) entries; no forum (-1)
-        window.resetMenuStatus(true, false, false, false, true, !mBookId.isEmpty(), false, false, -1, true, false, false);
+        // (supportIdea) and, for an online book, share (supportShare) entries, the page marked (isAddMark); no forum (-1)
+        window.resetMenuStatus(true, false, false, false, true, !mBookId.isEmpty(), false, pageBookMark() != null, -1, true, false, false);
         window.setBookInfo(mBook, mBook.getCurrChapIndex());
         window.setListenerSite(new ListenerSite() {
             @Override
@@ -580,6 +609,9 @@ public class BookBrowserFragment extends BaseFragment {
                     window.close();
                 } else if (item.mId == MENU_MARK) {
                     addBookMark();
+                    window.close();
+                } else if (item.mId == MENU_UNMARK) {
+                    removeBookMark();
                     window.close();
                 } else if (item.mId == MENU_SHARE) {
                     window.close();
