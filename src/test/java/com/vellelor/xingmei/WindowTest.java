@@ -152,6 +152,16 @@ public class WindowTest {
         assertEquals(34, ((MenuItem) bottle.getTag()).mId);
         assertEquals(reader.getString(R.string.drift_bottle), bottle.title.getText().toString());
         assertEquals(View.VISIBLE, bottle.newIcon.getVisibility());
+
+        // tapped, the plugin's bottle page is loaded and the panel goes; the bottle is new no more
+        bottle.performClick();
+        waitFor("the panel to close", () -> findMenu(reader.getWindow().getDecorView()) == null);
+        findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = findMenu(reader.getWindow().getDecorView());
+        bottle = (ReadMoreMenuItem) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(34, ((MenuItem) bottle.getTag()).mId);
+        assertEquals(View.GONE, bottle.newIcon.getVisibility());
     }
 
     /** A page marked once (a second 添加书签 keeps no second mark) has its More menu offer 删除书签, which unmarks it. */

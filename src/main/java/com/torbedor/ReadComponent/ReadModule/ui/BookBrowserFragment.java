@@ -101,6 +101,8 @@ import com.torbedor.iReader.coolcontent.ChapterFooterView;
 import com.torbedor.iReader.module.idriver.ad.AdUtil;
 import com.torbedor.iReader.module.proxy.AdProxy;
 import com.torbedor.iReader.module.proxy.ProxyFactory;
+import com.torbedor.iReader.plugin.modules.Injection;
+import com.torbedor.iReader.plugin.modules.driftbottle.Utils;
 import com.torbedor.iReader.ui.view.chaprec.ChapterEndRecommendView;
 import presenter.AdPageDrawer;
 import presenter.BookAdViewPresenter;
@@ -577,19 +579,21 @@ public class BookBrowserFragment extends BaseFragment {
     private static final int WINDOW_MORE_MENU = 2;
     /**
      * ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and
-     * bookmark (21, or 28 on a marked page) entries
+     * bookmark (21, or 28 on a marked page) entries; the social plugin's drift bottle (34)
      */
     private static final int MENU_IDEA_ON = 26;
     private static final int MENU_IDEA_OFF = 27;
     private static final int MENU_SHARE = 19;
     private static final int MENU_MARK = 21;
     private static final int MENU_UNMARK = 28;
+    private static final int MENU_DRIFT_BOTTLE = 34;
 
     /**
      * Opens the "more" panel of the book. Its ideas entry turns the ideas (readers' comments on
      * paragraphs) off when they are shown and on when they are hidden; its bookmark entry marks the
      * chapter, or on a marked page takes the mark off; an online book's share entry opens the share
-     * sheet of the book; then the panel closes.
+     * sheet of the book; the drift bottle opens the social plugin's bottle page with the book and
+     * chapter read; then the panel closes.
      */
     public void showMoreMenuWindow() {
         if (!(getActivity() instanceof ActivityBase) || mBook == null) {
@@ -613,6 +617,13 @@ public class BookBrowserFragment extends BaseFragment {
                 } else if (item.mId == MENU_UNMARK) {
                     removeBookMark();
                     window.close();
+                } else if (item.mId == MENU_DRIFT_BOTTLE) {
+                    window.close();
+                    Bundle bottle = new Bundle();
+                    bottle.putString(Utils.BOOK_NAME_KEY, getBookTitle());
+                    bottle.putString(Utils.CHAPTER_NAME_KEY, currentChapter().mName);
+                    // the bottle's own page: nothing in the tree names another address of it
+                    Injection.provideDriftBottle().loadPage(BookBrowserFragment.this, "", 0, 0, false, bottle);
                 } else if (item.mId == MENU_SHARE) {
                     window.close();
                     Share.getInstance().shareBook(getActivity(), mBookId, getBookTitle(), currentChapter().mName,
