@@ -1,5 +1,6 @@
 package com.torbedor.ReadComponent.ReadModule.ui;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -92,6 +93,7 @@ import com.torbedor.net.AbstractHttpRequest;
 import com.torbedor.net.CachedHttpRequest;
 import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
+import com.vellelor.iReaderFree.databinding.DialogIdeaBinding;
 import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.JNI.ui.JNIAdItem;
 import com.torbedor.iReader.account.Account;
@@ -99,6 +101,8 @@ import com.torbedor.iReader.coolcontent.ChapterFooterView;
 import com.torbedor.iReader.module.idriver.ad.AdUtil;
 import com.torbedor.iReader.module.proxy.AdProxy;
 import com.torbedor.iReader.module.proxy.ProxyFactory;
+import com.torbedor.iReader.plugin.modules.Injection;
+import com.torbedor.iReader.plugin.modules.driftbottle.Utils;
 import com.torbedor.iReader.ui.view.chaprec.ChapterEndRecommendView;
 import presenter.AdPageDrawer;
 import presenter.BookAdViewPresenter;
@@ -212,6 +216,10 @@ public class BookBrowserFragment extends BaseFragment {
             notes.setAdapter(mNotesAdapter);
             // the bookmarks kept with the book come back
             mBook.getBookMarks().addAll(DBAdapter.getInstance().queryBookMarks(mBook.getBookItem().mID));
+            // and its highlights, marked again on their chapter's page
+            for (BookHighLight light : DBAdapter.getInstance().queryHighLights(mBook.getBookItem().mID)) {
+                mHighlights.put(light.color == 0 ? new UnderlineSpan() : new BackgroundColorSpan(light.color), light);
+            }
             showBookMarks();
             showPage();
         }
@@ -331,7 +339,7 @@ public class BookBrowserFragment extends BaseFragment {
         mShownChapter = mBook.getCurrChapIndex();
         mChapterTitle.setText(currentChapter().mName);
         if (mBookId.isEmpty()) {
-            mPageText.setText(mCore.getChapterContent());
+            mPageText.setText(markHighlights(mCore.getChapterContent()));
             return;
         }
         // Nothing shows until the fee server has answered for the chapter.
@@ -360,7 +368,7 @@ public class BookBrowserFragment extends BaseFragment {
             mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            mPageText.setText(mCore.getChapterContent());
+            mPageText.setText(markHighlights(mCore.getChapterContent()));
         }
     }
 
@@ -389,6 +397,9 @@ public class BookBrowserFragment extends BaseFragment {
             return;
         }
         int index = mBook.getCurrChapIndex();
+        if (pageBookMark() != null) {
+            return;
+        }
         String text = mCore.getChapterContent();
         BookMark mark = new BookMark();
         mark.setBookID(mBook.getBookItem().mID);
@@ -400,6 +411,27 @@ public class BookBrowserFragment extends BaseFragment {
         DBAdapter.getInstance().insertBookMark(mark);
         mBook.getBookMarks().add(mark);
         showBookMarks();
+    }
+
+    /** the bookmark of the page shown (its chapter's start), or null */
+    private BookMark pageBookMark() {
+        String position = core.createPosition(mBook.getCurrChapIndex(), 0, false);
+        for (BookMark mark : mBook.getBookMarks()) {
+            if (position.equals(mark.mPositon)) {
+                return mark;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the page's bookmark off, from the app's DB too. */
+    private void removeBookMark() {
+        BookMark mark = pageBookMark();
+        if (mark != null) {
+            DBAdapter.getInstance().deleteBookMark(mark.mID);
+            mBook.getBookMarks().remove(mark);
+            showBookMarks();
+        }
     }
 
     /** The notes list shows the book's bookmarks and the highlights made. */
@@ -574,16 +606,23 @@ public class BookBrowserFragment extends BaseFragment {
 
     /** id of the "more" panel among the activity's windows */
     private static final int WINDOW_MORE_MENU = 2;
-    /** ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and bookmark (21) entries */
+    /**
+     * ids of the "more" panel's ideas entry: ideas shown (26) or hidden (27); its share (19) and
+     * bookmark (21, or 28 on a marked page) entries; the social plugin's drift bottle (34)
+     */
     private static final int MENU_IDEA_ON = 26;
     private static final int MENU_IDEA_OFF = 27;
     private static final int MENU_SHARE = 19;
     private static final int MENU_MARK = 21;
+    private static final int MENU_UNMARK = 28;
+    private static final int MENU_DRIFT_BOTTLE = 34;
 
     /**
      * Opens the "more" panel of the book. Its ideas entry turns the ideas (readers' comments on
      * paragraphs) off when they are shown and on when they are hidden; its bookmark entry marks the
-     * chapter; an online book's share entry opens the share sheet of the book; then the panel closes.
+     * chapter, or on a marked page takes the mark off; an online book's share entry opens the share
+     * sheet of the book; the drift bottle opens the social plugin's bottle page with the book and
+     * chapter read; then the panel closes.
      */
     public void showMoreMenuWindow() {
         if (!(getActivity() instanceof ActivityBase) || mBook == null) {
@@ -592,8 +631,8 @@ public class BookBrowserFragment extends BaseFragment {
         WindowControl control = ((ActivityBase) getActivity()).getWindowControl();
         final WindowReadMoreMenu window = new WindowReadMoreMenu(getActivity(), false);
         // the arguments reach ReadMoreMenu.setupMenu in its order: the bookmark (supportMark), ideas
-        // (supportIdea) and, for an online book, share (supportShare) entries; no forum (-1)
-        window.resetMenuStatus(true, false, false, false, true, !mBookId.isEmpty(), false, false, -1, true, false, false);
+        // (supportIdea) and, for an online book, share (supportShare) entries, the page marked (isAddMark); no forum (-1)
+        window.resetMenuStatus(true, false, false, false, true, !mBookId.isEmpty(), false, pageBookMark() != null, -1, true, false, false);
         window.setBookInfo(mBook, mBook.getCurrChapIndex());
         window.setListenerSite(new ListenerSite() {
             @Override
@@ -604,6 +643,16 @@ public class BookBrowserFragment extends BaseFragment {
                 } else if (item.mId == MENU_MARK) {
                     addBookMark();
                     window.close();
+                } else if (item.mId == MENU_UNMARK) {
+                    removeBookMark();
+                    window.close();
+                } else if (item.mId == MENU_DRIFT_BOTTLE) {
+                    window.close();
+                    Bundle bottle = new Bundle();
+                    bottle.putString(Utils.BOOK_NAME_KEY, getBookTitle());
+                    bottle.putString(Utils.CHAPTER_NAME_KEY, currentChapter().mName);
+                    // the bottle's own page: nothing in the tree names another address of it
+                    Injection.provideDriftBottle().loadPage(BookBrowserFragment.this, "", 0, 0, false, bottle);
                 } else if (item.mId == MENU_SHARE) {
                     window.close();
                     Share.getInstance().shareBook(getActivity(), mBookId, getBookTitle(), currentChapter().mName,
@@ -951,6 +1000,7 @@ public class BookBrowserFragment extends BaseFragment {
                 getBookTitle(), getCurrentChapterIndex() + 1, 0, 0, width, height,
                 WindowReadHighlight.SHOW_WINDOW_POS_BOTTOM, false, false);
         window.setShowRubber(mark != null);
+        window.setIsClickHighLightNote(mark != null && mHighlights.containsKey(mark) && !TextUtils.isEmpty(mHighlights.get(mark).remark));
         if (mark instanceof BackgroundColorSpan) {
             window.setPaintColor(((BackgroundColorSpan) mark).getBackgroundColor());
         }
@@ -984,9 +1034,9 @@ public class BookBrowserFragment extends BaseFragment {
                 keepHighlight(null, new UnderlineSpan(), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER:
-                if (mark != null) {
+                if (mark != null && mHighlights.containsKey(mark)) {
                     page.removeSpan(mark);
-                    mHighlights.remove(mark);
+                    DBAdapter.getInstance().deleteHighLight(mHighlights.remove(mark).id);
                     showBookMarks();
                 }
                 break;
@@ -995,16 +1045,45 @@ public class BookBrowserFragment extends BaseFragment {
                 clipboard.setPrimaryClip(ClipData.newPlainText("book", page.subSequence(start, end)));
                 APP.showToast(R.string.high_line_copied);
                 break;
+            case WindowReadHighlight.OnHighlightClickListener.MENU_ID_NOTE:
+                showIdea(page, mark, start, end);
+                break;
             default:
                 break;
         }
     }
 
+    /**
+     * Opens the idea page on the text: the text quoted over the editor, which holds the idea of
+     * its highlight. The idea sent is kept as the highlight's remark (the text is highlighted in
+     * the pen colour when it is not yet) and the notes list shows it; the close button leaves it.
+     */
+    private void showIdea(final Spannable page, final CharacterStyle mark, final int start, final int end) {
+        final BookHighLight kept = mark == null ? null : mHighlights.get(mark);
+        final DialogIdeaBinding idea = DialogIdeaBinding.inflate(getLayoutInflater());
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.setContentView(idea.getRoot());
+        idea.tvContentTint.setText(page.subSequence(start, end));
+        idea.shareEditNote.setText(kept == null ? null : kept.remark);
+        idea.ivIdeaClose.setOnClickListener(v -> dialog.dismiss());
+        idea.zyeditorView.setOnSendListener(v -> {
+            BookHighLight light = kept != null ? kept : keepHighlight(null, new BackgroundColorSpan(mPaintColor), page, start, end);
+            light.remark = idea.shareEditNote.getText().toString();
+            DBAdapter.getInstance().saveHighLight(mBook.getBookItem().mID, light);
+            showBookMarks();
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
     /** the highlights made on the pages, by their mark on the page */
     private final Map<CharacterStyle, BookHighLight> mHighlights = new LinkedHashMap<>();
 
-    /** Marks the text on the page and lists it (its chapter, text and colour) in the notes list. */
-    private void keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
+    /**
+     * Marks the text on the page, keeps it in the app's DB and lists it (its chapter, text and
+     * colour) in the notes list.
+     */
+    private BookHighLight keepHighlight(CharacterStyle old, CharacterStyle mark, Spannable page, int start, int end) {
         page.setSpan(mark, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         BookHighLight light = old == null ? null : mHighlights.remove(old);
         if (light == null) {
@@ -1012,6 +1091,8 @@ public class BookBrowserFragment extends BaseFragment {
             light = new BookHighLight();
             light.positionS = core.createPosition(chapter, start, false);
             light.positionE = core.createPosition(chapter, end, true);
+            light.positionSL = start;
+            light.positionEL = end;
             light.summary = page.subSequence(start, end).toString();
             light.mIdea = new BookHighLight.Idea();
             light.mIdea.chapterIndex = chapter;
@@ -1019,7 +1100,21 @@ public class BookBrowserFragment extends BaseFragment {
         light.color = mark instanceof BackgroundColorSpan ? ((BackgroundColorSpan) mark).getBackgroundColor() : 0;
         light.style = System.currentTimeMillis();
         mHighlights.put(mark, light);
+        DBAdapter.getInstance().saveHighLight(mBook.getBookItem().mID, light);
         showBookMarks();
+        return light;
+    }
+
+    /** The chapter's text with the highlights made in it marked. */
+    private CharSequence markHighlights(String content) {
+        SpannableString text = new SpannableString(content);
+        for (Map.Entry<CharacterStyle, BookHighLight> entry : mHighlights.entrySet()) {
+            BookHighLight light = entry.getValue();
+            if (light.mIdea.chapterIndex == mBook.getCurrChapIndex() && light.positionEL <= text.length()) {
+                text.setSpan(entry.getKey(), (int) light.positionSL, (int) light.positionEL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
     }
 
     /** the pen colours in the order of the menu's colour ids (orange, green, blue, purple) */
