@@ -20,6 +20,8 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.vellelor.iReaderFree.MipushTestActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,35 @@ public class PushClickTest {
             assertEquals("BookDetailFragment", page.getClass().getSimpleName());
             ServerFeaturesTest.waitFor("the detail's buttons", () -> page.getView() != null && AppStart.visibleTexts(page.getView()).contains("开始阅读"));
             assertEquals("42", BackendServer.requests(BackendServer.BOOK_DETAIL).get(0).params.get("bid"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** A vendor-channel tap naming a plug-in page: the main screen, handed the page, opens it. */
+    @Test
+    @Config(instrumentedPackages = "h27.sandbox6")
+    public void vendorChannelTapOpensAPluginPageOnTheMainScreen() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"buttonInfo\":[]}");
+            assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
+            Application app = shelf.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // drop what the start opened
+            }
+            String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=43\\\"}\"}}";
+            MipushTestActivity tap = Robolectric.buildActivity(MipushTestActivity.class, new Intent(app, MipushTestActivity.class).putExtra("body", pushed)).setup().get();
+
+            assertTrue(tap.isFinishing());
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(ActivityBookShelf.class.getName(), opened.getComponent().getClassName());
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(shelf, opened);
+            assertEquals("BookDetailFragment", shelf.getCoverFragmentManager().getTopFragment().getClass().getSimpleName());
+            ServerFeaturesTest.waitFor("the detail request", () -> !BackendServer.requests(BackendServer.BOOK_DETAIL).isEmpty());
+            assertEquals("43", BackendServer.requests(BackendServer.BOOK_DETAIL).get(0).params.get("bid"));
         } finally {
             BackendServer.stop();
         }

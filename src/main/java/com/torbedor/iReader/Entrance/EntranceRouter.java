@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.plugin.PluginRely;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
 
 /**
- * Opens a link wherever it points: "plugin://" links go to the plugin page, any other link opens
- * in ActivityWeb.
+ * Opens a link wherever it points: "plugin://" links go to the plugin page (on the main screen when
+ * the activity has no page stack), any other link opens in ActivityWeb.
  */
 public class EntranceRouter {
     private static final String PLUGIN_SCHEME = "plugin://";
@@ -40,6 +43,11 @@ public class EntranceRouter {
         }
         Activity activity = context instanceof Activity ? (Activity) context : APP.getCurrActivity();
         if (url.startsWith(PLUGIN_SCHEME) && activity != null) {
+            if (!(activity instanceof ActivityBase)) {
+                // a screen with no page stack (a push tap's): the main screen opens the link, through the launch screen when it is not open
+                activity.startActivity(new Intent(activity, ActivityBookShelf.bookShelfAlive ? ActivityBookShelf.class : WelcomeActivity.class).putExtra("url", url));
+                return;
+            }
             PluginRely.startActivityOrFragment(activity, url, extras);
             return;
         }
