@@ -1,6 +1,7 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -175,19 +177,26 @@ public class BindingsTest {
 
     /**
      * A promoted story opens in the story reader once, with its text downloaded from the server (it
-     * is not on the shelf): its promotion is recorded as opened.
+     * is not on the shelf): its promotion is recorded as opened. While the server has no text the
+     * story does not open and is not recorded; back from the background it opens.
      */
     @Test
     @Config(instrumentedPackages = "h22.sandbox5")
     public void aPromotedStoryOpensAndIsRecordedAsOpened() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":777,\"book_sub_type\":1,\"click_time\":\"1700000001\"}");
-        BackendServer.putFile(BackendServer.chapterFile(777, 1), "第一章 灯\n巷口的灯亮了一夜。\n".getBytes(StandardCharsets.UTF_8));
         String packaged = Device.channelId;
         Device.channelId = StoryTouFangManager.CHANNEL_116020;
         try {
             PrivacyDialogHelper.markPrivacyAgreed();
-            ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+            ActivityController<ActivityBookShelf> controller = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+            ActivityBookShelf shelf = controller.get();
+            ServerFeaturesTest.waitFor("the failed download", () -> "网络异常，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(StoryTouFangManager.isBookOpened(777));
+
+            BackendServer.putFile(BackendServer.chapterFile(777, 1), "第一章 灯\n巷口的灯亮了一夜。\n".getBytes(StandardCharsets.UTF_8));
+            controller.pause().stop();
+            controller.restart().start().resume();
             List<Intent> stories = new ArrayList<>();
             ServerFeaturesTest.waitFor("the story", () -> {
                 for (Intent next; (next = shadowOf(shelf).getNextStartedActivity()) != null; ) {

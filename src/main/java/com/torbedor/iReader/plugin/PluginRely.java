@@ -613,10 +613,20 @@ public class PluginRely {
      * chapter file, downloaded from the server first unless it is there already.
      */
     public static void openBook2Story(final Activity activity, final int bookId) {
+        openBook2Story(activity, bookId, null);
+    }
+
+    /**
+     * onOpened runs once the story reader is started (not when the chapter's download fails).
+     */
+    public static void openBook2Story(final Activity activity, final int bookId, final Runnable onOpened) {
         String path = queryShelfBookPath(bookId);
         final String chapPath = path == null && bookId > 0 ? PATH.getChapPathName(bookId, 1) : null;
         if (chapPath == null || FILE.isExist(chapPath)) {
             startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, true, false);
+            if (onOpened != null) {
+                onOpened.run();
+            }
             return;
         }
         ChapterDownloadTask task = new ChapterDownloadTask(URL.appendURLParam(Util.getBookChapTmpDownloadURL(bookId, 1)),
@@ -629,6 +639,9 @@ public class PluginRely {
             @Override
             public void onSuccess() {
                 startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, true, false);
+                if (onOpened != null) {
+                    onOpened.run();
+                }
             }
 
             @Override

@@ -279,8 +279,7 @@ public class StoryTouFangManager {
             if (MelneLiaUserStrategy.Companion.getInstance().getStrategyType().needBookDetail()) { // 请求书详网络接口
                 requestBookDetail(String.valueOf(getBookId()), null);
             } else {                                        // 直接打开短篇
-                PluginRely.openBook2Story(APP.getCurrActivity(), getBookId());
-                onBookOpened("短篇开书成功");
+                PluginRely.openBook2Story(APP.getCurrActivity(), getBookId(), () -> onBookOpened("短篇开书成功"));
             }
             return null;
         });
