@@ -57,7 +57,12 @@ public class AppStart {
         agreement.findViewById(R.id.tv_agreement_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         welcome.get().onWindowFocusChanged(true);
-        Intent next = shadowOf(welcome.get()).getNextStartedActivity();
+        // the main screen opens once the new-user promotion has been asked for (off the main thread)
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(welcome.get()).getNextStartedActivity();
+        }
         if (next == null) {
             throw new IllegalStateException("agreeing did not open the main screen");
         }

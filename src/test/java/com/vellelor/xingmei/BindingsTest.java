@@ -3,6 +3,7 @@ package com.vellelor.xingmei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,13 @@ import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.read.story.Activity_BookBrowser_STORY;
+import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.ui.extension.view.BallProgressBar;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.vellelor.iReader.ui.activity.PrivacyDialogHelper;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
 import com.vellelor.iReader.ui.activity.toufang.StoryTouFangManager;
 import com.vellelor.iReader.ui.activity.toufang.TouFangLoadingFragment;
 import com.vellelor.backend.BackendServer;
@@ -117,6 +120,43 @@ public class BindingsTest {
         assertEquals(1, answers.size());
         assertEquals(11, answers.get(0)[0]);
         assertEquals(Boolean.TRUE, answers.get(0)[1]);
+    }
+
+    /**
+     * A new install asks, behind the loading screen, which promotion brought it; the main screen,
+     * built after the answer, opens the promoted book and records it as opened.
+     */
+    @Test
+    @Config(instrumentedPackages = "h27.sandbox8")
+    public void aNewInstallOpensItsPromotedBookFromTheMainScreen() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"extension\":{\"source\":\"bk\","
+                + "\"detail\":{\"Action\":\"onlineReader\",\"Data\":{\"bookCatalog\":{\"bookId\":\"4321\"}}}}}");
+        try {
+            Shelf2Test.wifiOn();
+            ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            welcome.get().onWindowFocusChanged(true);
+            assertNotNull(welcome.get().getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG));
+            assertNull(shadowOf(welcome.get()).getNextStartedActivity());
+
+            Intent[] main = new Intent[1];
+            ServerFeaturesTest.waitFor("the main screen", () -> (main[0] = shadowOf(welcome.get()).getNextStartedActivity()) != null);
+            assertNull(welcome.get().getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG));
+            assertEquals(1, BackendServer.requests(BackendServer.NEW_USER_PROMOTE).size());
+            ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class, main[0]).setup().get();
+            Intent book = shadowOf(shelf).getNextStartedActivity();
+            while (!Activity_BookBrowser_TXT.class.getName().equals(book.getComponent().getClassName())) {
+                book = shadowOf(shelf).getNextStartedActivity();
+            }
+            assertEquals(4321, book.getIntExtra("BookId", 0));
+            assertTrue(StoryTouFangManager.isBookOpened(4321));
+        } finally {
+            BackendServer.reset();
+        }
     }
 
     /** The promotion loading screen shows the ball progress bar over the light background. */

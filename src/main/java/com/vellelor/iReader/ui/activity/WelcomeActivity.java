@@ -15,6 +15,7 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Platform.Collection.behavior.repair.CollectionRepair;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.vellelor.iReader.ui.activity.toufang.TouFangManager;
 import com.vellelor.iReaderFree.AppConstants;
 import com.vellelor.xingmei.R;
 
@@ -25,9 +26,10 @@ import java.lang.ref.WeakReference;
 
 /**
  * The launch screen. A user who has not agreed to the privacy agreement is asked first; the
- * main screen opens only after agreeing, and refusing closes the app. A launch after the agreement
- * shows the in-house SDK's splash ad first and opens the main screen when it ends. The main screen
- * closes this screen once it has drawn (see {@link #closeIfOpen()}).
+ * main screen opens only after agreeing (once the new-user promotion has been asked for), and
+ * refusing closes the app. A launch after the agreement shows the in-house SDK's splash ad first
+ * and opens the main screen when it ends. The main screen closes this screen once it has drawn
+ * (see {@link #closeIfOpen()}).
  */
 public class WelcomeActivity extends ActivityBase {
 
@@ -36,6 +38,7 @@ public class WelcomeActivity extends ActivityBase {
     private boolean mAgreementShown;
     private boolean mMainOpened;
     private boolean mSplashStarted;
+    private boolean mPromoteAsked;
 
     /**
      * Finishes the launch screen if it is still open.
@@ -59,7 +62,7 @@ public class WelcomeActivity extends ActivityBase {
     protected void onResume() {
         // ActivityBase makes this the current activity, which hosts the agreement dialog.
         super.onResume();
-        if (mMainOpened || mSplashStarted) {
+        if (mMainOpened || mSplashStarted || mPromoteAsked) {
             return;
         }
         if (PrivacyDialogHelper.hasAgreedPrivacy()) {
@@ -82,12 +85,15 @@ public class WelcomeActivity extends ActivityBase {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus || !mAgreementShown || mMainOpened) {
+        if (!hasFocus || !mAgreementShown || mMainOpened || mPromoteAsked) {
             return;
         }
         if (PrivacyDialogHelper.hasAgreedPrivacy()) {
             PrivacyDialogHelper.reportAgreementClick(true);
-            openMain();
+            // a new install: the promotion that brought it is asked for behind the loading screen,
+            // and the main screen, built after it, opens a promoted book
+            mPromoteAsked = true;
+            TouFangManager.getInstance().requestPromote(this, this::openMain);
         } else if (SPHelperTemp.getInstance().getBoolean("net_warn_disagree_key", false)) {
             PrivacyDialogHelper.reportAgreementClick(false);
             finish();

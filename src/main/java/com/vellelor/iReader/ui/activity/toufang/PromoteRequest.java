@@ -96,9 +96,10 @@ public class PromoteRequest {
                                                 if (promoteResult != null && promoteResult.getExtension() != null && promoteResult.getExtension().getChannelId() != null
                                                         && !TouFangManager.getInstance().isValidBook(promoteResult.getExtension().getChannelId())) {
                                                     // A channel id that isValidBook rejects ends
-                                                    // handling here. No callback fires and hideLoading
-                                                    // is not called, but the result stored above is
-                                                    // kept.
+                                                    // handling here. No callback fires and only the
+                                                    // loading view is hidden, but the result stored
+                                                    // above is kept.
+                                                    TouFangManager.getInstance().hideLoading();
                                                     return;
                                                 }
                                                 if (callback != null) {

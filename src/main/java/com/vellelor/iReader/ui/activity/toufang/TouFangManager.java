@@ -1,11 +1,13 @@
 package com.vellelor.iReader.ui.activity.toufang;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.StringUtil;
@@ -29,6 +31,8 @@ public final class TouFangManager {
 
     private PromoteResult promoteResult;
     private String recommendVideoId;
+    /** What runs once the loading screen is gone: the opening of the main screen. */
+    private Runnable afterLoading;
 
     private TouFangManager() {
     }
@@ -69,16 +73,53 @@ public final class TouFangManager {
         hideLoading();
     }
 
-    /** Removes the loading screen (TouFangLoadingFragment) from the current activity. */
-    public void hideLoading() {
-        Activity activity = PluginRely.getCurrActivity();
-        if (activity instanceof FragmentActivity) {
-            FragmentActivity fragmentActivity = (FragmentActivity) activity;
-            Fragment loading = fragmentActivity.getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG);
-            if (loading != null) {
-                fragmentActivity.getSupportFragmentManager().beginTransaction().remove(loading).commitAllowingStateLoss();
+    /**
+     * A new install asks which promotion brought it (PromoteRequest, books only) behind the loading
+     * screen; a promoted book is kept for the main screen to open (APP.needOpenBookBundle), and
+     * afterLoading runs once the loading screen is gone.
+     */
+    public void requestPromote(FragmentActivity activity, Runnable afterLoading) {
+        this.afterLoading = afterLoading;
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TouFangLoadingFragment(), TouFangLoadingFragment.TAG).commitNowAllowingStateLoss();
+        new PromoteRequest().requestPromote(new PromoteRequest.PromoteCallback() {
+            @Override
+            public void onSuccess(String type, String result) {
+                PromoteResult.PromoteExtension.PromoteDetail.PromoteData data = promoteResult.getExtension().getDetail().getData();
+                if (data != null && data.getBookCatalog() != null && StringUtil.isNotEmpty(data.getBookCatalog().getBookId())) {
+                    Bundle book = new Bundle();
+                    book.putInt("BookId", Integer.parseInt(data.getBookCatalog().getBookId()));
+                    book.putBoolean("OnlineRead", true);
+                    book.putString("tfBookId", data.getBookCatalog().getBookId());
+                    APP.needOpenBookBundle = book;
+                }
+                hideLoading();
             }
-        }
+
+            @Override
+            public void onFailed() {
+                hideLoading();
+            }
+        }, true);
+    }
+
+    /** Removes the loading screen (TouFangLoadingFragment) from the current activity, then runs what waited for it. */
+    public void hideLoading() {
+        APP.runOnMainThread(() -> {
+            Activity activity = PluginRely.getCurrActivity();
+            if (activity instanceof FragmentActivity) {
+                FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                Fragment loading = fragmentActivity.getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG);
+                if (loading != null) {
+                    fragmentActivity.getSupportFragmentManager().beginTransaction().remove(loading).commitAllowingStateLoss();
+                }
+            }
+            Runnable next = afterLoading;
+            afterLoading = null;
+            if (next != null) {
+                next.run();
+            }
+        });
     }
 
     /** Asks the server for the video recommended with the promoted book; one request at a time. */
