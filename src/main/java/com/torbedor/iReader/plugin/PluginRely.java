@@ -618,10 +618,20 @@ public class PluginRely {
      * name the caller has (null: none).
      */
     public static void openBook2Story(final Activity activity, final int bookId, final String bookName) {
+        openBook2Story(activity, bookId, bookName, null);
+    }
+
+    /**
+     * onOpened runs once the story reader is started (not when the chapter's download fails).
+     */
+    public static void openBook2Story(final Activity activity, final int bookId, final String bookName, final Runnable onOpened) {
         String path = queryShelfBookPath(bookId);
         final String chapPath = path == null && bookId > 0 ? PATH.getChapPathName(bookId, 1) : null;
         if (chapPath == null || FILE.isExist(chapPath)) {
             startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, bookName, true, false);
+            if (onOpened != null) {
+                onOpened.run();
+            }
             return;
         }
         ChapterDownloadTask task = new ChapterDownloadTask(URL.appendURLParam(Util.getBookChapTmpDownloadURL(bookId, 1)),
@@ -634,6 +644,9 @@ public class PluginRely {
             @Override
             public void onSuccess() {
                 startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, bookName, true, false);
+                if (onOpened != null) {
+                    onOpened.run();
+                }
             }
 
             @Override
