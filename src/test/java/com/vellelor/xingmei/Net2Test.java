@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.torbedor.app.net.api.HttpException;
 import com.torbedor.app.net.api.HttpKtKt;
+import com.torbedor.app.net.api.HttpListener;
 import com.torbedor.app.net.api.HttpResponse;
+import com.torbedor.app.net.api.IHttpBuilder;
+import com.torbedor.app.net.api.ResponseCallback;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,13 +110,46 @@ public class Net2Test {
     }
 
     @Test
-    public void theCoroutineHttpApiRegisteredAtStartRequestsThroughTheAppsChannel() throws Exception {
-        BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\"}");
-        HttpResponse response = HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + BackendServer.RELATED_BOOK)
-                .setParam("bookId", "3001").request();
-        Map<?, ?> answer = HttpKtKt.getHttp().parseResponse(response.getBody().getString(), Map.class);
-        assertEquals("Rain Tales", ((Map<?, ?>) answer.get("body")).get("bookName"));
-        assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+    public void theCoroutineHttpApiRegisteredAtStartCallsBackOnTheMainThread() throws Exception {
+        BackendServer.put(BackendServer.BOOK_VIP_STATE, "{\"3001\":{\"is_vip\":1}}");
+        BackendServer.putFile("voice.mp3", "ID3 voice bytes".getBytes("UTF-8"));
+        AtomicReference<String> answer = new AtomicReference<>();
+        AtomicReference<File> downloaded = new AtomicReference<>();
+        HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + BackendServer.BOOK_VIP_STATE).setParam("bid", "3001")
+                .launch(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse response) {
+                        answer.set(Looper.myLooper() == Looper.getMainLooper() ? response.getBody().getString() : "off the main thread");
+                    }
+
+                    @Override
+                    public void onError(HttpException exception) {
+                        answer.set(String.valueOf(exception));
+                    }
+                });
+        HttpKtKt.launchDownload(URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "voice.mp3",
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "voice.mp3"), new HttpListener() {
+                    @Override
+                    public void buildRequest(IHttpBuilder builder) {
+                    }
+
+                    @Override
+                    public void onProgress(long current, long total) {
+                    }
+
+                    @Override
+                    public void onFile(File file) {
+                        downloaded.set(file);
+                    }
+
+                    @Override
+                    public void onFinish(boolean cancelled, HttpException exception) {
+                    }
+                });
+        ServerFeaturesTest.waitFor("the callbacks", () -> answer.get() != null && downloaded.get() != null);
+        assertEquals(1, new JSONObject(answer.get()).getInt("is_vip"));
+        assertEquals("3001", BackendServer.requests(BackendServer.BOOK_VIP_STATE).get(0).params.get("bid"));
+        assertEquals("ID3 voice bytes", new String(java.nio.file.Files.readAllBytes(downloaded.get().toPath()), "UTF-8"));
     }
 
     @Test
