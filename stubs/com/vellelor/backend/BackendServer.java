@@ -22,6 +22,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import log.upload.WrappedOutputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -522,6 +524,9 @@ public class BackendServer {
         byte[] file = null;
         try {
             Request request = read(exchange);
+            if (LOG_REPORT.equals(request.route) && "1".equals(request.params.get("type"))) {
+                request.params.put("data", netErrorLog(request.params.get("data")));
+            }
             synchronized (this) {
                 List<Request> list = requests.get(request.route);
                 if (list == null) {
@@ -1107,6 +1112,28 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException("not JSON: " + json, e);
         }
+    }
+
+    /**
+     * A net-error log file's text (a log upload of type 1) read back through the byte table that the
+     * app's uploader writes the file with (log.upload.WrappedOutputStream).
+     */
+    private static String netErrorLog(String data) throws IOException {
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        WrappedOutputStream through = new WrappedOutputStream(table);
+        for (int b = 0; b < 256; b++) {
+            through.write(b);
+        }
+        byte[] written = table.toByteArray();
+        byte[] back = new byte[256];
+        for (int b = 0; b < 256; b++) {
+            back[written[b] & 0xff] = (byte) b;
+        }
+        byte[] bytes = data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = back[bytes[i] & 0xff];
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private static String ok(Object body) throws JSONException {

@@ -3,12 +3,11 @@ package log.upload;
 import com.torbedor.iReader.DB.SPHelper;
 
 /**
- * The net-error log upload settings as the server gave them (kept in SPHelper): whether uploading
- * is on (off unless the server turned it on) and its interval.
+ * The net-error log upload settings: uploading is on, and its interval is the one the server gave
+ * (kept in SPHelper).
  */
 public class UploadConfig {
 
-    public static final String KEY_ENABLED = "up_hc_err_enable";
     public static final String KEY_INTERVAL = "up_hc_err_interval";
 
     public static long getUploadInterval() {
@@ -16,7 +15,7 @@ public class UploadConfig {
     }
 
     public static boolean isEnabled() {
-        return SPHelper.getInstance().getBoolean(KEY_ENABLED, false);
+        return true;
     }
 
     public static UploadStrategy getStrategy() {

@@ -12,7 +12,14 @@ public class WrappedOutputStream extends OutputStream
 
     private OutputStream out;
 
-    char[] buffer={};
+    /** 日志文件的字节编码表：每个字节写作表中对应的值（原样） */
+    char[] buffer=new char[256];
+    {
+        for(int i=0;i<buffer.length;i++)
+        {
+            buffer[i]=(char)i;
+        }
+    }
 
     /**
      * 构造函数

@@ -21,7 +21,6 @@ import com.torbedor.app.net.api.HttpListener;
 import com.torbedor.app.net.api.HttpResponse;
 import com.torbedor.app.net.api.IHttpBuilder;
 import com.torbedor.app.net.api.ResponseCallback;
-import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.cache.glide.ZyImageLoader;
@@ -32,6 +31,7 @@ import com.torbedor.iReader.ui.fetcher.Model.PopConfig;
 import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.ui.fragment.AutoPaymentFragment;
 import com.torbedor.net.HostResolver;
+import com.torbedor.net.HttpChannel;
 import com.vellelor.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
@@ -60,10 +59,7 @@ import app.webdownload.ApkDownloadBridge;
 import app.promo.RelatedBookLoader;
 import app.promo.VoiceBookInfo;
 import log.upload.HttpChannelErrLogUploader;
-import log.upload.LogRecord;
-import log.upload.LogRecordQueue;
 import log.upload.StorageReporter;
-import log.upload.UploadConfig;
 
 /** Promo fetchers, the automatic recharge page and the log uploads, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,26 +218,30 @@ public class Net2Test {
     }
 
     @Test
-    public void savedNetErrorLogsAreUploadedWhenTheServerTurnedUploadingOn() throws Exception {
-        SPHelper.getInstance().setBoolean(UploadConfig.KEY_ENABLED, true);
+    public void failedRequestsAreWrittenToTheNetErrorLogAndUploadedAtTheNextStart() throws Exception {
+        new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone1");
+        new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone2");
         File dir = new File(PATH.getMonitorHttpChannelErrLogPath());
-        dir.mkdirs();
-        FileOutputStream saved = new FileOutputStream(new File(dir, "0"));
-        saved.write("{\"data\":\"timeout /zybk/api/book/read\"}\r\n".getBytes("UTF-8"));
-        saved.close();
-        LogRecord record = new LogRecord();
-        record.data = "dns failure";
-        record.time = System.currentTimeMillis();
-        LogRecordQueue.getInstance().enqueue(record);
-
-        // the uploader started with the app waits for records: wake it
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HttpChannelErrLogUploader) {
-                thread.interrupt();
+        AtomicReference<HttpChannelErrLogUploader> next = new AtomicReference<>();
+        ServerFeaturesTest.waitFor("the log upload", () -> {
+            // the uploaders sleep while they have no records: wake them
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HttpChannelErrLogUploader) {
+                    thread.interrupt();
+                }
             }
-        }
-        ServerFeaturesTest.waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
-        assertFalse(new File(dir, "0").exists());
+            String written = "";
+            for (File file : dir.listFiles() == null ? new File[0] : dir.listFiles()) {
+                written += new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+            }
+            // once the records are written, the next start's uploader sends them
+            if (next.get() == null && written.contains("gone1") && written.contains("gone2")) {
+                next.set(new HttpChannelErrLogUploader());
+                next.get().setDaemon(true);
+                next.get().start();
+            }
+            return logged("gone1") && logged("gone2");
+        });
     }
 
     @Test
