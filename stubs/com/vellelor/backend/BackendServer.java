@@ -234,8 +234,6 @@ public class BackendServer {
      * Server content: the body each route answers with until a test stores one (put).
      */
     private static final Map<String, String> EMPTY_BODIES = new HashMap<>();
-    /** The in-house ad SDK's ad sizes (width x height of an ad request's "pos") and their kind. */
-    private static final Map<String, String> AD_KINDS = new HashMap<>();
 
     /**
      * Uploads that are only kept (requests(route)); they answer {"code":0,"msg":"","body":{}}.
@@ -257,8 +255,6 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
         EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
         EMPTY_BODIES.put(NEW_USER_PROMOTE, "{}");
-        EMPTY_BODIES.put(BOOK_DETAIL, "{}");
-        EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
@@ -271,12 +267,6 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
         EMPTY_BODIES.put(FEE_POP, "{}");
-
-        AD_KINDS.put("640x960", "splash");
-        AD_KINDS.put("1280x720", "reward");
-        AD_KINDS.put("600x500", "interstitial");
-        AD_KINDS.put("640x360", "feed");
-        AD_KINDS.put("640x100", "banner");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -726,11 +716,19 @@ public class BackendServer {
                 return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
             }
             case SDK_API: {
-                // The slots stored for the kind of position asked for, which the ad size in the
-                // request's "pos" tells: put(SDK_API, {"splash": {"ads": [...]}, "reward": ...}).
+                // The slots stored for the position asked for, the id in the request's "pos":
+                // put(SDK_API, {"READ_PAGE": {"ads": [...]}, ...}).
                 JSONObject pos = new JSONObject(request.body).optJSONObject("pos");
-                Object slots = storedFor(route, pos == null ? "" : AD_KINDS.get(pos.optInt("width") + "x" + pos.optInt("height")));
+                Object slots = storedFor(route, pos == null ? "" : pos.optString("id"));
                 return ok(slots == null ? new JSONObject() : slots);
+            }
+            case BOOK_CMD: {
+                Object command = storedFor(route, value(request, "dk"));
+                return ok(command == null ? JSONObject.NULL : command);
+            }
+            case BOOK_DETAIL: {
+                Object detail = storedFor(route, value(request, "bid"));
+                return ok(detail == null ? new JSONObject() : detail);
             }
             case READ_ORDER: {
                 String chapter = value(request, "bid") + "#" + value(request, "cid");
@@ -771,7 +769,8 @@ public class BackendServer {
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
             case AI_OUTLINE: {
                 JSONObject answer = envelope(0, "");
-                answer.put("data", storedOr(route, "[]"));
+                Object outline = storedFor(route, value(request, "book_id"));
+                answer.put("data", outline == null ? new org.json.JSONArray() : outline);
                 return answer.toString();
             }
             case AI_CHAPTER_SUMMARY: {

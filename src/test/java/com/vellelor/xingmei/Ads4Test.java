@@ -50,7 +50,7 @@ public class Ads4Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         // the server names two GDT slots of the page-ad position; the better paying ad is shown
-        BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1},"
+        BackendServer.put(BackendServer.SDK_API, "{\"READ_PAGE\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1},"
                 + "{\"source\":\"gdt\",\"placement_id\":\"gdt-b\",\"floor_price\":100,\"price_type\":1}]}}");
         NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("少付的广告", "an image", 150, 0));
         NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("读书赢好礼", "an image", 300, 0));
@@ -85,11 +85,8 @@ public class Ads4Test {
         assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
-        BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
-        // one answer for each of the reader's positions (page, page video, book end, chapter end)
-        for (int i = 0; i < 4; i++) {
-            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
-        }
+        BackendServer.put(BackendServer.SDK_API, "{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
         File book = new File(app.getFilesDir(), "章末.txt");
         Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);

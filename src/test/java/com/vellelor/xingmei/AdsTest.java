@@ -38,6 +38,7 @@ import com.alimm.tanx.core.ad.listener.TanxAdLoader;
 import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
+import com.vellelor.iReaderFree.AppConstants;
 
 import model.AdConfig;
 import model.AdInfo;
@@ -210,7 +211,7 @@ public class AdsTest {
         if (!PrivacyDialogHelper.hasAgreedPrivacy()) {
             AppStart.startAndAgree();
         }
-        BackendServer.put(BackendServer.SDK_API, "{\"splash\":{\"ads\":["
+        BackendServer.put(BackendServer.SDK_API, "{\"" + AppConstants.SPLASH_ID + "\":{\"ads\":["
                 + "{\"source\":\"jd\",\"slot_id\":\"jd-slot-id\",\"source_id\":\"jd-slot\",\"floor_price\":100,\"price_type\":1},"
                 + "{\"source\":\"gdt\",\"placement_id\":\"gdt-placement\",\"pos_id\":\"gdt-pos\",\"floor_price\":100,\"price_type\":1}]}}");
         JADSplash.serve(120);
@@ -245,7 +246,7 @@ public class AdsTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         SPHelper.getInstance().setBoolean("net_warn_key", true);
-        BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"1\"}]},\"splash\":{\"ads\":["
+        BackendServer.put(BackendServer.SDK_API, "{\"video_book\":{\"ads\":[{\"source\":\"ks\",\"slot_id\":\"1\"}]},\"" + AppConstants.SPLASH_ID + "\":{\"ads\":["
                 + "{\"source\":\"qy\",\"slot_id\":\"qy-slot\",\"session_id\":\"s-qy\",\"floor_price\":100,\"price_type\":1},"
                 + "{\"source\":\"csj\",\"media_id\":\"csj-app\",\"slot_id\":\"csj-slot\",\"session_id\":\"s-csj\",\"default_price\":180,\"floor_price\":100,\"price_type\":1},"
                 + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-pid\",\"pos_id\":\"s-tanx\",\"floor_price\":100,\"price_type\":1},"

@@ -42,8 +42,8 @@ public class AiOutlineTest {
         URL.setHost(base);
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.AI_OUTLINE, "[" + chapter(1, "第一章 开始", "出发", "天亮时出发") + ","
-                    + chapter(2, "第二章 路上", "远行", "走了很远的路") + "]");
+            BackendServer.put(BackendServer.AI_OUTLINE, "{\"779\":[" + chapter(1, "第一章 开始", "出发", "天亮时出发") + ","
+                    + chapter(2, "第二章 路上", "远行", "走了很远的路") + "]}");
             BackendServer.put(BackendServer.AI_CHAPTER_SUMMARY, "{\"2\":{\"title\":\"第二章 路上\","
                     + "\"chapter_summary\":\"他一路向北，走了很远。\",\"chapter_seq\":2,\"free_chapter\":1}}");
             Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("大纲.txt", 779);
@@ -59,8 +59,8 @@ public class AiOutlineTest {
             RecyclerView.ViewHolder row = outline.findViewHolderForAdapterPosition(2);
             // 下载: the chapter's read order (a download command) is run, its file is kept as the book's chapter
             BackendServer.putFile("779_2.txt", "他走了很远。".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            BackendServer.put(BackendServer.BOOK_CMD, "{\"Action\":\"download\",\"DownloadInfo\":{\"FileId\":779,\"ChapterId\":2,"
-                    + "\"DownloadUrl\":\"" + base + BackendServer.FILES_PREFIX + "779_2.txt\"}}");
+            BackendServer.put(BackendServer.BOOK_CMD, "{\"e2\":{\"Action\":\"download\",\"DownloadInfo\":{\"FileId\":779,\"ChapterId\":2,"
+                    + "\"DownloadUrl\":\"" + base + BackendServer.FILES_PREFIX + "779_2.txt\"}}}");
             row.itemView.findViewById(R.id.tv_outline_download).performClick();
             java.io.File chapter = new java.io.File(com.torbedor.iReader.app.PATH.getChapPathName(779, 2));
             ServerFeaturesTest.waitFor("the chapter's download", () -> chapter.exists()

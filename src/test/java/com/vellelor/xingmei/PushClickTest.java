@@ -65,7 +65,7 @@ public class PushClickTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"buttonInfo\":[{\"name\":\"开始阅读\",\"cmd\":\"{}\"}]}");
+            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"42\":{\"buttonInfo\":[{\"name\":\"开始阅读\",\"cmd\":\"{}\"}]}}");
             assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
             String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=42\\\"}\"}}";
             PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));

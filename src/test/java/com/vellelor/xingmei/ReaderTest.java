@@ -226,7 +226,7 @@ public class ReaderTest {
         try {
             assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
             // four slots: iQiyi without its media id fails at once; Tanx (with it) pays best
-            BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"qy\",\"slot_id\":\"qy-reward\",\"floor_price\":100,\"price_type\":1},"
+            BackendServer.put(BackendServer.SDK_API, "{\"video_book\":{\"ads\":[{\"source\":\"qy\",\"slot_id\":\"qy-reward\",\"floor_price\":100,\"price_type\":1},"
                     + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-reward\",\"floor_price\":100,\"price_type\":1},"
                     + "{\"source\":\"gdt\",\"placement_id\":\"gdt-reward\",\"floor_price\":100,\"price_type\":1},"
                     + "{\"source\":\"ks\",\"slot_id\":\"90010001\","
@@ -429,7 +429,7 @@ public class ReaderTest {
         assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
-        BackendServer.put(BackendServer.SDK_API, "{\"banner\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");
+        BackendServer.put(BackendServer.SDK_API, "{\"REST_PAGE_REMIND\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");
         NativeUnifiedADDataImpl ad = new NativeUnifiedADDataImpl("广告", "", 100, 1);
         NativeUnifiedAD.serve(ad);
         Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);

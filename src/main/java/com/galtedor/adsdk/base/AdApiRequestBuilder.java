@@ -226,8 +226,8 @@ public class AdApiRequestBuilder {
     }
 
     /**
-     * posId must be a decimal integer string. Otherwise Integer.valueOf throws before anything is
-     * put, and an empty object is returned.
+     * posId goes as a number when it is a decimal integer string, as it is otherwise (a position
+     * name); a null posId leaves the id out.
      */
     public static JSONObject buildPosJson(String posId, int adType, int adCount, String query) {
         JSONObject jsonObject = new JSONObject();
@@ -235,8 +235,8 @@ public class AdApiRequestBuilder {
             jsonObject.put("width", getAdWidth(adType));
             jsonObject.put("height", getAdHeight(adType));
             jsonObject.put("ad_count", adCount);
-            // The size goes first: a position name that is not a number leaves only the id out.
-            jsonObject.put("id", Integer.valueOf(posId));
+            // A position name that is not a number goes as it is.
+            jsonObject.put("id", TextUtils.isDigitsOnly(posId) ? (Object) Integer.valueOf(posId) : posId);
             // The "query" key is omitted for a null or empty query.
             if (!TextUtils.isEmpty(query)) {
                 jsonObject.put("query", query);
