@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,6 +39,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.iReader.cache.CoverCacheKeys;
 import com.torbedor.iReader.cache.VolleyLoader;
 import com.torbedor.iReader.coolcontent.ChapterFooterView;
+import com.torbedor.iReader.ui.view.BookBrowserAudioLayout;
 import com.vellelor.backend.BackendServer;
 
 import org.junit.Test;
@@ -419,6 +421,44 @@ public class ReaderTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** A chapter page with the audio bar and the vote footer shows each in its own place: a tap on the like reaches it. */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox11")
+    public void theAudioBarAndTheVoteFooterEachHaveTheirPlaceOnTheChapterPage() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}");
+            Activity_BookBrowser_TXT reader = Voice3Test.openBook("有声.txt", 1235);
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the audio bar and the votes", () -> {
+                BookBrowserAudioLayout bar = Voice3Test.findOf(page, BookBrowserAudioLayout.class);
+                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                return bar != null && AppStart.visibleTexts(bar).contains("归途 有声版")
+                        && footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
+            });
+            Rect bar = onScreen(Voice3Test.findOf(page, BookBrowserAudioLayout.class));
+            Rect footer = onScreen(Voice3Test.findOf(page, ChapterFooterView.class));
+            assertFalse(bar + " over " + footer, Rect.intersects(bar, footer));
+            assertTrue(bar + " below " + footer, bar.top >= footer.bottom && bar.bottom <= page.getHeight());
+            Rect like = onScreen(Voice3Test.viewWithText(page, reader.getString(R.string.chapter_vote_like)));
+            long now = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, like.exactCenterX(), like.exactCenterY(), 0));
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, like.exactCenterX(), like.exactCenterY(), 0));
+            ServerFeaturesTest.waitFor("the like", () -> !BackendServer.requests(BackendServer.CHAPTER_VOTE).isEmpty());
+            assertEquals("1235", BackendServer.requests(BackendServer.CHAPTER_VOTE).get(0).params.get("bid"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** With the ad plugin, the rest reminder shows the plugin's banner: its GDT slot's feed ad's picture. */

@@ -135,32 +135,33 @@ public class LayoutCore extends core {
      * The ad items of a laid-out page (0: the page shown; the stand-in lays out no other). Each
      * chapter is one page here, and the page opening every chapter after the first carries one
      * between-page ad: the page-ad type (0x01 in the id's high byte) with the chapter as its id.
-     * Every page ends with the page-end place (the audio bar's), the chapter as its id, and, the
-     * page being the chapter's end, with the chapter-end vote footer (type 0x02, the chapter as its
-     * id) in a row of the screen's width at the top of the page's place for views, and with the
-     * chapter-end ad (type 0x03, the chapter as its id) along the screen's bottom, 608:1080 of its
-     * width high.
+     * The page being the chapter's end, the chapter-end vote footer (type 0x02, the chapter as its
+     * id) takes a row of the screen's width at the top of the page's place for views; under it, at
+     * the page's bottom, every page ends with the page-end place (the audio bar's, the chapter as its
+     * id): a row and a quarter of the screen's height below it. The chapter-end ad (type 0x03, the
+     * chapter as its id) lies along the page's bottom, 608:1080 of the screen's width high.
      */
     public ArrayList<JNIAdItem> getPageAdList(int page) {
         ArrayList<JNIAdItem> items = new ArrayList<>();
         if (page != 0 || current >= names.size()) {
             return items;
         }
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        float row = 48 * screen.density;
         JNIAdItem end = new JNIAdItem();
         end.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_PAGE_END.value;
         end.adId = current;
-        end.adRect = new RectF();
+        end.adRect = new RectF(0, row, screen.widthPixels, 2 * row + screen.heightPixels / 4f);
         items.add(end);
-        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
         JNIAdItem footer = new JNIAdItem();
         footer.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
         footer.adId = (0x02 << 24) | current;
-        footer.adRect = new RectF(0, 0, screen.widthPixels, 48 * screen.density);
+        footer.adRect = new RectF(0, 0, screen.widthPixels, row);
         items.add(footer);
         JNIAdItem endAd = new JNIAdItem();
         endAd.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
         endAd.adId = (0x03 << 24) | current;
-        endAd.adRect = new RectF(0, screen.heightPixels - screen.widthPixels * 608 / 1080, screen.widthPixels, screen.heightPixels);
+        endAd.adRect = new RectF(0, end.adRect.bottom - screen.widthPixels * 608 / 1080, screen.widthPixels, end.adRect.bottom);
         items.add(endAd);
         if (current <= 0) {
             return items;

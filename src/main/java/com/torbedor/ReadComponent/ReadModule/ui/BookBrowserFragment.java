@@ -1046,6 +1046,8 @@ public class BookBrowserFragment extends BaseFragment {
         mPageView.removeAllViews();
         mPageView.setAdPageVideoBitmapCallback(null);
         for (JNIAdItem item : mCore.getPageAdList(0)) {
+            // the page reaches down to the places of its items
+            mPageView.setMinimumHeight(Math.max(mPageView.getMinimumHeight(), (int) item.adRect.bottom));
             addChapterFooter(item);
             addChapterEndAd(item);
             mAdDelegate.onDrawPageAdItem(mPageView, item);
