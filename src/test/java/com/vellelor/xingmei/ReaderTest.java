@@ -414,6 +414,10 @@ public class ReaderTest {
             ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
             Voice3Test.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
             assertEquals(Arrays.asList("1", "赞", "踩"), AppStart.visibleTexts(footer));
+            // the labels stand apart
+            for (int i = 1; i < footer.getChildCount(); i++) {
+                assertTrue(footer.getChildAt(i - 1).getRight() < footer.getChildAt(i).getLeft());
+            }
             ServerFeaturesTest.waitFor("the like", () -> !BackendServer.requests(BackendServer.CHAPTER_VOTE).isEmpty());
             BackendServer.Request like = BackendServer.requests(BackendServer.CHAPTER_VOTE).get(0);
             assertEquals("1234", like.params.get("bid"));

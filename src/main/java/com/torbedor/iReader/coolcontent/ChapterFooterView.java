@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torbedor.iReader.tools.Util;
 import com.vellelor.xingmei.R;
 
 import talrerio.ChapterVoteManager;
@@ -31,9 +32,12 @@ public class ChapterFooterView extends LinearLayout {
         mLike.setText(R.string.chapter_vote_like);
         mDiss = new TextView(context);
         mDiss.setText(R.string.chapter_vote_diss);
-        addView(mCount);
-        addView(mLike);
-        addView(mDiss);
+        // the labels stand apart
+        LayoutParams apart = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        apart.rightMargin = Util.dipToPixel2(16);
+        addView(mCount, apart);
+        addView(mLike, new LayoutParams(apart));
+        addView(mDiss, new LayoutParams(apart));
     }
 
     public void bind(ChapterVoteManager.VoteCount vote, int chapterIndex) {
