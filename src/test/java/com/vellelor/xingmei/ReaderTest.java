@@ -95,7 +95,7 @@ public class ReaderTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "reader.sandbox1")
+    @Config(instrumentedPackages = "reader.sandbox1", qualifiers = "w360dp-h800dp")
     public void openedBookShowsItsCatalogAndATappedChapter() throws Exception {
         AppStart.startAndAgree();
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
