@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,7 +218,9 @@ public class Net2Test {
         return requests.get(requests.size() - 1);
     }
 
+    /** In a sandbox of its own: no uploader of an earlier test's app takes the records or deletes the file. */
     @Test
+    @Config(instrumentedPackages = "net2.sandbox1")
     public void failedRequestsAreWrittenToTheNetErrorLogAndUploadedAtTheNextStart() throws Exception {
         new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone1");
         new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone2");
