@@ -22,6 +22,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import log.upload.WrappedOutputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -232,8 +234,6 @@ public class BackendServer {
      * Server content: the body each route answers with until a test stores one (put).
      */
     private static final Map<String, String> EMPTY_BODIES = new HashMap<>();
-    /** The in-house ad SDK's ad sizes (width x height of an ad request's "pos") and their kind. */
-    private static final Map<String, String> AD_KINDS = new HashMap<>();
 
     /**
      * Uploads that are only kept (requests(route)); they answer {"code":0,"msg":"","body":{}}.
@@ -255,8 +255,6 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
         EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
         EMPTY_BODIES.put(NEW_USER_PROMOTE, "{}");
-        EMPTY_BODIES.put(BOOK_DETAIL, "{}");
-        EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
@@ -269,12 +267,6 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
         EMPTY_BODIES.put(FEE_POP, "{}");
-
-        AD_KINDS.put("640x960", "splash");
-        AD_KINDS.put("1280x720", "reward");
-        AD_KINDS.put("600x500", "interstitial");
-        AD_KINDS.put("640x360", "feed");
-        AD_KINDS.put("640x100", "banner");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -522,6 +514,9 @@ public class BackendServer {
         byte[] file = null;
         try {
             Request request = read(exchange);
+            if (LOG_REPORT.equals(request.route) && "1".equals(request.params.get("type"))) {
+                request.params.put("data", netErrorLog(request.params.get("data")));
+            }
             synchronized (this) {
                 List<Request> list = requests.get(request.route);
                 if (list == null) {
@@ -721,11 +716,19 @@ public class BackendServer {
                 return ok(talk == null ? new org.json.JSONArray() : new org.json.JSONArray(talk));
             }
             case SDK_API: {
-                // The slots stored for the kind of position asked for, which the ad size in the
-                // request's "pos" tells: put(SDK_API, {"splash": {"ads": [...]}, "reward": ...}).
+                // The slots stored for the position asked for, the id in the request's "pos":
+                // put(SDK_API, {"READ_PAGE": {"ads": [...]}, ...}).
                 JSONObject pos = new JSONObject(request.body).optJSONObject("pos");
-                Object slots = storedFor(route, pos == null ? "" : AD_KINDS.get(pos.optInt("width") + "x" + pos.optInt("height")));
+                Object slots = storedFor(route, pos == null ? "" : pos.optString("id"));
                 return ok(slots == null ? new JSONObject() : slots);
+            }
+            case BOOK_CMD: {
+                Object command = storedFor(route, value(request, "dk"));
+                return ok(command == null ? JSONObject.NULL : command);
+            }
+            case BOOK_DETAIL: {
+                Object detail = storedFor(route, value(request, "bid"));
+                return ok(detail == null ? new JSONObject() : detail);
             }
             case READ_ORDER: {
                 String chapter = value(request, "bid") + "#" + value(request, "cid");
@@ -766,7 +769,8 @@ public class BackendServer {
                 return Base64.getEncoder().encodeToString(cloud(request).toString().getBytes(StandardCharsets.UTF_8));
             case AI_OUTLINE: {
                 JSONObject answer = envelope(0, "");
-                answer.put("data", storedOr(route, "[]"));
+                Object outline = storedFor(route, value(request, "book_id"));
+                answer.put("data", outline == null ? new org.json.JSONArray() : outline);
                 return answer.toString();
             }
             case AI_CHAPTER_SUMMARY: {
@@ -1107,6 +1111,28 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException("not JSON: " + json, e);
         }
+    }
+
+    /**
+     * A net-error log file's text (a log upload of type 1) read back through the byte table that the
+     * app's uploader writes the file with (log.upload.WrappedOutputStream).
+     */
+    private static String netErrorLog(String data) throws IOException {
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        WrappedOutputStream through = new WrappedOutputStream(table);
+        for (int b = 0; b < 256; b++) {
+            through.write(b);
+        }
+        byte[] written = table.toByteArray();
+        byte[] back = new byte[256];
+        for (int b = 0; b < 256; b++) {
+            back[written[b] & 0xff] = (byte) b;
+        }
+        byte[] bytes = data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = back[bytes[i] & 0xff];
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private static String ok(Object body) throws JSONException {

@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.torbedor.app.net.api.HttpException;
 import com.torbedor.app.net.api.HttpKtKt;
+import com.torbedor.app.net.api.HttpListener;
 import com.torbedor.app.net.api.HttpResponse;
-import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.app.net.api.IHttpBuilder;
+import com.torbedor.app.net.api.ResponseCallback;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.cache.glide.ZyImageLoader;
@@ -28,6 +31,7 @@ import com.torbedor.iReader.ui.fetcher.Model.PopConfig;
 import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.ui.fragment.AutoPaymentFragment;
 import com.torbedor.net.HostResolver;
+import com.torbedor.net.HttpChannel;
 import com.vellelor.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -37,12 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
@@ -55,10 +60,7 @@ import app.webdownload.ApkDownloadBridge;
 import app.promo.RelatedBookLoader;
 import app.promo.VoiceBookInfo;
 import log.upload.HttpChannelErrLogUploader;
-import log.upload.LogRecord;
-import log.upload.LogRecordQueue;
 import log.upload.StorageReporter;
-import log.upload.UploadConfig;
 
 /** Promo fetchers, the automatic recharge page and the log uploads, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +107,46 @@ public class Net2Test {
     }
 
     @Test
-    public void theCoroutineHttpApiRegisteredAtStartRequestsThroughTheAppsChannel() throws Exception {
-        BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\"}");
-        HttpResponse response = HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + BackendServer.RELATED_BOOK)
-                .setParam("bookId", "3001").request();
-        Map<?, ?> answer = HttpKtKt.getHttp().parseResponse(response.getBody().getString(), Map.class);
-        assertEquals("Rain Tales", ((Map<?, ?>) answer.get("body")).get("bookName"));
-        assertEquals("3001", BackendServer.requests(BackendServer.RELATED_BOOK).get(0).params.get("bookId"));
+    public void theCoroutineHttpApiRegisteredAtStartCallsBackOnTheMainThread() throws Exception {
+        BackendServer.put(BackendServer.BOOK_VIP_STATE, "{\"3001\":{\"is_vip\":1}}");
+        BackendServer.putFile("voice.mp3", "ID3 voice bytes".getBytes("UTF-8"));
+        AtomicReference<String> answer = new AtomicReference<>();
+        AtomicReference<File> downloaded = new AtomicReference<>();
+        HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + BackendServer.BOOK_VIP_STATE).setParam("bid", "3001")
+                .launch(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse response) {
+                        answer.set(Looper.myLooper() == Looper.getMainLooper() ? response.getBody().getString() : "off the main thread");
+                    }
+
+                    @Override
+                    public void onError(HttpException exception) {
+                        answer.set(String.valueOf(exception));
+                    }
+                });
+        HttpKtKt.launchDownload(URL.URL_BASE_PHP + BackendServer.FILES_PREFIX + "voice.mp3",
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "voice.mp3"), new HttpListener() {
+                    @Override
+                    public void buildRequest(IHttpBuilder builder) {
+                    }
+
+                    @Override
+                    public void onProgress(long current, long total) {
+                    }
+
+                    @Override
+                    public void onFile(File file) {
+                        downloaded.set(file);
+                    }
+
+                    @Override
+                    public void onFinish(boolean cancelled, HttpException exception) {
+                    }
+                });
+        ServerFeaturesTest.waitFor("the callbacks", () -> answer.get() != null && downloaded.get() != null);
+        assertEquals(1, new JSONObject(answer.get()).getInt("is_vip"));
+        assertEquals("3001", BackendServer.requests(BackendServer.BOOK_VIP_STATE).get(0).params.get("bid"));
+        assertEquals("ID3 voice bytes", new String(java.nio.file.Files.readAllBytes(downloaded.get().toPath()), "UTF-8"));
     }
 
     @Test
@@ -183,27 +218,33 @@ public class Net2Test {
         return requests.get(requests.size() - 1);
     }
 
+    /** In a sandbox of its own: no uploader of an earlier test's app takes the records or deletes the file. */
     @Test
-    public void savedNetErrorLogsAreUploadedWhenTheServerTurnedUploadingOn() throws Exception {
-        SPHelper.getInstance().setBoolean(UploadConfig.KEY_ENABLED, true);
+    @Config(instrumentedPackages = "net2.sandbox1")
+    public void failedRequestsAreWrittenToTheNetErrorLogAndUploadedAtTheNextStart() throws Exception {
+        new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone1");
+        new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone2");
         File dir = new File(PATH.getMonitorHttpChannelErrLogPath());
-        dir.mkdirs();
-        FileOutputStream saved = new FileOutputStream(new File(dir, "0"));
-        saved.write("{\"data\":\"timeout /zybk/api/book/read\"}\r\n".getBytes("UTF-8"));
-        saved.close();
-        LogRecord record = new LogRecord();
-        record.data = "dns failure";
-        record.time = System.currentTimeMillis();
-        LogRecordQueue.getInstance().enqueue(record);
-
-        // the uploader started with the app waits for records: wake it
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HttpChannelErrLogUploader) {
-                thread.interrupt();
+        AtomicReference<HttpChannelErrLogUploader> next = new AtomicReference<>();
+        ServerFeaturesTest.waitFor("the log upload", () -> {
+            // the uploaders sleep while they have no records: wake them
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HttpChannelErrLogUploader) {
+                    thread.interrupt();
+                }
             }
-        }
-        ServerFeaturesTest.waitFor("the saved log upload", () -> logged("timeout /zybk/api/book/read"));
-        assertFalse(new File(dir, "0").exists());
+            String written = "";
+            for (File file : dir.listFiles() == null ? new File[0] : dir.listFiles()) {
+                written += new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+            }
+            // once the records are written, the next start's uploader sends them
+            if (next.get() == null && written.contains("gone1") && written.contains("gone2")) {
+                next.set(new HttpChannelErrLogUploader());
+                next.get().setDaemon(true);
+                next.get().start();
+            }
+            return logged("gone1") && logged("gone2");
+        });
     }
 
     @Test
