@@ -89,7 +89,7 @@ public class PushClickTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"buttonInfo\":[]}");
+            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"43\":{\"buttonInfo\":[]}}");
             assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
             Application app = shelf.getApplication();
             while (shadowOf(app).getNextStartedActivity() != null) {
