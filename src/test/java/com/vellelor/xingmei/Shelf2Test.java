@@ -141,6 +141,24 @@ public class Shelf2Test {
     }
 
     @Test
+    @Config(instrumentedPackages = "h28c.sandbox3")
+    public void theTitleBarsReadTimeBannerShowsTheWeeksReadTimeOfTheHeaderLine() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.SHELF_SIGN_INFO, "{\"activityId\":\"a1\",\"weekTimelong\":{\"read\":107,\"listen\":25}}");
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            waitFor(() -> ((android.widget.TextView) shelf.findViewById(R.id.tv_read_time_by_week)).getText().toString().contains("107"));
+            assertEquals("本周阅读107分钟 · 听书25分钟", ((android.widget.TextView) shelf.findViewById(R.id.tv_read_time_by_week)).getText().toString());
+            // the title bar's banner shows the same week's read time
+            View banner = findBanner(shelf.getWindow().getDecorView());
+            assertTrue(AppStart.visibleTexts(banner).toString(), AppStart.visibleTexts(banner).contains("本周读107分钟"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "h18b.sandbox3")
     public void signInOpensTheWelfarePageAndAutoSignShowsItsPrompt() throws Exception {
         URL.setHost(BackendServer.start());

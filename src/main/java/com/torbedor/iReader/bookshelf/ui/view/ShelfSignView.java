@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.tools.Util;
 import com.vellelor.xingmei.R;
 
+import readtime.ReadTimeDisplay;
 import tf.ShelfTimeStore;
 
 /**
@@ -35,6 +36,8 @@ public class ShelfSignView extends LinearLayout implements ShelfTimeStore {
     private final TextView filterView;
     private final TextView editView;
     private boolean dayStyle = true;
+    /** The title bar's read-time banner, which shows the same week's times. */
+    private ReadTimeDisplay readTimeDisplay;
 
     public ShelfSignView(Context context) {
         super(context);
@@ -108,6 +111,13 @@ public class ShelfSignView extends LinearLayout implements ShelfTimeStore {
             text += " · 听书" + listenTime + "分钟";
         }
         readTimeView.setText(text);
+        if (readTimeDisplay != null) {
+            readTimeDisplay.setReadTimes(readTime, listenTime);
+        }
+    }
+
+    public void setReadTimeDisplay(ReadTimeDisplay display) {
+        readTimeDisplay = display;
     }
 
     @Override
