@@ -5,7 +5,9 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.bookshelf.item.BookTypeUtil;
+import com.torbedor.iReader.bookshelf.ui.BookShelfFragment;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.sign.BookShelfSettings;
 import com.torbedor.iReader.tools.FILE;
 
 import java.util.List;
@@ -43,7 +45,7 @@ public class ShelfDao {
             holder.mID = DBAdapter.getInstance().insertBook(item);
         }
         if (notify) {
-            APP.sendEmptyMessage(185);
+            notifyShelf();
         }
     }
 
@@ -58,6 +60,14 @@ public class ShelfDao {
             item.mClass = DBAdapter.CLASS_BOOKSHELF;
             DBAdapter.getInstance().insertBook(item);
         }
-        APP.sendEmptyMessage(185);
+        notifyShelf();
+    }
+
+    /**
+     * Message 185 goes to the shelf itself, not to the page in front (the WLAN transfer page, say).
+     */
+    private static void notifyShelf() {
+        BookShelfFragment shelf = BookShelfSettings.getInstance().getShelf();
+        (shelf != null ? shelf.getHandler() : APP.getCurrHandler()).sendEmptyMessage(185);
     }
 }

@@ -142,6 +142,18 @@ public class WifiTransferTest {
         ServerFeaturesTest.waitFor("the book on the shelf", () -> ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Persuasion"));
     }
 
+    @Test
+    @Config(instrumentedPackages = "h28c.sandbox4")
+    public void aBookSentWhileTheTransferPageIsOpenIsOnTheShelfBehindIt() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        // the transfer page, opened as the shelf opens it, is in front
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+        Robolectric.buildActivity(WifiSendActivity.class, new Intent(shelf, WifiSendActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        upload("Emma.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
+        ServerFeaturesTest.waitFor("the book on the shelf", () -> ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
+    }
+
     private static TextView rowOf(ViewGroup view, String fileName) {
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);

@@ -52,6 +52,13 @@ public class BookShelfSettings {
         onShelf = true;
     }
 
+    /**
+     * The attached shelf, or null.
+     */
+    public BookShelfFragment getShelf() {
+        return viewRef == null ? null : viewRef.get();
+    }
+
     public void init(Activity activity) {
         refreshSignState();
     }
