@@ -276,6 +276,28 @@ public class AccountTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "h28c.sandbox1")
+    public void onceSignedInTheMainScreenFetchesTheDevicesZyeid() throws Exception {
+        BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        Intent intent = new Intent(shelf, LoginActivity.class);
+        intent.putExtra("LauncherBy", LoginLauncher.Person);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        View form = login.findViewById(R.id.lv);
+        type(form, R.id.account_block_phonenum_login_name_pwd, "reader01");
+        type(form, R.id.account_block_phonenum_login_password, "secret9");
+        form.findViewById(R.id.account_block_phonenum_login_submit).performClick();
+        MenusTest.waitFor("the login", () -> login.isFinishing());
+        assertTrue(BackendServer.requests(BackendServer.ZYEID).isEmpty());
+        // back on the main screen, the signed-in user's device id is asked for and kept
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+        MenusTest.waitFor("the zyeid", () -> !Account.getInstance().getZyeid().isEmpty());
+        assertEquals(1, BackendServer.requests(BackendServer.ZYEID).size());
+        assertEquals(Account.getInstance().getUserName(), BackendServer.requests(BackendServer.ZYEID).get(0).params.get("user_name"));
+    }
+
+    @Test
     @Config(instrumentedPackages = "i9b.sandbox")
     public void theMineTabsLoginOpensTheLoginScreenAndShowsTheUserOnceSignedIn() throws Exception {
         BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.ZyeidFetcher;
 import com.torbedor.iReader.bookLibrary.model.NewUserStateHelper;
 
 /**
@@ -40,7 +41,8 @@ public class StartupHelper {
 
     /**
      * Called each time the main screen resumes. The first time in a run with a user, it asks for
-     * the user's new-user state (which draws the new-user VIP reward when due) and KOC status.
+     * the user's new-user state (which draws the new-user VIP reward when due), KOC status and
+     * device id (zyeid).
      */
     public static void onMainResume() {
         LOG.D(TAG, "main resumed");
@@ -48,6 +50,7 @@ public class StartupHelper {
             started = true;
             NewUserStateHelper.getInstance().getUserState();
             NewUserStateHelper.getInstance().queryCurrentUserKOCStatus();
+            new ZyeidFetcher().requestZyeid(Account.getInstance().getUserName());
         }
     }
 
