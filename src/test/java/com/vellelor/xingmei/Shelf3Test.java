@@ -180,6 +180,43 @@ public class Shelf3Test {
     }
 
     @Test
+    @Config(instrumentedPackages = "h28c.sandbox5")
+    public void anUntappedBookIsNeitherMovedNorDeletedAndAMovedOneLeavesGridAndSelection() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        String persuasion = ShelfTest.addTxtBook("Persuasion", "Anne Elliot.");
+        String moby = ShelfTest.addTxtBook("Moby", "Call me Ishmael.");
+        String nana = ShelfTest.addTxtBook("Nana", "Nana.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Persuasion");
+        ShelfTest.tapBook(shelf, "Moby");
+        ShelfTest.tapBook(shelf, "Moby");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView folders = shelf.getWindow().getDecorView().findViewById(R.id.floder_only_grid_view);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View cell = folders.getChildAt(i);
+            if ("Classics".equals(((BookImageView) cell).getShelfKey())) {
+                folders.performItemClick(cell, folders.getFirstVisiblePosition() + i, cell.getId());
+            }
+        }
+        waitFor("the move", () -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Persuasion"));
+        assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
+        assertFalse("Classics".equals(DBAdapter.getInstance().queryBook(moby).mClass));
+
+        // deleting Nana deletes Nana alone
+        ShelfTest.tapBook(shelf, "Nana");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+        waitFor("the delete", () -> DBAdapter.getInstance().queryBook(nana) == null);
+        assertNotNull(DBAdapter.getInstance().queryBook(persuasion));
+        assertNotNull(DBAdapter.getInstance().queryBook(moby));
+    }
+
+    @Test
     @Config(instrumentedPackages = "h18a.sandbox7")
     public void renamingAnOpenFolderRenamesItForItsBooks() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();

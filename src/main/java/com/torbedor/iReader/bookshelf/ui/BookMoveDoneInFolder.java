@@ -16,6 +16,9 @@ class BookMoveDoneInFolder implements Runnable {
 	@Override
 	public void run() {
 		BookMoveRunnable r = moveRunnable;
+		// the moved books leave the selection, and the grid shows them where they went
+		ShelfManager.getInstance().clearSelection();
+		r.fragment.reloadBookShelf(true);
 		r.view.showPushNotice(count, r.callback);
 	}
 }

@@ -62,8 +62,13 @@ public class BookSelectionManager {
 
     // ------------------------------------------------------------------ books of the session
 
+    /**
+     * Keeps the book among the books of the session; it does not select it.
+     */
     public void addBook(BookHolder holder) {
-        markSelected(holder);
+        if (holder != null) {
+            books.put(holder.mID, holder);
+        }
     }
 
     public void removeBook(BookHolder holder) {
@@ -71,7 +76,7 @@ public class BookSelectionManager {
     }
 
     public void add(BookHolder holder) {
-        addBook(holder);
+        markSelected(holder);
     }
 
     public void remove(BookHolder holder) {
@@ -128,8 +133,13 @@ public class BookSelectionManager {
         unmarkSelected(holder);
     }
 
+    /**
+     * The tapped item changes its state: a selected book leaves the selection, another joins it.
+     */
     public void selectItem(BookHolder holder) {
-        markSelected(holder);
+        if (!unmarkSelected(holder)) {
+            markSelected(holder);
+        }
     }
 
     public void deselect(BookHolder holder) {
