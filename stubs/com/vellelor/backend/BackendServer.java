@@ -68,6 +68,13 @@ public class BackendServer {
     public static final String SHELF_SIGN_INFO = "/zybook3/app/app.php?ca=Sign.ShelfInfo";
     public static final String UPGRADE_CHECK = "/zybook3/app/app.php?ca=Upgrade.Check";
     public static final String BOOKLIST_SHARE = "/zybook3/app/app.php?ca=Booklist.ShareBooks";
+    /**
+     * The user's book lists (BOOKLIST_MINE): those a test stored for the user, put(BOOKLIST_MINE,
+     * {"user": [{"id":"7","name":"..."}]}), each "count" raised by the books BOOKLIST_ADD_BOOKS (id,
+     * bookIds) added to it since; adding to a list that is not the user's is refused.
+     */
+    public static final String BOOKLIST_MINE = "/zybook3/app/app.php?ca=BookList.Mine";
+    public static final String BOOKLIST_ADD_BOOKS = "/zybook3/app/app.php?ca=BookList.AddBooks";
     public static final String AUTO_SIGN_DATA = "/welfare/sign/auto/data";
     public static final String AUTO_SIGN_REPORT = "/welfare/sign/auto/report";
     /**
@@ -343,6 +350,8 @@ public class BackendServer {
     private final Map<String, Double> spent = new HashMap<>();
     /** book lists made by Booklist.ShareBooks, by id */
     private final Map<String, String> bookLists = new LinkedHashMap<>();
+    /** user#book list id -> the book ids added to the user's list */
+    private final Map<String, Set<String>> bookListBooks = new HashMap<>();
     /** user -> chosen auto-payment prices {"signAmount":..,"underYbAmount":..} */
     private final Map<String, JSONObject> autoPayments = new HashMap<>();
     /** name -> the bytes GET FILES_PREFIX + name answers */
@@ -426,6 +435,7 @@ public class BackendServer {
             server.likes.clear();
             server.dislikes.clear();
             server.bookLists.clear();
+            server.bookListBooks.clear();
             server.autoPayments.clear();
             server.files.clear();
             server.cloudBooks.clear();
@@ -646,6 +656,36 @@ public class BackendServer {
                 JSONObject made = envelope(0, "ok");
                 made.put("body", shareBooks(value(request, "bookIds")));
                 return made.toString();
+            }
+            case BOOKLIST_MINE: {
+                org.json.JSONArray lists = new org.json.JSONArray();
+                Object mine = storedFor(BOOKLIST_MINE, user);
+                for (int i = 0; mine instanceof org.json.JSONArray && i < ((org.json.JSONArray) mine).length(); i++) {
+                    JSONObject list = new JSONObject(((org.json.JSONArray) mine).getJSONObject(i).toString());
+                    Set<String> added = bookListBooks.get(user + "#" + list.optString("id"));
+                    list.put("count", list.optInt("count") + (added == null ? 0 : added.size()));
+                    lists.put(list);
+                }
+                JSONObject body = new JSONObject();
+                body.put("list", lists);
+                return ok(body);
+            }
+            case BOOKLIST_ADD_BOOKS: {
+                String id = value(request, "id");
+                Object mine = storedFor(BOOKLIST_MINE, user);
+                boolean own = false;
+                for (int i = 0; mine instanceof org.json.JSONArray && i < ((org.json.JSONArray) mine).length(); i++) {
+                    own |= id.equals(((org.json.JSONArray) mine).getJSONObject(i).optString("id"));
+                }
+                if (!own) {
+                    return envelope(1, "书单不存在").toString();
+                }
+                for (String book : value(request, "bookIds").split(",")) {
+                    if (!book.isEmpty()) {
+                        keep(bookListBooks, user + "#" + id, book);
+                    }
+                }
+                return ok(new JSONObject());
             }
             case LOGIN_CODE: {
                 String phone = value(request, "phone");

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.download.logic.BatchDownloadTable;
@@ -27,6 +28,7 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.batch.model.DownloadDataManager;
 import com.torbedor.iReader.batch.model.DownloadDetailModel;
@@ -45,6 +47,7 @@ import com.torbedor.iReader.online.ui.booklist.add.BookListAddPresenter;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.view.DeleteEditText;
 import com.torbedor.iReader.voice.entity.ChapterBean;
 import com.vellelor.backend.BackendServer;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -52,10 +55,12 @@ import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,6 +143,60 @@ public class Shelf3Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, ((BookListAddPresenter) add.getPresenter()).getSelectedCount());
             assertTrue(String.valueOf(topPage(shelf)), !(topPage(shelf) instanceof BookListAddFragment));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h28c.sandbox2")
+    public void addToBookListSignsInThenAddsTheSelectedBookToTheListTapped() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
+            // the first user the server signs in (zy10001) has one book list
+            BackendServer.put(BackendServer.BOOKLIST_MINE, "{\"zy10001\":[{\"id\":\"7\",\"name\":\"Classics\",\"count\":2}]}");
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            BookItem emma = new BookItem(ShelfTest.addTxtBookFile("Emma"));
+            emma.mName = "Emma";
+            emma.mBookID = 3141;
+            emma.mClass = DBAdapter.CLASS_BOOKSHELF;
+            assertTrue(DBAdapter.getInstance().insertBook(emma) >= 0);
+            ShelfTest.reloadShelf();
+            shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShelfTest.tapBook(shelf, "Emma");
+            while (shadowOf(shelf).getNextStartedActivity() != null) {
+                // the start's own pages
+            }
+            ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 5).performClick();
+            // the user reads the 更多 sheet before tapping its 加入书单 (quicker taps are dropped)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            ShelfTest.findByTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 6).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // signed out: 加入书单 asks for sign-in first
+            Intent intent = shadowOf(shelf).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            View form = login.findViewById(R.id.lv);
+            ((DeleteEditText) form.findViewById(R.id.account_block_phonenum_login_name_pwd)).setText("reader01");
+            ((DeleteEditText) form.findViewById(R.id.account_block_phonenum_login_password)).setText("secret9");
+            form.findViewById(R.id.account_block_phonenum_login_submit).performClick();
+
+            // then the user's lists show; tapping one adds the book to it
+            waitFor("the book lists", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.book_list__add_to_book_list_dialog__list)).getChildCount() > 1);
+            ListView lists = ShadowDialog.getLatestDialog().findViewById(R.id.book_list__add_to_book_list_dialog__list);
+            assertTrue(AppStart.visibleTexts(lists).toString(), AppStart.visibleTexts(lists).contains("Classics（2本）"));
+            lists.performItemClick(lists.getChildAt(1), 1, 0);
+            waitFor("the books added", () -> !BackendServer.requests(BackendServer.BOOKLIST_ADD_BOOKS).isEmpty());
+            BackendServer.Request added = BackendServer.requests(BackendServer.BOOKLIST_ADD_BOOKS).get(0);
+            assertEquals("7", added.params.get("id"));
+            assertEquals("3141", added.params.get("bookIds"));
+            waitFor("the toast", () -> "已加入书单「Classics」".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("已加入书单「Classics」", ShadowToast.getTextOfLatestToast());
         } finally {
             BackendServer.stop();
         }

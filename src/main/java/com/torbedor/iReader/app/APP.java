@@ -21,6 +21,7 @@ import android.widget.AbsListView;
 import android.widget.Toast;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.online.ui.booklist.add.Add2BookListDialog;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.ProgressDialogHelper;
 import com.vellelor.iReader.ui.activity.toufang.StoryTouFangManager;
@@ -284,11 +285,11 @@ public class APP {
     }
 
     /**
-     * The book-list picker is not part of this build: the call only tells the user so.
+     * The 加入书单 dialog: the user's book lists, the one tapped gets the books.
      */
     public static void showAdd2BookListDialog(Activity activity, boolean hasDel, String bookListId, String[] bookIds,
                                               IDefaultFooterListener listener) {
-        showToast("书单功能暂不可用");
+        Add2BookListDialog.show(activity, hasDel, bookListId, bookIds, listener);
     }
 
     /**

@@ -41,6 +41,10 @@ public class URL {
     public static String URL_BOOKLIST_MANY_BOOK_SHARE;
     /** Books of the bookstore found by a keyword, for adding to a book list (&keyword=&page=). */
     public static String URL_BOOKLIST_SEARCH_BOOK;
+    /** The signed-in user's book lists, for the 加入书单 dialog. */
+    public static String URL_BOOKLIST_MINE;
+    /** Adds books to one of the user's book lists (POST id=, bookIds=). */
+    public static String URL_BOOKLIST_ADD_BOOKS;
     /** The user's cloud shelf books (cloud sync list; ?usr=). */
     public static String URL_CLOUD_BOOK_LIST;
     public static String URL_CLOUD_SYNC;
@@ -185,6 +189,8 @@ public class URL {
         URL_BOOK_ONLINE_DETAIL = base + "/zybook3/app/app.php?ca=Detail.Index&bid=";
         URL_BOOKLIST_MANY_BOOK_SHARE = base + "/zybook3/app/app.php?ca=BookList.Share&bid=";
         URL_BOOKLIST_SEARCH_BOOK = base + "/zybook3/app/app.php?ca=BookList.SearchBook";
+        URL_BOOKLIST_MINE = base + "/zybook3/app/app.php?ca=BookList.Mine";
+        URL_BOOKLIST_ADD_BOOKS = base + "/zybook3/app/app.php?ca=BookList.AddBooks";
         URL_CLOUD_BOOK_LIST = base + "/cloud/api/list";
         URL_CLOUD_SYNC = base + "/cloud/api/sync";
         URL_FREE_MODE_SIGN_JUMP_DEFAULT = base + "/zyam/app/app.php?ca=Perks.Index&Act=welfare";
