@@ -46,7 +46,6 @@ public class Ads4Test {
     public void adBetweenChaptersIsDrawnOnTheReaderPage() throws Exception {
         AppStart.startAndAgree();
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         // the server names two GDT slots of the page-ad position; the better paying ad is shown
@@ -82,7 +81,6 @@ public class Ads4Test {
     public void chapterEndAdIsDrawnAtTheEndOfAChapter() throws Exception {
         AppStart.startAndAgree();
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");

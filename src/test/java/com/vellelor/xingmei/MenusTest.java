@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -33,12 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 
 /** The main tab screen's own jobs and the debug environment screen. */
@@ -93,7 +90,6 @@ public class MenusTest {
     @Test
     @Config(instrumentedPackages = "h18a.sandbox9")
     public void eachTabOpensItsOwnPageFromTheBookstorePlugin() throws Exception {
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookstore.apk").createNewFile());
         ActivityBookShelf shelf = AppStart.startAndAgree();
         MainTabFragment tabs = mainTab(shelf);
         String[][] pages = {{"发现", "bookStoreType: discover"}, {"书城", "bookStoreType: bookstore"}, {"会员", "bookStoreType: vip"}};

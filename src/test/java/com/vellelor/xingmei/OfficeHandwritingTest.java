@@ -97,7 +97,6 @@ public class OfficeHandwritingTest {
         item.mClass = DBAdapter.CLASS_BOOKSHELF;
         assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
         ShelfTest.reloadShelf();
-        assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_pdf.apk").createNewFile());
 
         ShelfTest.tapBook(shelf, "Paper");
         Intent open = shadowOf(shelf).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.torbedor.iReader.app.URL;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 /**
  * Taps on push notifications: the page named by the message's extra "msg" opens.
@@ -66,7 +64,6 @@ public class PushClickTest {
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.BOOK_DETAIL, "{\"buttonInfo\":[{\"name\":\"开始阅读\",\"cmd\":\"{}\"}]}");
-            assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
             String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=42\\\"}\"}}";
             PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));
 

@@ -224,7 +224,6 @@ public class ReaderTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
             // four slots: iQiyi without its media id fails at once; Tanx (with it) pays best
             BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"qy\",\"slot_id\":\"qy-reward\",\"floor_price\":100,\"price_type\":1},"
                     + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-reward\",\"floor_price\":100,\"price_type\":1},"
@@ -426,7 +425,6 @@ public class ReaderTest {
     @Config(instrumentedPackages = "reader.sandbox6")
     public void restReminderShowsTheAdPluginsBanner() throws Exception {
         AppStart.startAndAgree();
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         BackendServer.put(BackendServer.SDK_API, "{\"banner\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");

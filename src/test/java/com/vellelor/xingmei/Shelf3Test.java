@@ -53,7 +53,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -332,7 +331,6 @@ public class Shelf3Test {
     @Test
     @Config(instrumentedPackages = "h18b.sandbox6")
     public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
         for (int i = 0; i < 8; i++) {
             NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 100, 1));
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -139,7 +138,6 @@ public class WindowTest {
     @Config(instrumentedPackages = "h22.sandbox2")
     public void moreMenuOffersTheSocialPluginsDriftBottle() throws Exception {
         AppStart.startAndAgree();
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_social.apk").createNewFile());
         Activity_BookBrowser_TXT reader = openBook("漂流.txt");
         findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the book-detail plugin ("pluginwebdiff_bookdetail"), a separate package that is not
  * in this tree; DynPluginLauncher opens its page "plugin://pluginwebdiff_bookdetail/BookDetailFragment"
- * (the book's id as "bookid" or "bid") once the plugin file is installed. The page asks the server
+ * (the book's id as "bookid" or "bid") as the plugin shipped with the app. The page asks the server
  * for the book's detail and shows one button for each of the detail's buttons (buttonInfo, labelled
  * by "name"), whose tap runs the button's command ("cmd").
  */

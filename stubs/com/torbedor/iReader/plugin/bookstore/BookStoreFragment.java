@@ -1,6 +1,6 @@
 /*
  * Stand-in for the bookstore plugin ("pluginwebdiff_bookstore"), a separate package that is not in
- * this tree; DynPluginLauncher creates its pages once the plugin file is installed. Each page the
+ * this tree; DynPluginLauncher creates its pages as the plugin shipped with the app. Each page the
  * tree names (BookStoreFragment, MyBooksFragment, ClubDetailFragment, ClubPlayerFragment) is a
  * plain page that shows what it was asked for: its title, key and id arguments. No store content.
  */

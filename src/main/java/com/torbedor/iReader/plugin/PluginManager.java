@@ -6,18 +6,32 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.LOG;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
- * Loads the "diff" plugins (pluginwebdiff_*, plugin_*). A plugin is available when its package
- * has been installed to the app's plugin directory as <id>.apk. This build ships no plugin
- * packages, so loading fails until one is installed.
+ * Loads the "diff" plugins (pluginwebdiff_*, plugin_*). A plugin is available when it ships with
+ * the app (its classes are in the app, from the first start) or when its package has been
+ * installed to the app's plugin directory as <id>.apk; any other plugin fails to load.
  */
 public class PluginManager {
 
     private static final String TAG = "PluginManager";
     private static final Set<String> loaded = new HashSet<>();
+    /**
+     * The plugins that ship with the app, each by a class of its own that the host loads from it.
+     */
+    private static final Map<String, String> SHIPPED = new HashMap<>();
+
+    static {
+        SHIPPED.put("pluginwebdiff_ad", "com.torbedor.iReader.module.idriver.ad.IAdBinderImpl");
+        SHIPPED.put("pluginwebdiff_social", "com.torbedor.iReader.plugin.modules.driftbottle.DriftBottleConnImpl");
+        SHIPPED.put("pluginwebdiff_bookdetail", "com.torbedor.iReader.plugin.bookdetail.BookDetailFragment");
+        SHIPPED.put("pluginwebdiff_bookstore", "com.torbedor.iReader.plugin.bookstore.BookStoreFragment");
+        SHIPPED.put("pluginwebdiff_pdf", "com.torbedor.iReader.PDF2.ui.ActivityPDF2");
+    }
 
     /**
      * True when the plugin is installed and now loaded.
@@ -44,6 +58,14 @@ public class PluginManager {
     static boolean isInstalled(String pluginId) {
         if (pluginId == null || pluginId.isEmpty()) {
             return false;
+        }
+        if (SHIPPED.containsKey(pluginId)) {
+            try {
+                Class.forName(SHIPPED.get(pluginId), false, PluginManager.class.getClassLoader());
+                return true;
+            } catch (ClassNotFoundException e) {
+                LOG.E(TAG, "shipped plugin missing: " + pluginId);
+            }
         }
         File dir = APP.getAppContext().getDir("plugins", Context.MODE_PRIVATE);
         return new File(dir, pluginId + ".apk").isFile();

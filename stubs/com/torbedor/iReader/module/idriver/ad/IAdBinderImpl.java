@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad plugin ("pluginwebdiff_ad"), a separate package that is not in this tree;
- * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
+ * ProxyFactory loads it under this name as the plugin shipped with the app. Every ad position is
  * switched on; a feed position (its manager's ad, a banner) asks the ad server for its slots and
  * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
  * a manager shows the ad's title in the ad's container, no view when none loaded. Transacts:

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the social plugin ("pluginwebdiff_social"), a separate package that is not in this
- * tree; ProxyFactory loads its drift bottle under this name once the plugin file is installed. The
+ * tree; ProxyFactory loads its drift bottle under this name as the plugin shipped with the app. The
  * bottle is on unless the app restrains it (Utils.restrainDriftBottle); it is new until its page
  * was opened; no message waits (the plugin's server is not here). Its pages, the throwing of a
  * bottle and its permission check do nothing.
