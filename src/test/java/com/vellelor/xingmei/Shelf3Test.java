@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,6 @@ import com.torbedor.iReader.batch.model.VoiceDetailModel;
 import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
-import com.torbedor.iReader.bookshelf.ui.PolyEyesListener;
-import com.torbedor.iReader.bookshelf.ui.polyeye.PolyEyeTool;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
 import com.torbedor.iReader.online.CloseOrderFetcher;
@@ -358,23 +355,5 @@ public class Shelf3Test {
             }
         }
         return null;
-    }
-
-    @Test
-    @Config(instrumentedPackages = "h4s.sandbox5")
-    public void withoutTheAdPluginTheShelfHasNoSecondFloor() {
-        ActivityBookShelf shelf = AppStart.startAndAgree();
-        assertTrue(PolyEyeTool.sIsPolyEyesCreated);
-        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
-        assertNotNull(polyEyes);
-        assertFalse(polyEyes.isSupportPolyEyes());
-        final List<Boolean> answers = new ArrayList<>();
-        PolyEyeTool.isSupportPolyEyes(new PolyEyesListener() {
-            @Override
-            public void updatePolyEyesData(boolean visible, Bundle bundle) {
-                answers.add(visible);
-            }
-        });
-        assertEquals(Arrays.asList(false), answers);
     }
 }

@@ -113,8 +113,8 @@ public class WindowTest {
         ReadMoreMenu menu = findMenu(reader.getWindow().getDecorView());
         List<String> texts = AppStart.visibleTexts(menu.getRootView());
         assertTrue(texts.toString(), texts.contains("夜读"));
-        // a local book's panel: its bookmark and ideas entries
-        assertEquals(2, menu.getChildCount());
+        // a local book's panel: its bookmark and ideas entries, and the social plugin's drift bottle
+        assertEquals(3, menu.getChildCount());
         assertEquals(21, ((MenuItem) menu.getChildAt(0).getTag()).mId);
         assertEquals(26, ((MenuItem) menu.getChildAt(1).getTag()).mId);
         assertEquals("想法", ((ReadMoreMenuItem) menu.getChildAt(1)).title.getText().toString());
@@ -133,7 +133,7 @@ public class WindowTest {
         assertTrue(SPHelper.getInstance().isIdeaSwitchOn());
     }
 
-    /** With the social plugin installed, the More menu offers its drift bottle, marked new. */
+    /** The More menu offers the social plugin's drift bottle, marked new. */
     @Test
     @Config(instrumentedPackages = "h22.sandbox2")
     public void moreMenuOffersTheSocialPluginsDriftBottle() throws Exception {
