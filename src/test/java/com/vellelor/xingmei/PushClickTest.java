@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
@@ -55,7 +58,7 @@ public class PushClickTest {
         assertEquals("https://example.com/push/7", opened.getStringExtra("url"));
     }
 
-    /** A push naming a book-detail plugin page opens it: the book's detail with its buttons. */
+    /** A push naming a book-detail plugin page opens it: the book's detail with its buttons, on a page of its own. */
     @Test
     @Config(instrumentedPackages = "h22.sandbox4")
     public void tappingAPushOpensTheBookDetailPluginPage() throws Exception {
@@ -70,6 +73,8 @@ public class PushClickTest {
             BaseFragment page = shelf.getCoverFragmentManager().getTopFragment();
             assertEquals("BookDetailFragment", page.getClass().getSimpleName());
             ServerFeaturesTest.waitFor("the detail's buttons", () -> page.getView() != null && AppStart.visibleTexts(page.getView()).contains("开始阅读"));
+            // the page hides the shelf and the new-user overlay under it
+            assertEquals(Color.WHITE, ((ColorDrawable) ((ViewGroup) page.getView()).getChildAt(0).getBackground()).getColor());
             assertEquals("42", BackendServer.requests(BackendServer.BOOK_DETAIL).get(0).params.get("bid"));
         } finally {
             BackendServer.stop();

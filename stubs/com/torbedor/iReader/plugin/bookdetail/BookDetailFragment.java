@@ -3,10 +3,11 @@
  * in this tree; DynPluginLauncher opens its page "plugin://pluginwebdiff_bookdetail/BookDetailFragment"
  * (the book's id as "bookid" or "bid") as the plugin shipped with the app. The page asks the server
  * for the book's detail and shows one button for each of the detail's buttons (buttonInfo, labelled
- * by "name"), whose tap runs the button's command ("cmd").
+ * by "name"), whose tap runs the button's command ("cmd"), on a white page of its own.
  */
 package com.torbedor.iReader.plugin.bookdetail;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class BookDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         page = new LinearLayout(getActivity());
         page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackgroundColor(Color.WHITE);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         String bookId = args.getString("bookid", args.getString("bid", ""));
         PluginRely.getUrlString(false, ReadUtils.getActionUrl(ReadUtils.ACTION_BOOK_DETAIL, bookId), new PluginRely.IPluginHttpListener() {
