@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -256,6 +257,19 @@ public class ShelfTest {
         findByText(menu.getWindow().getDecorView(), "\u626b\u4e00\u626b").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shelf.getCoverFragmentManager().getTopFragment() instanceof LocalBookFragment);
+    }
+
+    /** The add menu's 找相似, with no similar books known yet, opens the group plugin's page to pick a book. */
+    @Test
+    @Config(instrumentedPackages = "h27a.sandbox2")
+    public void theAddMenusFindSimilarOpensTheGroupPluginsPage() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "找相似").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = shelf.getCoverFragmentManager().getTopFragment().getView();
+        assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("InsertBookFragment", "jumpFrom: 2")));
     }
 
     @Test

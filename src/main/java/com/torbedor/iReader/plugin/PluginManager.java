@@ -31,6 +31,7 @@ public class PluginManager {
         SHIPPED.put("pluginwebdiff_bookdetail", "com.torbedor.iReader.plugin.bookdetail.BookDetailFragment");
         SHIPPED.put("pluginwebdiff_bookstore", "com.torbedor.iReader.plugin.bookstore.BookStoreFragment");
         SHIPPED.put("pluginwebdiff_pdf", "com.torbedor.iReader.PDF2.ui.ActivityPDF2");
+        SHIPPED.put("pluginwebdiff_group", "com.torbedor.iReader.plugin.group.InsertBookFragment");
     }
 
     /**
