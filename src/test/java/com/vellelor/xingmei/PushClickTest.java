@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 
 /**
  * Taps on push notifications: the page named by the message's extra "msg" opens.
@@ -79,6 +81,19 @@ public class PushClickTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** A push carrying the live link opens the live plugin's room that the link names, as from a push. */
+    @Test
+    @Config(instrumentedPackages = "h27a.sandbox1")
+    public void tappingALivePushOpensItsLiveRoom() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"ireader://com.vellelor.iReaderFree/live?room_id=7\\\"}\"}}";
+        PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));
+
+        BaseFragment room = shelf.getCoverFragmentManager().getTopFragment();
+        assertEquals("AudienceLiveRoomFragment", room.getClass().getSimpleName());
+        assertTrue(AppStart.visibleTexts(room.getView()).containsAll(Arrays.asList("room_id: 7", "from: from_push")));
     }
 
     @Test

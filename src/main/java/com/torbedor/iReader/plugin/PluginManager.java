@@ -32,6 +32,7 @@ public class PluginManager {
         SHIPPED.put("pluginwebdiff_bookstore", "com.torbedor.iReader.plugin.bookstore.BookStoreFragment");
         SHIPPED.put("pluginwebdiff_pdf", "com.torbedor.iReader.PDF2.ui.ActivityPDF2");
         SHIPPED.put("pluginwebdiff_group", "com.torbedor.iReader.plugin.group.InsertBookFragment");
+        SHIPPED.put("pluginwebdiff_live", "com.torbedor.iReader.plugin.modules.live.LiveConnImpl");
     }
 
     /**

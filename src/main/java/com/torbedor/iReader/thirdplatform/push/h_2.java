@@ -1,18 +1,24 @@
 package com.torbedor.iReader.thirdplatform.push;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.Entrance.EntranceRouter;
+import com.torbedor.iReader.plugin.modules.live.LiveConn;
+import com.torbedor.iReader.plugin.modules.live.LiveUtil;
 import com.torbedor.iReader.tools.LOG;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.main.UriRouter;
+
 /**
  * Dispatches a tapped push message. The message is a JSON object whose "url" is the page the push
- * opens; from, when not empty, is passed to that page as its "from" entry.
+ * opens (the live link opens the live room, as from a push); from, when not empty, is passed to
+ * that page as its "from" entry.
  */
 public class h_2 {
 
@@ -32,6 +38,10 @@ public class h_2 {
         }
         if (TextUtils.isEmpty(url)) {
             LOG.E(TAG, "push message has no url");
+            return;
+        }
+        if (LiveUtil.isGotoLivePage(url)) {
+            UriRouter.openUri(Uri.parse(url), true, LiveConn.FROM_PUSH);
             return;
         }
         Bundle extras = null;
