@@ -92,8 +92,9 @@ public class ReaderTest {
         assertFalse(vip.isShowVIPGuide(2, 0));
     }
 
+    // a taller screen: the page keeps the chapter-end ad's place (the ad plug-in's) above the catalog
     @Test
-    @Config(instrumentedPackages = "reader.sandbox1")
+    @Config(instrumentedPackages = "reader.sandbox1", qualifiers = "h640dp")
     public void openedBookShowsItsCatalogAndATappedChapter() throws Exception {
         AppStart.startAndAgree();
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "三章.txt");
