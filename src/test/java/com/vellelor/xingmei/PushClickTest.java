@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
@@ -30,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.util.Arrays;
+
 
 /**
  * Taps on push notifications: the page named by the message's extra "msg" opens.
@@ -59,7 +62,7 @@ public class PushClickTest {
         assertEquals("https://example.com/push/7", opened.getStringExtra("url"));
     }
 
-    /** A push naming a book-detail plugin page opens it: the book's detail with its buttons. */
+    /** A push naming a book-detail plugin page opens it: the book's detail with its buttons, on a page of its own. */
     @Test
     @Config(instrumentedPackages = "h22.sandbox4")
     public void tappingAPushOpensTheBookDetailPluginPage() throws Exception {
@@ -68,13 +71,14 @@ public class PushClickTest {
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.BOOK_DETAIL, "{\"42\":{\"buttonInfo\":[{\"name\":\"开始阅读\",\"cmd\":\"{}\"}]}}");
-            assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
             String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=42\\\"}\"}}";
             PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));
 
             BaseFragment page = shelf.getCoverFragmentManager().getTopFragment();
             assertEquals("BookDetailFragment", page.getClass().getSimpleName());
             ServerFeaturesTest.waitFor("the detail's buttons", () -> page.getView() != null && AppStart.visibleTexts(page.getView()).contains("开始阅读"));
+            // the page hides the shelf and the new-user overlay under it
+            assertEquals(Color.WHITE, ((ColorDrawable) ((ViewGroup) page.getView()).getChildAt(0).getBackground()).getColor());
             assertEquals("42", BackendServer.requests(BackendServer.BOOK_DETAIL).get(0).params.get("bid"));
         } finally {
             BackendServer.stop();
@@ -90,7 +94,6 @@ public class PushClickTest {
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.BOOK_DETAIL, "{\"43\":{\"buttonInfo\":[]}}");
-            assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_bookdetail.apk").createNewFile());
             Application app = shelf.getApplication();
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // drop what the start opened
@@ -108,6 +111,19 @@ public class PushClickTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** A push carrying the live link opens the live plugin's room that the link names, as from a push. */
+    @Test
+    @Config(instrumentedPackages = "h27a.sandbox1")
+    public void tappingALivePushOpensItsLiveRoom() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"ireader://com.vellelor.iReaderFree/live?room_id=7\\\"}\"}}";
+        PushAgent.getInstance(shelf).getNotificationClickHandler().openActivity(shelf.getApplication(), new UMessage(new JSONObject(pushed)));
+
+        BaseFragment room = shelf.getCoverFragmentManager().getTopFragment();
+        assertEquals("AudienceLiveRoomFragment", room.getClass().getSimpleName());
+        assertTrue(AppStart.visibleTexts(room.getView()).containsAll(Arrays.asList("room_id: 7", "from: from_push")));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class ReaderTest {
         assertFalse(vip.isShowVIPGuide(2, 0));
     }
 
+    // a taller screen: the page keeps the chapter-end ad's place (the ad plug-in's) above the catalog
     @Test
     @Config(instrumentedPackages = "reader.sandbox1", qualifiers = "w360dp-h800dp")
     public void openedBookShowsItsCatalogAndATappedChapter() throws Exception {
@@ -230,7 +231,6 @@ public class ReaderTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
             // four slots: iQiyi without its media id fails at once; Tanx (with it) pays best
             BackendServer.put(BackendServer.SDK_API, "{\"video_book\":{\"ads\":[{\"source\":\"qy\",\"slot_id\":\"qy-reward\",\"floor_price\":100,\"price_type\":1},"
                     + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-reward\",\"floor_price\":100,\"price_type\":1},"
@@ -526,7 +526,6 @@ public class ReaderTest {
     @Config(instrumentedPackages = "reader.sandbox6")
     public void restReminderShowsTheAdPluginsBanner() throws Exception {
         AppStart.startAndAgree();
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         BackendServer.put(BackendServer.SDK_API, "{\"REST_PAGE_REMIND\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +35,6 @@ import com.torbedor.iReader.batch.model.VoiceDetailModel;
 import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
-import com.torbedor.iReader.bookshelf.ui.PolyEyesListener;
-import com.torbedor.iReader.bookshelf.ui.polyeye.PolyEyeTool;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
 import com.torbedor.iReader.online.CloseOrderFetcher;
@@ -57,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -428,7 +424,6 @@ public class Shelf3Test {
     @Test
     @Config(instrumentedPackages = "h18b.sandbox6")
     public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
         for (int i = 0; i < 8; i++) {
             NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 100, 1));
         }
@@ -456,23 +451,5 @@ public class Shelf3Test {
             }
         }
         return null;
-    }
-
-    @Test
-    @Config(instrumentedPackages = "h4s.sandbox5")
-    public void withoutTheAdPluginTheShelfHasNoSecondFloor() {
-        ActivityBookShelf shelf = AppStart.startAndAgree();
-        assertTrue(PolyEyeTool.sIsPolyEyesCreated);
-        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
-        assertNotNull(polyEyes);
-        assertFalse(polyEyes.isSupportPolyEyes());
-        final List<Boolean> answers = new ArrayList<>();
-        PolyEyeTool.isSupportPolyEyes(new PolyEyesListener() {
-            @Override
-            public void updatePolyEyesData(boolean visible, Bundle bundle) {
-                answers.add(visible);
-            }
-        });
-        assertEquals(Arrays.asList(false), answers);
     }
 }
