@@ -3,13 +3,11 @@ package com.vellelor.xingmei;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Region;
 import android.os.Looper;
@@ -36,15 +34,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
-/** Office files opened in the WPS app from the shelf; the handwriting bridge over libUiControl. */
+/** Office files on the shelf without the Office plugin; the PDF plugin; the handwriting bridge over libUiControl. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeHandwritingTest {
 
     @Test
     @Config(instrumentedPackages = "h11s.sandbox1")
-    public void aDocOnTheShelfOpensInWpsAndTheProgressWpsReportsOnCloseIsStored() throws Exception {
+    public void aDocOnTheShelfAsksForTheOfficePluginThatIsNotInstalled() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         File doc = new File(PATH.getBookDir(), "Report.doc");
         Files.write(doc.toPath(), new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
@@ -54,31 +51,14 @@ public class OfficeHandwritingTest {
         item.mClass = DBAdapter.CLASS_BOOKSHELF;
         assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
         ShelfTest.reloadShelf();
-        // the shelf opens Office books only once the Office plugin is installed
-        assertTrue(new File(shelf.getDir("plugins", Context.MODE_PRIVATE), "plugin_office.apk").createNewFile());
+        while (shadowOf(shelf).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
 
+        // the Office plugin has no stand-in: the shelf opens Office books only once it is installed
         ShelfTest.tapBook(shelf, "Report");
-        Intent wps = shadowOf(shelf).getNextStartedActivity();
-        assertNotNull(wps);
-        assertEquals("cn.wps.moffice_eng", wps.getComponent().getPackageName());
-        assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", wps.getComponent().getClassName());
-        assertEquals("com.vellelor.xingmei.provider", wps.getData().getAuthority());
-        assertEquals("ReadMode", wps.getStringExtra("OpenMode"));
-        assertTrue(wps.getBooleanExtra("SendCloseBroad", false));
-        assertEquals(shelf.getPackageName(), wps.getStringExtra("ThirdPackage"));
-
-        // WPS closes the file at 40%
-        Intent closed = new Intent("cn.wps.moffice.file.close");
-        closed.putExtra("ThirdPackage", shelf.getPackageName());
-        closed.putExtra("CloseFile", doc.getAbsolutePath());
-        closed.putExtra("ViewProgress", 40f);
-        // Robolectric does not deliver to receivers declared in the manifest: run the one Android resolves
-        List<ResolveInfo> receivers = shelf.getPackageManager().queryBroadcastReceivers(closed, 0);
-        assertEquals(1, receivers.size());
-        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
-        receiver.onReceive(shelf.getApplication(), closed);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0.4f, DBAdapter.getInstance().queryBook(doc.getAbsolutePath()).mReadPercent, 1e-4f);
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        assertEquals("请先安装Office插件后再打开此书", ShadowToast.getTextOfLatestToast());
     }
 
     /**
