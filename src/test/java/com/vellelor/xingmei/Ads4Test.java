@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.bytedance.sdk.openadsdk.CsjAdNative;
+import com.bytedance.sdk.openadsdk.CsjFeedAd;
+import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Reader-page ads: the ad the layout core puts between chapters, drawn on the reader's page. */
@@ -100,7 +104,60 @@ public class Ads4Test {
         assertEquals(Collections.singletonList("章末好书"), AppStart.visibleTexts(page));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    /**
+     * A feed ad won by another network than GDT (here CSJ, which keeps the title in the ad source)
+     * shows its title at the chapter's end.
+     */
+    @Test
+    @Config(instrumentedPackages = "h29a.sandbox1")
+    public void chapterEndAdOfAnotherNetworkShowsItsTitle() throws Exception {
+        AppStart.startAndAgree();
+        for (int i = 0; i < 4; i++) {
+            CsjAdNative.serveFeed(new CsjFeedAd(RuntimeEnvironment.getApplication(), "穿山甲好书", "一本书", 3));
+        }
+        PageView page = chapterEndPage("{\"feed\":{\"ads\":[{\"source\":\"csj\",\"media_id\":\"csj-app\","
+                + "\"slot_id\":\"csj-feed\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        assertEquals(Collections.singletonList("穿山甲好书"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * A video feed ad (GDT pattern type 2) at the chapter's end gets the controller's video view,
+     * whose media view the ad's video plays in.
+     */
+    @Test
+    @Config(instrumentedPackages = "h29a.sandbox2")
+    public void chapterEndVideoAdPlaysInItsVideoView() throws Exception {
+        AppStart.startAndAgree();
+        NativeUnifiedADDataImpl[] ads = new NativeUnifiedADDataImpl[4];
+        for (int i = 0; i < 4; i++) {
+            ads[i] = new NativeUnifiedADDataImpl("章末视频", "a video", 300, 2);
+            NativeUnifiedAD.serve(ads[i]);
+        }
+        PageView page = chapterEndPage("{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end video", () -> find(page, MediaView.class) != null);
+        ServerFeaturesTest.waitFor("the video playing", () -> Arrays.stream(ads).anyMatch(NativeUnifiedADDataImpl::isVideoStarted));
+        assertEquals(Collections.singletonList("章末视频"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * With the ad plugin installed and the server naming slots, opens a two-chapter book in the
+     * reader and returns its page, where the chapter-end ad goes.
+     */
+    static PageView chapterEndPage(String slots) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getDir("plugins", Context.MODE_PRIVATE), "pluginwebdiff_ad.apk").createNewFile());
+        URL.setHost(BackendServer.start());
+        BackendServer.put(BackendServer.SDK_API, slots);
+        File book = new File(app.getFilesDir(), "章末.txt");
+        Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
+        intent.putExtra("FilePath", book.getAbsolutePath());
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
+        return find(reader.getWindow().getDecorView(), PageView.class);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

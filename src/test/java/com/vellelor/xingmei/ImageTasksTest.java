@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.app.Dialog;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.base.AdConfig;
@@ -17,6 +18,10 @@ import com.galtedor.adsdk.download.DownloadCallbackManager;
 import com.galtedor.adsdk.download.DownloadManager;
 import com.galtedor.adsdk.download.DownloadTaskManager;
 import com.galtedor.adsdk.download.MhIDownloadListener;
+import com.galtedor.adsdk.view.dialog.RewardConfirmDialog;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
+import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.vellelor.backend.BackendServer;
@@ -26,12 +31,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -98,6 +107,44 @@ public class ImageTasksTest {
         ServerFeaturesTest.waitFor("the second view", () -> second.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(15, 10));
         assertEquals(1, BackendServer.requests("/files/icon.png").size());
+    }
+
+    /**
+     * A GDT app ad at the reader's chapter end, tapped: the app's download confirmation fetches the
+     * app's details from the address the ad gives, shows them with the app's icon, and OK lets the
+     * download go on.
+     */
+    @Test
+    @Config(instrumentedPackages = "h29a.sandbox3")
+    public void aTappedGdtAppAdAsksToConfirmTheDownloadWithTheAppsDetailsAndIcon() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        BackendServer.putFile("game-icon.png", png.toByteArray());
+        String files = BackendServer.baseUrl() + "/files/";
+        BackendServer.putFile("game.json", ("{\"data\":{\"appName\":\"好游戏\",\"versionName\":\"1.2\",\"authorName\":\"某公司\","
+                + "\"iconUrl\":\"" + files + "game-icon.png\"}}").getBytes(StandardCharsets.UTF_8));
+        AppStart.startAndAgree();
+        NativeUnifiedADDataImpl[] ads = new NativeUnifiedADDataImpl[4];
+        for (int i = 0; i < 4; i++) {
+            ads[i] = new NativeUnifiedADDataImpl("下载好游戏", "a game", 300, 0, files + "game.png", files + "game-icon.png",
+                    files + "game.json?app=1");
+            NativeUnifiedAD.serve(ads[i]);
+        }
+        PageView page = Ads4Test.chapterEndPage("{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        Reader3Test.click(page, "下载好游戏");
+        ServerFeaturesTest.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof RewardConfirmDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.visibleTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("好游戏", "1.2", "某公司")));
+        final ImageView logo = dialog.findViewById(com.galtedor.adsdk.R.id.mh_app_logo);
+        ServerFeaturesTest.waitFor("the app's icon", () -> logo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.BLUE, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(10, 10));
+
+        dialog.findViewById(com.galtedor.adsdk.R.id.mh_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Arrays.stream(ads).anyMatch(ad -> "confirmed".equals(ad.getDownloadAnswer())));
     }
 
     @Test

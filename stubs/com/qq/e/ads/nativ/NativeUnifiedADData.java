@@ -31,6 +31,9 @@ public interface NativeUnifiedADData {
 
     boolean isAppAd();
 
+    /** Where an app ad's download details are. */
+    String getApkInfoUrl();
+
     NativeUnifiedADAppMiitInfo getAppMiitInfo();
 
     int getPictureWidth();

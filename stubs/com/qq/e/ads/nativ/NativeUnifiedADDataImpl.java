@@ -1,17 +1,23 @@
 /*
  * Stands in for the Tencent GDT ad SDK's feed ad object: a test builds it with the title,
- * description, ECPM and pattern type (2 = video) the SDK would deliver. Bound to a container, a
- * click on a click view is a click and the container's first layout on screen is the exposure
- * (posted, as the SDK does). The bidding result it is told is kept.
+ * description, ECPM and pattern type (2 = video) the SDK would deliver, and for a full ad its
+ * picture, icon and, for an app ad, the address of the app's download details. Bound to a
+ * container, a click on a click view is a click and the container's first layout on screen is the
+ * exposure (posted, as the SDK does); a video starts once its media view is on screen; a click on
+ * an app ad then asks the app's download confirm listener, with those details, before the download
+ * would start. The bidding result and the download answer it is told are kept.
  */
 package com.qq.e.ads.nativ;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 import java.util.ArrayList;
@@ -23,6 +29,12 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
     private final String desc;
     private final int ecpm;
     private final int patternType;
+    private final String imgUrl;
+    private final String iconUrl;
+    private final String appInfoUrl;
+    private DownloadConfirmListener downloadConfirmListener;
+    private String downloadAnswer;
+    private boolean videoStarted;
     private final List<View> clickViews = new ArrayList<>();
     private NativeAdContainer container;
     private NativeADEventListener eventListener;
@@ -31,10 +43,29 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
     private String bidResult;
 
     public NativeUnifiedADDataImpl(String title, String desc, int ecpm, int patternType) {
+        this(title, desc, ecpm, patternType, null, null, null);
+    }
+
+    /** appInfoUrl: where the app's download details are, for an app ad; null for an ad that opens a page. */
+    public NativeUnifiedADDataImpl(String title, String desc, int ecpm, int patternType, String imgUrl, String iconUrl,
+                                   String appInfoUrl) {
         this.title = title;
         this.desc = desc;
         this.ecpm = ecpm;
         this.patternType = patternType;
+        this.imgUrl = imgUrl;
+        this.iconUrl = iconUrl;
+        this.appInfoUrl = appInfoUrl;
+    }
+
+    /** "confirmed" or "cancelled" as the app answered the download confirmation, null before. */
+    public String getDownloadAnswer() {
+        return downloadAnswer;
+    }
+
+    @Override
+    public String getApkInfoUrl() {
+        return appInfoUrl;
     }
 
     /** "win <price>" or "loss <price> <reason>" as the mediation told it, null before. */
@@ -58,12 +89,12 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
 
     @Override
     public String getImgUrl() {
-        return "https://gdt.example/img.png";
+        return imgUrl;
     }
 
     @Override
     public String getIconUrl() {
-        return "https://gdt.example/icon.png";
+        return iconUrl;
     }
 
     @Override
@@ -78,7 +109,7 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
 
     @Override
     public boolean isAppAd() {
-        return false;
+        return appInfoUrl != null;
     }
 
     @Override
@@ -133,13 +164,46 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
                     if (eventListener != null && !destroyed) {
                         eventListener.onADClicked();
                     }
+                    if (isAppAd() && downloadConfirmListener != null && !destroyed) {
+                        downloadConfirmListener.onDownloadConfirm(activityOf(v.getContext()), 0, appInfoUrl,
+                                new DownloadConfirmCallBack() {
+                                    @Override
+                                    public void onConfirm() {
+                                        downloadAnswer = "confirmed";
+                                    }
+
+                                    @Override
+                                    public void onCancel() {
+                                        downloadAnswer = "cancelled";
+                                    }
+                                });
+                    }
                 }
             });
         }
     }
 
     @Override
-    public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener) {
+    public void bindMediaView(MediaView mediaView, VideoOption option, final NativeADMediaListener listener) {
+        if (patternType != 2 || mediaView == null || listener == null) {
+            return;
+        }
+        // a video plays in its media view once that is on screen
+        mediaView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    listener.onVideoInit();
+                    listener.onVideoStart();
+                    videoStarted = true;
+                }
+            }
+        });
+    }
+
+    /** Whether the video has started playing in its media view. */
+    public boolean isVideoStarted() {
+        return videoStarted;
     }
 
     @Override
@@ -160,6 +224,14 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
 
     @Override
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+        downloadConfirmListener = listener;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Override
