@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,45 @@ public class ReaderTest {
                 }
                 return false;
             });
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
+     * The paywall's video button with no video to fill it: the user is told, and the paywall asks
+     * the server for the chapter again, which stays locked.
+     */
+    @Test
+    @Config(instrumentedPackages = "h29a.sandbox4")
+    public void paywallVideoButtonWithoutAVideoTellsTheUserAndKeepsTheChapterLocked() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+            // one GDT slot, which GDT leaves unfilled
+            BackendServer.put(BackendServer.SDK_API, "{\"reward\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-reward\","
+                    + "\"floor_price\":100,\"price_type\":1}]}}");
+            String charged = order("10", "0", "0", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1)
+                    + ",\"tplInfo\":{\"button\":[{\"name\":\"看视频解锁\",\"type\":\"video_ad_chapter\",\"url\":\"\"}]}}");
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the preload", () -> rewardRequests() == 1);
+            int asked = BackendServer.requests(BackendServer.READ_ORDER).size();
+
+            TextView text = findText(page, "看视频解锁");
+            Spanned content = (Spanned) text.getText();
+            int at = content.toString().indexOf("看视频解锁");
+            content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+            ServerFeaturesTest.waitFor("the chapter asked for again", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return BackendServer.requests(BackendServer.READ_ORDER).size() > asked;
+            });
+            assertEquals("暂无视频，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertEquals("3", BackendServer.requests(BackendServer.READ_ORDER).get(asked).params.get("cid"));
+            ServerFeaturesTest.waitFor("the fee page again", () -> String.join("|", AppStart.visibleTexts(page)).contains("本章价格：10.0"));
+            assertFalse(AppStart.visibleTexts(page).contains("终于到了。"));
         } finally {
             BackendServer.stop();
         }

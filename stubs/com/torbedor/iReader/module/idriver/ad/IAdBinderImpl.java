@@ -3,8 +3,10 @@
  * ProxyFactory loads it under this name once the plugin file is installed. Every ad position is
  * switched on; a feed position (its manager's ad, a banner) asks the ad server for its slots and
  * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
- * a manager shows the ad's title in the ad's container, no view when none loaded. Transacts:
- * reward videos play through the in-house ad SDK, a banner is a feed ad's picture. The rest of the
+ * a manager shows the ad's title in the ad's container (a video ad also its video view), no view
+ * when none loaded. Transacts: reward videos play through the in-house ad SDK (no video: the user
+ * is told and the request hears no reward), a banner is a feed ad's picture, the second floor is
+ * a feed ad's picture. The rest of the
  * plugin (splash, reward buttons, strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
@@ -146,6 +148,19 @@ public class IAdBinderImpl implements IAdBinder {
                 Math.max(info.ecpm, Math.max(info.basePrice, info.platformPrice)));
     }
 
+    /** An ad's title: the GDT loader (source type 4) fills it in; the others keep it in the ad source. */
+    private static String titleOf(NativeAdController ad) {
+        return ad.getSourceType() == 4 ? ad.getAdTitle() : ad.getAdSource();
+    }
+
+    /**
+     * Whether an ad is a video: the GDT loader gives a duration only to a video (pattern type 2);
+     * the others mark a video with win price 1.
+     */
+    private static boolean isVideo(NativeAdController ad) {
+        return ad.getSourceType() == 4 ? ad.getVideoDurationMs() > 0 : ad.getWinPrice() == 1;
+    }
+
     private static AdLoader feedLoader(String source) {
         switch (source) {
             case "gdt":
@@ -203,8 +218,15 @@ public class IAdBinderImpl implements IAdBinder {
             }
             if (adView == null) {
                 ViewGroup container = ad.createContainerView(activity);
+                if (isVideo(ad)) {
+                    // a video plays in the view the controller makes for its network
+                    View video = ad.createVideoView();
+                    if (video != null) {
+                        container.addView(video);
+                    }
+                }
                 TextView view = new TextView(activity);
-                view.setText(ad.getAdTitle());
+                view.setText(titleOf(ad));
                 container.addView(view);
                 ad.registerClickViews(null, container, Collections.<View>singletonList(view), null);
                 adView = container;
@@ -274,8 +296,8 @@ public class IAdBinderImpl implements IAdBinder {
     private boolean popExitLoading;
 
     /**
-     * The reward-video exit pop-up: the picture and title of a GDT feed ad, on every tab. The
-     * first call starts loading it and answers null.
+     * The reward-video exit pop-up: the picture and title of a GDT feed ad, on every tab, its video
+     * button leading to the ad's app details. The first call starts loading it and answers null.
      */
     @Override
     public Bundle getPopExitWindowParams() {
@@ -289,6 +311,8 @@ public class IAdBinderImpl implements IAdBinder {
                         Bundle window = new Bundle();
                         window.putString("picUrl", ads.get(0).getImgUrl());
                         window.putString("buttonText", ads.get(0).getTitle());
+                        // the video button leads to what the ad offers: its app's details
+                        window.putString("jumpUrl", ads.get(0).getApkInfoUrl());
                         window.putStringArray("locations", new String[]{"all"});
                         popExitWindow = window;
                     }
@@ -470,32 +494,24 @@ public class IAdBinderImpl implements IAdBinder {
     }
 
     /**
-     * The pull-down second floor ("POLYEYESSCREEN"): on when a GDT feed ad loads, in the delayed
+     * The pull-down second floor ("POLYEYESSCREEN"): on when the position's feed ad loads, in the delayed
      * style with the ad's picture as the floor's; told to the callback and to the registered
      * listeners.
      */
     private void loadPolyEyes(final Callback callback) {
-        new NativeUnifiedAD(APP.getAppContext(), "POLYEYESSCREEN", new NativeADUnifiedListener() {
+        loadFeed(APP.getAppContext(), "POLYEYESSCREEN", AD_TYPE_FEED, new FeedCallback() {
             @Override
-            public void onADLoaded(List<NativeUnifiedADData> ads) {
+            public void onFeed(NativeAdController ad) {
                 Bundle floor = new Bundle();
-                floor.putBoolean("polyEyeSupport", !ads.isEmpty());
-                if (!ads.isEmpty()) {
+                floor.putBoolean("polyEyeSupport", ad != null);
+                if (ad != null) {
                     floor.putString("style", "delay");
-                    floor.putString("secFloorPicUrl", ads.get(0).getImgUrl());
-                    floor.putString("mark", ads.get(0).getTitle());
-                    floor.putString("from", "gdt");
+                    floor.putString("secFloorPicUrl", ad.getImageUrl());
+                    floor.putString("mark", titleOf(ad));
                 }
                 tellPolyEyes(floor, callback);
             }
-
-            @Override
-            public void onNoAD(AdError error) {
-                Bundle floor = new Bundle();
-                floor.putBoolean("polyEyeSupport", false);
-                tellPolyEyes(floor, callback);
-            }
-        }).loadData(1);
+        });
     }
 
     private void tellPolyEyes(Bundle floor, Callback callback) {
@@ -608,10 +624,23 @@ public class IAdBinderImpl implements IAdBinder {
 
         @Override
         public void onADError(int error) {
+            noVideo();
         }
 
         @Override
         public void onShowError(int error) {
+            noVideo();
+        }
+
+        /** No video to watch: the user is told, and the request hears that no reward came. */
+        private void noVideo() {
+            if (reply != null) {
+                APP.showToast("暂无视频，请稍后再试");
+                Bundle result = new Bundle();
+                result.putBoolean(RewardVideoConstants.EXTRA_SUCCESS, false);
+                reply.onReply(result);
+                reply = null;
+            }
         }
     }
 
