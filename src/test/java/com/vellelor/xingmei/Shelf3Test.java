@@ -329,21 +329,67 @@ public class Shelf3Test {
         assertFalse(shelf.isFinishing());
     }
 
+    /**
+     * With the ad plugin, the second floor is a feed ad of its position that the app's feed loaders
+     * deliver from the server's slots.
+     */
     @Test
     @Config(instrumentedPackages = "h18b.sandbox6")
     public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
-        for (int i = 0; i < 8; i++) {
-            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 100, 1));
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.SDK_API, "{\"feed\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-floor\","
+                    + "\"floor_price\":100,\"price_type\":1}]}}");
+            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+            for (int i = 0; i < 8; i++) {
+                NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 300, 1,
+                        BackendServer.baseUrl() + "/files/floor.png", null, null));
+            }
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
+            assertNotNull(polyEyes);
+            waitFor("the second floor", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return polyEyes.isSupportPolyEyes();
+            });
+            assertTrue(polyEyes.isSupportPolyEyes());
+        } finally {
+            BackendServer.stop();
         }
-        ActivityBookShelf shelf = AppStart.startAndAgree();
-        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
-        assertNotNull(polyEyes);
-        waitFor("the second floor", () -> {
+    }
+
+    /**
+     * The exit pop-up the ad plugin offers (a GDT app ad's picture and title): its video button
+     * opens what the ad offers, the app's details.
+     */
+    @Test
+    @Config(instrumentedPackages = "h29a.sandbox5")
+    public void theExitPopUpsVideoButtonOpensWhatTheAdOffers() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            assertTrue(new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "pluginwebdiff_ad.apk").createNewFile());
+            String details = BackendServer.baseUrl() + "/files/game.json?app=1";
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("看视频赢好礼", "", 300, 0,
+                    BackendServer.baseUrl() + "/files/game.png", null, details));
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            // the shelf asks for the pop-up ahead, a few seconds after its window has the focus
+            shelf.onWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            shelf.onBackPressed();
+            waitFor("the exit pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.open_video_bt) != null);
+            Dialog popUp = ShadowDialog.getLatestDialog();
+            assertTrue(AppStart.visibleTexts(popUp.getWindow().getDecorView()).contains("看视频赢好礼"));
+            popUp.findViewById(R.id.open_video_bt).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            return polyEyes.isSupportPolyEyes();
-        });
-        assertTrue(polyEyes.isSupportPolyEyes());
+            Intent page = shadowOf(shelf).getNextStartedActivity();
+            assertNotNull(page);
+            assertEquals(details, page.getStringExtra("url"));
+        } finally {
+            BackendServer.stop();
+        }
     }
 
     /** The pull-down second floor's frame in the view tree, or null. */
