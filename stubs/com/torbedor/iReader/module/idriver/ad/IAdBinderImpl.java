@@ -5,9 +5,8 @@
  * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
  * a manager shows the ad's title in the ad's container (a video ad also its video view), no view
  * when none loaded. Transacts: reward videos play through the in-house ad SDK (no video: the user
- * is told and the request hears no reward), a banner is a feed ad's picture, the second floor is
- * a feed ad's picture. The rest of the
- * plugin (splash, reward buttons, strategies, banner views) answers nothing.
+ * is told and the request hears no reward), a banner or the second floor is a feed ad's picture.
+ * The rest of the plugin (splash, reward buttons, strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
