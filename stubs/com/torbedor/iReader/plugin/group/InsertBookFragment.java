@@ -7,36 +7,14 @@
  */
 package com.torbedor.iReader.plugin.group;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.plugin.PlainPluginPage;
 
-public class InsertBookFragment extends BaseFragment {
+public class InsertBookFragment extends PlainPluginPage {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TextView page = new TextView(inflater.getContext());
-        page.setText(getClass().getSimpleName());
-        root.addView(page);
-        for (String key : args.keySet()) {
-            Object value = args.get(key);
-            if (value != null && !String.valueOf(value).isEmpty()) {
-                TextView line = new TextView(inflater.getContext());
-                line.setTextColor(Color.BLACK);
-                line.setText(key + ": " + value);
-                root.addView(line);
-            }
-        }
-        return root;
+    protected Iterable<String> shownKeys(Bundle args) {
+        return args.keySet();
     }
 }
