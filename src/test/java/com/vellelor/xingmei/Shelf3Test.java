@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +37,7 @@ import com.torbedor.iReader.batch.model.VoiceDetailModel;
 import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.bookshelf.ui.ViewShelfHeadParent;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
 import com.torbedor.iReader.online.CloseOrderFetcher;
@@ -426,7 +429,7 @@ public class Shelf3Test {
      * deliver from the server's slots.
      */
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox6")
+    @Config(instrumentedPackages = "h18b.sandbox6", qualifiers = "w360dp-h800dp")
     public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -445,6 +448,38 @@ public class Shelf3Test {
                 return polyEyes.isSupportPolyEyes();
             });
             assertTrue(polyEyes.isSupportPolyEyes());
+            // a new user skips the preference pages (they go on to the bookstore), taps the tab guide
+            // away and comes back to the shelf
+            View root = shelf.getWindow().getDecorView();
+            AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            long time = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // a pull from the shelf head (under its sign line) downward: the head opens to its height,
+            // then the second floor takes the pull and the shelf follows the finger down over it
+            ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
+            View content = root.findViewById(R.id.book_shelf_content_container);
+            int[] at = new int[2];
+            head.getLocationInWindow(at);
+            float x = at[0] + head.getWidth() / 2f;
+            float y = at[1] + 150;
+            time = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 8; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+            }
+            assertEquals(-head.getHeadLayout().getHeadHeight(), head.getScrollY());
+            assertEquals(0f, content.getTranslationY(), 0f);
+            for (int i = 9; i <= 20; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+            }
+            assertTrue(String.valueOf(content.getTranslationY()), content.getTranslationY() >= 300);
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             BackendServer.stop();
         }

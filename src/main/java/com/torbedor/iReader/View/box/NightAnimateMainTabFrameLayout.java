@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -136,6 +137,20 @@ public class NightAnimateMainTabFrameLayout extends FrameLayout implements Night
         mPolyEyesView = polyEyesView;
         super.addView(polyEyesView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The pull-down view under the pages sees each gesture first and takes it once it drags.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mPolyEyesView instanceof ViewGroup && ((ViewGroup) mPolyEyesView).onInterceptTouchEvent(ev)
+                || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mPolyEyesView != null ? mPolyEyesView.onTouchEvent(ev) : super.onTouchEvent(ev);
     }
 
     /**

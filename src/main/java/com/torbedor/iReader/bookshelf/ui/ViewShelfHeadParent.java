@@ -174,7 +174,8 @@ public class ViewShelfHeadParent extends FrameLayout {
     }
 
     /**
-     * With the pull-down ("poly eye") page of the shelf, the pull-down belongs to that page.
+     * With the pull-down ("poly eye") page of the shelf, the pull (even a locked one) opens the frame
+     * only as far as the head's height, from where that page takes the pull on.
      */
     public void setSupportPolyEye(boolean support) {
         supportPolyEye = support;
@@ -185,7 +186,7 @@ public class ViewShelfHeadParent extends FrameLayout {
      * animate is true).
      */
     public void updatePullState(boolean animate) {
-        pullAllowed = scrollEnabled && !pullLocked && headEnabled && !supportPolyEye;
+        pullAllowed = scrollEnabled && (!pullLocked || supportPolyEye) && headEnabled;
         if (!pullAllowed && getScrollY() != 0 && !guideShowing) {
             resetHead(animate);
         }
@@ -423,7 +424,7 @@ public class ViewShelfHeadParent extends FrameLayout {
                 if (beingDragged) {
                     // Half the finger's travel, for a feel of resistance.
                     int target = getScrollY() + Math.round((lastY - ev.getY()) / 2f);
-                    scrollTo(0, Math.max(-HEAD_SCROLL_RANGE, Math.min(0, target)));
+                    scrollTo(0, Math.max(supportPolyEye && headLayout != null ? -headLayout.getHeadHeight() : -HEAD_SCROLL_RANGE, Math.min(0, target)));
                     lastY = ev.getY();
                 }
                 break;
