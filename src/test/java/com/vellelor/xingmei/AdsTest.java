@@ -220,7 +220,9 @@ public class AdsTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         FrameLayout container = welcome.findViewById(R.id.splash_container);
         ServerFeaturesTest.waitFor("the splash ad", () -> container.getChildCount() == 1);
-        assertEquals(1, BackendServer.requests(BackendServer.SDK_API).size());
+        // one ask for the splash position (the shelf of the first launch asks for its own positions)
+        assertEquals(1, BackendServer.requests(BackendServer.SDK_API).stream()
+                .filter(r -> r.body.contains("\"id\":\"" + AppConstants.SPLASH_ID + "\"")).count());
         assertEquals(View.GONE, welcome.findViewById(R.id.welcome_content).getVisibility());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         boolean gdtShown = false;

@@ -435,9 +435,9 @@ public class ReaderTest {
         assertEquals("5001", sync.bookId);
         assertEquals("1:0:0", sync.getMarks().get(0).getString("position"));
 
-        ShelfTest.tapBook(shelf, "River Town");
-        Activity_BookBrowser_TXT again = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
-        assertTrue(AppStart.visibleTexts(again.getWindow().getDecorView()).contains("第二章 路上"));
+        // the book opened again (the shelf's intent names only its file) starts where it was left
+        Activity_BookBrowser_TXT again = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open).setup().get();
+        assertTrue(AppStart.visibleTexts(again.getWindow().getDecorView()).toString(), AppStart.visibleTexts(again.getWindow().getDecorView()).contains("第二章 路上"));
         assertFalse(AppStart.visibleTexts(again.getWindow().getDecorView()).contains("第一章 开始"));
     }
 
@@ -568,7 +568,7 @@ public class ReaderTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         BackendServer.put(BackendServer.SDK_API, "{\"REST_PAGE_REMIND\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-banner\"}]}}");
-        NativeUnifiedADDataImpl ad = new NativeUnifiedADDataImpl("广告", "", 100, 1);
+        NativeUnifiedADDataImpl ad = new NativeUnifiedADDataImpl("广告", "", 100, 1, BackendServer.baseUrl() + "/files/banner.png", null, null);
         NativeUnifiedAD.serve(ad);
         Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         VolleyLoader.getInstance().addCache(CoverCacheKeys.makeKey(ad.getImgUrl(), 0, 0), picture);
