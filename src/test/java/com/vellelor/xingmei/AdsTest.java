@@ -225,11 +225,13 @@ public class AdsTest {
                 .filter(r -> r.body.contains("\"id\":\"" + AppConstants.SPLASH_ID + "\"")).count());
         assertEquals(View.GONE, welcome.findViewById(R.id.welcome_content).getVisibility());
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        boolean gdtShown = false;
-        for (JSONObject report : adReports(0)) {
-            gdtShown |= "show".equals(report.getString("event")) && "gdt-placement".equals(report.optString("session_id"));
-        }
-        assertTrue(gdtShown);
+        ServerFeaturesTest.waitFor("the GDT splash's show report", () -> {
+            boolean gdtShown = false;
+            for (JSONObject report : adReports(0)) {
+                gdtShown |= "show".equals(report.getString("event")) && "gdt-placement".equals(report.optString("session_id"));
+            }
+            return gdtShown;
+        });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(ActivityBookShelf.class.getName(),
