@@ -654,9 +654,9 @@ public class BackendServer {
             }
             case BOOKLIST_MINE: {
                 org.json.JSONArray lists = new org.json.JSONArray();
-                Object mine = storedFor(BOOKLIST_MINE, user);
-                for (int i = 0; mine instanceof org.json.JSONArray && i < ((org.json.JSONArray) mine).length(); i++) {
-                    JSONObject list = new JSONObject(((org.json.JSONArray) mine).getJSONObject(i).toString());
+                org.json.JSONArray mine = bookListsOf(user);
+                for (int i = 0; i < mine.length(); i++) {
+                    JSONObject list = new JSONObject(mine.getJSONObject(i).toString());
                     Set<String> added = bookListBooks.get(user + "#" + list.optString("id"));
                     list.put("count", list.optInt("count") + (added == null ? 0 : added.size()));
                     lists.put(list);
@@ -667,10 +667,10 @@ public class BackendServer {
             }
             case BOOKLIST_ADD_BOOKS: {
                 String id = value(request, "id");
-                Object mine = storedFor(BOOKLIST_MINE, user);
+                org.json.JSONArray mine = bookListsOf(user);
                 boolean own = false;
-                for (int i = 0; mine instanceof org.json.JSONArray && i < ((org.json.JSONArray) mine).length(); i++) {
-                    own |= id.equals(((org.json.JSONArray) mine).getJSONObject(i).optString("id"));
+                for (int i = 0; i < mine.length(); i++) {
+                    own |= id.equals(mine.getJSONObject(i).optString("id"));
                 }
                 if (!own) {
                     return envelope(1, "书单不存在").toString();
@@ -1151,6 +1151,12 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException("not JSON: " + json, e);
         }
+    }
+
+    /** The book lists stored for the user (put(BOOKLIST_MINE, {user: [...]})), none when nothing is. */
+    private org.json.JSONArray bookListsOf(String user) {
+        Object mine = storedFor(BOOKLIST_MINE, user);
+        return mine instanceof org.json.JSONArray ? (org.json.JSONArray) mine : new org.json.JSONArray();
     }
 
     /**

@@ -84,6 +84,14 @@ public class Shelf2Test {
         return AppStart.startAndAgree();
     }
 
+    /** The empty shelf's view, once it shows the server's recommended book. */
+    private static View recommendationOnTheEmptyShelf(ActivityBookShelf shelf) throws Exception {
+        shelf.refreshRecommend();
+        final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
+        waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+        return empty;
+    }
+
     @Test
     @Config(instrumentedPackages = "i4.sandbox1")
     public void theServersRecommendedBookShowsInTheShelfsFirstCell() throws Exception {
@@ -112,9 +120,7 @@ public class Shelf2Test {
         BackendServer.reset();
         try {
             final ActivityBookShelf shelf = startWithRecommendedBook();
-            shelf.refreshRecommend();
-            final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
-            waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+            final View empty = recommendationOnTheEmptyShelf(shelf);
             assertTrue(AppStart.visibleTexts(empty).toString(), AppStart.visibleTexts(empty).contains("The Recommended Tale"));
             ShelfTest.addTxtBook("Walden", "Hello shelf.");
             ShelfTest.reloadShelf();
@@ -379,9 +385,7 @@ public class Shelf2Test {
         BackendServer.reset();
         try {
             final ActivityBookShelf shelf = startWithRecommendedBook();
-            shelf.refreshRecommend();
-            final View empty = shelf.findViewById(R.id.bookshelf_empty_view);
-            waitFor(() -> empty.isShown() && AppStart.visibleTexts(empty).contains("The Recommended Tale"));
+            final View empty = recommendationOnTheEmptyShelf(shelf);
             empty.findViewById(R.id.recommend_book).findViewById(R.id.iv_book_cover).performClick();
             final Intent[] opened = new Intent[1];
             waitFor(() -> (opened[0] = shadowOf(shelf).getNextStartedActivity()) != null
