@@ -486,7 +486,11 @@ public class ReaderTest {
             ServerFeaturesTest.waitFor("the read task", () -> !TaskDB.getInstance().getReadTasksByDate("reader1").isEmpty());
             controller.stop().destroy();
             ServerFeaturesTest.waitFor("the report", () -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
-            assertTrue(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data").contains("\"time\":3600"));
+            // the hour read, split by day when it crosses midnight
+            java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"time\":(\\d+)").matcher(BackendServer.requests(BackendServer.TASK_REPORT).get(0).params.get("data"));
+            int read = 0;
+            while (time.find()) read += Integer.parseInt(time.group(1));
+            assertEquals(3600, read);
         } finally {
             BackendServer.stop();
         }
