@@ -8,9 +8,10 @@
  *   lists to share, log and crash reports) are kept per path and user, and the paths that read
  *   them back answer with them;
  * - content that only the server holds (recommendations, book details, AB results, user state,
- *   sign info...) is what a test stored with put(route, body); until then the answer is the empty
- *   form that the caller parses ({"code":0,"msg":"","body":{}}, [] ...). So the user is not logged
- *   in, not VIP and has paid nothing unless a test stores otherwise.
+ *   sign info...) is what a test stored with put(route, body), for a route whose request names a
+ *   book, chapter, user or position under that key (put(route, {key: body})); until then the
+ *   answer is the empty form that the caller parses ({"code":0,"msg":"","body":{}}, [] ...). So
+ *   the user is not logged in, not VIP and has paid nothing unless a test stores otherwise.
  * Every request is recorded (requests(route)). Paths not served answer 404.
  *
  * Use: String base = BackendServer.start(); URL.setHost(base);
@@ -96,6 +97,7 @@ public class BackendServer {
     public static final String NEW_USER_GIFT_DRAW = "/zyuc/api/newuser/gift/draw";
     public static final String TOUTIAO_BOOK = "/zybk/api/extension/toutiao";
     public static final String CODE_PROMOTE_BOOK = "/bookstore/promote/code_book";
+    /** The promotion that brought a new install (PromoteRequest), stored by the request's user (usr, else p1). */
     public static final String NEW_USER_PROMOTE = "/bookstore/promote/new_user";
     public static final String BOOK_DETAIL = "/zybk/api/book/detail";
     public static final String BOOK_CMD = "/zybk/api/book/cmd";
@@ -125,7 +127,7 @@ public class BackendServer {
     public static final String AD_TRACK = "/sdk/track";
     /** Net-error log records and storage reports (log.upload.LogSender): form type, data. */
     public static final String LOG_REPORT = "/logapi/report/log";
-    /** The audio book related to a book (promo RelatedBookLoader). */
+    /** The audio book related to a book (promo RelatedBookLoader), stored by bookId. */
     public static final String RELATED_BOOK = "/zybk/api/book/relateting";
     /** Per-book popup / pendant / leave configs, stored by bid, answered at the top level. */
     public static final String FLOAT_MESSAGE = "/zytc/public/index.php";
@@ -148,7 +150,7 @@ public class BackendServer {
     /** AI book-boy (AIGC host, the same base here): the answers are stored as {"question":"answer"}. */
     public static final String BOOK_BOY_CHAT = "/read-wise-scheduler/torbedor/normal/book_boy_chat";
     /** AI radio playlist {"free_duration": seconds, "list": [...]} and captions, stored as {"audio id": [{"time","text"}]}. */
-    /** The books that continue a short story: {"book_ids": [...], "book_info": [...], "title"}. */
+    /** The books that continue a short story, stored by book_id: {"book_ids": [...], "book_info": [...], "title"}. */
     public static final String CONTINUE_BOOK = "/bookstore/read/continue_book";
     public static final String AI_RADIO_LIST = "/zybk/api/airadio/list";
     public static final String AI_RADIO_LRC = "/zybk/api/airadio/lrc";
@@ -186,7 +188,7 @@ public class BackendServer {
     public static final String VOUCHER_USE = "/trade/order/reading";
     /** Books found by a keyword for a book list: {"book":{"datas":[{"data_info":{..}}]}} as a test stored it. */
     public static final String BOOKLIST_SEARCH_BOOK = "/zybook3/app/app.php?ca=BookList.SearchBook";
-    /** The popup after an order page is closed (CloseOrderFetcher): {pop_url, pictrue_url, ...} as a test stored it. */
+    /** The popup after a book's order page is closed (CloseOrderFetcher), stored by bid: {pop_url, pictrue_url, ...}. */
     public static final String CLOSE_ORDER_POPUP = "/welfare/popup/order_close";
     /** The purchase page's floating promo and retain offer of a book: {"ad_info": {...}, "retention_info": {...}}. */
     public static final String READ_AD_MIXUN = "/welfare/read_ad/mixun";
@@ -195,11 +197,11 @@ public class BackendServer {
      * level: {"isVipBook","isVipUser","svip":{"isVipBook","isVipUser"},"vipExpiretime": seconds}.
      */
     public static final String BOOK_VIP_STATE = "/zybk/api/book/read";
-    /** The books the exit-reader pop-up recommends for a book (book_id): {"book_list":[...]}. */
+    /** The books the exit-reader pop-up recommends for a book, stored by book_id: {"book_list":[...]}. */
     public static final String BACK_RECOMMEND = "/bookstore/recommend/back";
     /** A book's AI outline (AIGC host): the list a test stored, answered under "data". */
     public static final String AI_OUTLINE = "/read-wise-scheduler/torbedor/normal/get_book_outline_new";
-    /** A chapter's AI summary, stored by chapter_seq: put(AI_CHAPTER_SUMMARY, {"3": {...}}). */
+    /** A chapter's AI summary, stored by book and chapter_seq: put(AI_CHAPTER_SUMMARY, {"bookId#3": {...}}). */
     public static final String AI_CHAPTER_SUMMARY = "/zybk/api/ai/chapter_summary";
     /** Readers' questions about a chapter with the AI's answers, stored as {"bookId#chapterSeq": [...]}. */
     public static final String CHAPTER_QAS = "/read-wise-scheduler/torbedor/normal/chapter_qas";
@@ -226,9 +228,9 @@ public class BackendServer {
     public static String chapterFile(int bookId, int chapterId) {
         return "chapter_" + bookId + "_" + chapterId + ".txt";
     }
-    /** The reader's exit-retain offer of a book: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
+    /** The reader's exit-retain offer of a book, stored by book_id: {"chapter_list": [...], "recommend_book": {...}, "read_task": {...}}. */
     public static final String TOUFANG_BACK_CONFIRM = "/bookstore/toufang/back_confirm";
-    /** The short-story reader's exit billboard: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
+    /** The short-story reader's exit billboard of a book, stored by book_id: {"mode": 1|2, "billboard_id", "billboard_list": [...]}. */
     public static final String STORY_REC_BILLBOARD = "/bookstore/billboard/story_rec";
     /** The in-house ad SDK's slots of a position (SplashAdImpl): {"ads": [{"source", "slot_id", "floor_price", ...}]}. */
     public static final String SDK_API = "/sdk/getapiv3.3";
@@ -241,6 +243,12 @@ public class BackendServer {
      * Server content: the body each route answers with until a test stores one (put).
      */
     private static final Map<String, String> EMPTY_BODIES = new HashMap<>();
+
+    /**
+     * The request parameter whose value a route's answers are stored under (put(route, {value:
+     * body}); "usr" is the request's user); routes not named here keep one answer.
+     */
+    private static final Map<String, String> KEYS = new HashMap<>();
 
     /**
      * Uploads that are only kept (requests(route)); they answer {"code":0,"msg":"","body":{}}.
@@ -274,6 +282,14 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUFANG_BACK_CONFIRM, "{}");
         EMPTY_BODIES.put(STORY_REC_BILLBOARD, "{}");
         EMPTY_BODIES.put(FEE_POP, "{}");
+
+        KEYS.put(NEW_USER_PROMOTE, "usr");
+        KEYS.put(RELATED_BOOK, "bookId");
+        KEYS.put(CONTINUE_BOOK, "book_id");
+        KEYS.put(CLOSE_ORDER_POPUP, "bid");
+        KEYS.put(BACK_RECOMMEND, "book_id");
+        KEYS.put(TOUFANG_BACK_CONFIRM, "book_id");
+        KEYS.put(STORY_REC_BILLBOARD, "book_id");
 
         REPORTS.add(PREFERENCE_SUBMIT);
         REPORTS.add(TASK_REPORT);
@@ -575,7 +591,7 @@ public class BackendServer {
         String route = request.route;
         String user = request.user();
         if (EMPTY_BODIES.containsKey(route)) {
-            return ok(storedOr(route, EMPTY_BODIES.get(route)));
+            return ok(storedOr(request, EMPTY_BODIES.get(route)));
         }
         if (REPORTS.contains(route)) {
             return ok(new JSONObject());
@@ -814,7 +830,7 @@ public class BackendServer {
                 return answer.toString();
             }
             case AI_CHAPTER_SUMMARY: {
-                Object summary = storedFor(route, value(request, "chapter_seq"));
+                Object summary = storedFor(route, value(request, "book_id") + "#" + value(request, "chapter_seq"));
                 return ok(summary == null ? JSONObject.NULL : summary);
             }
             case CHAPTER_QAS: {
@@ -1141,8 +1157,12 @@ public class BackendServer {
         return answer;
     }
 
-    private Object storedOr(String route, String empty) {
-        return stored.containsKey(route) ? stored.get(route) : parse(empty);
+    /** What a test stored for the request (under its key when its route has one), else empty. */
+    private Object storedOr(Request request, String empty) {
+        String key = KEYS.get(request.route);
+        Object kept = key == null ? stored.get(request.route)
+                : storedFor(request.route, "usr".equals(key) ? request.user() : value(request, key));
+        return kept != null ? kept : parse(empty);
     }
 
     private static Object parse(String json) {

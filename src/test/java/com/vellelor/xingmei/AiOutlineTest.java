@@ -44,7 +44,7 @@ public class AiOutlineTest {
         try {
             BackendServer.put(BackendServer.AI_OUTLINE, "{\"779\":[" + chapter(1, "第一章 开始", "出发", "天亮时出发") + ","
                     + chapter(2, "第二章 路上", "远行", "走了很远的路") + "]}");
-            BackendServer.put(BackendServer.AI_CHAPTER_SUMMARY, "{\"2\":{\"title\":\"第二章 路上\","
+            BackendServer.put(BackendServer.AI_CHAPTER_SUMMARY, "{\"779#2\":{\"title\":\"第二章 路上\","
                     + "\"chapter_summary\":\"他一路向北，走了很远。\",\"chapter_seq\":2,\"free_chapter\":1}}");
             Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("大纲.txt", 779);
             View screen = reader.getWindow().getDecorView();

@@ -131,8 +131,9 @@ public class BindingsTest {
     public void aNewInstallOpensItsPromotedBookFromTheMainScreen() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
-        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"extension\":{\"source\":\"bk\","
-                + "\"detail\":{\"Action\":\"onlineReader\",\"Data\":{\"bookCatalog\":{\"bookId\":\"4321\"}}}}}");
+        // the promotion the server attributes to this install (its device key, no user being signed in)
+        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"" + Device.getDeviceKey() + "\":{\"extension\":{\"source\":\"bk\","
+                + "\"detail\":{\"Action\":\"onlineReader\",\"Data\":{\"bookCatalog\":{\"bookId\":\"4321\"}}}}}}");
         try {
             Shelf2Test.wifiOn();
             ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();

@@ -89,7 +89,7 @@ public class Net2Test {
 
     @Test
     public void theRelatedAudioBookOfABookComesFromTheServer() throws Exception {
-        BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\",\"audioType\":1}");
+        BackendServer.put(BackendServer.RELATED_BOOK, "{\"3001\":{\"bookId\":\"7001\",\"bookName\":\"Rain Tales\",\"audioType\":1}}");
         final AtomicReference<VoiceBookInfo> loaded = new AtomicReference<>();
         new RelatedBookLoader().loadRelated("3001", new RelatedBookLoader.RelatedCallback() {
             @Override

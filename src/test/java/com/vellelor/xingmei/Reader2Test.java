@@ -44,7 +44,7 @@ public class Reader2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8,9],\"book_info\":[],\"title\":\"夏夜短篇集\"}");
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"5\":{\"book_ids\":[7,8,9],\"book_info\":[],\"title\":\"夏夜短篇集\"}}");
             final AtomicReference<Boolean> result = new AtomicReference<>();
             ContinueBookManager.INSTANCE.setCallback((success, bookIds) -> result.set(success));
             // a list that does not hold the story asked about is dropped
@@ -65,10 +65,10 @@ public class Reader2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8,9],\"title\":\"夏夜短篇集\",\"book_info\":["
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"8\":{\"book_ids\":[7,8,9],\"title\":\"夏夜短篇集\",\"book_info\":["
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\",\"book_score\":\"9.1\",\"book_tags\":[\"温情\"]},"
                     + "{\"book_id\":8,\"book_name\":\"《蝉鸣》\",\"book_score\":\"8.7\",\"book_tags\":[\"悬疑\"]},"
-                    + "{\"book_id\":9,\"book_name\":\"《晚风》\",\"book_score\":\"9.4\",\"book_tags\":[\"青春\",\"校园\"]}]}");
+                    + "{\"book_id\":9,\"book_name\":\"《晚风》\",\"book_score\":\"9.4\",\"book_tags\":[\"青春\",\"校园\"]}]}}");
             File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "那年夏天，蝉叫了一整夜。\n");
 
             Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
@@ -82,7 +82,7 @@ public class Reader2Test {
             assertEquals(Arrays.asList("晚风", "青春 | 校园", "9.4"), AppStart.visibleTexts(carousel.getChildAt(2)));
 
             // leaving, the reader offers the server's billboard once; the next back leaves
-            BackendServer.put(BackendServer.STORY_REC_BILLBOARD, "{\"mode\":1,\"billboard_id\":\"b1\",\"billboard_list\":[{\"name\":\"夏夜榜\"}]}");
+            BackendServer.put(BackendServer.STORY_REC_BILLBOARD, "{\"8\":{\"mode\":1,\"billboard_id\":\"b1\",\"billboard_list\":[{\"name\":\"夏夜榜\"}]}}");
             reader.onBackPressed();
             ServerFeaturesTest.waitFor("the billboard", () -> ShadowDialog.getLatestDialog() != null
                     && AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("夏夜榜"));
@@ -104,8 +104,8 @@ public class Reader2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
-                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}");
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"8\":{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
+                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}}");
             File next = Reader4Test.shelfStory("萤火.txt", 7, "萤火虫飞过河。\n");
             File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n");
 
@@ -138,8 +138,8 @@ public class Reader2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
-                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}");
+            BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"8\":{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
+                    + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}}");
             BackendServer.putFile(BackendServer.chapterFile(7, 1), "萤火虫飞过河。\n".getBytes(StandardCharsets.UTF_8));
             File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "蝉叫了一整夜。\n");
 

@@ -181,8 +181,8 @@ public class Reader3Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"chapter_list\":[{\"target_chapter\":3,"
-                    + "\"target_chapter_title\":\"第三章 到达\",\"recommend_content\":\"终点就在眼前\"}]}");
+            BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"778\":{\"chapter_list\":[{\"target_chapter\":3,"
+                    + "\"target_chapter_title\":\"第三章 到达\",\"recommend_content\":\"终点就在眼前\"}]}}");
             BackendServer.put(BackendServer.READ_ORDER, "{\"778#3\":{\"Action\":\"read\",\"DownloadInfo\":{\"ChapterId\":3,"
                     + "\"DownloadUrl\":\"http://x/c3\"},\"Charging\":{\"Price\":0}}}");
             File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "挽留.txt");

@@ -42,8 +42,8 @@ public class Reader5Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"recommend_book\":{\"id\":\"r1\",\"books\":["
-                    + "{\"id\":31,\"name\":\"《远山》\",\"url\":\"http://h/book/31\"}]}}");
+            BackendServer.put(BackendServer.TOUFANG_BACK_CONFIRM, "{\"779\":{\"recommend_book\":{\"id\":\"r1\",\"books\":["
+                    + "{\"id\":31,\"name\":\"《远山》\",\"url\":\"http://h/book/31\"}]}}}");
             File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "网页窗.txt");
             Files.write(book.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
             BookItem item = new BookItem(book.getAbsolutePath());

@@ -530,7 +530,7 @@ public class ReaderTest {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}");
+            BackendServer.put(BackendServer.RELATED_BOOK, "{\"1235\":{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}}");
             Activity_BookBrowser_TXT reader = Voice3Test.openBook("有声.txt", 1235);
             View page = reader.getWindow().getDecorView();
             ServerFeaturesTest.waitFor("the audio bar and the votes", () -> {

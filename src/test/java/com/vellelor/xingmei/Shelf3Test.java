@@ -65,6 +65,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -386,7 +388,7 @@ public class Shelf3Test {
             Shelf2Test.wifiOn();
             AppStart.startAndAgree();
             BackendServer.put(BackendServer.CLOSE_ORDER_POPUP,
-                    "{\"id\":\"p7\",\"pop_url\":\"http://127.0.0.1/pop\",\"frequency\":2,\"marketing_type\":1}");
+                    "{\"3141\":{\"id\":\"p7\",\"pop_url\":\"http://127.0.0.1/pop\",\"frequency\":2,\"marketing_type\":1}}");
             final AtomicReference<CloseOrderFetcher.CloseOrderBean> popup = new AtomicReference<>();
             new CloseOrderFetcher(new CloseOrderFetcher.CloseOrderCallback() {
                 @Override public void onSuccess(CloseOrderFetcher.CloseOrderBean bean) { popup.set(bean); }
@@ -397,6 +399,30 @@ public class Shelf3Test {
             assertEquals(2, popup.get().frequency);
             assertEquals("3141", BackendServer.requests(BackendServer.CLOSE_ORDER_POPUP).get(0).params.get("bid"));
             assertEquals("1", BackendServer.requests(BackendServer.CLOSE_ORDER_POPUP).get(0).params.get("book_type"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** Each book gets the close-order popup stored for it; a book without one gets none. */
+    @Test
+    @Config(instrumentedPackages = "h36a.sandbox1")
+    public void eachBookGetsItsOwnCloseOrderPopup() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Shelf2Test.wifiOn();
+            AppStart.startAndAgree();
+            BackendServer.put(BackendServer.CLOSE_ORDER_POPUP, "{\"5150\":{\"id\":\"pop9\"},\"5151\":{\"id\":\"pop10\"}}");
+            Map<String, String> popups = new ConcurrentHashMap<>();
+            for (String book : Arrays.asList("5150", "5151", "5152")) {
+                new CloseOrderFetcher(new CloseOrderFetcher.CloseOrderCallback() {
+                    @Override public void onSuccess(CloseOrderFetcher.CloseOrderBean bean) { popups.put(book, String.valueOf(bean.id)); }
+                    @Override public void onError() { popups.put(book, "error"); }
+                }).fetchCloseOrder(book, 1);
+            }
+            waitFor("the three popups", () -> popups.size() == 3);
+            assertEquals(Map.of("5150", "pop9", "5151", "pop10", "5152", "null"), popups);
         } finally {
             BackendServer.stop();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.PDF.ui.ActivitySettingPDF;
+import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.setting.ui.FragmentSettingPDF;
 import com.vellelor.backend.BackendServer;
@@ -55,10 +56,15 @@ public class SmallPartsTest {
         BackendServer.stop();
     }
 
+    /** Stores the promotion the server attributes to this install (its device key, no user being signed in). */
+    private static void promote(String answer) {
+        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"" + Device.getDeviceKey() + "\":" + answer + "}");
+    }
+
     @Test
     public void aPromotedBookOfThisInstallsChannelIsHandedOnWithItsAccount() throws Exception {
         SPHelperTemp.getInstance().setInt(StoryTouFangManager.KEY_CHANNEL_ID, 116020);
-        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"extension\":{\"source\":\"bk\",\"channel_id\":\"116020\","
+        promote("{\"extension\":{\"source\":\"bk\",\"channel_id\":\"116020\","
                 + "\"user_name\":\"i42\",\"detail\":{\"Action\":\"open\"}}}");
         new PromoteRequest().requestPromote(callback, false);
         ServerFeaturesTest.waitFor("the promotion", () -> !answers.isEmpty());
@@ -67,7 +73,7 @@ public class SmallPartsTest {
 
         // Another channel's promotion is not this install's: nothing is handed on.
         answers.clear();
-        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"extension\":{\"source\":\"bk\",\"channel_id\":\"703466\","
+        promote("{\"extension\":{\"source\":\"bk\",\"channel_id\":\"703466\","
                 + "\"user_name\":\"i43\",\"detail\":{\"Action\":\"open\"}}}");
         new PromoteRequest().requestPromote(callback, false);
         ServerFeaturesTest.waitFor("the second answer", () -> BackendServer.requests(BackendServer.NEW_USER_PROMOTE).size() == 2);
@@ -77,7 +83,7 @@ public class SmallPartsTest {
 
     @Test
     public void aPopUpPromotionHandsOnItsSourceAndDetailUnlessOnlyBooksAreWanted() throws Exception {
-        BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"extension\":{\"source\":\"gift\",\"detail\":\"pop-7\"}}");
+        promote("{\"extension\":{\"source\":\"gift\",\"detail\":\"pop-7\"}}");
         new PromoteRequest().requestPromote(callback, false);
         ServerFeaturesTest.waitFor("the promotion", () -> !answers.isEmpty());
         assertEquals("gift:pop-7", answers.get(0));

@@ -203,7 +203,7 @@ public class Voice3Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.RELATED_BOOK, "{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}");
+            BackendServer.put(BackendServer.RELATED_BOOK, "{\"77\":{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}}");
             Activity_BookBrowser_TXT reader = openBook("相关.txt", 77);
             BookBrowserAudioLayout bar = findOf(reader.getWindow().getDecorView(), BookBrowserAudioLayout.class);
             ServerFeaturesTest.waitFor("the audio book", () -> AppStart.visibleTexts(bar).contains("归途 有声版"));

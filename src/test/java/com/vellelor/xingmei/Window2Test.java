@@ -69,8 +69,8 @@ public class Window2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.BACK_RECOMMEND, "{\"book_list\":[" + recommend(1, "甲") + "," + recommend(2, "乙")
-                    + "," + recommend(3, "丙") + "," + recommend(4, "丁") + "]}");
+            BackendServer.put(BackendServer.BACK_RECOMMEND, "{\"778\":{\"book_list\":[" + recommend(1, "甲") + "," + recommend(2, "乙")
+                    + "," + recommend(3, "丙") + "," + recommend(4, "丁") + "]}}");
             Activity_BookBrowser_TXT reader = openOnlineBook("挽留.txt", 778);
             Object page = reader.getSupportFragmentManager().findFragmentById(android.R.id.primary);
             ServerFeaturesTest.waitFor("the recommendations", () -> ReflectionHelpers.getField(page, "mBackRecommends") != null);
