@@ -2,6 +2,7 @@ package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Region;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.ReadComponent.ReadModule.NoteBook.ActivityBookBrowserNotebook;
 import com.torbedor.iReader.PDF.ui.ActivitySettingPDF;
 import com.torbedor.iReader.PDF.ui.PdfBookmarkDbHelper;
 import com.torbedor.iReader.PDF2.ui.ActivityPDF2;
@@ -31,11 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** Office files on the shelf without the Office plugin; the PDF plugin; the handwriting bridge over libUiControl. */
+/** Office files on the shelf without the Office plugin; the PDF plugin; handwritten notebooks; the handwriting bridge over libUiControl. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeHandwritingTest {
 
@@ -98,6 +113,82 @@ public class OfficeHandwritingTest {
             assertTrue(status.moveToFirst());
             assertEquals(PdfBookmarkDbHelper.FLAG_OFF, status.getInt(status.getColumnIndex(PdfBookmarkDbHelper.IS_PORTRAIT)));
         }
+    }
+
+    /**
+     * A notebook of three pages (page n is n*10 pixels wide) opens on its first page; next, the
+     * seek bar and previous turn the pages, and back closes the reader.
+     */
+    @Test
+    @Config(instrumentedPackages = "h35.sandbox1")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNotebookShowsItsPagesOneAtATime() throws Exception {
+        ActivityBookBrowserNotebook reader = openNotebook(notebookPage(10), notebookPage(20), notebookPage(30));
+        assertEquals(10, pageWidth(reader));
+        ShelfTest.findByText(reader.getWindow().getDecorView(), "下一页").performClick();
+        assertEquals(20, pageWidth(reader));
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar bar = (SeekBar) ((ViewGroup) reader.findViewById(R.id.read_jump_group_id)).getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1, 0));
+        assertEquals(30, pageWidth(reader));
+        ShelfTest.findByText(reader.getWindow().getDecorView(), "上一页").performClick();
+        assertEquals(20, pageWidth(reader));
+
+        reader.findViewById(R.id.read_back).performClick();
+        assertTrue(reader.isFinishing());
+    }
+
+    /** A notebook whose pages are not images shows the page's failure instead of a picture. */
+    @Test
+    @Config(instrumentedPackages = "h35.sandbox2")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNotebookPageThatIsNoImageShowsItsFailure() throws Exception {
+        ActivityBookBrowserNotebook reader = openNotebook("not a picture".getBytes("UTF-8"), "nor this".getBytes("UTF-8"));
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.fail_layout).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.img).getVisibility());
+        assertTrue(AppStart.visibleTexts(reader.getWindow().getDecorView()).contains("本页加载失败"));
+    }
+
+    private static byte[] notebookPage(int width) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Puts a notebook (type 29) of pages 1.png, 2.png ... on the shelf, taps it and opens the reader it starts. */
+    private static ActivityBookBrowserNotebook openNotebook(byte[]... pages) throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        File notebook = new File(PATH.getNoteBook(), "Notes.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(notebook))) {
+            for (int i = 0; i < pages.length; i++) {
+                zip.putNextEntry(new ZipEntry((i + 1) + ".png"));
+                zip.write(pages[i]);
+            }
+        }
+        BookItem item = new BookItem(notebook.getAbsolutePath());
+        item.mName = "Notes";
+        item.mType = 29;
+        item.mClass = DBAdapter.CLASS_BOOKSHELF;
+        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        ShelfTest.reloadShelf();
+        while (shadowOf(shelf).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+
+        ShelfTest.tapBook(shelf, "Notes");
+        Intent open = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(ActivityBookBrowserNotebook.class.getName(), open.getComponent().getClassName());
+        ActivityBookBrowserNotebook reader = Robolectric.buildActivity(ActivityBookBrowserNotebook.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    private static int pageWidth(ActivityBookBrowserNotebook reader) {
+        ImageView img = reader.findViewById(R.id.img);
+        assertFalse(reader.findViewById(R.id.fail_layout).isShown());
+        return ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth();
     }
 
     @Test
