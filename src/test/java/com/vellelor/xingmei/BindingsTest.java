@@ -124,7 +124,8 @@ public class BindingsTest {
 
     /**
      * A new install asks, behind the loading screen, which promotion brought it; the main screen,
-     * built after the answer, opens the promoted book and records it as opened.
+     * built after the answer, opens the promoted book on its first chapter (fetched from the
+     * server) and records it as opened.
      */
     @Test
     @Config(instrumentedPackages = "h27.sandbox8")
@@ -147,12 +148,16 @@ public class BindingsTest {
             ServerFeaturesTest.waitFor("the main screen", () -> (main[0] = shadowOf(welcome.get()).getNextStartedActivity()) != null);
             assertNull(welcome.get().getSupportFragmentManager().findFragmentByTag(TouFangLoadingFragment.TAG));
             assertEquals(1, BackendServer.requests(BackendServer.NEW_USER_PROMOTE).size());
+            BackendServer.putFile(BackendServer.chapterFile(4321, 1), "第一章 风\n风吹过山岗。\n".getBytes(StandardCharsets.UTF_8));
+            BackendServer.put(BackendServer.READ_ORDER, "{\"4321#1\":{\"DownloadInfo\":{\"ChapterId\":1,"
+                    + "\"DownloadUrl\":\"" + BackendServer.BOOK_CHAPTER + "?bid=4321&cid=1\"},\"Charging\":{\"Price\":0}}}");
             ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class, main[0]).setup().get();
-            Intent book = shadowOf(shelf).getNextStartedActivity();
-            while (!Activity_BookBrowser_TXT.class.getName().equals(book.getComponent().getClassName())) {
-                book = shadowOf(shelf).getNextStartedActivity();
-            }
-            assertEquals(4321, book.getIntExtra("BookId", 0));
+            Intent[] book = new Intent[1];
+            ServerFeaturesTest.waitFor("the promoted book", () -> (book[0] = shadowOf(shelf).getNextStartedActivity()) != null
+                    && Activity_BookBrowser_TXT.class.getName().equals(book[0].getComponent().getClassName()));
+            assertEquals(4321, book[0].getIntExtra("BookId", 0));
+            View page = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, book[0]).setup().get().getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("its first chapter", () -> String.join("|", AppStart.visibleTexts(page)).contains("风吹过山岗。"));
             assertTrue(StoryTouFangManager.isBookOpened(4321));
         } finally {
             BackendServer.reset();

@@ -42,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -375,24 +377,36 @@ public class Shelf2Test {
     }
 
     /**
-     * The empty shelf's recommended book (not on the shelf, no file yet) opens in the reader, where
-     * 添加书签 tapped at once, before a book is there, does nothing (it ended the app).
+     * The empty shelf's recommended book (not on the shelf) opens in the reader on its first
+     * chapter, fetched from the server; while the server has no such book the user gets the
+     * network toast and no reader.
      */
     @Test
     @Config(instrumentedPackages = "h28a.sandbox4")
-    public void aBookmarkTappedBeforeTheRecommendedBookIsThereDoesNothing() throws Exception {
+    public void theRecommendedBookOpensOnItsFirstChapterFromTheServer() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
             final ActivityBookShelf shelf = startWithRecommendedBook();
-            final View empty = recommendationOnTheEmptyShelf(shelf);
-            empty.findViewById(R.id.recommend_book).findViewById(R.id.iv_book_cover).performClick();
+            final View cover = recommendationOnTheEmptyShelf(shelf).findViewById(R.id.recommend_book).findViewById(R.id.iv_book_cover);
+            cover.performClick();
+            ServerFeaturesTest.waitFor("the failed download", () -> "网络异常，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+            for (Intent next; (next = shadowOf(shelf).getNextStartedActivity()) != null; ) {
+                assertFalse(String.valueOf(next.getComponent()).contains(Activity_BookBrowser_TXT.class.getName()));
+            }
+
+            BackendServer.putFile(BackendServer.chapterFile(3141, 1), "第一章 雨\n雨下了一夜。\n".getBytes(StandardCharsets.UTF_8));
+            BackendServer.put(BackendServer.READ_ORDER, "{\"3141#1\":{\"DownloadInfo\":{\"ChapterId\":1,"
+                    + "\"DownloadUrl\":\"" + BackendServer.BOOK_CHAPTER + "?bid=3141&cid=1\"},\"Charging\":{\"Price\":0}}}");
+            // a tap a moment later (not a quick second click)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            cover.performClick();
             final Intent[] opened = new Intent[1];
-            waitFor(() -> (opened[0] = shadowOf(shelf).getNextStartedActivity()) != null
+            ServerFeaturesTest.waitFor("the reader", () -> (opened[0] = shadowOf(shelf).getNextStartedActivity()) != null
                     && opened[0].getComponent().getClassName().equals(Activity_BookBrowser_TXT.class.getName()));
-            Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, opened[0]).setup().get();
-            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.menu_more_read_mark));
-            assertFalse(reader.isFinishing());
+            View page = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, opened[0]).setup().get().getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("the chapter", () -> String.join("|", AppStart.visibleTexts(page)).contains("雨下了一夜。"));
+            assertEquals("3141", BackendServer.requests(BackendServer.READ_ORDER).get(0).params.get("bid"));
         } finally {
             BackendServer.stop();
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.plugin.PluginRely;
 
 /**
  * Opens a book in the reader with the extras the reader reads back, the same keys that
@@ -17,6 +18,11 @@ public class LoginHelper {
                                 String openSource, int openPosition, String openParams, String position) {
         Activity activity = APP.getCurrActivity();
         if (activity == null) {
+            return;
+        }
+        if (bookPath == null) {
+            // a book without a file here yet (the promoted book) opens on its first chapter, fetched by its id
+            PluginRely.openBookOnlineByBookId(String.valueOf(bookId), "LoginHelper");
             return;
         }
         Intent intent = new Intent(activity, Activity_BookBrowser_TXT.class);

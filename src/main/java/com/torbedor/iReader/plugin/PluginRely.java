@@ -625,10 +625,18 @@ public class PluginRely {
      * onOpened runs once the story reader is started (not when the chapter's download fails).
      */
     public static void openBook2Story(final Activity activity, final int bookId, final String bookName, final Runnable onOpened) {
+        openBookById(activity, Activity_BookBrowser_STORY.class, bookId, bookName, onOpened);
+    }
+
+    /**
+     * Opens a book by its id in the reader given: a book that is not on the shelf is read from its
+     * first chapter's file, downloaded from the server first unless it is there already.
+     */
+    private static void openBookById(final Activity activity, final Class<?> reader, final int bookId, final String bookName, final Runnable onOpened) {
         String path = queryShelfBookPath(bookId);
         final String chapPath = path == null && bookId > 0 ? PATH.getChapPathName(bookId, 1) : null;
         if (chapPath == null || FILE.isExist(chapPath)) {
-            startReader(activity, Activity_BookBrowser_STORY.class, path != null ? path : chapPath, bookId, bookName, true, false);
+            startReader(activity, reader, path != null ? path : chapPath, bookId, bookName, true, false);
             if (onOpened != null) {
                 onOpened.run();
             }
@@ -643,7 +651,7 @@ public class PluginRely {
 
             @Override
             public void onSuccess() {
-                startReader(activity, Activity_BookBrowser_STORY.class, chapPath, bookId, bookName, true, false);
+                startReader(activity, reader, chapPath, bookId, bookName, true, false);
                 if (onOpened != null) {
                     onOpened.run();
                 }
@@ -663,9 +671,7 @@ public class PluginRely {
     }
 
     public static void openBookOnlineByBookId(String bookId, String from) {
-        int id = parseId(bookId);
-        Activity activity = getCurrActivity();
-        startReader(activity, Activity_BookBrowser_TXT.class, queryShelfBookPath(id), id, null, true, false);
+        openBookById(getCurrActivity(), Activity_BookBrowser_TXT.class, parseId(bookId), null, null);
         LOG.I(TAG, "open online book " + bookId + " from " + from);
     }
 

@@ -230,7 +230,9 @@ public class BookBrowserFragment extends BaseFragment {
     private boolean openBook(String path) {
         BookItem item = DBAdapter.getInstance().queryBook(path);
         if (item == null) {
+            // a book off the shelf (its downloaded chapter) is still the book it was opened as
             item = new BookItem(path);
+            item.mBookID = getArguments().getInt("BookId");
         }
         mBook = new BookText(item);
         mCore = mBook.getCore();
