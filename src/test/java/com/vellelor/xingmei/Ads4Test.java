@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alimm.tanx.core.ad.ad.feed.TanxFeedAd;
+import com.alimm.tanx.core.ad.loader.TanxRequestLoader;
 import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.bytedance.sdk.openadsdk.CsjFeedAd;
 import com.qq.e.ads.nativ.MediaView;
@@ -133,6 +135,24 @@ public class Ads4Test {
         ServerFeaturesTest.waitFor("the chapter-end video", () -> find(page, MediaView.class) != null);
         ServerFeaturesTest.waitFor("the video playing", () -> Arrays.stream(ads).anyMatch(NativeUnifiedADDataImpl::isVideoStarted));
         assertEquals(Collections.singletonList("章末视频"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * The feed auction reads the price each network's loader settles: a Tanx picture ad at 450
+     * wins over a GDT ad at 150.
+     */
+    @Test
+    @Config(instrumentedPackages = "hF.sandbox1")
+    public void aTanxAdPayingMoreWinsTheFeedAuction() throws Exception {
+        AppStart.startAndAgree();
+        for (int i = 0; i < 4; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("广点通好书", "an image", 150, 0));
+            TanxRequestLoader.serve(new TanxFeedAd("阿里好书", "an image", 450, 10));
+        }
+        PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-pid\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        assertEquals(Collections.singletonList("阿里好书"), AppStart.visibleTexts(page));
     }
 
     /**

@@ -144,7 +144,7 @@ public class IAdBinderImpl implements IAdBinder {
     private static int price(NativeAdController ad) {
         PriceInfo info = ad.getAdConfig();
         return info == null ? ad.getBidPrice() : Math.max(Math.max(info.bidPrice, info.effectiveEcpm),
-                Math.max(info.ecpm, Math.max(info.basePrice, info.platformPrice)));
+                Math.max(Math.max(info.ecpm, info.adPrice), Math.max(info.basePrice, info.platformPrice)));
     }
 
     /** An ad's title: the GDT loader (source type 4) fills it in; the others keep it in the ad source. */
