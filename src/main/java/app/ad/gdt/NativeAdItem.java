@@ -47,8 +47,16 @@ public class NativeAdItem extends NativeAdController {
         this.mapleTraceId = mapleTraceId;
     }
 
+    public String getMapleTraceId() {
+        return mapleTraceId;
+    }
+
     public void setTraceId(String traceId) {
         this.traceId = traceId;
+    }
+
+    public String getTraceId() {
+        return traceId;
     }
 
     public void setPageId(String pageId) {

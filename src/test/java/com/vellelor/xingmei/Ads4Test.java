@@ -24,6 +24,7 @@ import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Reader-page ads: the ad the layout core puts between chapters, drawn on the reader's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,38 @@ public class Ads4Test {
                 + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-pid\",\"floor_price\":100,\"price_type\":1}]}}");
         ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
         assertEquals(Collections.singletonList("阿里好书"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * A feed ad shown and tapped at the chapter's end: the ad plug-in reports its exposure and its
+     * click to the ad server under the ids and with the price its load was reported with.
+     */
+    @Test
+    @Config(instrumentedPackages = "hF.sandbox2")
+    public void aShownAndTappedFeedAdIsReportedUnderItsIdsAndPrice() throws Exception {
+        AppStart.startAndAgree();
+        NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
+        PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        Reader3Test.click(page, "章末好书");
+        ServerFeaturesTest.waitFor("the exposure and the click", () -> !reports("exposure").isEmpty() && !reports("click").isEmpty());
+        JSONObject loaded = reports("load_success").get(0);
+        for (JSONObject report : Arrays.asList(reports("exposure").get(0), reports("click").get(0))) {
+            assertEquals(loaded.getString("request_id"), report.getString("request_id"));
+            assertEquals("gdt-a", report.getString("placement_id"));
+            assertEquals(300, report.getJSONObject("price").getInt("discounted_price"));
+        }
+    }
+
+    /** The ad reports of one event that the ad server got. */
+    private static List<JSONObject> reports(String event) throws Exception {
+        List<JSONObject> reports = new ArrayList<>();
+        for (BackendServer.Request request : BackendServer.requests(BackendServer.AD_REPORT)) {
+            if (event.equals(new JSONObject(request.body).getString("event"))) {
+                reports.add(new JSONObject(request.body));
+            }
+        }
+        return reports;
     }
 
     /**

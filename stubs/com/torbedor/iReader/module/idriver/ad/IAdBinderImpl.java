@@ -3,10 +3,11 @@
  * ProxyFactory loads it under this name as the plugin shipped with the app. Every ad position is
  * switched on; a feed position (its manager's ad, a banner) asks the ad server for its slots and
  * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
- * a manager shows the ad's title in the ad's container (a video ad also its video view), no view
- * when none loaded. Transacts: reward videos play through the in-house ad SDK (no video: the user
- * is told and the request hears no reward), a banner or the second floor is a feed ad's picture.
- * The rest of the plugin (splash, reward buttons, strategies, banner views) answers nothing.
+ * a manager shows the ad's title in the ad's container (a video ad also its video view) and
+ * reports its exposure and click to the ad server, no view when none loaded. Transacts: reward
+ * videos play through the in-house ad SDK (no video: the user is told and the request hears no
+ * reward), a banner or the second floor is a feed ad's picture. The rest of the plugin (splash,
+ * reward buttons, strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
@@ -28,6 +29,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.galtedor.adsdk.base.AdApiRequestBuilder;
+import com.galtedor.adsdk.comm.AdReporter;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.polyeye.IPolyEyeListener;
 import com.torbedor.iReader.business.rewardVideo.RewardVideoConstants;
@@ -46,8 +48,10 @@ import app.ad.gdt.AdListener;
 import app.ad.gdt.AdLoader;
 import app.ad.gdt.BaiduAdLoader;
 import app.ad.gdt.CsjFeedLoader;
+import app.ad.gdt.FeeManager;
 import app.ad.gdt.GdtNativeAdLoader;
 import app.ad.gdt.NativeAdController;
+import app.ad.gdt.NativeAdItem;
 import app.ad.gdt.QyNativeAdLoader;
 import app.ad.gdt.TanxFeedLoader;
 import model.AdConfig;
@@ -160,6 +164,106 @@ public class IAdBinderImpl implements IAdBinder {
         return ad.getSourceType() == 4 ? ad.getVideoDurationMs() > 0 : ad.getWinPrice() == 1;
     }
 
+    /** The ad server's number of an ad's network, as its feed loader reports it. */
+    private static int platformOf(NativeAdController ad) {
+        switch (ad.getSourceType()) {
+            case 4:
+                return 1;
+            case 15:
+            case 16:
+                return 4;
+            case 10:
+            case 11:
+                return 5;
+            case 17:
+            case 18:
+                return 6;
+            case 19:
+            case 20:
+                return 7;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Hears a shown feed ad (NativeAdController.registerClickViews) and reports its exposure and
+     * click through the in-house SDK's AdReporter, under the source, placement and request ids its
+     * loader reported its load with (the GDT loader keeps them in its item), with its prices.
+     */
+    private static class ShowReport implements FeeManager {
+        private final Context context;
+        private final String position;
+        private final NativeAdController ad;
+
+        ShowReport(Context context, String position, NativeAdController ad) {
+            this.context = context;
+            this.position = position;
+            this.ad = ad;
+        }
+
+        private String[] ids() {
+            return ad.getSourceType() == 4 ? new String[]{((NativeAdItem) ad).getTraceId(), ad.getAdSource(), ((NativeAdItem) ad).getMapleTraceId()}
+                    : new String[]{ad.getSourceUrl(), ad.getClickUrl(), ad.getAppName()};
+        }
+
+        @Override
+        public void onADExposed() {
+            String[] ids = ids();
+            AdReporter.reportExposure(context, ad.getSourceType(), position, 2, platformOf(ad), ids[0], ids[1], ids[2], ad.getAdConfig());
+        }
+
+        @Override
+        public void onADClicked() {
+            String[] ids = ids();
+            AdReporter.reportClick(context, ad.getSourceType(), position, 2, platformOf(ad), ids[0], ids[1], ids[2], ad.getAdConfig());
+        }
+
+        @Override
+        public void onADClosed() {
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+        }
+
+        @Override
+        public void onVideoPlayPause() {
+        }
+
+        @Override
+        public void onVideoPlayComplete() {
+        }
+
+        @Override
+        public void onVideoPlayError(int code) {
+        }
+
+        @Override
+        public void onProgressUpdate(int percent) {
+        }
+
+        @Override
+        public void onDownloadFinished() {
+        }
+
+        @Override
+        public void onDownloadFailed() {
+        }
+
+        @Override
+        public void onInstalled() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
     private static AdLoader feedLoader(String source) {
         switch (source) {
             case "gdt":
@@ -227,7 +331,7 @@ public class IAdBinderImpl implements IAdBinder {
                 TextView view = new TextView(activity);
                 view.setText(titleOf(ad));
                 container.addView(view);
-                ad.registerClickViews(null, container, Collections.<View>singletonList(view), null);
+                ad.registerClickViews(new ShowReport(activity, position, ad), container, Collections.<View>singletonList(view), null);
                 adView = container;
             }
             return adView;
