@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +40,7 @@ import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.ViewShelfHeadParent;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
+import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyTwoLevel;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
 import com.torbedor.iReader.online.CloseOrderFetcher;
 import com.torbedor.iReader.online.ui.ActivityWeb;
@@ -434,55 +436,87 @@ public class Shelf3Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.put(BackendServer.SDK_API, "{\"POLYEYESSCREEN\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-floor\","
-                    + "\"floor_price\":100,\"price_type\":1}]}}");
-            for (int i = 0; i < 8; i++) {
-                NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 300, 1,
-                        BackendServer.baseUrl() + "/files/floor.png", null, null));
-            }
-            ActivityBookShelf shelf = AppStart.startAndAgree();
-            MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
-            assertNotNull(polyEyes);
-            waitFor("the second floor", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return polyEyes.isSupportPolyEyes();
-            });
-            assertTrue(polyEyes.isSupportPolyEyes());
-            // a new user skips the preference pages (they go on to the bookstore), taps the tab guide
-            // away and comes back to the shelf
-            View root = shelf.getWindow().getDecorView();
-            AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            long time = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // a pull from the shelf head (under its sign line) downward: the head opens to its height,
-            // then the second floor takes the pull and the shelf follows the finger down over it
-            ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
-            View content = root.findViewById(R.id.book_shelf_content_container);
-            int[] at = new int[2];
-            head.getLocationInWindow(at);
-            float x = at[0] + head.getWidth() / 2f;
-            float y = at[1] + 150;
-            time = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 8; i++) {
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
-            }
-            assertEquals(-head.getHeadLayout().getHeadHeight(), head.getScrollY());
-            assertEquals(0f, content.getTranslationY(), 0f);
-            for (int i = 9; i <= 20; i++) {
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
-            }
-            assertTrue(String.valueOf(content.getTranslationY()), content.getTranslationY() >= 300);
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            openTheSecondFloor();
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /**
+     * The opened second floor shows the floor ad it was loaded for (GDT's "Second floor"): its
+     * title over its picture, which the app fetches.
+     */
+    @Test
+    @Config(instrumentedPackages = "hF.sandbox3", qualifiers = "w360dp-h800dp")
+    public void theOpenedSecondFloorShowsItsAdsPictureAndTitle() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.putFile("floor.png", new byte[]{1, 2, 3});
+            View level = Ads4Test.find(openTheSecondFloor(), MyTwoLevel.class);
+            assertTrue(AppStart.visibleTexts(level).contains("Second floor"));
+            waitFor("the floor's picture", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return Ads4Test.find(level, ImageView.class).getDrawable() != null;
+            });
+            assertEquals(1, BackendServer.requests("/files/floor.png").size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
+     * With the server's GDT slot for the floor, starts the app as a new user, comes back to the
+     * shelf and pulls the second floor open from the shelf head; returns the window's root view.
+     */
+    private static View openTheSecondFloor() throws Exception {
+        BackendServer.put(BackendServer.SDK_API, "{\"POLYEYESSCREEN\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-floor\","
+                + "\"floor_price\":100,\"price_type\":1}]}}");
+        for (int i = 0; i < 8; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 300, 1,
+                    BackendServer.baseUrl() + "/files/floor.png", null, null));
+        }
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
+        assertNotNull(polyEyes);
+        waitFor("the second floor", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return polyEyes.isSupportPolyEyes();
+        });
+        assertTrue(polyEyes.isSupportPolyEyes());
+        // a new user skips the preference pages (they go on to the bookstore), taps the tab guide
+        // away and comes back to the shelf
+        View root = shelf.getWindow().getDecorView();
+        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a pull from the shelf head (under its sign line) downward: the head opens to its height,
+        // then the second floor takes the pull and the shelf follows the finger down over it
+        ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
+        View content = root.findViewById(R.id.book_shelf_content_container);
+        int[] at = new int[2];
+        head.getLocationInWindow(at);
+        float x = at[0] + head.getWidth() / 2f;
+        float y = at[1] + 150;
+        time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        assertEquals(-head.getHeadLayout().getHeadHeight(), head.getScrollY());
+        assertEquals(0f, content.getTranslationY(), 0f);
+        for (int i = 9; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        assertTrue(String.valueOf(content.getTranslationY()), content.getTranslationY() >= 300);
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
     }
 
     /**

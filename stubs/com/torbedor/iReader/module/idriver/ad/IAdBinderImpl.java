@@ -6,8 +6,9 @@
  * a manager shows the ad's title in the ad's container (a video ad also its video view) and
  * reports its exposure and click to the ad server, no view when none loaded. Transacts: reward
  * videos play through the in-house ad SDK (no video: the user is told and the request hears no
- * reward), a banner or the second floor is a feed ad's picture. The rest of the plugin (splash,
- * reward buttons, strategies, banner views) answers nothing.
+ * reward), a banner is a feed ad's picture, the second floor a feed ad, whose view
+ * (DELAYED_SCREEN) shows it over its picture. The rest of the plugin (splash, reward buttons,
+ * strategies, banner views) answers nothing.
  */
 package com.torbedor.iReader.module.idriver.ad;
 
@@ -18,6 +19,7 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtedor.adsdk.video.VideoAdImpl;
@@ -34,6 +36,7 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.polyeye.IPolyEyeListener;
 import com.torbedor.iReader.business.rewardVideo.RewardVideoConstants;
 import com.torbedor.iReader.module.idriver.Callback;
+import com.torbedor.iReader.plugin.PluginRely;
 
 import org.json.JSONArray;
 
@@ -465,7 +468,7 @@ public class IAdBinderImpl implements IAdBinder {
         if ("READ_CPT_END".equals(adSourceId)) {
             return new ChapterEndView(activity, adSourceId);
         }
-        return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity) : null;
+        return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity, floorAd) : null;
     }
 
     /** An ad view that is loaded once made and has nothing to animate, start or hand on. */
@@ -549,12 +552,28 @@ public class IAdBinderImpl implements IAdBinder {
     }
 
     /**
-     * The second floor's ad view ("DELAYED_SCREEN"): it shows no animation; playing the floor's
-     * webp ends at once and tells the caller.
+     * The second floor's ad view ("DELAYED_SCREEN"): the floor ad last loaded (POLYEYESSCREEN), shown
+     * as a position's manager shows a feed ad, over its picture (fetched through the app's image
+     * loading). It shows no animation; playing the floor's webp ends at once and tells the caller.
      */
     private static class FloorView extends PlainAdView {
-        FloorView(Context context) {
-            super(context);
+        private final PosManager floor = new PosManager("POLYEYESSCREEN");
+
+        FloorView(Activity activity, NativeAdController ad) {
+            super(activity);
+            floor.ad = ad;
+            ViewGroup view = (ViewGroup) floor.getAdView(activity, null);
+            if (view != null) {
+                ImageView picture = new ImageView(activity);
+                PluginRely.loadImage(ad.getImageUrl(), picture, 0, 0);
+                view.addView(picture, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            floor.onDestroy();
         }
 
         @Override
@@ -596,6 +615,9 @@ public class IAdBinderImpl implements IAdBinder {
         polyEyeListeners.remove(key);
     }
 
+    /** The floor ad last loaded, which the floor's view (DELAYED_SCREEN) shows. */
+    private NativeAdController floorAd;
+
     /**
      * The pull-down second floor ("POLYEYESSCREEN"): on when the position's feed ad loads, in the delayed
      * style with the ad's picture as the floor's; told to the callback and to the registered
@@ -605,6 +627,7 @@ public class IAdBinderImpl implements IAdBinder {
         loadFeed(APP.getAppContext(), "POLYEYESSCREEN", AD_TYPE_FEED, new FeedCallback() {
             @Override
             public void onFeed(NativeAdController ad) {
+                floorAd = ad;
                 Bundle floor = new Bundle();
                 floor.putBoolean("polyEyeSupport", ad != null);
                 if (ad != null) {
