@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alimm.tanx.core.ad.ad.feed.TanxFeedAd;
+import com.alimm.tanx.core.ad.loader.TanxRequestLoader;
 import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.bytedance.sdk.openadsdk.CsjFeedAd;
 import com.qq.e.ads.nativ.MediaView;
@@ -22,6 +24,7 @@ import com.torbedor.iReader.JNI.controler.PageView;
 import com.torbedor.iReader.app.URL;
 import com.vellelor.backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +35,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Reader-page ads: the ad the layout core puts between chapters, drawn on the reader's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +138,56 @@ public class Ads4Test {
         ServerFeaturesTest.waitFor("the chapter-end video", () -> find(page, MediaView.class) != null);
         ServerFeaturesTest.waitFor("the video playing", () -> Arrays.stream(ads).anyMatch(NativeUnifiedADDataImpl::isVideoStarted));
         assertEquals(Collections.singletonList("章末视频"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * The feed auction reads the price each network's loader settles: a Tanx picture ad at 450
+     * wins over a GDT ad at 150.
+     */
+    @Test
+    @Config(instrumentedPackages = "hF.sandbox1")
+    public void aTanxAdPayingMoreWinsTheFeedAuction() throws Exception {
+        AppStart.startAndAgree();
+        for (int i = 0; i < 4; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("广点通好书", "an image", 150, 0));
+            TanxRequestLoader.serve(new TanxFeedAd("阿里好书", "an image", 450, 10));
+        }
+        PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-pid\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        assertEquals(Collections.singletonList("阿里好书"), AppStart.visibleTexts(page));
+    }
+
+    /**
+     * A feed ad shown and tapped at the chapter's end: the ad plug-in reports its exposure and its
+     * click to the ad server under the ids and with the price its load was reported with.
+     */
+    @Test
+    @Config(instrumentedPackages = "hF.sandbox2")
+    public void aShownAndTappedFeedAdIsReportedUnderItsIdsAndPrice() throws Exception {
+        AppStart.startAndAgree();
+        NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
+        PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
+        Reader3Test.click(page, "章末好书");
+        ServerFeaturesTest.waitFor("the exposure and the click", () -> !reports("exposure").isEmpty() && !reports("click").isEmpty());
+        JSONObject loaded = reports("load_success").get(0);
+        for (JSONObject report : Arrays.asList(reports("exposure").get(0), reports("click").get(0))) {
+            assertEquals(loaded.getString("request_id"), report.getString("request_id"));
+            assertEquals("gdt-a", report.getString("placement_id"));
+            assertEquals(300, report.getJSONObject("price").getInt("discounted_price"));
+        }
+    }
+
+    /** The ad reports of one event that the ad server got. */
+    private static List<JSONObject> reports(String event) throws Exception {
+        List<JSONObject> reports = new ArrayList<>();
+        for (BackendServer.Request request : BackendServer.requests(BackendServer.AD_REPORT)) {
+            if (event.equals(new JSONObject(request.body).getString("event"))) {
+                reports.add(new JSONObject(request.body));
+            }
+        }
+        return reports;
     }
 
     /**
