@@ -1,5 +1,5 @@
 /*
- * Part of the plug-in stand-ins (bookstore, group, live): the plain page each of their pages is,
+ * Part of the plug-in stand-ins (bookstore, group, live, book-list, social): the plain page each of their pages is,
  * showing what it was asked for: its name, then the arguments it names, one line each, on a white
  * page. No plug-in content.
  */

@@ -35,30 +35,39 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Office files on the shelf without the Office plugin; the PDF plugin; the handwriting bridge over libUiControl. */
+/** Office files on the shelf opened in WPS; the PDF plugin; the handwriting bridge over libUiControl. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeHandwritingTest {
 
+    /** A Word and an Excel file on the shelf open in WPS, in read mode, through the Office plugin shipped with the app. */
     @Test
     @Config(instrumentedPackages = "h11s.sandbox1")
-    public void aDocOnTheShelfAsksForTheOfficePluginThatIsNotInstalled() throws Exception {
+    public void aDocAndAnXlsxOnTheShelfOpenInWps() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
-        File doc = new File(PATH.getBookDir(), "Report.doc");
-        Files.write(doc.toPath(), new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
-        BookItem item = new BookItem(doc.getAbsolutePath());
-        item.mName = "Report";
-        item.mType = BookTypeUtil.TYPE_DOC;
-        item.mClass = DBAdapter.CLASS_BOOKSHELF;
-        assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        String[][] books = {{"Report", "doc"}, {"Sales", "xlsx"}};
+        for (String[] book : books) {
+            File file = new File(PATH.getBookDir(), book[0] + "." + book[1]);
+            Files.write(file.toPath(), new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
+            BookItem item = new BookItem(file.getAbsolutePath());
+            item.mName = book[0];
+            item.mType = BookTypeUtil.getBookType(book[1]);
+            item.mClass = DBAdapter.CLASS_BOOKSHELF;
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        }
         ShelfTest.reloadShelf();
         while (shadowOf(shelf).getNextStartedActivity() != null) {
             // drop what the start opened
         }
 
-        // the Office plugin has no stand-in: the shelf opens Office books only once it is installed
-        ShelfTest.tapBook(shelf, "Report");
-        assertNull(shadowOf(shelf).getNextStartedActivity());
-        assertEquals("请先安装Office插件后再打开此书", ShadowToast.getTextOfLatestToast());
+        for (String[] book : books) {
+            Thread.sleep(500); // the shelf takes taps closer than 500 ms (wall clock) for a double tap
+            ShelfTest.tapBook(shelf, book[0]);
+            Intent wps = shadowOf(shelf).getNextStartedActivity();
+            assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", wps.getComponent().getClassName());
+            assertTrue(wps.getData().toString(), wps.getData().toString().endsWith("/" + book[0] + "." + book[1]));
+            assertEquals("ReadMode", wps.getStringExtra("OpenMode"));
+            assertEquals(shelf.getPackageName(), wps.getStringExtra("ThirdPackage"));
+        }
     }
 
     /**

@@ -272,6 +272,19 @@ public class ShelfTest {
         assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("InsertBookFragment", "jumpFrom: 2")));
     }
 
+    /** The add menu's 我的书单 opens the book-list plugin's page. */
+    @Test
+    @Config(instrumentedPackages = "hG.sandbox1")
+    public void theAddMenusMyBookListOpensTheBookListPluginsPage() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的书单").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = shelf.getCoverFragmentManager().getTopFragment().getView();
+        assertTrue(AppStart.visibleTexts(page).contains("MyBookListFragment"));
+    }
+
     @Test
     @Config(instrumentedPackages = "h18a.sandbox3")
     public void aBookChosenInLocalImportComesOntoTheShelf() throws Exception {

@@ -151,9 +151,11 @@ public class WindowTest {
         assertEquals(reader.getString(R.string.drift_bottle), bottle.title.getText().toString());
         assertEquals(View.VISIBLE, bottle.newIcon.getVisibility());
 
-        // tapped, the plugin's bottle page is loaded and the panel goes; the bottle is new no more
+        // tapped, the panel goes and the plugin's bottle page opens with the book and chapter; the bottle is new no more
         bottle.performClick();
         waitFor("the panel to close", () -> findMenu(reader.getWindow().getDecorView()) == null);
+        List<String> page = AppStart.visibleTexts(reader.getCoverFragmentManager().getTopFragment().getView());
+        assertTrue(page.toString(), page.containsAll(List.of("BOOK_NAME: 漂流", "CHAPTER_NAME: 第一章 开始")));
         findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         menu = findMenu(reader.getWindow().getDecorView());

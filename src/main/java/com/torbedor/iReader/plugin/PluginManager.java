@@ -33,6 +33,8 @@ public class PluginManager {
         SHIPPED.put("pluginwebdiff_pdf", "com.torbedor.iReader.PDF2.ui.ActivityPDF2");
         SHIPPED.put("pluginwebdiff_group", "com.torbedor.iReader.plugin.group.InsertBookFragment");
         SHIPPED.put("pluginwebdiff_live", "com.torbedor.iReader.plugin.modules.live.LiveConnImpl");
+        SHIPPED.put("pluginwebdiff_booklist", "com.torbedor.iReader.plugin.booklist.MyBookListFragment");
+        SHIPPED.put("plugin_office", "com.torbedor.iReader.plugin.office.OfficePlugin");
     }
 
     /**
