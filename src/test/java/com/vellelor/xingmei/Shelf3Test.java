@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +39,7 @@ import com.torbedor.iReader.batch.model.VoiceDetailModel;
 import com.torbedor.iReader.batch.ui.view.ManageView;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.bookshelf.ui.BookSelectionManager;
 import com.torbedor.iReader.bookshelf.ui.ViewShelfHeadParent;
 import com.torbedor.iReader.bookshelf.ui.polyeye.level.MyPolyEyesFrameLayout;
 import com.torbedor.iReader.cloud3.vo.CloudBookRecord;
@@ -224,15 +227,7 @@ public class Shelf3Test {
         shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShelfTest.tapBook(shelf, "Persuasion");
-        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView folders = shelf.getWindow().getDecorView().findViewById(R.id.floder_only_grid_view);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            View cell = folders.getChildAt(i);
-            if ("Classics".equals(((BookImageView) cell).getShelfKey())) {
-                folders.performItemClick(cell, folders.getFirstVisiblePosition() + i, cell.getId());
-            }
-        }
+        moveToClassics(shelf);
         Shelf2Test.waitFor(() -> "Classics".equals(DBAdapter.getInstance().queryBook(persuasion).mClass));
         assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
     }
@@ -251,15 +246,7 @@ public class Shelf3Test {
         ShelfTest.tapBook(shelf, "Persuasion");
         ShelfTest.tapBook(shelf, "Moby");
         ShelfTest.tapBook(shelf, "Moby");
-        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView folders = shelf.getWindow().getDecorView().findViewById(R.id.floder_only_grid_view);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            View cell = folders.getChildAt(i);
-            if ("Classics".equals(((BookImageView) cell).getShelfKey())) {
-                folders.performItemClick(cell, folders.getFirstVisiblePosition() + i, cell.getId());
-            }
-        }
+        moveToClassics(shelf);
         waitFor("the move", () -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Persuasion"));
         assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
         assertFalse("Classics".equals(DBAdapter.getInstance().queryBook(moby).mClass));
@@ -272,6 +259,67 @@ public class Shelf3Test {
         waitFor("the delete", () -> DBAdapter.getInstance().queryBook(nana) == null);
         assertNotNull(DBAdapter.getInstance().queryBook(persuasion));
         assertNotNull(DBAdapter.getInstance().queryBook(moby));
+    }
+
+    /** 全选 takes every book, a folder's books too; 取消全选 lets them all go. */
+    @Test
+    @Config(instrumentedPackages = "h34a.sandbox1")
+    public void selectAllTakesEveryBookFolderBooksTooAndCancelLetsThemGo() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        ShelfTest.addTxtBook("Persuasion", "Anne Elliot.");
+        ShelfTest.addTxtBook("Moby", "Call me Ishmael.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = shelf.getWindow().getDecorView();
+        ShelfTest.findByText(root, "全选").performClick();
+        assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).containsAll(Arrays.asList("取消全选", "已选 4 本")));
+        ShelfTest.findByText(root, "取消全选").performClick();
+        assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).containsAll(Arrays.asList("全选", "选择书籍")));
+        assertEquals(0, BookSelectionManager.getInstance().getSelectedCount());
+    }
+
+    /**
+     * A move ends with the moved count pushed into the folder's cell; when it has been shown the
+     * move panel closes, so a second book can be moved in the same edit session.
+     */
+    @Test
+    @Config(instrumentedPackages = "h34a.sandbox2")
+    public void aSecondBookMovedToAFolderInTheSameSessionGoesThereToo() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        String persuasion = ShelfTest.addTxtBook("Persuasion", "Anne Elliot.");
+        String moby = ShelfTest.addTxtBook("Moby", "Call me Ishmael.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap frame = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        for (String book : new String[]{"Persuasion", "Moby"}) {
+            ShelfTest.tapBook(shelf, book);
+            moveToClassics(shelf);
+            waitFor("the move", () -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/" + book));
+            // the screen draws its frames while the count shows
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                shelf.getWindow().getDecorView().draw(new Canvas(frame));
+            }
+        }
+        assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
+        assertEquals("Classics", DBAdapter.getInstance().queryBook(moby).mClass);
+    }
+
+    /** 移动至 in the edit bar, then the folder Classics in the move panel. */
+    private static void moveToClassics(ActivityBookShelf shelf) {
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView folders = shelf.getWindow().getDecorView().findViewById(R.id.floder_only_grid_view);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View cell = folders.getChildAt(i);
+            if ("Classics".equals(((BookImageView) cell).getShelfKey())) {
+                folders.performItemClick(cell, folders.getFirstVisiblePosition() + i, cell.getId());
+            }
+        }
     }
 
     @Test

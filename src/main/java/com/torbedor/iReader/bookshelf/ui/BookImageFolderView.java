@@ -43,8 +43,14 @@ public class BookImageFolderView extends BookImageView {
         resetAnimOffsets();
     }
 
+    /**
+     * A cell that names a folder (the move-to-folder grid's) draws as a folder cell: its covers,
+     * and the count a move pushed into it (showPushNotice), whose end runs the move's return to
+     * Normal mode.
+     */
     public void setFolderName(String folderName) {
         setShelfKey(folderName);
+        setFolderMode(true);
     }
 
     /**

@@ -142,8 +142,12 @@ public class BookSelectionManager {
         }
     }
 
+    /**
+     * Select-all's step for each book, right after its cell is selected: the book joins the
+     * selection (a folder's books too, whose cell alone was selected).
+     */
     public void deselect(BookHolder holder) {
-        unmarkSelected(holder);
+        markSelected(holder);
     }
 
     public void addSelection(BookHolder holder) {
