@@ -66,7 +66,7 @@ public class ShelfDao {
     /**
      * Message 185 goes to the shelf itself, not to the page in front (the WLAN transfer page, say).
      */
-    private static void notifyShelf() {
+    public static void notifyShelf() {
         BookShelfFragment shelf = BookShelfSettings.getInstance().getShelf();
         (shelf != null ? shelf.getHandler() : APP.getCurrHandler()).sendEmptyMessage(185);
     }

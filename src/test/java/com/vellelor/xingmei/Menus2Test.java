@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.main.ShelfDataManager;
+
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.account.Account;
@@ -81,6 +83,24 @@ public class Menus2Test {
         }
     }
 
+    /** A user signed in on an earlier run taps 加入书架 under the list of 悬疑 (迷雾山庄 by 林深, id 101). */
+    private static void addTheListsBookSignedIn() throws Exception {
+        SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy20001");
+        SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "s20001");
+        SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 2);
+        BackendServer.put(BackendServer.PREFERENCE_INFO, "{\"tagMap\":{\"悬疑\":\"11\"}}");
+        BackendServer.put(BackendServer.PREFERENCE_BOOKS, "{\"books\":[{\"bookId\":\"101\",\"bookName\":\"迷雾山庄\",\"author\":\"林深\"}]}");
+        MainTabFragment tabs = MenusTest.mainTab(AppStart.startAndAgree());
+        View overlay = tabs.getTabRootLayout().findViewById(R.id.id_new_user_preference_view3);
+        ServerFeaturesTest.waitFor("the tags", () -> AppStart.visibleTexts(overlay).contains("悬疑"));
+        AiOutlineTest.findText(overlay, "悬疑").performClick();
+        AiOutlineTest.findText(overlay, "下一步").performClick();
+        ViewPager pager = pager(overlay);
+        ServerFeaturesTest.waitFor("the books page", () -> AppStart.visibleTexts(pager.getChildAt(1)).contains("迷雾山庄"));
+        AiOutlineTest.findText(pager.getChildAt(1), "加入书架").performClick();
+        ServerFeaturesTest.waitFor("the book on the shelf", () -> PluginRely.isExistInBookshelf(101));
+    }
+
     /** A user signed in on an earlier run puts the list's books on the shelf: they keep the list's names. */
     @Test
     @Config(instrumentedPackages = "h22.sandbox1")
@@ -89,26 +109,30 @@ public class Menus2Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy20001");
-            SPHelper.getInstance().setString(Account.KEY_SESSION_ID, "s20001");
-            SPHelper.getInstance().setInt(Account.KEY_LOGIN_TYPE, 2);
-            BackendServer.put(BackendServer.PREFERENCE_INFO, "{\"tagMap\":{\"悬疑\":\"11\"}}");
-            BackendServer.put(BackendServer.PREFERENCE_BOOKS, "{\"books\":[{\"bookId\":\"101\",\"bookName\":\"迷雾山庄\",\"author\":\"林深\"}]}");
-            MainTabFragment tabs = MenusTest.mainTab(AppStart.startAndAgree());
-            View overlay = tabs.getTabRootLayout().findViewById(R.id.id_new_user_preference_view3);
-            ServerFeaturesTest.waitFor("the tags", () -> AppStart.visibleTexts(overlay).contains("悬疑"));
-            AiOutlineTest.findText(overlay, "悬疑").performClick();
-            AiOutlineTest.findText(overlay, "下一步").performClick();
-            ViewPager pager = pager(overlay);
-            ServerFeaturesTest.waitFor("the books page", () -> AppStart.visibleTexts(pager.getChildAt(1)).contains("迷雾山庄"));
-
-            AiOutlineTest.findText(pager.getChildAt(1), "加入书架").performClick();
-            ServerFeaturesTest.waitFor("the book on the shelf", () -> PluginRely.isExistInBookshelf(101));
+            addTheListsBookSignedIn();
             try (Cursor book = DBAdapter.getInstance().queryBooks("bookid=?", null, new String[]{"101"})) {
                 assertTrue(book.moveToFirst());
                 assertEquals("迷雾山庄", book.getString(book.getColumnIndex("name")));
                 assertEquals("林深", book.getString(book.getColumnIndex("author")));
             }
+        } finally {
+            BackendServer.stop();
+            URL.setHost("");
+            AppStartReset.newInstall();
+        }
+    }
+
+    /** The books added from the list are on the shelf's grid at once, before the user is back on the shelf. */
+    @Test
+    @Config(instrumentedPackages = "h34a.sandbox3")
+    public void theListsBooksAreOnTheShelfsGridAtOnce() throws Exception {
+        AppStartReset.newInstall();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            addTheListsBookSignedIn();
+            ServerFeaturesTest.waitFor("the shelf's grid", () -> ShelfDataManager.getInstance().getEntryCount() == 1);
+            assertEquals("迷雾山庄", ShelfDataManager.getInstance().getEntry(0).book.mBookName);
         } finally {
             BackendServer.stop();
             URL.setHost("");

@@ -54,6 +54,7 @@ import com.torbedor.net.CacheChecker;
 import com.torbedor.net.CachedHttpRequest;
 import com.torbedor.net.HttpEventListener;
 import com.vellelor.xingmei.R;
+import app.main.ShelfDao;
 import download.ChapterDownloadListener;
 import download.ChapterDownloadTask;
 
@@ -574,7 +575,8 @@ public class PluginRely {
     }
 
     /**
-     * Puts a listed online book on the shelf under the list's name and author.
+     * Puts a listed online book on the shelf under the list's name and author; the shelf reloads
+     * to show it (message 185, as for an imported book).
      */
     public static void addToBookShelf(int bookId, String name, String author, boolean showTip) {
         if (bookId <= 0 || isExistInBookshelf(bookId)) {
@@ -586,6 +588,9 @@ public class PluginRely {
         item.mAuthor = author == null ? "" : author;
         item.mFile = UUID.randomUUID().toString();
         boolean added = DBAdapter.getInstance().insertBook(item) >= 0;
+        if (added) {
+            ShelfDao.notifyShelf();
+        }
         if (showTip && added) {
             showToast(R.string.h5_add_bookshelf_success);
         }
