@@ -270,6 +270,8 @@ public class BackendServer {
         EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
         EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
         EMPTY_BODIES.put(NEW_USER_PROMOTE, "{}");
+        EMPTY_BODIES.put(BOOK_DETAIL, "{}");
+        EMPTY_BODIES.put(BOOK_CMD, "null");
         EMPTY_BODIES.put(WEB_CMD, "null");
         EMPTY_BODIES.put(RELATED_BOOK, "null");
         EMPTY_BODIES.put(CONTINUE_BOOK, "{}");
@@ -284,6 +286,8 @@ public class BackendServer {
         EMPTY_BODIES.put(FEE_POP, "{}");
 
         KEYS.put(NEW_USER_PROMOTE, "usr");
+        KEYS.put(BOOK_DETAIL, "bid");
+        KEYS.put(BOOK_CMD, "dk");
         KEYS.put(RELATED_BOOK, "bookId");
         KEYS.put(CONTINUE_BOOK, "book_id");
         KEYS.put(CLOSE_ORDER_POPUP, "bid");
@@ -777,14 +781,6 @@ public class BackendServer {
                 JSONObject pos = new JSONObject(request.body).optJSONObject("pos");
                 Object slots = storedFor(route, pos == null ? "" : pos.optString("id"));
                 return ok(slots == null ? new JSONObject() : slots);
-            }
-            case BOOK_CMD: {
-                Object command = storedFor(route, value(request, "dk"));
-                return ok(command == null ? JSONObject.NULL : command);
-            }
-            case BOOK_DETAIL: {
-                Object detail = storedFor(route, value(request, "bid"));
-                return ok(detail == null ? new JSONObject() : detail);
             }
             case READ_ORDER: {
                 String chapter = value(request, "bid") + "#" + value(request, "cid");
