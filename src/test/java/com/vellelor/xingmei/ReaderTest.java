@@ -212,6 +212,32 @@ public class ReaderTest {
         }
     }
 
+    /**
+     * Beside the paid chapter's fee page, a chapter whose order has no charging block (the server
+     * knows no price for it) shows its text; with the server down there is no order, and the user
+     * gets the network message.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox12")
+    public void chapterWithoutChargingShowsItsTextAndWithoutAnOrderTheNetworkMessage() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            Activity_BookBrowser_TXT reader = openPaidChapter(order("10", "0", "0", "0", 3, 1));
+            View page = reader.getWindow().getDecorView();
+            ListView catalog = findList(page);
+            catalog.performItemClick(catalog.getChildAt(1), 1, 1);
+            ServerFeaturesTest.waitFor("chapter 2's text", () -> AppStart.visibleTexts(page).contains("他走了很远。"));
+
+            BackendServer.stop();
+            catalog.performItemClick(catalog.getChildAt(0), 0, 0);
+            ServerFeaturesTest.waitFor("the network message", () -> "网络异常，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
     /** Taps the fee page's link with the text given. */
     private static void clickLink(View page, String name) {
         TextView text = findText(page, name);

@@ -361,11 +361,16 @@ public class BookBrowserFragment extends BaseFragment {
     }
 
     private void showChapter(int index, ReadOrder order) {
-        if (getActivity() == null || index != mBook.getCurrChapIndex() || order == null || order.chargingInfo == null) {
+        if (getActivity() == null || index != mBook.getCurrChapIndex()) {
             return;
         }
-        // a chapter not bought shows its fee page: to pay (charge view) or, the balance covering it, to unlock
-        if (order.isShowChargeView() || order.isShowHandUnLockView(false)) {
+        if (order == null) {
+            APP.showToast(R.string.tip_net_error);
+            return;
+        }
+        // a chapter not bought shows its fee page: to pay (charge view) or, the balance covering it, to unlock;
+        // an order without a charging block is free (ReadOrder.isFreeChapter)
+        if (order.chargingInfo != null && (order.isShowChargeView() || order.isShowHandUnLockView(false))) {
             JNIHtmlItem page = mFeePresenter.getFeeHtml(mBookId, index, index);
             mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());
