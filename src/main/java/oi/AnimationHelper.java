@@ -65,41 +65,32 @@ public final class AnimationHelper {
     }
 
     /**
-     * Leaves the shelf's edit look: the edit bars fade out (the side bar is then hidden) while the
-     * tool layout fades back in; the content is laid out again at the end. listener hears the end
-     * (it may be null).
+     * Leaves the shelf's edit look: the edit bar fades out while the title bar and the tool layout
+     * fade back in; the content is laid out again at the end. listener hears the end (it may be
+     * null).
      */
-    public static void collapse(View editBar, final View sideBar, final View content, View toolLayout,
+    public static void collapse(View editBar, View titleBar, final View content, View toolLayout,
                                 Animator.AnimatorListener listener) {
         List<Animator> parts = new ArrayList<>();
         if (editBar != null) {
             parts.add(ObjectAnimator.ofFloat(editBar, View.ALPHA, editBar.getAlpha(), 0f));
         }
-        final boolean hideSideBar = sideBar != null && sideBar.getVisibility() == View.VISIBLE;
-        if (hideSideBar) {
-            parts.add(ObjectAnimator.ofFloat(sideBar, View.ALPHA, sideBar.getAlpha(), 0f));
-        }
-        if (toolLayout != null) {
-            toolLayout.setVisibility(View.VISIBLE);
-            parts.add(ObjectAnimator.ofFloat(toolLayout, View.ALPHA, 0f, 1f));
-        }
-        play(parts, content, new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (hideSideBar) {
-                    sideBar.setVisibility(View.GONE);
-                    sideBar.setAlpha(1f);
-                }
+        for (View bar : new View[]{titleBar, toolLayout}) {
+            if (bar != null) {
+                bar.setVisibility(View.VISIBLE);
+                parts.add(ObjectAnimator.ofFloat(bar, View.ALPHA, 0f, 1f));
             }
-        }, listener);
+        }
+        play(parts, content, null, listener);
     }
 
     /**
-     * Enters the shelf's edit look: the edit bar drops in from over the title bar and the tool
-     * layout fades out and is hidden; the content is laid out again at the end. listener hears the
-     * end (it may be null).
+     * Enters the shelf's edit look: the edit bar drops in from over the title bar, and the title
+     * bar (drawn above the shelf's pages, so it would cover the edit bar) and the tool layout fade
+     * out and are hidden; the content is laid out again at the end. listener hears the end (it may
+     * be null).
      */
-    public static void showEditViews(View editBar, View titleBar, final View content, final View toolLayout,
+    public static void showEditViews(View editBar, final View titleBar, final View content, final View toolLayout,
                                      Animator.AnimatorListener listener) {
         List<Animator> parts = new ArrayList<>();
         if (editBar != null) {
@@ -108,15 +99,19 @@ public final class AnimationHelper {
             parts.add(ObjectAnimator.ofFloat(editBar, View.TRANSLATION_Y, from, 0f));
             parts.add(ObjectAnimator.ofFloat(editBar, View.ALPHA, 0f, 1f));
         }
-        if (toolLayout != null) {
-            parts.add(ObjectAnimator.ofFloat(toolLayout, View.ALPHA, toolLayout.getAlpha(), 0f));
+        for (View bar : new View[]{titleBar, toolLayout}) {
+            if (bar != null) {
+                parts.add(ObjectAnimator.ofFloat(bar, View.ALPHA, bar.getAlpha(), 0f));
+            }
         }
         play(parts, content, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (toolLayout != null) {
-                    toolLayout.setVisibility(View.GONE);
-                    toolLayout.setAlpha(1f);
+                for (View bar : new View[]{titleBar, toolLayout}) {
+                    if (bar != null) {
+                        bar.setVisibility(View.GONE);
+                        bar.setAlpha(1f);
+                    }
                 }
             }
         }, listener);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +284,67 @@ public class Shelf3Test {
         ShelfTest.findByText(root, "取消全选").performClick();
         assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).containsAll(Arrays.asList("全选", "选择书籍")));
         assertEquals(0, BookSelectionManager.getInstance().getSelectedCount());
+    }
+
+    /**
+     * The screen as drawn: in edit mode the edit bars (全选, 完成 at the shelf's title, the bottom
+     * bar at the tab bar); after 完成 the shelf's title and the tab bar again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = "hC40.sandbox1", qualifiers = "w360dp-h800dp")
+    public void theEditBarsAreOnTheScreenInEditModeAndGoAfterDone() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        ShelfTest.addTxtBook("Moss", "Moss.");
+        ShelfTest.reloadShelf();
+        // a new user skips the preference pages, taps the tab guide away and comes back to the shelf
+        View root = shelf.getWindow().getDecorView();
+        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
+        frames(shelf, 60);
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
+        frames(shelf, 60);
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        Bitmap screen = frames(shelf, 30);
+        assertTrue(pictured(screen, (View) ShelfTest.findByText(root, "全选").getParent()));
+        assertTrue(pictured(screen, shelf.findViewById(R.id.bottom_ll)));
+        ShelfTest.findByText(root, "完成").performClick();
+        screen = frames(shelf, 30);
+        assertTrue(pictured(screen, shelf.findViewById(R.id.bookshelf_top_layout)));
+        assertTrue(pictured(screen, (View) MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).getParent()));
+    }
+
+    /** Lets the screen draw n frames of 16 ms as a device does; returns the last one. */
+    private static Bitmap frames(ActivityBookShelf shelf, int n) {
+        Bitmap frame = null;
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            frame = AppStart.picture(shelf);
+        }
+        return frame;
+    }
+
+    /** Whether the screen shows the view at its place: every opaque pixel of the view drawn alone. */
+    private static boolean pictured(Bitmap screen, View view) {
+        Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(alone));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int opaque = 0;
+        for (int x = 0; x < alone.getWidth(); x++) {
+            for (int y = 0; y < alone.getHeight(); y++) {
+                if (Color.alpha(alone.getPixel(x, y)) == 255) {
+                    opaque++;
+                    if (alone.getPixel(x, y) != screen.getPixel(at[0] + x, at[1] + y)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return opaque > 0;
     }
 
     /**
