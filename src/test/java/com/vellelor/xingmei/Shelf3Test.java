@@ -313,6 +313,35 @@ public class Shelf3Test {
         assertEquals("Classics", DBAdapter.getInstance().queryBook(moby).mClass);
     }
 
+    /** A book long-pressed and let go stays selected; a tap selects another, 全选 every book. */
+    @Test
+    @Config(instrumentedPackages = "h40hA.sandbox1")
+    public void aLongPressedBookLetGoStaysSelectedAndTapsSelectMore() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        for (String book : new String[]{"Moss", "Fern", "Reed"}) {
+            ShelfTest.addTxtBook(book, book + ".");
+        }
+        ShelfTest.reloadShelf();
+        // the tab guide shows before the new user taps it away
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = backToTheShelfAsANewUser(shelf);
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        View moss = grid.getChildAt(ShelfTest.gridCells(shelf).indexOf("bookshelf_ebook_cover/Moss"));
+        int[] at = new int[2];
+        moss.getLocationInWindow(at);
+        float x = at[0] + moss.getWidth() / 2f;
+        float y = at[1] + moss.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Fern");
+        assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 2 本"));
+        ShelfTest.findByText(root, "全选").performClick();
+        assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 3 本"));
+    }
+
     /** 移动至 in the edit bar, then the folder Classics in the move panel. */
     private static void moveToClassics(ActivityBookShelf shelf) {
         ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
@@ -558,17 +587,7 @@ public class Shelf3Test {
             return polyEyes.isSupportPolyEyes();
         });
         assertTrue(polyEyes.isSupportPolyEyes());
-        // a new user skips the preference pages (they go on to the bookstore), taps the tab guide
-        // away and comes back to the shelf
-        View root = shelf.getWindow().getDecorView();
-        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        long time = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View root = backToTheShelfAsANewUser(shelf);
         // a pull from the shelf head (under its sign line) downward: the head opens to its height,
         // then the second floor takes the pull and the shelf follows the finger down over it
         ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
@@ -577,7 +596,7 @@ public class Shelf3Test {
         head.getLocationInWindow(at);
         float x = at[0] + head.getWidth() / 2f;
         float y = at[1] + 150;
-        time = SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 8; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
@@ -589,6 +608,23 @@ public class Shelf3Test {
         }
         assertTrue(String.valueOf(content.getTranslationY()), content.getTranslationY() >= 300);
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    /**
+     * A new user skips the preference pages (they go on to the bookstore), taps the tab guide
+     * away and comes back to the shelf; returns the screen's root.
+     */
+    private static View backToTheShelfAsANewUser(ActivityBookShelf shelf) {
+        View root = shelf.getWindow().getDecorView();
+        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return root;
     }

@@ -14,8 +14,8 @@ import tf.ShelfLongPressListener;
 /**
  * Grid of shelf cells (BookImageView), on the shelf itself or inside a folder. A tap goes to the
  * book listener as action 0. A long press starts dragging when the shelf is not being edited,
- * otherwise it is a plain long press. The cell under the finger is remembered in pressedPosition,
- * which the cells use for their pressed tint.
+ * otherwise it is a plain long press; lifting the finger that started the drag ends it. The cell
+ * under the finger is remembered in pressedPosition, which the cells use for their pressed tint.
  */
 public abstract class AbsViewGridBookShelf extends GridView {
 
@@ -31,6 +31,11 @@ public abstract class AbsViewGridBookShelf extends GridView {
     protected OnBookItemListener bookItemListener;
     protected ShelfLongPressListener longPressListener;
     protected boolean editMode;
+    /**
+     * The cell whose long press started a drag, until the finger is lifted.
+     */
+    private BookImageView dragStartView;
+    private int dragStartPosition;
 
     public AbsViewGridBookShelf(Context context) {
         super(context);
@@ -70,6 +75,8 @@ public abstract class AbsViewGridBookShelf extends GridView {
         if (editMode) {
             longPressListener.onLongPress((BookImageView) view, position);
         } else {
+            dragStartView = (BookImageView) view;
+            dragStartPosition = position;
             longPressListener.onDragStart((BookImageView) view, position);
         }
         return true;
@@ -84,6 +91,10 @@ public abstract class AbsViewGridBookShelf extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 pressedPosition = -1;
+                if (dragStartView != null && longPressListener != null) {
+                    longPressListener.onDragEnd(dragStartView, dragStartPosition);
+                }
+                dragStartView = null;
                 break;
             default:
                 break;
