@@ -1,6 +1,7 @@
 package app.main;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.DBAdapter;
@@ -17,9 +18,9 @@ import stats.BookOperationStats;
 
 /**
  * Removes the selected shelf books (BookSelectionManager) from the shelf, and with deleteFiles
- * their files and covers too. Folders left empty are removed. Afterwards the selection is cleared,
- * the shelf data reloaded and the handler gets MSG_DONE (202); on a failure it first gets
- * MSG_ERROR (208) with the message as obj.
+ * their files and covers too. Folders left empty are removed. Afterwards the selection is cleared
+ * (on the main thread), the shelf data reloaded and the handler gets MSG_DONE (202); on a failure
+ * it first gets MSG_ERROR (208) with the message as obj.
  */
 public class BookTask {
 
@@ -95,7 +96,14 @@ public class BookTask {
                 handler.sendMessage(handler.obtainMessage(MSG_ERROR, String.valueOf(e.getMessage())));
             }
         }
-        BookSelectionManager.getInstance().clearSelection();
+        // The selection's listeners (the shelf's edit title) touch views, so it is cleared on the
+        // main thread, before the handler gets MSG_DONE.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                BookSelectionManager.getInstance().clearSelection();
+            }
+        });
         ShelfDataManager.getInstance().reload();
         if (handler != null) {
             handler.sendEmptyMessage(MSG_DONE);

@@ -342,6 +342,27 @@ public class Shelf3Test {
         assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 3 本"));
     }
 
+    /** Two books deleted in edit mode leave the grid. */
+    @Test
+    @Config(instrumentedPackages = "h40hA.sandbox2")
+    public void deletedBooksLeaveTheGrid() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String moss = ShelfTest.addTxtBook("Moss", "Moss.");
+        ShelfTest.addTxtBook("Fern", "Fern.");
+        ShelfTest.addTxtBook("Reed", "Reed.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Moss");
+        ShelfTest.tapBook(shelf, "Reed");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+        waitFor("the delete", () -> DBAdapter.getInstance().queryBook(moss) == null);
+        Shelf2Test.waitFor(() -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Moss"));
+        assertEquals(Arrays.asList("bookshelf_ebook_cover/Fern"), ShelfTest.gridCells(shelf));
+    }
+
     /** 移动至 in the edit bar, then the folder Classics in the move panel. */
     private static void moveToClassics(ActivityBookShelf shelf) {
         ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
