@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.bookshelf.ui.BookSelectionManager;
 import com.torbedor.iReader.tools.FILE;
@@ -95,7 +96,9 @@ public class BookTask {
                 handler.sendMessage(handler.obtainMessage(MSG_ERROR, String.valueOf(e.getMessage())));
             }
         }
-        BookSelectionManager.getInstance().clearSelection();
+        // The selection's listeners set the shelf's views, so it is cleared on the main thread (from
+        // the pool, the title's relayout threw there: the task ended and the screen laid out no more).
+        IreaderApplication.getInstance().getHandler().post(() -> BookSelectionManager.getInstance().clearSelection());
         ShelfDataManager.getInstance().reload();
         if (handler != null) {
             handler.sendEmptyMessage(MSG_DONE);

@@ -346,6 +346,32 @@ public class Shelf3Test {
         assertEquals("Novels", DBAdapter.getInstance().queryBook(walden).mClass);
     }
 
+    /** After an edit session that deleted a book (删除, then 完成), a folder opens with its books. */
+    @Test
+    @Config(instrumentedPackages = "h40c.sandbox1")
+    public void afterADeleteAFolderOpensWithItsBooks() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        String moby = ShelfTest.addTxtBook("Moby", "Call me Ishmael.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Moby");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+        waitFor("the delete", () -> DBAdapter.getInstance().queryBook(moby) == null);
+        ShelfTest.findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
+        waitFor("the end of the edit session", () -> shelf.findViewById(R.id.bottom_ll) == null);
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        int position = grid.getFirstVisiblePosition();
+        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = shelf.getWindow().getDecorView();
+        assertNotNull(ShelfTest.findFolderGrid(decor));
+        assertEquals(2, ShelfTest.findFolderGrid(decor).getChildCount());
+    }
+
     @Test
     @Config(instrumentedPackages = "h4s.sandbox2")
     public void batchDownloadSelectsWhatIsLeftToDownloadAndDeletesDownloadedChapters() throws Exception {
