@@ -405,27 +405,6 @@ public class Shelf3Test {
         assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 3 本"));
     }
 
-    /** Two books deleted in edit mode leave the grid. */
-    @Test
-    @Config(instrumentedPackages = "h40hA.sandbox2")
-    public void deletedBooksLeaveTheGrid() throws Exception {
-        ActivityBookShelf shelf = AppStart.startAndAgree();
-        String moss = ShelfTest.addTxtBook("Moss", "Moss.");
-        ShelfTest.addTxtBook("Fern", "Fern.");
-        ShelfTest.addTxtBook("Reed", "Reed.");
-        ShelfTest.reloadShelf();
-        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShelfTest.tapBook(shelf, "Moss");
-        ShelfTest.tapBook(shelf, "Reed");
-        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
-        waitFor("the delete", () -> DBAdapter.getInstance().queryBook(moss) == null);
-        Shelf2Test.waitFor(() -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Moss"));
-        assertEquals(Arrays.asList("bookshelf_ebook_cover/Fern"), ShelfTest.gridCells(shelf));
-    }
-
     /** 移动至 in the edit bar, then the folder Classics in the move panel. */
     private static void moveToClassics(ActivityBookShelf shelf) {
         ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 2).performClick();
@@ -457,6 +436,34 @@ public class Shelf3Test {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Shelf2Test.waitFor(() -> "Novels".equals(DBAdapter.getInstance().queryBook(walden).mClass));
         assertEquals("Novels", DBAdapter.getInstance().queryBook(walden).mClass);
+    }
+
+    /** 删除 in edit mode: the deleted book leaves the grid, and after 完成 a folder opens with its books. */
+    @Test
+    @Config(instrumentedPackages = "h40c.sandbox1")
+    public void aDeletedBookLeavesTheGridAndAFolderStillOpensWithItsBooks() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        twoBooksInClassics();
+        String moby = ShelfTest.addTxtBook("Moby", "Call me Ishmael.");
+        ShelfTest.reloadShelf();
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, "Moby");
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+        waitFor("the delete", () -> DBAdapter.getInstance().queryBook(moby) == null);
+        Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).size() == 1);
+        assertFalse(ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Moby"));
+        ShelfTest.findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
+        waitFor("the end of the edit session", () -> shelf.findViewById(R.id.bottom_ll) == null);
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        int position = grid.getFirstVisiblePosition();
+        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = shelf.getWindow().getDecorView();
+        assertNotNull(ShelfTest.findFolderGrid(decor));
+        assertEquals(2, ShelfTest.findFolderGrid(decor).getChildCount());
     }
 
     @Test
