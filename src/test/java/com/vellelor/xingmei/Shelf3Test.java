@@ -385,8 +385,6 @@ public class Shelf3Test {
             ShelfTest.addTxtBook(book, book + ".");
         }
         ShelfTest.reloadShelf();
-        // the tab guide shows before the new user taps it away
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View root = backToTheShelfAsANewUser(shelf);
         GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
         View moss = grid.getChildAt(ShelfTest.gridCells(shelf).indexOf("bookshelf_ebook_cover/Moss"));
@@ -709,6 +707,8 @@ public class Shelf3Test {
      */
     private static View backToTheShelfAsANewUser(ActivityBookShelf shelf) {
         View root = shelf.getWindow().getDecorView();
+        // the tab guide shows (800 ms after the shelf) before the new user taps it away
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         long time = SystemClock.uptimeMillis();
