@@ -422,10 +422,7 @@ public class Shelf3Test {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String walden = twoBooksInClassics();
         ShelfTest.reloadShelf();
-        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
-        int position = grid.getFirstVisiblePosition();
-        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapFirstCell(shelf);
         View decor = shelf.getWindow().getDecorView();
         decor.findViewById(R.id.tv_folder_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -455,10 +452,7 @@ public class Shelf3Test {
         assertFalse(ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Moby"));
         ShelfTest.findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
         waitFor("the end of the edit session", () -> shelf.findViewById(R.id.bottom_ll) == null);
-        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
-        int position = grid.getFirstVisiblePosition();
-        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapFirstCell(shelf);
         View decor = shelf.getWindow().getDecorView();
         assertNotNull(ShelfTest.findFolderGrid(decor));
         assertEquals(2, ShelfTest.findFolderGrid(decor).getChildCount());

@@ -70,6 +70,14 @@ public class ShelfTest {
         return file.getAbsolutePath();
     }
 
+    /** Taps the first cell of the shelf's grid (a folder opens its panel). */
+    static void tapFirstCell(ActivityBookShelf shelf) {
+        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+        int position = grid.getFirstVisiblePosition();
+        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String addTxtBook(String name, String text) throws Exception {
         File file = new File(PATH.getBookDir(), name + ".txt");
         file.getParentFile().mkdirs();
@@ -447,10 +455,7 @@ public class ShelfTest {
         reloadShelf();
         assertEquals(gridCells(shelf).toString(), 1, gridCells(shelf).size());
         assertEquals("bookshelf_folder_cover", gridCells(shelf).get(0));
-        GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
-        int position = grid.getFirstVisiblePosition();
-        grid.performItemClick(grid.getChildAt(0), position, grid.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapFirstCell(shelf);
         ViewGridFolder folder = findFolderGrid(shelf.getWindow().getDecorView());
         assertNotNull(folder);
         List<String> names = new ArrayList<>();
