@@ -1,10 +1,10 @@
 package app.main;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.bookshelf.ui.BookSelectionManager;
 import com.torbedor.iReader.tools.FILE;
@@ -98,7 +98,7 @@ public class BookTask {
         }
         // The selection's listeners (the shelf's edit title) touch views, so it is cleared on the
         // main thread, before the handler gets MSG_DONE.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 BookSelectionManager.getInstance().clearSelection();
