@@ -101,7 +101,7 @@ public class Window2Test {
     }
 
     /** Long-presses the page text at its top left corner (the first sentence). */
-    private static View longPressPage(Activity_BookBrowser_TXT reader, TextView page) {
+    static View longPressPage(Activity_BookBrowser_TXT reader, TextView page) {
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 2, 2, 0));
         assertTrue(page.performLongClick());
@@ -225,7 +225,7 @@ public class Window2Test {
         assertEquals("一天开始了", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_edit_note)).getText().toString());
     }
 
-    private static TextView pageText(View view) {
+    static TextView pageText(View view) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("天亮了")) {
             return (TextView) view;
         }

@@ -197,6 +197,53 @@ public class WindowTest {
         assertEquals(21, ((MenuItem) findMenu(screen).getChildAt(0).getTag()).mId);
     }
 
+    /** Back closes the panel that is up (更多, 自动翻页, the selection menu) and keeps the book; with none up, it leaves the book. */
+    @Test
+    @Config(instrumentedPackages = "i45.sandbox1")
+    public void backClosesThePanelThatIsUpBeforeLeavingTheBook() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("返回.txt");
+        View screen = reader.getWindow().getDecorView();
+        findText(screen, reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.onBackPressed();
+        waitFor("the 更多 menu to close", () -> findMenu(screen) == null);
+        findText(screen, reader.getString(R.string.menu_auto_scroll_title)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.onBackPressed();
+        waitFor("the 自动翻页 panel to close", () -> reader.findViewById(R.id.run_scroll_size) == null);
+        Window2Test.longPressPage(reader, Window2Test.pageText(screen));
+        reader.onBackPressed();
+        waitFor("the selection menu to close", () -> reader.findViewById(R.id.layout_read_hight_mid) == null);
+        assertFalse(reader.isFinishing());
+
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
+    }
+
+    /** Back on the 漂流瓶 page opened over the reader closes it and shows the reading page again; Back there leaves the book. */
+    @Test
+    @Config(instrumentedPackages = "i47.sandbox1")
+    public void backOnTheDriftBottlePageShowsTheReadingPageAgain() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT reader = openBook("海边.txt");
+        View screen = reader.getWindow().getDecorView();
+        findText(screen, reader.getString(R.string.read_more_entry)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findMenu(screen).getChildAt(findMenu(screen).getChildCount() - 1).performClick();
+        waitFor("the panel to close", () -> findMenu(screen) == null);
+        View bottle = reader.getCoverFragmentManager().getTopFragment().getView();
+        assertTrue(AppStart.visibleTexts(bottle).contains("BOOK_NAME: 海边"));
+
+        reader.onBackPressed();
+        assertNull(reader.getCoverFragmentManager().getTopFragment());
+        assertNull(bottle.getParent());
+        assertFalse(reader.isFinishing());
+        assertTrue(AppStart.visibleTexts(screen).contains("天亮了。"));
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
+    }
+
     private static ReadMoreMenu findMenu(View view) {
         if (view instanceof ReadMoreMenu) {
             return (ReadMoreMenu) view;

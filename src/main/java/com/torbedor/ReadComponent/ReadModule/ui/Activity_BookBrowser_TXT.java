@@ -2,6 +2,7 @@ package com.torbedor.ReadComponent.ReadModule.ui;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -65,9 +66,23 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
         return page instanceof BookBrowserFragment && ((BookBrowserFragment) page).onReaderMessage(msg);
     }
 
-    /** Back goes to the reading page first (it may keep the reader open). */
+    /**
+     * Back closes what lies over the reading page: the window on top (handed Back as the shelf
+     * hands its keys), else the page opened over it (the reading page is not in the cover stack).
+     * With none, it goes to the reading page (it may keep the reader open).
+     */
     @Override
     public void onBackPressed() {
+        if (mControl.dispathKey(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+            return;
+        }
+        BaseFragment top = mFragmentManager.getTopFragment();
+        if (top != null) {
+            if (!top.onBackPress()) {
+                mFragmentManager.finishFragment(top);
+            }
+            return;
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.primary);
         if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPress()) {
             return;
