@@ -253,7 +253,8 @@ public class ShelfDataManager {
 
     /**
      * True when the shelf table no longer holds what reloadShelf() read: its number of books,
-     * folders and folder books differs from the loaded one.
+     * folders and folder books differs from the loaded one, or its cells come in another order
+     * (as after the edit bar's 书架排序).
      */
     public boolean isDataChanged() {
         int loaded = shelfList.size();
@@ -265,7 +266,21 @@ public class ShelfDataManager {
             cursor = DBAdapter.getInstance().execRawQuery("select count(*) from " + DBAdapter.tablenameShelfitem()
                     + " where (shelfItemType in (" + TYPE_BOOK + ", " + TYPE_FOLDER + ") and shelfItemOrder <> 100000000)"
                     + " or shelfItemType = 3");
-            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) != loaded;
+            if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) != loaded) {
+                return true;
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            cursor = DBAdapter.getInstance().execRawQuery(BookSHUtil.getBookShelfSortedSql());
+            for (int i = 0; cursor != null && i < shelfList.size() && cursor.moveToNext(); i++) {
+                BookShelfItem item = shelfList.get(i).item;
+                if (item.shelfItemId != cursor.getInt(cursor.getColumnIndex("shelfItemId"))
+                        || !TextUtils.equals(item.shelfItemClass, cursor.getString(cursor.getColumnIndex("shelfItemClass")))) {
+                    return true;
+                }
+            }
+            return false;
         } catch (Exception e) {
             LOG.E(TAG, "isDataChanged failed", e);
             return true;

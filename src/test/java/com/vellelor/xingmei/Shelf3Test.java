@@ -210,6 +210,42 @@ public class Shelf3Test {
         }
     }
 
+    /** 编辑, the book tapped, 更多, then the sheet's entry of the edit bar's function id. */
+    private static void tapMoreEntry(ActivityBookShelf shelf, String book, int function) {
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, book);
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 5).performClick();
+        // the user reads the 更多 sheet before tapping an entry (quicker taps are dropped)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ShelfTest.findByTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 更多 → 书架排序 → 按时间: the sort closes and the grid shows the last read book first. */
+    @Test
+    @Config(instrumentedPackages = "h46a.sandbox1")
+    public void sortingTheShelfByTimeOrdersTheGridByLastRead() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String[] books = {"Walden", "Emma", "Moss"};
+        long[] readAt = {2000, 3000, 1000};
+        for (int i = 0; i < books.length; i++) {
+            BookItem item = new BookItem(ShelfTest.addTxtBookFile(books[i]));
+            item.mName = books[i];
+            item.mType = 1;
+            item.mReadTime = readAt[i];
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        }
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Walden", 12);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.bookshelf_sort_by_time).performClick();
+        List<String> byTime = Arrays.asList("bookshelf_ebook_cover/Emma", "bookshelf_ebook_cover/Walden", "bookshelf_ebook_cover/Moss");
+        Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).equals(byTime));
+        assertEquals(byTime, ShelfTest.gridCells(shelf));
+        assertFalse(sort.isShowing());
+    }
+
     /** Puts Walden and Emma into the folder Classics; returns Walden's path. */
     private static String twoBooksInClassics() throws Exception {
         String walden = null;

@@ -12,15 +12,17 @@ import java.util.ArrayList;
 public class IMenu {
 
     /**
-     * The bookshelf sort menu. The item ids are the sort choices: 1 by name, 2 by category,
-     * 3 by reading time, 4 local books first.
+     * The bookshelf sort menu, in the order of the sort sheet's choices (the shelf's onSortClick
+     * takes them by index: time, name, folder, local). The item ids are the sort choices as the
+     * shelf's applySortMode reads them: 1 by name, 2 by category, 3 local books first, 4 by
+     * reading time.
      */
     public static ArrayList<MenuItem> initBookShelSortfMenu() {
         ArrayList<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(APP.getString(R.string.imenu_sort_time), 0, 4));
         items.add(new MenuItem(APP.getString(R.string.imenu_sort_name), 0, 1));
         items.add(new MenuItem(APP.getString(R.string.imenu_sort_folder), 0, 2));
-        items.add(new MenuItem(APP.getString(R.string.imenu_sort_time), 0, 3));
-        items.add(new MenuItem(APP.getString(R.string.imenu_sort_local), 0, 4));
+        items.add(new MenuItem(APP.getString(R.string.imenu_sort_local), 0, 3));
         return items;
     }
 }
