@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -244,6 +246,24 @@ public class Shelf3Test {
         Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).equals(byTime));
         assertEquals(byTime, ShelfTest.gridCells(shelf));
         assertFalse(sort.isShowing());
+    }
+
+    /**
+     * 更多 → 添加到桌面快捷方式: the launcher is asked to pin the book's shortcut (a book without its
+     * cover file, decoded as on a device, shows the app's icon).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = "h46a.sandbox2")
+    public void addToDesktopAsksToPinTheBooksShortcut() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String path = ShelfTest.addTxtBook("Walden", "Hello shelf.");
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Walden", 11);
+        List<ShortcutInfo> pinned = shelf.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("Walden", pinned.get(0).getShortLabel().toString());
+        assertEquals(path, pinned.get(0).getIntent().getStringExtra("FilePath"));
     }
 
     /** Puts Walden and Emma into the folder Classics; returns Walden's path. */
