@@ -266,6 +266,22 @@ public class Shelf3Test {
         assertEquals(path, pinned.get(0).getIntent().getStringExtra("FilePath"));
     }
 
+    /** 更多 → 找相似书 on an online book opens the group plugin's similar-books page for it. */
+    @Test
+    @Config(instrumentedPackages = "h46a.sandbox3")
+    public void findSimilarOnAnOnlineBookOpensTheSimilarBooksPageForIt() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        BookItem emma = new BookItem(ShelfTest.addTxtBookFile("Emma"));
+        emma.mName = "Emma";
+        emma.mBookID = 3141;
+        assertTrue(DBAdapter.getInstance().insertBook(emma) >= 0);
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Emma", 13);
+        View page = topPage(shelf).getView();
+        assertTrue(AppStart.visibleTexts(page).toString(), AppStart.visibleTexts(page)
+                .containsAll(Arrays.asList("SimilarityBookFragment", "jumpFrom: 2", "selectedBookId: 3141")));
+    }
+
     /** Puts Walden and Emma into the folder Classics; returns Walden's path. */
     private static String twoBooksInClassics() throws Exception {
         String walden = null;
