@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.PDF2.ui.ActivityPDF2;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
@@ -293,14 +294,15 @@ public class ShelfTest {
         assertTrue(AppStart.visibleTexts(page).contains("MyBookListFragment"));
     }
 
+    /** A book chosen in local import opens by its type, as a tap on it on the shelf does (a PDF in the PDF reader). */
     @Test
     @Config(instrumentedPackages = "h18a.sandbox3")
-    public void aBookChosenInLocalImportComesOntoTheShelf() throws Exception {
+    public void aBookChosenInLocalImportOpensByItsTypeAndComesOntoTheShelf() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
-        File book = new File(Environment.getExternalStorageDirectory(), "Emma.txt");
+        File book = new File(Environment.getExternalStorageDirectory(), "Emma.pdf");
         book.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write("Emma Woodhouse.".getBytes("UTF-8"));
+            out.write("%PDF-1.4".getBytes("UTF-8"));
         }
         // the user allows the storage access that local import asks for
         shadowOf(shelf.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -311,12 +313,12 @@ public class ShelfTest {
         LocalBookFragment local = (LocalBookFragment) shelf.getCoverFragmentManager().getTopFragment();
         ListView list = Reader3Test.find(local.getView(), ListView.class);
         int row = 0;
-        while (!"Emma.txt".equals(list.getAdapter().getItem(row))) {
+        while (!"Emma.pdf".equals(list.getAdapter().getItem(row))) {
             row++;
         }
         list.performItemClick(list.getChildAt(row), row, row);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity_BookBrowser_TXT.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityPDF2.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
         // back from the import page, the book is on the shelf
         local.finish();
         Shelf2Test.waitFor(() -> gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));

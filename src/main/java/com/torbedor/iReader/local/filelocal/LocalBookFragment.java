@@ -1,7 +1,6 @@
 package com.torbedor.iReader.local.filelocal;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.bookshelf.ui.BookShelfFragment;
+import com.torbedor.iReader.sign.BookShelfSettings;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
@@ -30,7 +30,7 @@ import app.main.ShelfDao;
 
 /**
  * Browses the device storage for local books. Folders open in place ("..", the first row, goes up)
- * and a book file is put on the shelf and opens in the reader.
+ * and a book file is put on the shelf and opens as a tap on it on the shelf does (by its type).
  */
 public class LocalBookFragment extends BaseFragment {
     private static final String[] BOOK_SUFFIXES = {".txt", ".epub", ".pdf", ".umd", ".mobi"};
@@ -84,9 +84,10 @@ public class LocalBookFragment extends BaseFragment {
             show(file);
         } else if (getActivity() != null) {
             new ShelfDao().insertLocalBook(file.getAbsolutePath());
-            Intent intent = new Intent(getActivity(), Activity_BookBrowser_TXT.class);
-            intent.putExtra("FilePath", file.getAbsolutePath());
-            startActivity(intent);
+            BookShelfFragment shelf = BookShelfSettings.getInstance().getShelf();
+            if (shelf != null) {
+                shelf.openLocalBook(file.getAbsolutePath());
+            }
         }
     }
 
