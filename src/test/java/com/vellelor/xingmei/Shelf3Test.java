@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -208,6 +210,76 @@ public class Shelf3Test {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** 编辑, the book tapped, 更多, then the sheet's entry of the edit bar's function id. */
+    private static void tapMoreEntry(ActivityBookShelf shelf, String book, int function) {
+        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShelfTest.tapBook(shelf, book);
+        ShelfTest.findByTag(shelf.findViewById(R.id.bottom_ll), 5).performClick();
+        // the user reads the 更多 sheet before tapping an entry (quicker taps are dropped)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ShelfTest.findByTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 更多 → 书架排序 → 按时间: the sort closes and the grid shows the last read book first. */
+    @Test
+    @Config(instrumentedPackages = "h46a.sandbox1")
+    public void sortingTheShelfByTimeOrdersTheGridByLastRead() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String[] books = {"Walden", "Emma", "Moss"};
+        long[] readAt = {2000, 3000, 1000};
+        for (int i = 0; i < books.length; i++) {
+            BookItem item = new BookItem(ShelfTest.addTxtBookFile(books[i]));
+            item.mName = books[i];
+            item.mType = 1;
+            item.mReadTime = readAt[i];
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        }
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Walden", 12);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.bookshelf_sort_by_time).performClick();
+        List<String> byTime = Arrays.asList("bookshelf_ebook_cover/Emma", "bookshelf_ebook_cover/Walden", "bookshelf_ebook_cover/Moss");
+        Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).equals(byTime));
+        assertEquals(byTime, ShelfTest.gridCells(shelf));
+        assertFalse(sort.isShowing());
+    }
+
+    /**
+     * 更多 → 添加到桌面快捷方式: the launcher is asked to pin the book's shortcut (a book without its
+     * cover file, decoded as on a device, shows the app's icon).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = "h46a.sandbox2")
+    public void addToDesktopAsksToPinTheBooksShortcut() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        String path = ShelfTest.addTxtBook("Walden", "Hello shelf.");
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Walden", 11);
+        List<ShortcutInfo> pinned = shelf.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("Walden", pinned.get(0).getShortLabel().toString());
+        assertEquals(path, pinned.get(0).getIntent().getStringExtra("FilePath"));
+    }
+
+    /** 更多 → 找相似书 on an online book opens the group plugin's similar-books page for it. */
+    @Test
+    @Config(instrumentedPackages = "h46a.sandbox3")
+    public void findSimilarOnAnOnlineBookOpensTheSimilarBooksPageForIt() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        BookItem emma = new BookItem(ShelfTest.addTxtBookFile("Emma"));
+        emma.mName = "Emma";
+        emma.mBookID = 3141;
+        assertTrue(DBAdapter.getInstance().insertBook(emma) >= 0);
+        ShelfTest.reloadShelf();
+        tapMoreEntry(shelf, "Emma", 13);
+        View page = topPage(shelf).getView();
+        assertTrue(AppStart.visibleTexts(page).toString(), AppStart.visibleTexts(page)
+                .containsAll(Arrays.asList("SimilarityBookFragment", "jumpFrom: 2", "selectedBookId: 3141")));
     }
 
     /** Puts Walden and Emma into the folder Classics; returns Walden's path. */
