@@ -281,6 +281,36 @@ public class Voice3Test {
         }
     }
 
+    /**
+     * Listening keeps the paywall: at the end of chapter 1 (free) the player goes into chapter 2,
+     * not bought, whose text is not spoken; the speech stops and the reader shows its fee page.
+     */
+    @Test
+    @Config(instrumentedPackages = "h45b.sandbox1")
+    public void listeningStopsAtAChapterNotBoughtWhoseFeePageTheReaderShows() throws Exception {
+        AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CHAPTER_BUY, "{\"balance\":15}");
+            BackendServer.put(BackendServer.READ_ORDER, "{\"5701#2\":{\"Action\":\"read\",\"DownloadInfo\":{\"ChapterId\":2,"
+                    + "\"DownloadUrl\":\"http://x/c2\"},\"Charging\":{\"Price\":10,\"is_buy\":\"0\",\"chapter_begin\":1}}}");
+            Activity_BookBrowser_TXT reader = openBook("付费听.txt", 5701);
+            View page = reader.getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("chapter 1's text", () -> AppStart.visibleTexts(page).contains("天亮了。"));
+            viewWithText(page, reader.getString(R.string.read_tts_entry)).performClick();
+            ServerFeaturesTest.waitFor("listening", () -> TtsPlayer.getInstance().isPlaying());
+            ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            ServerFeaturesTest.waitFor("chapter 2's fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains("本章价格：10.0"));
+            ServerFeaturesTest.waitFor("the speech stopped", () -> !TtsPlayer.getInstance().isPlaying());
+            assertEquals(Arrays.asList("第一章 开始", "天亮了。"), speech.getSpokenTextList());
+            assertEquals(0, BackendServer.requests(BackendServer.CHAPTER_BUY).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
     @Test
     @Config(instrumentedPackages = "h8bs.sandbox4", qualifiers = "w360dp-h800dp")
     public void chapterQasWindowLoadsTheChaptersReadSoFarBackToTheFirst() throws Exception {

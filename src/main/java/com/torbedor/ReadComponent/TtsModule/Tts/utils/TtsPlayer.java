@@ -10,7 +10,9 @@ import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
+import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserPresenter;
 import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
 import com.torbedor.ReadComponent.TtsModule.Tts.TtsCatalogLoader;
 import com.torbedor.ReadComponent.TtsModule.Tts.TtsStatusListener;
@@ -221,13 +223,43 @@ public final class TtsPlayer implements IFocusPlayer {
     }
 
     /**
-     * Queues the current chapter paragraph by paragraph; the last one's id ends with "end".
+     * Queues the current chapter paragraph by paragraph; the last one's id ends with "end". An
+     * online book's chapter is spoken only where its read order lets the reader show its text; at
+     * a chapter not bought (or with no order) the speech stops, and the reader shows its fee page.
      */
     private void speakChapter() {
         if (tts == null || !ttsReady || book == null) {
             return;
         }
-        int chapter = book.getCurrChapIndex();
+        final int chapter = book.getCurrChapIndex();
+        if (book.getBookId() <= 0) {
+            speakChapter(chapter);
+            return;
+        }
+        BookBrowserPresenter.requestReadOrder(String.valueOf(book.getBookId()), chapter, new BookBrowserPresenter.ReadOrderCallback() {
+            @Override
+            public void onReadOrder(final ReadOrder order) {
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!playing || book == null || book.getCurrChapIndex() != chapter) {
+                            return;
+                        }
+                        if (order != null) {
+                            order.isOpenTTS = true;
+                        }
+                        if (order != null && (order.chargingInfo == null || !(order.isShowChargeView() || order.isShowHandUnLockView(false)))) {
+                            speakChapter(chapter);
+                        } else {
+                            pause();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void speakChapter(int chapter) {
         List<String> parts = new ArrayList<>();
         parts.add(book.getCore().getChapterNameCur());
         for (String line : book.getCore().getChapterContent().split("\n")) {
