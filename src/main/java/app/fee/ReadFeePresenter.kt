@@ -1012,6 +1012,9 @@ class ReadFeePresenter(val bookFragment: BookBrowserFragment) : FeePresenter, Bo
                 readOrder?.let {
                     if (readOrder.mFeePreInfo != null) {
                         readOrder.mFeePreInfo.mAutoBuySwitch = false
+                        // the switch shows the book's auto-buy: turned off, no chapter is bought by itself
+                        AutoBuyManager.getInstance().setAutoBuy(bookFragment.getBookIdInt(), false)
+                        AutoBuyManager.saveAutoBuyState(bookFragment.getBookIdInt(), false)
                         bookFragment.refreshFeePage(chapIndex)
                     }
                 }

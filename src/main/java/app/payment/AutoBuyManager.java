@@ -23,6 +23,14 @@ public class AutoBuyManager {
     }
 
     /**
+     * The book's switch: as set in this run, else as kept across restarts.
+     */
+    public synchronized boolean isAutoBuy(int bookId) {
+        Boolean on = autoBuy.get(bookId);
+        return on != null ? on : SPHelper.getInstance().getBoolean("auto_buy_" + bookId, false);
+    }
+
+    /**
      * Keeps the switch of the book across restarts.
      */
     public static void saveAutoBuyState(int bookId, boolean on) {

@@ -213,6 +213,56 @@ public class ReaderTest {
     }
 
     /**
+     * Auto-buy ticked on chapter 2's fee page and kept by its buy: chapter 3, which the balance
+     * (25 less 10) covers, is bought as 购买本章 buys it and its text shows; chapter 4, which the
+     * rest does not cover, shows its fee page with the switch on.
+     */
+    @Test
+    @Config(instrumentedPackages = "reader.sandbox13")
+    public void autoBuyBuysTheNextChapterThatTheBalanceCovers() throws Exception {
+        AppStart.startAndAgree();
+        String base = BackendServer.start();
+        URL.setHost(base);
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.CHAPTER_BUY, "{\"balance\":25}");
+            StringBuilder orders = new StringBuilder("{\"871#1\":" + order("10", "1", "0", "0", 1, 1));
+            for (int chapter = 2; chapter <= 4; chapter++) {
+                String charged = order("10", "0", "0", "0", chapter, 1);
+                orders.append(",\"871#").append(chapter).append("\":").append(charged, 0, charged.length() - 1)
+                        .append(",\"tplInfo\":{\"button\":[{\"name\":\"购买本章\",\"type\":\"api_command\",\"url\":\"")
+                        .append(base).append(BackendServer.CHAPTER_BUY).append("?bid=871&cid=").append(chapter).append("\"}]}}");
+            }
+            BackendServer.put(BackendServer.READ_ORDER, orders.append("}").toString());
+            File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "自动购买.txt");
+            Files.write(book.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n第四章 归来\n又回来了。\n"
+                    .getBytes(StandardCharsets.UTF_8));
+            BookItem item = new BookItem(book.getAbsolutePath());
+            item.mBookID = 871;
+            DBAdapter.getInstance().insertBook(item);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BookBrowser_TXT.class).putExtra("FilePath", book.getAbsolutePath());
+            View page = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get().getWindow().getDecorView();
+            ServerFeaturesTest.waitFor("chapter 1's text", () -> AppStart.visibleTexts(page).contains("天亮了。"));
+            ListView catalog = findList(page);
+            catalog.performItemClick(catalog.getChildAt(1), 1, 1);
+            ServerFeaturesTest.waitFor("chapter 2's fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains("本章价格：10.0"));
+            clickLink(page, "自动购买下一章");
+            clickLink(page, "购买本章");
+            ServerFeaturesTest.waitFor("chapter 2's text", () -> AppStart.visibleTexts(page).contains("他走了很远。"));
+
+            catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+            ServerFeaturesTest.waitFor("chapter 3's text", () -> AppStart.visibleTexts(page).contains("终于到了。"));
+            assertEquals(2, BackendServer.requests(BackendServer.CHAPTER_BUY).size());
+            catalog.performItemClick(catalog.getChildAt(3), 3, 3);
+            ServerFeaturesTest.waitFor("chapter 4's fee page", () -> String.join("|", AppStart.visibleTexts(page)).contains("\u2611 自动购买下一章"));
+            assertFalse(AppStart.visibleTexts(page).contains("又回来了。"));
+            assertEquals(2, BackendServer.requests(BackendServer.CHAPTER_BUY).size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
      * Beside the paid chapter's fee page, a chapter whose order has no charging block (the server
      * knows no price for it) shows its text; with the server down there is no order, and the user
      * gets the network message.

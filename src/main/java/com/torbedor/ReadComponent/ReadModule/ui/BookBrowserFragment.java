@@ -35,6 +35,7 @@ import com.torbedor.iReader.tools.Util;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
+import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.FeeButton;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.FileBookEngine;
@@ -125,6 +126,7 @@ import app.fee.FeePresenter;
 import app.fee.ReadFeePresenter;
 import app.fee.ReadFeePresenter2;
 import app.fee.ReadOrderListener;
+import app.payment.AutoBuyManager;
 import app.promo.FloatMessageFetcher;
 import app.promo.ExitRecommendFetcher;
 import app.promo.RelatedBookLoader;
@@ -353,7 +355,13 @@ public class BookBrowserFragment extends BaseFragment {
                 APP.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean autoBuy = AutoBuyManager.getInstance().isAutoBuy(getBookIdInt());
+                        // the fee page's switch shows the book's auto-buy
+                        if (autoBuy && order != null && order.mFeePreInfo != null) {
+                            order.mFeePreInfo.mAutoBuySwitch = true;
+                        }
                         showChapter(index, order);
+                        autoBuyChapter(index, order, autoBuy);
                     }
                 });
             }
@@ -376,6 +384,24 @@ public class BookBrowserFragment extends BaseFragment {
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             mPageText.setText(markHighlights(mCore.getChapterContent()));
+        }
+    }
+
+    /**
+     * A chapter not bought that the balance covers (no charge view) and that, with the book's
+     * auto-buy on, needs no unlock by hand is bought as its 购买本章 (the api_command button) buys
+     * it; its text shows once bought.
+     */
+    private void autoBuyChapter(int index, ReadOrder order, boolean autoBuy) {
+        if (order == null || order.chargingInfo == null || order.isFree() || order.isShowChargeView() || order.isShowHandUnLockView(autoBuy)
+                || order.mFeePreInfo == null || order.mFeePreInfo.mFeeButtons == null || getActivity() == null || index != mBook.getCurrChapIndex()) {
+            return;
+        }
+        for (FeeButton button : order.mFeePreInfo.mFeeButtons) {
+            if ("api_command".equals(button.mType)) {
+                mFeePresenter.handleLinkUrl(button.mType + "@@" + button.mUrl, index + 1);
+                return;
+            }
         }
     }
 
