@@ -1,12 +1,14 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 
 import com.alimm.tanx.core.ad.ad.feed.TanxFeedAd;
 import com.alimm.tanx.core.ad.loader.TanxRequestLoader;
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.CsjAdNative;
 import com.bytedance.sdk.openadsdk.CsjFeedAd;
 import com.qq.e.ads.nativ.MediaView;
@@ -21,7 +25,12 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADDataImpl;
 import com.torbedor.ReadComponent.ReadModule.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.JNI.controler.PageView;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.coolcontent.ChapterFooterView;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.vellelor.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -177,6 +186,72 @@ public class Ads4Test {
             assertEquals("gdt-a", report.getString("placement_id"));
             assertEquals(300, report.getJSONObject("price").getInt("discounted_price"));
         }
+    }
+
+    /**
+     * The page of the second chapter, opened from the shelf's book with its id, holds the chapter-end
+     * vote footer, the between-page ad and the chapter-end ad, each in a place of its own.
+     */
+    @Test
+    @Config(instrumentedPackages = "hG.sandbox1")
+    public void eachViewOnAChaptersPageHasAPlaceOfItsOwn() throws Exception {
+        Activity_BookBrowser_TXT reader = readerWithPageAds();
+        View page = toChapter(reader, 1);
+        ServerFeaturesTest.waitFor("the chapter's votes and ads", () -> AppStart.visibleTexts(page).containsAll(Arrays.asList("爽爆了", "页淘宝0"))
+                && AppStart.visibleTexts(page).stream().anyMatch(text -> text.startsWith("末百度")));
+        String endAd = AppStart.visibleTexts(page).stream().filter(text -> text.startsWith("末百度")).findFirst().get();
+        List<Rect> places = new ArrayList<>();
+        for (View view : Arrays.asList(find(page, ChapterFooterView.class), Voice3Test.viewWithText(page, "页淘宝0"), Voice3Test.viewWithText(page, endAd))) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            for (Rect other : places) {
+                assertFalse(view + " over " + other, Rect.intersects(other, new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
+            }
+            places.add(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()));
+        }
+    }
+
+    /**
+     * A new user with a book with its id on the shelf opens it; the ad server names the slots of
+     * the page ad (GDT 180, Tanx 420) and of the chapter-end ad (CSJ, Baidu 160), whose networks hold
+     * ads numbered in the order served. Returns once the first chapter's end shows its ad.
+     */
+    private static Activity_BookBrowser_TXT readerWithPageAds() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        BackendServer.put(BackendServer.SDK_API, "{\"READ_PAGE\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-p\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"tanx\",\"media_id\":\"tanx-app\",\"slot_id\":\"tanx-p\",\"floor_price\":100,\"price_type\":1}]},"
+                + "\"READ_CPT_END\":{\"ads\":[{\"source\":\"csj\",\"media_id\":\"csj-app\",\"slot_id\":\"csj-e\",\"floor_price\":100,\"price_type\":1},"
+                + "{\"source\":\"baidu\",\"media_id\":\"bd-app\",\"slot_id\":\"bd-e\",\"floor_price\":100,\"price_type\":1}]}}");
+        for (int i = 0; i < 4; i++) {
+            NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("页广点" + i, "an image", 180, 0));
+            TanxRequestLoader.serve(new TanxFeedAd("页淘宝" + i, "an image", 420, 10));
+            CsjAdNative.serveFeed(new CsjFeedAd(RuntimeEnvironment.getApplication(), "末穿山甲" + i, "一本书", 3));
+            BaiduNativeManager.serve(new NativeResponse("末百度" + i, "一本书", "160", NativeResponse.MaterialType.NORMAL));
+        }
+        File file = new File(PATH.getBookDir(), "River Town.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n第三章 到达\n终于到了。\n".getBytes(StandardCharsets.UTF_8));
+        BookItem item = new BookItem(file.getAbsolutePath());
+        item.mBookID = 5001;
+        item.mType = 1;
+        DBAdapter.getInstance().insertBook(item);
+        ShelfTest.reloadShelf();
+        ShelfTest.tapBook(shelf, "River Town");
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        ServerFeaturesTest.waitFor("the first chapter's end ad", () -> AppStart.visibleTexts(reader.getWindow().getDecorView()).contains("末百度0"));
+        return reader;
+    }
+
+    /** Opens the chapter through the catalog (目录) and returns the page its ads are placed on. */
+    private static View toChapter(Activity_BookBrowser_TXT reader, int chapter) {
+        View root = reader.getWindow().getDecorView();
+        Reader3Test.click(root, reader.getString(R.string.read_catalog_entry));
+        ListView catalog = find(root, ListView.class);
+        catalog.performItemClick(catalog.getChildAt(chapter), chapter, chapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(root, PageView.class);
     }
 
     /** The ad reports of one event that the ad server got. */

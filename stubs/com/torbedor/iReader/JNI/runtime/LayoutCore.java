@@ -132,14 +132,15 @@ public class LayoutCore extends core {
         }
     }
     /**
-     * The ad items of a laid-out page (0: the page shown; the stand-in lays out no other). Each
-     * chapter is one page here, and the page opening every chapter after the first carries one
-     * between-page ad: the page-ad type (0x01 in the id's high byte) with the chapter as its id.
-     * The page being the chapter's end, the chapter-end vote footer (type 0x02, the chapter as its
-     * id) takes a row of the screen's width at the top of the page's place for views; under it, at
-     * the page's bottom, every page ends with the page-end place (the audio bar's, the chapter as its
-     * id): a row and a quarter of the screen's height below it. The chapter-end ad (type 0x03, the
-     * chapter as its id) lies along the page's bottom, 608:1080 of the screen's width high.
+     * The ad items of a laid-out page (0: the page shown; the stand-in lays out no other), each in
+     * a place of its own. Each chapter is one page here. The page being the chapter's end, the
+     * chapter-end vote footer (type 0x02, the chapter as its id) takes a row of the screen's width
+     * at the top of the page's place for views; the page opening every chapter after the first
+     * carries one between-page ad (the page-ad type, 0x01 in the id's high byte, with the chapter as
+     * its id) in the row under it. Under them every page ends with the page-end place (the audio
+     * bar's, the chapter as its id): a row and a quarter of the screen's height, and no less than
+     * the chapter-end ad (type 0x03, the chapter as its id), 608:1080 of the screen's width high,
+     * which lies along its bottom.
      */
     public ArrayList<JNIAdItem> getPageAdList(int page) {
         ArrayList<JNIAdItem> items = new ArrayList<>();
@@ -148,10 +149,12 @@ public class LayoutCore extends core {
         }
         DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
         float row = 48 * screen.density;
+        float top = current > 0 ? 2 * row : row;
+        int adHeight = screen.widthPixels * 608 / 1080;
         JNIAdItem end = new JNIAdItem();
         end.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_PAGE_END.value;
         end.adId = current;
-        end.adRect = new RectF(0, row, screen.widthPixels, 2 * row + screen.heightPixels / 4f);
+        end.adRect = new RectF(0, top, screen.widthPixels, top + Math.max(row + screen.heightPixels / 4f, adHeight));
         items.add(end);
         JNIAdItem footer = new JNIAdItem();
         footer.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
@@ -161,7 +164,7 @@ public class LayoutCore extends core {
         JNIAdItem endAd = new JNIAdItem();
         endAd.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value;
         endAd.adId = (0x03 << 24) | current;
-        endAd.adRect = new RectF(0, end.adRect.bottom - screen.widthPixels * 608 / 1080, screen.widthPixels, end.adRect.bottom);
+        endAd.adRect = new RectF(0, end.adRect.bottom - adHeight, screen.widthPixels, end.adRect.bottom);
         items.add(endAd);
         if (current <= 0) {
             return items;
@@ -169,7 +172,7 @@ public class LayoutCore extends core {
         JNIAdItem item = new JNIAdItem();
         item.adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_BETWEEN_PAGE.value;
         item.adId = (0x01 << 24) | current;
-        item.adRect = new RectF();
+        item.adRect = new RectF(0, row, screen.widthPixels, 2 * row);
         items.add(item);
         return items;
     }

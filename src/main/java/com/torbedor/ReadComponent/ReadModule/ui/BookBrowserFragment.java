@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -1181,7 +1182,9 @@ public class BookBrowserFragment extends BaseFragment {
             mPageView.setMinimumHeight(Math.max(mPageView.getMinimumHeight(), (int) item.adRect.bottom));
             addChapterFooter(item);
             addChapterEndAd(item);
+            int placed = mPageView.getChildCount();
             mAdDelegate.onDrawPageAdItem(mPageView, item);
+            keepToItsPlace(item, placed);
         }
         followChapterVotes();
     }
@@ -1266,6 +1269,15 @@ public class BookBrowserFragment extends BaseFragment {
         if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
                 && AdIdSpec.getAdType(item.adId) == 0x03000000 && host.footerAdView == null) {
             host.footerAdView = mAdDelegate.createReadEndAdView();
+        }
+    }
+
+    /** A between-page ad's view, which the ad plugin makes to fill the page, keeps to the place the layout core gave its item. */
+    private void keepToItsPlace(JNIAdItem item, int index) {
+        if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_BETWEEN_PAGE.value && index < mPageView.getChildCount()) {
+            FrameLayout.LayoutParams place = new FrameLayout.LayoutParams((int) item.adRect.width(), (int) item.adRect.height());
+            place.topMargin = (int) item.adRect.top;
+            mPageView.getChildAt(index).setLayoutParams(place);
         }
     }
 
