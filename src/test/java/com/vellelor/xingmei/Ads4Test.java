@@ -212,6 +212,22 @@ public class Ads4Test {
     }
 
     /**
+     * Each chapter that asks for its ads gets its own: on the third chapter the page ad and the
+     * chapter-end ad are new ones, loaded, shown and their exposure reported.
+     */
+    @Test
+    @Config(instrumentedPackages = "hG.sandbox2")
+    public void eachChapterShowsAdsOfItsOwnAndReportsThem() throws Exception {
+        Activity_BookBrowser_TXT reader = readerWithPageAds();
+        View second = toChapter(reader, 1);
+        ServerFeaturesTest.waitFor("the second chapter's ads", () -> AppStart.visibleTexts(second).containsAll(Arrays.asList("页淘宝0", "末百度1")));
+        View third = toChapter(reader, 2);
+        ServerFeaturesTest.waitFor("the third chapter's ads", () -> AppStart.visibleTexts(third).containsAll(Arrays.asList("页淘宝1", "末百度2")));
+        ServerFeaturesTest.waitFor("their exposure", () -> reports("exposure").size() == 5);
+        assertEquals(2, reports("exposure").stream().filter(report -> "READ_PAGE".equals(report.optString("session_id"))).count());
+    }
+
+    /**
      * A new user with a book with its id on the shelf opens it; the ad server names the slots of
      * the page ad (GDT 180, Tanx 420) and of the chapter-end ad (CSJ, Baidu 160), whose networks hold
      * ads numbered in the order served. Returns once the first chapter's end shows its ad.

@@ -4,7 +4,8 @@
  * switched on; a feed position (its manager's ad, a banner) asks the ad server for its slots and
  * takes the best-paying ad that the feed loaders of app.ad.gdt deliver (they filter and bind it);
  * a manager shows the ad's title in the ad's container (a video ad also its video view) and
- * reports its exposure and click to the ad server, no view when none loaded. Transacts: reward
+ * reports its exposure and click to the ad server, no view when none loaded; on the reader's pages
+ * a chapter other than the one its ad showed on gets an ad of its own. Transacts: reward
  * videos play through the in-house ad SDK (no video: the user is told and the request hears no
  * reward), a banner is a feed ad's picture, the second floor a feed ad, whose view
  * (DELAYED_SCREEN) shows it over its picture. The rest of the plugin (splash, reward buttons,
@@ -289,6 +290,8 @@ public class IAdBinderImpl implements IAdBinder {
         private final String position;
         private NativeAdController ad;
         private View adView;
+        /** its ad's view on the reader's pages, once a page asked for it */
+        private ChapterAdView page;
 
         PosManager(String position) {
             this.position = position;
@@ -307,6 +310,9 @@ public class IAdBinderImpl implements IAdBinder {
                     if (loaded != null) {
                         ad = loaded;
                         adView = null;
+                        if (page != null) {
+                            page.show();
+                        }
                     }
                 }
             });
@@ -319,6 +325,14 @@ public class IAdBinderImpl implements IAdBinder {
 
         @Override
         public View getAdView(Activity activity, Bundle extras) {
+            // a reader's page asks with its item's ad id, whose id part is its chapter
+            if (extras != null && extras.containsKey("ad_id")) {
+                if (page == null) {
+                    page = new ChapterAdView(activity, this);
+                }
+                page.tell(AdIdSpec.getAdId(extras.getInt("ad_id")));
+                return page;
+            }
             if (ad == null) {
                 return null;
             }
@@ -466,7 +480,10 @@ public class IAdBinderImpl implements IAdBinder {
     @Override
     public IAdView getAdView(String adSourceId, Activity activity, Handler infoFlowAdHandler) {
         if ("READ_CPT_END".equals(adSourceId)) {
-            return new ChapterEndView(activity, adSourceId);
+            PosManager feed = new PosManager(adSourceId);
+            ChapterAdView view = new ChapterAdView(activity, feed);
+            feed.loadAd(activity, null);
+            return view;
         }
         return "DELAYED_SCREEN".equals(adSourceId) ? new FloorView(activity, floorAd) : null;
     }
@@ -524,25 +541,46 @@ public class IAdBinderImpl implements IAdBinder {
     }
 
     /**
-     * The chapter-end ad's view ("READ_CPT_END"): made, it loads the position's feed ad as a
-     * position's manager does and shows the manager's view of it once loaded; empty when none loaded.
+     * The view of a position's ad on the reader's pages (the chapter-end ad's, "READ_CPT_END", and
+     * a between-page ad's): shows the position manager's feed ad, once loaded. Told the chapter
+     * read, a chapter other than the one its ad showed on asks anew: the manager loads an ad for it,
+     * shown in place of the last.
      */
-    private static class ChapterEndView extends PlainAdView {
+    private static class ChapterAdView extends PlainAdView {
+        private final Activity activity;
         private final PosManager feed;
+        private int chapter = -1;
 
-        ChapterEndView(final Activity activity, String position) {
+        ChapterAdView(Activity activity, PosManager feed) {
             super(activity);
-            feed = new PosManager(position);
-            loadFeed(activity, position, AD_TYPE_FEED, new FeedCallback() {
-                @Override
-                public void onFeed(NativeAdController loaded) {
-                    feed.ad = loaded;
-                    View view = feed.getAdView(activity, null);
-                    if (view != null) {
-                        addView(view);
-                    }
-                }
-            });
+            this.activity = activity;
+            this.feed = feed;
+            feed.page = this;
+            show();
+        }
+
+        void show() {
+            removeAllViews();
+            View view = feed.getAdView(activity, null);
+            if (view != null) {
+                addView(view);
+            }
+        }
+
+        void tell(int told) {
+            if (chapter >= 0 && told != chapter) {
+                feed.loadAd(activity, null);
+            }
+            chapter = told;
+        }
+
+        /** "chapter_index" (AdUtil.notifyChapIndex2Ad) tells the chapter read. */
+        @Override
+        public Bundle transact(Bundle paramSrc, Callback callback) {
+            if (paramSrc != null && "chapter_index".equals(paramSrc.getString("transact_command"))) {
+                tell(paramSrc.getInt("chapter_index"));
+            }
+            return null;
         }
 
         @Override

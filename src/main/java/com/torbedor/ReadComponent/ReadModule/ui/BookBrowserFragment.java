@@ -1263,12 +1263,16 @@ public class BookBrowserFragment extends BaseFragment {
         host.putAdView(item.adId, footer);
     }
 
-    /** A chapter-end item of the chapter-end ad's type gets the ad plugin's chapter-end ad in the book's ad host, once. */
+    /** A chapter-end item of the chapter-end ad's type gets the ad plugin's chapter-end ad in the book's ad host, once, and tells it its chapter. */
     private void addChapterEndAd(JNIAdItem item) {
         BookAdHost host = ((BookText) mBook).adHost;
         if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
-                && AdIdSpec.getAdType(item.adId) == 0x03000000 && host.footerAdView == null) {
-            host.footerAdView = mAdDelegate.createReadEndAdView();
+                && AdIdSpec.getAdType(item.adId) == 0x03000000) {
+            if (host.footerAdView == null) {
+                host.footerAdView = mAdDelegate.createReadEndAdView();
+            }
+            // the ad is told the chapter it ends
+            AdUtil.notifyChapIndex2Ad(host.footerAdView, AdIdSpec.getAdId(item.adId), isTokenExpired(), getPageAdState());
         }
     }
 
