@@ -85,8 +85,9 @@ public class Reader3Test {
         throw new AssertionError("no " + text);
     }
 
+    // a taller screen: the notes list keeps room for two notes under the page's places for views
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox1")
+    @Config(instrumentedPackages = "h8as.sandbox1", qualifiers = "w360dp-h800dp")
     public void bookmarksShowInTheNotesListByChapterAndLeadToTheirChapter() throws Exception {
         AppStart.startAndAgree();
         // the book is on the shelf (in the app's DB)
