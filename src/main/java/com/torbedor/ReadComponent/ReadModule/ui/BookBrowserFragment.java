@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -1207,7 +1208,9 @@ public class BookBrowserFragment extends BaseFragment {
             mPageView.setMinimumHeight(Math.max(mPageView.getMinimumHeight(), (int) item.adRect.bottom));
             addChapterFooter(item);
             addChapterEndAd(item);
+            int placed = mPageView.getChildCount();
             mAdDelegate.onDrawPageAdItem(mPageView, item);
+            keepToItsPlace(item, placed);
         }
         followChapterVotes();
     }
@@ -1286,12 +1289,25 @@ public class BookBrowserFragment extends BaseFragment {
         host.putAdView(item.adId, footer);
     }
 
-    /** A chapter-end item of the chapter-end ad's type gets the ad plugin's chapter-end ad in the book's ad host, once. */
+    /** A chapter-end item of the chapter-end ad's type gets the ad plugin's chapter-end ad in the book's ad host, once, and tells it its chapter. */
     private void addChapterEndAd(JNIAdItem item) {
         BookAdHost host = ((BookText) mBook).adHost;
         if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
-                && AdIdSpec.getAdType(item.adId) == 0x03000000 && host.footerAdView == null) {
-            host.footerAdView = mAdDelegate.createReadEndAdView();
+                && AdIdSpec.getAdType(item.adId) == 0x03000000) {
+            if (host.footerAdView == null) {
+                host.footerAdView = mAdDelegate.createReadEndAdView();
+            }
+            // the ad is told the chapter it ends
+            AdUtil.notifyChapIndex2Ad(host.footerAdView, AdIdSpec.getAdId(item.adId), isTokenExpired(), getPageAdState());
+        }
+    }
+
+    /** A between-page ad's view, which the ad plugin makes to fill the page, keeps to the place the layout core gave its item. */
+    private void keepToItsPlace(JNIAdItem item, int index) {
+        if (item.adType == JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_BETWEEN_PAGE.value && index < mPageView.getChildCount()) {
+            FrameLayout.LayoutParams place = new FrameLayout.LayoutParams((int) item.adRect.width(), (int) item.adRect.height());
+            place.topMargin = (int) item.adRect.top;
+            mPageView.getChildAt(index).setLayoutParams(place);
         }
     }
 
