@@ -154,6 +154,20 @@ public class WifiTransferTest {
         ServerFeaturesTest.waitFor("the book on the shelf", () -> ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
     }
 
+    /** The WLAN page's delete takes the book off the shelf behind it, as the shelf's own delete with its file. */
+    @Test
+    @Config(instrumentedPackages = "h46e.sandbox1")
+    public void aBookDeletedOnTheWlanPageLeavesTheShelf() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        upload("Fern.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
+        ServerFeaturesTest.waitFor("the book on the shelf", () -> ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Fern"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+        assertTrue(get("/?doAction=DeleteBook&name=Fern.txt").contains("\"code\":0"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+        ServerFeaturesTest.waitFor("the book off the shelf", () -> !ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Fern"));
+        assertEquals(null, com.torbedor.iReader.DB.DBAdapter.getInstance().queryBook(new File(PATH.getBookDir(), "Fern.txt").getPath()));
+    }
+
     private static TextView rowOf(ViewGroup view, String fileName) {
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
