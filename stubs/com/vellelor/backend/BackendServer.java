@@ -68,6 +68,11 @@ public class BackendServer {
     public static final String SYS_INIT = "/zyboot/api/sys/init";
     public static final String SHELF_RECOMMENDATION = "/bookstore/bookshelf/recommendation";
     public static final String SHELF_RECOMMEND_NEW = "/bookstore/bookshelf/recommend/new";
+    /**
+     * The shelf's sign info: the activity a test stored ({"activityId",...}), with the user's
+     * weekTimelong: the minutes of reading ("read") and listening ("listen", "club") that the
+     * user's TASK_REPORT uploads reported for the days of this week (Monday first).
+     */
     public static final String SHELF_SIGN_INFO = "/zybook3/app/app.php?ca=Sign.ShelfInfo";
     public static final String UPGRADE_CHECK = "/zybook3/app/app.php?ca=Upgrade.Check";
     public static final String BOOKLIST_SHARE = "/zybook3/app/app.php?ca=Booklist.ShareBooks";
@@ -239,6 +244,16 @@ public class BackendServer {
     /** Claiming a fee page's offer (the offer's apiUrl). */
     public static final String FEE_RECEIVE = "/trade/fee/receive";
 
+    /** A book's VIP info for its fee page (ReadFeePresenter), by bid: isVipBookV2 is the book's isVipBook of BOOK_VIP_STATE. */
+    public static final String VIP_BOOK_INFO = "/zybk/api/book/vip_info";
+    /** The VIP page (URL.getVipUrl): a plain page that sells nothing. */
+    public static final String VIP_PAGE = "/trade/market/vip/index";
+    /**
+     * A book's cover by bid (URL.URL_COVER_DOWNLOAD): for a book whose detail the server holds
+     * (BOOK_DETAIL), a plain picture of a colour of the book's own, made at the first ask and kept.
+     */
+    public static final String BOOK_COVER = "/zybk/api/book/cover";
+
     /**
      * Server content: the body each route answers with until a test stores one (put).
      */
@@ -265,7 +280,6 @@ public class BackendServer {
         EMPTY_BODIES.put(SYS_INIT, "{}");
         EMPTY_BODIES.put(SHELF_RECOMMENDATION, "[]");
         EMPTY_BODIES.put(SHELF_RECOMMEND_NEW, "[]");
-        EMPTY_BODIES.put(SHELF_SIGN_INFO, "{}");
         EMPTY_BODIES.put(UPGRADE_CHECK, "{}");
         EMPTY_BODIES.put(TOUTIAO_BOOK, "{}");
         EMPTY_BODIES.put(CODE_PROMOTE_BOOK, "{}");
@@ -520,6 +534,14 @@ public class BackendServer {
         }
     }
 
+    /** The cover the server keeps for the book (BOOK_COVER), or null. */
+    public static byte[] coverOf(String bookId) throws IOException {
+        BackendServer server = running();
+        synchronized (server) {
+            return server.cover(bookId);
+        }
+    }
+
     /**
      * The requests route got, oldest first.
      */
@@ -556,6 +578,8 @@ public class BackendServer {
                 list.add(request);
                 if ("GET".equals(request.method) && request.route.startsWith(FILES_PREFIX)) {
                     file = files.get(request.route.substring(FILES_PREFIX.length()));
+                } else if (BOOK_COVER.equals(request.route)) {
+                    file = cover(value(request, "bid"));
                 } else if (BOOK_CHAPTER.equals(request.route)) {
                     file = files.get(chapterFile(toInt(value(request, "bid")), toInt(value(request, "cid"))));
                 }
@@ -571,6 +595,7 @@ public class BackendServer {
         }
         byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                : answer.startsWith("<") ? "text/html; charset=utf-8"
                 : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -815,6 +840,22 @@ public class BackendServer {
             }
             case AUTO_PAYMENT:
                 return autoPayment(request, user);
+            case VIP_BOOK_INFO: {
+                Object state = storedFor(BOOK_VIP_STATE, value(request, "bid"));
+                JSONObject info = new JSONObject();
+                info.put("isVipBookV2", state instanceof JSONObject ? ((JSONObject) state).optInt("isVipBook") : 0);
+                JSONObject body = new JSONObject();
+                body.put("vipBuyBookInfo", info);
+                return ok(body);
+            }
+            case VIP_PAGE:
+                return "<html><head><meta charset=\"utf-8\"><title>会员</title></head><body><p>会员暂不开通</p></body></html>";
+            case SHELF_SIGN_INFO: {
+                Object activity = stored.get(route);
+                JSONObject info = activity instanceof JSONObject ? new JSONObject(activity.toString()) : new JSONObject();
+                info.put("weekTimelong", weekTime(user));
+                return ok(info);
+            }
             case CLOUD_SYNC:
             case CLOUD_LIST:
             case CLOUD_NOTE:
@@ -853,6 +894,52 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The minutes of reading and listening of the user's TASK_REPORT uploads ([{"type":6,"data":{"yyyy-MM-dd":{"d1":[..]}}}]) this week. */
+    private JSONObject weekTime(String user) throws JSONException {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        int read = 0;
+        int listen = 0;
+        List<Request> reports = requests.containsKey(TASK_REPORT) ? requests.get(TASK_REPORT) : Collections.<Request>emptyList();
+        for (Request report : reports) {
+            JSONObject days = user.equals(report.user()) ? new org.json.JSONArray(value(report, "data")).getJSONObject(0).getJSONObject("data") : new JSONObject();
+            for (Iterator<String> keys = days.keys(); keys.hasNext(); ) {
+                String day = keys.next();
+                org.json.JSONArray tasks = days.getJSONObject(day).optJSONArray("d1");
+                if (tasks == null || !day.matches("\\d{4}-\\d\\d-\\d\\d") || java.time.LocalDate.parse(day).isBefore(monday)) {
+                    continue; // the feature history, or a day of an earlier week
+                }
+                for (int i = 0; i < tasks.length(); i++) {
+                    String type = tasks.getJSONObject(i).optString("resType");
+                    int time = tasks.getJSONObject(i).optInt("time");
+                    read += "read".equals(type) ? time : 0;
+                    listen += "listen".equals(type) || "club".equals(type) ? time : 0;
+                }
+            }
+        }
+        JSONObject week = new JSONObject();
+        week.put("read", read / 60);
+        week.put("listen", listen / 60);
+        return week;
+    }
+
+    /** The cover kept for the book (made at the first ask for a book whose detail the server holds), or null. */
+    private byte[] cover(String bookId) throws IOException {
+        String name = "cover_" + bookId + ".png";
+        if (!files.containsKey(name) && storedFor(BOOK_DETAIL, bookId) != null) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(120, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int colour = java.awt.Color.HSBtoRGB((bookId.hashCode() & 0xff) / 256f, 0.4f, 0.8f);
+            for (int x = 0; x < 120; x++) {
+                for (int y = 0; y < 160; y++) {
+                    picture.setRGB(x, y, colour);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            files.put(name, png.toByteArray());
+        }
+        return files.get(name);
     }
 
     /** The user's balance: what a test stored under CHAPTER_BUY, less the user's buys. */

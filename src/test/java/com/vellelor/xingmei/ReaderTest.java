@@ -213,6 +213,30 @@ public class ReaderTest {
     }
 
     /**
+     * A VIP book's fee page, for a reader who is not VIP, asks the server for the book's VIP info
+     * (what it keeps of the book's VIP state) and opens its VIP page for the book.
+     */
+    @Test
+    @Config(instrumentedPackages = "h46f.sandbox1")
+    public void aVipBooksFeePageOpensTheVipPageForTheBook() throws Exception {
+        AppStart.startAndAgree();
+        String base = BackendServer.start();
+        URL.setHost(base);
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_VIP_STATE, "{\"777\":{\"isVipBook\":1,\"isVipUser\":0}}");
+            String charged = order("10", "0", "1", "0", 3, 1);
+            Activity_BookBrowser_TXT reader = openPaidChapter(charged.substring(0, charged.length() - 1) + ",\"BeginContent\":\"城门在望。\"}");
+            ServerFeaturesTest.waitFor("the VIP page", () -> shadowOf(reader).peekNextStartedActivity() != null);
+            String vipPage = shadowOf(reader).getNextStartedActivity().getStringExtra("feeUrl");
+            assertTrue(vipPage, vipPage.startsWith(base + "/trade/market/vip/index?") && vipPage.contains("&bookId=777&"));
+            assertEquals("777", BackendServer.requests(BackendServer.VIP_BOOK_INFO).get(0).params.get("bid"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /**
      * Beside the paid chapter's fee page, a chapter whose order has no charging block (the server
      * knows no price for it) shows its text; with the server down there is no order, and the user
      * gets the network message.

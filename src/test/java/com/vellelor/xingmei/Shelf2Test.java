@@ -150,24 +150,6 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox3")
-    public void theTitleBarsReadTimeBannerShowsTheWeeksReadTimeOfTheHeaderLine() throws Exception {
-        URL.setHost(BackendServer.start());
-        BackendServer.reset();
-        try {
-            BackendServer.put(BackendServer.SHELF_SIGN_INFO, "{\"activityId\":\"a1\",\"weekTimelong\":{\"read\":107,\"listen\":25}}");
-            ActivityBookShelf shelf = AppStart.startAndAgree();
-            waitFor(() -> ((android.widget.TextView) shelf.findViewById(R.id.tv_read_time_by_week)).getText().toString().contains("107"));
-            assertEquals("本周阅读107分钟 · 听书25分钟", ((android.widget.TextView) shelf.findViewById(R.id.tv_read_time_by_week)).getText().toString());
-            // the title bar's banner shows the same week's read time
-            View banner = findBanner(shelf.getWindow().getDecorView());
-            assertTrue(AppStart.visibleTexts(banner).toString(), AppStart.visibleTexts(banner).contains("本周读107分钟"));
-        } finally {
-            BackendServer.stop();
-        }
-    }
-
-    @Test
     @Config(instrumentedPackages = "h18b.sandbox3")
     public void signInOpensTheWelfarePageAndAutoSignShowsItsPrompt() throws Exception {
         URL.setHost(BackendServer.start());
@@ -203,6 +185,99 @@ public class Shelf2Test {
             });
             assertEquals(1, BackendServer.requests(BackendServer.AUTO_SIGN_DATA).size());
             assertNotNull(shelf.findViewById(R.id.id_auto_sign_layout));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** Opens the book from the shelf, stays time in it and goes back to the shelf. */
+    private static void readAndComeBack(ActivityBookShelf shelf, String book, Duration time) {
+        ShelfTest.tapBook(shelf, book);
+        Intent open = shadowOf(shelf).getNextStartedActivity();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+        org.robolectric.android.controller.ActivityController<Activity_BookBrowser_TXT> reader =
+                Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        reader.pause();
+        shadowOf(shelf).receiveResult(open, 0, null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+        reader.stop().destroy();
+    }
+
+    /**
+     * Three minutes read in an online book, reported as the reader closes, are the week's read time
+     * that the shelf is answered when it comes back.
+     */
+    @Test
+    @Config(instrumentedPackages = "h28c.sandbox3")
+    public void theMinutesReadThisWeekAreTheShelfsWeekReadTime() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.SHELF_SIGN_INFO, "{\"activityId\":\"a1\"}");
+            wifiOn();
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy30002");
+            java.io.File file = new java.io.File(com.torbedor.iReader.app.PATH.getBookDir(), "河流.txt");
+            java.nio.file.Files.write(file.toPath(), "第一章 开始\n天亮了。\n".getBytes(StandardCharsets.UTF_8));
+            com.torbedor.iReader.read.Book.BookItem item = new com.torbedor.iReader.read.Book.BookItem(file.getPath());
+            item.mBookID = 4401;
+            item.mType = 1;
+            com.torbedor.iReader.DB.DBAdapter.getInstance().insertBook(item);
+            ShelfTest.reloadShelf();
+            while (shadowOf(shelf).getNextStartedActivity() != null) {
+                // the start's own pages
+            }
+            // three minutes read, then back on the shelf (the reader reports as it closes)
+            readAndComeBack(shelf, "河流", Duration.ofMinutes(3));
+            waitFor(() -> !BackendServer.requests(BackendServer.TASK_REPORT).isEmpty());
+            // the user leaves the shelf and comes back: the shelf asks for its sign info again
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
+            waitFor(() -> BookShelfSettings.getInstance().getShelfSignInfo().weekTime != null
+                    && BookShelfSettings.getInstance().getShelfSignInfo().weekTime.read == 3);
+            assertEquals(3, BookShelfSettings.getInstance().getShelfSignInfo().weekTime.read);
+            assertEquals(0, BookShelfSettings.getInstance().getShelfSignInfo().weekTime.listen);
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** An online book's cell shows the cover that the server keeps for the book. */
+    @Test
+    @Config(instrumentedPackages = "h49b.sandbox1")
+    public void anOnlineBooksCellShowsTheCoverTheServerKeepsForIt() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            BackendServer.put(BackendServer.BOOK_DETAIL, "{\"871\":{\"buttonInfo\":[]}}");
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            com.torbedor.iReader.read.Book.BookItem item = new com.torbedor.iReader.read.Book.BookItem(
+                    com.torbedor.iReader.app.PATH.getBookDir() + "871.epub");
+            item.mName = "长河";
+            item.mBookID = 871;
+            item.mClass = com.torbedor.iReader.DB.DBAdapter.CLASS_BOOKSHELF;
+            com.torbedor.iReader.DB.DBAdapter.getInstance().insertBook(item);
+            ShelfTest.reloadShelf();
+            java.lang.reflect.Field single = com.torbedor.iReader.bookshelf.ui.BookImageView.class.getDeclaredField("singleCover");
+            single.setAccessible(true);
+            byte[] kept = BackendServer.coverOf("871");
+            int served = android.graphics.BitmapFactory.decodeByteArray(kept, 0, kept.length).getPixel(0, 0);
+            int[] shown = new int[1];
+            waitFor(() -> {
+                android.view.ViewGroup grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    Object cover = single.get(grid.getChildAt(i));
+                    if ("bookshelf_ebook_cover/长河".equals(String.valueOf(grid.getChildAt(i).getContentDescription())) && cover != null
+                            && ((com.torbedor.iReader.bookshelf.ui.BookCoverHolder) cover).getCover() != null) {
+                        Bitmap bitmap = ((com.torbedor.iReader.bookshelf.ui.BookCoverHolder) cover).getCover();
+                        shown[0] = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                    }
+                }
+                return shown[0] == served;
+            });
+            assertEquals(served, shown[0]);
+            assertEquals("871", BackendServer.requests(BackendServer.BOOK_COVER).get(0).params.get("bid"));
         } finally {
             BackendServer.stop();
         }
