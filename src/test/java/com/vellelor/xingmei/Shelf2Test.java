@@ -206,7 +206,8 @@ public class Shelf2Test {
 
     /**
      * Three minutes read in an online book, reported as the reader closes, are the week's read time
-     * that the shelf is answered when it comes back.
+     * that the shelf is answered when it comes back; a shelf built after it shows them in its header
+     * line and the title bar's banner.
      */
     @Test
     @Config(instrumentedPackages = "h28c.sandbox3")
@@ -236,8 +237,18 @@ public class Shelf2Test {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(shelf);
             waitFor(() -> BookShelfSettings.getInstance().getShelfSignInfo().weekTime != null
                     && BookShelfSettings.getInstance().getShelfSignInfo().weekTime.read == 3);
-            assertEquals(3, BookShelfSettings.getInstance().getShelfSignInfo().weekTime.read);
-            assertEquals(0, BookShelfSettings.getInstance().getShelfSignInfo().weekTime.listen);
+            // a shelf built after it shows the minutes in its header line and the title bar's banner
+            ActivityBookShelf later = Robolectric.buildActivity(ActivityBookShelf.class, shelf.getIntent()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View tab = ShelfTest.findByText(later.getWindow().getDecorView(), "书架");
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            waitFor(() -> later.findViewById(R.id.tv_read_time_by_week) != null);
+            assertEquals("本周阅读3分钟", ((android.widget.TextView) later.findViewById(R.id.tv_read_time_by_week)).getText().toString());
+            View banner = findBanner(later.getWindow().getDecorView());
+            assertTrue(AppStart.visibleTexts(banner).toString(), AppStart.visibleTexts(banner).contains("本周读3分钟"));
         } finally {
             BackendServer.stop();
         }
