@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -385,7 +386,7 @@ public class Shelf3Test {
             ShelfTest.addTxtBook(book, book + ".");
         }
         ShelfTest.reloadShelf();
-        View root = backToTheShelfAsANewUser(shelf);
+        View root = backToTheShelfAsANewUser(shelf, () -> true);
         GridView grid = shelf.findViewById(R.id.bookshelf_view_grid_shelf);
         View moss = grid.getChildAt(ShelfTest.gridCells(shelf).indexOf("bookshelf_ebook_cover/Moss"));
         int[] at = new int[2];
@@ -638,7 +639,6 @@ public class Shelf3Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            BackendServer.putFile("floor.png", new byte[]{1, 2, 3});
             View level = Ads4Test.find(openTheSecondFloor(), MyTwoLevel.class);
             assertTrue(AppStart.visibleTexts(level).contains("Second floor"));
             waitFor("the floor's picture", () -> {
@@ -652,8 +652,10 @@ public class Shelf3Test {
     }
 
     /**
-     * With the server's GDT slot for the floor, starts the app as a new user, comes back to the
-     * shelf and pulls the second floor open from the shelf head; returns the window's root view.
+     * With the server's GDT slot for the floor (its picture served too), starts the app as a new
+     * user, who leaves the shelf for the bookstore at once: the floor comes while the bookstore
+     * shows. Back on the shelf, the new user pulls the second floor open from the shelf head;
+     * returns the window's root view.
      */
     private static View openTheSecondFloor() throws Exception {
         BackendServer.put(BackendServer.SDK_API, "{\"POLYEYESSCREEN\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-floor\","
@@ -662,15 +664,15 @@ public class Shelf3Test {
             NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 300, 1,
                     BackendServer.baseUrl() + "/files/floor.png", null, null));
         }
+        BackendServer.putFile("floor.png", new byte[]{1, 2, 3});
         ActivityBookShelf shelf = AppStart.startAndAgree();
-        MyPolyEyesFrameLayout polyEyes = findPolyEyes(shelf.getWindow().getDecorView());
-        assertNotNull(polyEyes);
-        waitFor("the second floor", () -> {
+        View root = backToTheShelfAsANewUser(shelf, () -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return polyEyes.isSupportPolyEyes();
+            MyTwoLevel level = Ads4Test.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            ImageView floor = level == null ? null : Ads4Test.find(level, ImageView.class);
+            return floor != null && floor.getDrawable() != null;
         });
-        assertTrue(polyEyes.isSupportPolyEyes());
-        View root = backToTheShelfAsANewUser(shelf);
+        assertTrue(findPolyEyes(root).isSupportPolyEyes());
         // a pull from the shelf head (under its sign line) downward: the head opens to its height,
         // then the second floor takes the pull and the shelf follows the finger down over it
         ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
@@ -696,15 +698,15 @@ public class Shelf3Test {
     }
 
     /**
-     * A new user skips the preference pages (they go on to the bookstore), taps the tab guide
-     * away and comes back to the shelf; returns the screen's root.
+     * A new user skips the preference pages (they go on to the bookstore), where what comes meanwhile
+     * comes, taps the tab guide away and comes back to the shelf; returns the screen's root.
      */
-    private static View backToTheShelfAsANewUser(ActivityBookShelf shelf) {
+    private static View backToTheShelfAsANewUser(ActivityBookShelf shelf, Callable<Boolean> meanwhile) throws Exception {
         View root = shelf.getWindow().getDecorView();
+        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
+        waitFor("what comes meanwhile", meanwhile);
         // the tab guide shows (800 ms after the shelf) before the new user taps it away
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AiOutlineTest.findText(root.findViewById(R.id.id_new_user_preference_view3), "跳过").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 400, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 180, 400, 0));

@@ -124,6 +124,9 @@ public class MyPolyEyesFrameLayout extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // the support follows the tab shown, and the frame is not laid out again when the
+                // shelf's tab comes back: the head hears it afresh at each touch
+                updateSupport();
                 downX = ev.getX();
                 downY = ev.getY();
                 startTranslation = innerView.getTranslationY();
