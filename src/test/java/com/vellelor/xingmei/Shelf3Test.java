@@ -348,6 +348,15 @@ public class Shelf3Test {
         return opaque > 0;
     }
 
+    /** Whether the screen shows the view: drawn without it, the screen is not the same. */
+    private static boolean shown(ActivityBookShelf shelf, View view) {
+        Bitmap with = AppStart.picture(shelf);
+        view.setVisibility(View.INVISIBLE);
+        Bitmap without = AppStart.picture(shelf);
+        view.setVisibility(View.VISIBLE);
+        return !with.sameAs(without);
+    }
+
     /**
      * A move ends with the moved count pushed into the folder's cell; when it has been shown the
      * move panel closes, so a second book can be moved in the same edit session.
@@ -615,7 +624,8 @@ public class Shelf3Test {
 
     /**
      * With the ad plugin, the second floor is a feed ad of its position that the app's feed loaders
-     * deliver from the server's slots.
+     * deliver from the server's slots: a full pull opens it, the shelf moved away; Back closes it,
+     * and so does a push up.
      */
     @Test
     @Config(instrumentedPackages = "h18b.sandbox6", qualifiers = "w360dp-h800dp")
@@ -623,29 +633,63 @@ public class Shelf3Test {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            openTheSecondFloor();
+            ActivityBookShelf shelf = openTheSecondFloor();
+            View content = shelf.findViewById(R.id.book_shelf_content_container);
+            View level = Ads4Test.find(content.getRootView(), MyTwoLevel.class);
+            assertEquals(findPolyEyes(content.getRootView()).getHeight(), content.getTranslationY(), 0f);
+            assertEquals(1f, level.getAlpha(), 0f);
+            shelf.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(0f, content.getTranslationY(), 0f);
+            assertEquals(0f, level.getAlpha(), 0f);
+            assertTrue(pull(shelf, 12) >= 300);
+            assertEquals(1f, level.getAlpha(), 0f);
+            long time = SystemClock.uptimeMillis();
+            View root = content.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 180, 600, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, 180, 600 - i * 40, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 11 * 16, MotionEvent.ACTION_UP, 180, 200, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(0f, content.getTranslationY(), 0f);
+            assertEquals(0f, level.getAlpha(), 0f);
         } finally {
             BackendServer.stop();
         }
     }
 
     /**
-     * The opened second floor shows the floor ad it was loaded for (GDT's "Second floor"): its
-     * title over its picture, which the app fetches.
+     * The opened second floor shows on the screen the floor ad it was loaded for (GDT's "Second
+     * floor"): its title over its picture, which the app fetches, and 跳过, which closes it; a short
+     * pull springs back without it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(instrumentedPackages = "hF.sandbox3", qualifiers = "w360dp-h800dp")
     public void theOpenedSecondFloorShowsItsAdsPictureAndTitle() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            View level = Ads4Test.find(openTheSecondFloor(), MyTwoLevel.class);
-            assertTrue(AppStart.visibleTexts(level).contains("Second floor"));
-            waitFor("the floor's picture", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return Ads4Test.find(level, ImageView.class).getDrawable() != null;
-            });
+            ActivityBookShelf shelf = openTheSecondFloor();
+            View level = Ads4Test.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            View title = ShelfTest.findByText(level, "Second floor");
+            View skip = ShelfTest.findByText(level, "跳过");
+            Bitmap screen = frames(shelf, 30);
+            assertTrue(shown(shelf, title));
+            assertTrue(shown(shelf, skip));
+            assertEquals(FLOOR, screen.getPixel(180, 400));
             assertEquals(1, BackendServer.requests("/files/floor.png").size());
+            int[] at = new int[2];
+            skip.getLocationInWindow(at);
+            View root = shelf.getWindow().getDecorView();
+            long time = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 10, 0));
+            screen = frames(shelf, 30);
+            assertFalse(shown(shelf, title));
+            assertTrue(pictured(screen, shelf.findViewById(R.id.bookshelf_top_layout)));
+            assertEquals(0f, shelf.findViewById(R.id.book_shelf_content_container).getTranslationY(), 0f);
         } finally {
             BackendServer.stop();
         }
@@ -654,27 +698,47 @@ public class Shelf3Test {
     /**
      * With the server's GDT slot for the floor (its picture served too), starts the app as a new
      * user, who leaves the shelf for the bookstore at once: the floor comes while the bookstore
-     * shows. Back on the shelf, the new user pulls the second floor open from the shelf head;
-     * returns the window's root view.
+     * shows. Back on the shelf, a short pull from the shelf head springs back, and a full one opens
+     * the second floor.
      */
-    private static View openTheSecondFloor() throws Exception {
+    private static ActivityBookShelf openTheSecondFloor() throws Exception {
         BackendServer.put(BackendServer.SDK_API, "{\"POLYEYESSCREEN\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-floor\","
                 + "\"floor_price\":100,\"price_type\":1}]}}");
         for (int i = 0; i < 8; i++) {
             NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("Second floor", "", 300, 1,
                     BackendServer.baseUrl() + "/files/floor.png", null, null));
         }
-        BackendServer.putFile("floor.png", new byte[]{1, 2, 3});
+        Bitmap picture = Bitmap.createBitmap(36, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(FLOOR);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        BackendServer.putFile("floor.png", png.toByteArray());
         ActivityBookShelf shelf = AppStart.startAndAgree();
-        View root = backToTheShelfAsANewUser(shelf, () -> {
-            shadowOf(Looper.getMainLooper()).idle();
+        frames(shelf, 1);
+        backToTheShelfAsANewUser(shelf, () -> {
+            frames(shelf, 1);
             MyTwoLevel level = Ads4Test.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
             ImageView floor = level == null ? null : Ads4Test.find(level, ImageView.class);
             return floor != null && floor.getDrawable() != null;
         });
-        assertTrue(findPolyEyes(root).isSupportPolyEyes());
-        // a pull from the shelf head (under its sign line) downward: the head opens to its height,
-        // then the second floor takes the pull and the shelf follows the finger down over it
+        frames(shelf, 1);
+        float pulled = pull(shelf, 4);
+        assertTrue(String.valueOf(pulled), pulled > 0 && pulled < 200);
+        assertEquals(0f, shelf.findViewById(R.id.book_shelf_content_container).getTranslationY(), 0f);
+        assertTrue(pull(shelf, 12) >= 300);
+        return shelf;
+    }
+
+    /** The floor's picture's colour. */
+    private static final int FLOOR = Color.rgb(0x20, 0x60, 0xa0);
+
+    /**
+     * A pull from the shelf head (under its sign line) downward, let go after rows more steps of
+     * 30 px: the head opens to its height, then the second floor takes the pull and the shelf
+     * follows the finger down over it. Returns how far the shelf was pulled when let go.
+     */
+    private static float pull(ActivityBookShelf shelf, int rows) {
+        View root = shelf.getWindow().getDecorView();
         ViewShelfHeadParent head = root.findViewById(R.id.bookshelf_view_shelf_head_parent);
         View content = root.findViewById(R.id.book_shelf_content_container);
         int[] at = new int[2];
@@ -683,18 +747,17 @@ public class Shelf3Test {
         float y = at[1] + 150;
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 8; i++) {
+        for (int i = 1; i <= 8 + rows; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+            if (i == 8) {
+                assertEquals(-head.getHeadLayout().getHeadHeight(), head.getScrollY());
+                assertEquals(0f, content.getTranslationY(), 0f);
+            }
         }
-        assertEquals(-head.getHeadLayout().getHeadHeight(), head.getScrollY());
-        assertEquals(0f, content.getTranslationY(), 0f);
-        for (int i = 9; i <= 20; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
-        }
-        assertTrue(String.valueOf(content.getTranslationY()), content.getTranslationY() >= 300);
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        return root;
+        float pulled = content.getTranslationY();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + (9 + rows) * 16, MotionEvent.ACTION_UP, x, y + (8 + rows) * 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return pulled;
     }
 
     /**

@@ -124,8 +124,8 @@ public class NightAnimateMainTabFrameLayout extends FrameLayout implements Night
     }
 
     /**
-     * Puts the bookshelf's pull-down ("two level") view into this frame, under the pages, so it can
-     * be revealed when the shelf is pulled down.
+     * Puts the bookshelf's pull-down ("two level") view into this frame, over the pages and the tab
+     * bar: its level waits above the screen and comes down over them when the shelf is pulled open.
      */
     public void attachPolyEyes(View polyEyesView) {
         if (polyEyesView == null || polyEyesView.getParent() == this) {
@@ -135,12 +135,12 @@ public class NightAnimateMainTabFrameLayout extends FrameLayout implements Night
             ((ViewGroup) polyEyesView.getParent()).removeView(polyEyesView);
         }
         mPolyEyesView = polyEyesView;
-        super.addView(polyEyesView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        super.addView(polyEyesView, -1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
-     * The pull-down view under the pages sees each gesture first and takes it once it drags.
+     * The pull-down view sees each gesture first and takes it once it drags.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -32,6 +32,14 @@ public class DelayedTwoLevel extends BaseTwoLevel<DelayedLevelView, DelayedAnima
         return new DelayedAnimator(this);
     }
 
+    /**
+     * The skip button stays over the ad's view.
+     */
+    @Override
+    public void init(DelayedLevelView view, DelayedAnimator animator) {
+        view.mTvSkipView.bringToFront();
+    }
+
     public String getWepbPath() {
         return eyeOpenParams == null ? null : eyeOpenParams.webpPath;
     }
@@ -100,7 +108,7 @@ public class DelayedTwoLevel extends BaseTwoLevel<DelayedLevelView, DelayedAnima
     }
 
     /**
-     * The skip button: end the ad and slide the level away.
+     * The skip button (or Back): end the ad, slide the level away and bring the shelf back.
      */
     @Override
     public void handleCloseBtn(boolean withOutAnim, boolean isGuide) {
@@ -108,14 +116,29 @@ public class DelayedTwoLevel extends BaseTwoLevel<DelayedLevelView, DelayedAnima
             eyeOpenParams.statusIsClickSkip = true;
         }
         autoToFirstLevelFromTwoLevel();
+        if (callBack != null) {
+            callBack.dampBack(0, -callBack.getInnerViewTranslationY(), 300, null);
+        }
     }
 
     @Override
     public void handleMove(int totalOffset) {
     }
 
+    /**
+     * Let go: the shelf pulled down past a third of the screen brings the level down over it (on
+     * bottom, IDLE); pushed up past a third from there, the level goes back up (TWO_LEVEL).
+     */
     @Override
     public void handleUp() {
+        float pulled = callBack == null ? 0 : callBack.getInnerViewTranslationY() / callBack.getInnerViewBottomBorder();
+        if (!isLevelOnBottom() && pulled > 1 / 3f) {
+            setAlpha(mLevel, 1f);
+            translationY(mLevel, 0);
+            setCurState(IDLE);
+        } else if (isLevelOnBottom() && pulled < 2 / 3f) {
+            autoToFirstLevelFromTwoLevel();
+        }
     }
 
     @Override

@@ -8,14 +8,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.torbedor.iReader.bookshelf.ui.polyeye.ITouchEvent;
+import com.torbedor.iReader.bookshelf.ui.polyeye.PolyEyesCallBack;
 
 /**
- * Holds the shelf's "second floor" (the two-level view) behind the shelf content (the inner view).
- * When the touch gate allows it, pulling down drags the shelf content off the second floor, which
- * follows the drag; pushing up brings the content back. On release the second floor decides whether
- * it stays open (it is then "on bottom") and the content settles accordingly.
+ * Holds the shelf's "second floor" (the two-level view) over the shelf content (the inner view); the
+ * level waits above the screen. When the touch gate allows it, pulling down drags the shelf content
+ * down; pushing up, the floor open, drags it back. On release the level, which reads and moves the
+ * content through this frame (PolyEyesCallBack), decides whether it comes down over the screen (it is
+ * then "on bottom"), and the content settles accordingly: moved away, or back.
  */
-public class MyPolyEyesFrameLayout extends FrameLayout {
+public class MyPolyEyesFrameLayout extends FrameLayout implements PolyEyesCallBack {
 
     public interface OnSupportPolyEyeListener {
         /**
@@ -106,6 +108,11 @@ public class MyPolyEyesFrameLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        // the level's height (the shelf's first layout is over before the ad plug-in's answer
+        // brings the level's process, which drops it then)
+        if (twoLevel != null) {
+            twoLevel.initTranslationY(getMeasuredHeight());
+        }
         updateSupport();
     }
 
@@ -142,8 +149,17 @@ public class MyPolyEyesFrameLayout extends FrameLayout {
                         dragging = true;
                     }
                     if (dragging) {
+                        twoLevel.setCallBack(this);
                         downY = ev.getY();
                     }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                // a tap on the open floor's close button (跳过)
+                if (!dragging && twoLevel != null && twoLevel.isLevelOnBottom()
+                        && twoLevel.isClickCloseArea((int) ev.getRawX(), (int) ev.getRawY())) {
+                    twoLevel.handleCloseBtn(false, false);
+                    return true;
                 }
                 break;
             default:
@@ -174,5 +190,45 @@ public class MyPolyEyesFrameLayout extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    // the level reads and moves the shelf content (the inner view) through these
+    @Override
+    public boolean isImmersive() {
+        return !getFitsSystemWindows();
+    }
+
+    @Override
+    public void dampBack(int pageType, float dy, float duration, Runnable endCallBack) {
+        innerView.animate().translationYBy(dy).setDuration((long) duration).withEndAction(endCallBack).start();
+    }
+
+    @Override
+    public float getInnerViewBottomBorder() {
+        return getHeight();
+    }
+
+    @Override
+    public void changeStatusBarCoverColor(int color) {
+    }
+
+    @Override
+    public float getOutViewTranslationY() {
+        return getTranslationY();
+    }
+
+    @Override
+    public float getInnerViewTranslationY() {
+        return innerView.getTranslationY();
+    }
+
+    @Override
+    public void setOutViewTranslationY(float outTranslationY) {
+        setTranslationY(outTranslationY);
+    }
+
+    @Override
+    public void setInnerViewTranslationY(float innerTranslationY) {
+        innerView.setTranslationY(innerTranslationY);
     }
 }

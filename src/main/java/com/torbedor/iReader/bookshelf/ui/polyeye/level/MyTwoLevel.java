@@ -91,13 +91,11 @@ public class MyTwoLevel extends FrameLayout implements TwoLevelCallBack {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // completeDraw is sent only once, on the first draw, before the children are drawn. A
-        // process set after that first draw never receives it.
-        if (isFirst) {
+        // completeDraw is sent only once, on the first draw with a process, before the children
+        // are drawn (the process comes with the ad plug-in's answer, after the screen's first draw)
+        if (isFirst && isProcessValid()) {
             isFirst = false;
-            if (isProcessValid()) {
-                mLevelProcess.completeDraw();
-            }
+            mLevelProcess.completeDraw();
         }
         super.dispatchDraw(canvas);
     }
