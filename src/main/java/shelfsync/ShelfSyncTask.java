@@ -1,11 +1,18 @@
 package shelfsync;
 
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.bookshelf.item.BookHolder;
+
+import java.util.Collections;
+import java.util.List;
+
 import app.main.ShelfDataManager;
 import hi.BackgroundExecutor;
 
 /**
  * The shelf refresh started from the shelf tab: reads the shelf again from the database and
- * redraws it. It runs only once enabled; one run at a time.
+ * redraws it, then tells the shelf (message 116) how many books have updates. It runs only once
+ * enabled; one run at a time.
  */
 public class ShelfSyncTask {
 
@@ -36,6 +43,16 @@ public class ShelfSyncTask {
                 try {
                     ShelfDataManager.getInstance().reloadShelf();
                     ShelfDataManager.getInstance().notifyShelfChanged();
+                    // the shelf ends its refresh (BookShelfFragment's message 116) with the count of books updated
+                    int updated = 0;
+                    for (ShelfDataManager.BookShelfEntry entry : ShelfDataManager.getInstance().getShelfList()) {
+                        List<BookHolder> books = ShelfDataManager.isFolder(entry)
+                                ? ShelfDataManager.getInstance().getFolderBooks(entry.item.folderName) : Collections.singletonList(entry.book);
+                        for (BookHolder book : books) {
+                            updated += book != null && book.mNewChapter ? 1 : 0;
+                        }
+                    }
+                    APP.sendMessage(116, updated);
                 } finally {
                     running = false;
                 }

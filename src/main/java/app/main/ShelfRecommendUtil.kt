@@ -102,7 +102,7 @@ object ShelfRecommendUtil {
         // Both groups keep their relative order: recommended entries end up after all others, in
         // the order they were found.
         for (item in list) {
-            if (isBookRecommended(item.bookHolder.mBookId)) {
+            if (isBookRecommended(item.bookHolder?.mBookId ?: 0)) {
                 movedItems.add(item)
             }
         }
@@ -138,7 +138,8 @@ object ShelfRecommendUtil {
         }
         BookSelectionManager.getInstance().clearSelection()
         for (entry in shelfList) {
-            val holder = entry.bookHolder
+            // a folder's entry has no holder of its own (its books are in ShelfDataManager.getFolderBooks)
+            val holder = entry.bookHolder ?: continue
             if (isBookRecommended(holder.mBookId)) {
                 BookSelectionManager.getInstance().addSelection(holder)
             }

@@ -218,7 +218,7 @@ public class Shelf2Test {
         assertFalse(readTime + " " + banner, android.graphics.Rect.intersects(readTime, banner));
     }
 
-    private static View findBanner(View root) {
+    static View findBanner(View root) {
         if (root instanceof ReadTimeBannerView) {
             return root;
         }

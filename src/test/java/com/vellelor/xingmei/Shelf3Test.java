@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -401,6 +402,42 @@ public class Shelf3Test {
         assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 2 本"));
         ShelfTest.findByText(root, "全选").performClick();
         assertTrue(AppStart.visibleTexts(root).toString(), AppStart.visibleTexts(root).contains("已选 3 本"));
+    }
+
+    /** With a folder on the shelf, the shelf comes back from another tab with its books and its folder. */
+    @Test
+    @Config(instrumentedPackages = "h44hA.sandbox1", qualifiers = "w360dp-h800dp")
+    public void withAFolderOnItTheShelfComesBackWithItsBooksAndItsFolder() throws Exception {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        for (String book : new String[]{"Moss", "Fern", "Reed", "Tern", "Gull"}) {
+            BookItem item = new BookItem(ShelfTest.addTxtBookFile(book));
+            item.mType = 1;
+            item.mClass = book.equals("Tern") || book.equals("Gull") ? "Shore" : DBAdapter.CLASS_BOOKSHELF;
+            assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
+        }
+        ShelfTest.reloadShelf();
+        backToTheShelfAsANewUser(shelf);
+        List<String> cells = ShelfTest.gridCells(shelf);
+        assertTrue(cells.toString(), cells.size() == 4 && cells.containsAll(Arrays.asList("bookshelf_folder_cover",
+                "bookshelf_ebook_cover/Moss", "bookshelf_ebook_cover/Fern", "bookshelf_ebook_cover/Reed")));
+    }
+
+    /** A tap on 书架 while the shelf shows refreshes it: 正在刷新… in the title bar, then the title bar as before. */
+    @Test
+    @Config(instrumentedPackages = "h44hA.sandbox2", qualifiers = "w360dp-h800dp")
+    public void aTapOnTheShelfTabRefreshesTheShelfAndTheTitleBarComesBack() throws Exception {
+        Shelf2Test.wifiOn();
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        ShelfTest.addTxtBook("Moss", "Moss.");
+        ShelfTest.reloadShelf();
+        View root = backToTheShelfAsANewUser(shelf);
+        // the screen draws its frames; a moment later (not a quick second click) the user taps 书架 again
+        frames(shelf, 60);
+        MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
+        Shelf2Test.waitFor(() -> ShelfTest.findByText(root, "正在刷新…") == null && Shelf2Test.findBanner(root).getAlpha() == 1f);
+        assertNull(ShelfTest.findByText(root, "正在刷新…"));
+        assertTrue(Shelf2Test.findBanner(root).isShown());
+        assertEquals(1f, Shelf2Test.findBanner(root).getAlpha(), 0f);
     }
 
     /** 移动至 in the edit bar, then the folder Classics in the move panel. */
