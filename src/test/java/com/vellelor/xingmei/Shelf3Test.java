@@ -498,7 +498,7 @@ public class Shelf3Test {
             assertTrue(DBAdapter.getInstance().insertBook(item) >= 0);
         }
         ShelfTest.reloadShelf();
-        backToTheShelfAsANewUser(shelf);
+        backToTheShelfAsANewUser(shelf, () -> true);
         List<String> cells = ShelfTest.gridCells(shelf);
         assertTrue(cells.toString(), cells.size() == 4 && cells.containsAll(Arrays.asList("bookshelf_folder_cover",
                 "bookshelf_ebook_cover/Moss", "bookshelf_ebook_cover/Fern", "bookshelf_ebook_cover/Reed")));
@@ -512,7 +512,7 @@ public class Shelf3Test {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         ShelfTest.addTxtBook("Moss", "Moss.");
         ShelfTest.reloadShelf();
-        View root = backToTheShelfAsANewUser(shelf);
+        View root = backToTheShelfAsANewUser(shelf, () -> true);
         // the screen draws its frames; a moment later (not a quick second click) the user taps 书架 again
         frames(shelf, 60);
         MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
