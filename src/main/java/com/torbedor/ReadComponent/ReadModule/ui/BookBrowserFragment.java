@@ -369,6 +369,14 @@ public class BookBrowserFragment extends BaseFragment {
         });
     }
 
+    /**
+     * A chapter not bought shows its fee page: to pay (charge view) or, the balance covering it, to
+     * unlock; an order without a charging block is free (ReadOrder.isFreeChapter). Listening asks the same.
+     */
+    public static boolean showsFeePage(ReadOrder order) {
+        return order.chargingInfo != null && (order.isShowChargeView() || order.isShowHandUnLockView(false));
+    }
+
     private void showChapter(int index, ReadOrder order) {
         if (getActivity() == null || index != mBook.getCurrChapIndex()) {
             return;
@@ -377,9 +385,7 @@ public class BookBrowserFragment extends BaseFragment {
             APP.showToast(R.string.tip_net_error);
             return;
         }
-        // a chapter not bought shows its fee page: to pay (charge view) or, the balance covering it, to unlock;
-        // an order without a charging block is free (ReadOrder.isFreeChapter)
-        if (order.chargingInfo != null && (order.isShowChargeView() || order.isShowHandUnLockView(false))) {
+        if (showsFeePage(order)) {
             JNIHtmlItem page = mFeePresenter.getFeeHtml(mBookId, index, index);
             mPageText.setText(page == null ? "" : feeLinks(Html.fromHtml(new String(page.htmlData, StandardCharsets.UTF_8)), index));
             mPageText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.ReadComponent.CommonLayer.Download.serializedEpub.bean.ReadOrder;
 import com.torbedor.ReadComponent.CommonLayer.JniEngine.Book.BookModel;
+import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserFragment;
 import com.torbedor.ReadComponent.ReadModule.ui.BookBrowserPresenter;
 import com.torbedor.ReadComponent.TtsModule.Tts.NewTTSService;
 import com.torbedor.ReadComponent.TtsModule.Tts.TtsCatalogLoader;
@@ -248,7 +249,7 @@ public final class TtsPlayer implements IFocusPlayer {
                         if (order != null) {
                             order.isOpenTTS = true;
                         }
-                        if (order != null && (order.chargingInfo == null || !(order.isShowChargeView() || order.isShowHandUnLockView(false)))) {
+                        if (order != null && !BookBrowserFragment.showsFeePage(order)) {
                             speakChapter(chapter);
                         } else {
                             pause();
