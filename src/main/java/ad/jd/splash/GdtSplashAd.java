@@ -239,6 +239,7 @@ public class GdtSplashAd implements AdAdapter {
                                         ViewGroup container = adConfig.getContainer();
                                         AdLog.info("galtedor_SPI", "add view =" + cachedView);
                                         container.addView(cachedView);
+                                        cachedView = null;
                                     }
                                 }
                             }
@@ -435,6 +436,7 @@ public class GdtSplashAd implements AdAdapter {
                 if (this.adListener != null) {
                     this.adListener.onADError(100167);
                 }
+                return;
             }
 
 
@@ -680,7 +682,7 @@ public class GdtSplashAd implements AdAdapter {
             }
             if (getSdkEcpm() > 0) {
                 AdLog.debug("galtedor_SPI", "gdt sendLossNotification price=" + secPrice + " reason=" + reason);
-                reportBidFail(splashAd, 1);
+                GdtBiddingHelper.sendLoss(splashAd, reason, secPrice);
             } else {
                 AdLog.warn("galtedor_SPI", "gdt sendLossNotification not need");
             }
