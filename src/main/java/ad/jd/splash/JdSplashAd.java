@@ -301,6 +301,7 @@ public class JdSplashAd implements AdAdapter {
                                 } else {
                                     AdLog.debug("galtedor_SPIExp", "jd  no bid final price bidding success");
                                     AdReporter.reportLoadSuccess(context, adType, sessionId, 1, 3, sourceId, placementId, requestId, 2, priceType, baseData1);
+                                    saveAdView(darkview);
                                     if (listener != null) {
                                         // loaded ad stays valid for 30 minutes
                                         long expireTime = SystemClock.elapsedRealtime() + 1800000L;
@@ -310,6 +311,7 @@ public class JdSplashAd implements AdAdapter {
                             } else {
                                 AdLog.debug("galtedor_SPIExp", "jd  no bid no final price load success");
                                 AdReporter.reportLoadSuccess(context, adType, sessionId, 1, 3, sourceId, placementId, requestId, 1, priceType, baseData1);
+                                saveAdView(darkview);
                                 if (listener != null) {
                                     // Same 30-minute window as above. It is measured on
                                     // elapsedRealtime, so wall-clock changes don't shift it.
@@ -317,9 +319,6 @@ public class JdSplashAd implements AdAdapter {
                                     listener.onADLoaded(expireTime);
                                 }
                             }
-                            // The view is saved only after an accepted load. The two rejection
-                            // branches return before reaching this line.
-                            saveAdView(darkview);
                         } catch (Exception e) {
                             AdLog.error("galtedor_SPIExp", "jd load success error", e);
                             // No PriceInfo is sent, because the exception may have come from
@@ -360,6 +359,9 @@ public class JdSplashAd implements AdAdapter {
                     @Override
                     public void f(int code, String message) {
                         AdLog.debug("galtedor_SPIExp", "JD onRenderFailure");
+                        if (listener != null) {
+                            listener.onADError(100167);
+                        }
                     }
 
                 });
