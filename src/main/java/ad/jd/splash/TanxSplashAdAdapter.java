@@ -254,6 +254,13 @@ public class TanxSplashAdAdapter implements AdAdapter {
                 @Override
                 public void onShowError(TanxError error) {
                     AdLog.debug(TAG, "tanx onShowError error=" + error);
+                    try {
+                        if (listener != null) {
+                            listener.onADError(100166);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             AdLog.debug(TAG, "tanx adView =" + ad.getAdView());
@@ -362,10 +369,7 @@ public class TanxSplashAdAdapter implements AdAdapter {
                             // Only the first returned ad is used, and the rest are ignored.
                             ITanxSplashExpressAd nativeExpressAd = tads.get(0);
                             int p1 = getBidPriceOrFloor(nativeExpressAd);
-                            // For price type 1 this reads the ad already held in splashAd, not
-                            // nativeExpressAd, because getMinPriceForMode goes through
-                            // getCurrentPrice. On a first load splashAd is still null, so p2 comes
-                            // out 0.
+                            // For price type 1 this is the discounted price of nativeExpressAd.
                             int p2 = getMinPriceForMode(nativeExpressAd);
                             int p3 = calcSettlePrice(nativeExpressAd);
                             int p4 = getBidPrice2(nativeExpressAd);
@@ -494,8 +498,8 @@ public class TanxSplashAdAdapter implements AdAdapter {
 
     /**
      * Maps the price type to the reported minimum price. Type 0 gives -1 and type 2 gives the
-     * fixed price. Type 1 gives the discounted price of the stored splashAd and ignores the
-     * argument. Any other type, or a null config, gives 0.
+     * fixed price. Type 1 gives the discounted price of the ad passed in. Any other type, or a
+     * null config, gives 0.
      */
     private int getMinPriceForMode(ITanxSplashExpressAd splashAd) {
         int price = 0;
@@ -503,7 +507,7 @@ public class TanxSplashAdAdapter implements AdAdapter {
             if (config.getPriceType() == 0) {
                 price = -1;
             } else if (config.getPriceType() == 1) {
-                price = getCurrentPrice();
+                price = calcDiscountPrice(splashAd);
             } else if (config.getPriceType() == 2) {
                 price = config.getFixedPrice();
             }
