@@ -212,6 +212,7 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
             }
             // These references are dropped after the ad activity is destroyed, so this adapter no
             // longer holds that activity or its detached views.
+            lifecycleCallbacks = null;
             mActivity = null;
             viewsToRemove = null;
         } catch (Exception e){
@@ -324,9 +325,10 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
 
     @Override
     public void release() {
-        // Only the callback is dropped. The loaded ad and any registered lifecycle callbacks
-        // remain in place.
+        // The callback is dropped and any registered lifecycle callbacks are removed. The loaded
+        // ad remains in place.
         listener = null;
+        unregisterLifecycleCallbacks();
     }
 
     @Override
@@ -376,12 +378,14 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
             extraId = config.getExtraId();
 
             // The shakable flag is set through GlobalSetting, which is process-wide rather than
-            // per ad. It is only ever set here and never removed.
+            // per ad. It is set here for shakable ads and cleared for the others.
             if (!config.isShakeDisabled() && config.isShakable()) {
                 Map<String, String> userData = new HashMap<>();
                 userData.put("shakable", "1");
                 AdLog.debug(TAG, "gdt shakable open");
                 GlobalSetting.setExtraUserData(userData);
+            } else {
+                GlobalSetting.setExtraUserData(new HashMap<String, String>());
             }
 
             AdContextManager.getInstance().init(context, config);
@@ -421,6 +425,9 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
                 @Override
                 public void onADClose() {
                     AdLog.debug(TAG, "gdt onADClose");
+                    if (mActivity == null) {
+                        unregisterLifecycleCallbacks();
+                    }
                     if (listener != null) {
                         listener.onADClose();
                     }
