@@ -124,7 +124,7 @@ public class KsRewardAdAdapter implements RewardAdapter {
     private void reportExposureFailed(KsRewardVideoAd ad, int reason) {
         try {
             if (ad == null) return;
-            int scaledPrice = getScaledPrice();
+            int scaledPrice = (int) (PriceUtil.getScale() * computePrice(ad));
             AdExposureFailedReason failedReason = new AdExposureFailedReason();
             failedReason.setWinEcpm(scaledPrice);// 该竞败物料竞价胜出的ecpm
             ad.reportAdExposureFailed(2, failedReason);
