@@ -524,8 +524,8 @@ public class TanxRewardAd implements RewardAdapter {
                                 int price = getAdPrice(ad);
                                 int floorBidPrice = computeFloorPrice(ad);
                                 int typePrice = getPriceByType(ad);
-                                int rawBidPrice = getRawBidPrice(rewardAd);
-                                int settlePrice = computeSettlePrice(rewardAd);
+                                int rawBidPrice = getRawBidPrice(ad);
+                                int settlePrice = computeSettlePrice(ad);
                                 PriceInfo priceInfo = buildPriceInfo(price, floorBidPrice, typePrice, rawBidPrice, settlePrice);
                                 MhExtSdk.logi("galtedor_TnxRVAI", "filP=" + adRequest.getFloorPrice());
                                 MhExtSdk.logi("galtedor_TnxRVAI", "tanx type=" + adRequest.getPriceType() + " p1=" + price + " p2=" + floorBidPrice + " p3=" + typePrice);
