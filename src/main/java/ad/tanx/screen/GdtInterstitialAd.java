@@ -68,6 +68,7 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                 if (currentListener != null) {
                     currentListener.onADError(100164);
                 }
+                return;
             }
             // Shaking is turned on only when it is enabled and not disabled. The global extra data
             // is never cleared here, so later loads keep it.
@@ -114,7 +115,7 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                 @Override
                 public void onADExposure() {
                     AdLog.debug("galtedor_interstitial", "gdt onADExposure");
-                    PriceInfo priceInfo = GdtInterstitialAd.this.buildBiddingInfo(GdtInterstitialAd.this.getEcpmOrLowest(ad), GdtInterstitialAd.this.getDiscountedPrice(ad), GdtInterstitialAd.this.getSettlePrice(ad), GdtInterstitialAd.this.getEcpm(ad), GdtInterstitialAd.this.getDiscountedPrice(ad));
+                    PriceInfo priceInfo = GdtInterstitialAd.this.buildBiddingInfo(GdtInterstitialAd.this.getEcpmOrLowest(ad), GdtInterstitialAd.this.getPriceByType(ad), GdtInterstitialAd.this.getSettlePrice(ad), GdtInterstitialAd.this.getEcpm(ad), GdtInterstitialAd.this.getDiscountedPrice(ad));
                     // The listener hears of the exposure only while the ad is held. Otherwise the
                     // exposure is reported without price info.
                     if (GdtInterstitialAd.this.listener != null && GdtInterstitialAd.this.ad != null) {
