@@ -389,8 +389,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                 int p1 = getEcpmOrDefault(ad11);//获取渠道的竞价值,没有获取到渠道的竞价值那么获取上游广告位配置固定价
                                 int p2 = getBiddingPrice(ad11);
                                 int p3 = getFallbackPrice(ad11);
-                                int rawEcpm = getEcpm(ksAd);
-                                int rawBiddingPrice = getDiscountedPrice(ksAd);
+                                int rawEcpm = getEcpm(ad11);
+                                int rawBiddingPrice = getDiscountedPrice(ad11);
                                 PriceInfo pi = buildReport(p1, p2, p3, rawEcpm, rawBiddingPrice);
                                 MhExtSdk.logi("galtedor_interstitial", "filP=" + config.X());
                                 MhExtSdk.logi("galtedor_interstitial", "ks type=" + adConfig.V() + " p1=" + p1 + " p2=" + p2 + " p3=" + p3 + " 截断价=" + adConfig.X()
