@@ -73,6 +73,7 @@ public class TanxScreenAd implements InterstitialAdapter {
                     if (listener != null) {
                         listener.onADError(100164);
                     }
+                    return;
                 }
                 stats.ConfigRecorder.getInstance().record(context, adConfig);
                 // The price type is captured once, so every load report made inside the callbacks
