@@ -75,6 +75,7 @@ public abstract class TimedAnimator {
         iteration = 0;
         animating = true;
         pending = true;
+        running = false;
     }
 
     /**
@@ -104,7 +105,7 @@ public abstract class TimedAnimator {
             if(listener != null) listener.onCancel(this);
             ended = true;
         }
-        startTime = Long.MIN_VALUE;
+        startTime = NOT_STARTED;
         // Clearing this suppresses the single extra frame that advance() would otherwise request
         // after stopping.
         firstFrame = false;
@@ -123,6 +124,9 @@ public abstract class TimedAnimator {
             ended = true;
             if(listener != null) listener.onEnd(this);
         }
+        startTime = NOT_STARTED;
+        animating = false;
+        pending = false;
     }
 
     /**
