@@ -189,7 +189,7 @@ object BookRecommendABTestUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                LOG.D(TAG, "AB结果异常${e.printStackTrace()}")
+                LOG.D(TAG, "AB结果异常${e.message}")
             }
         }
     }
