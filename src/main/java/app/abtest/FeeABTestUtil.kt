@@ -294,7 +294,7 @@ class FeeABTestUtil {
                     // The date is not stamped here, so after a parse failure the fee page is on
                     // and the next call requests again.
                     PluginRely.setSPBoolean("isFeePage", true)
-                    LOG.D("NewFee", "AB结果异常${e.printStackTrace()}")
+                    LOG.D("NewFee", "AB结果异常${e.message}")
                 }
             }
         }
