@@ -164,7 +164,8 @@ public class BaiduAdLoader implements AdLoader {
                                 }
                                 requestVideo = true;
                             }
-                            if (item.getMaterialType() != NativeResponse.MaterialType.NORMAL) {
+                            if (item.getMaterialType() != NativeResponse.MaterialType.NORMAL
+                                    && item.getMaterialType() != NativeResponse.MaterialType.VIDEO) {
                                 AdLog.warn("adsdk_NAI", "bd type not support");
                                 AdReporter.reportFail(context, adType, appId, 2, 6, slotId, sessionId, groupKey, 4, mode, priceInfo);
                                 continue;
