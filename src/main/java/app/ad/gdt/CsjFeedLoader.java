@@ -88,8 +88,7 @@ public class CsjFeedLoader implements AdLoader {
         nativeAdItem.setAdSource(csjFeedAd.getTitle());
         nativeAdItem.setPosId(csjFeedAd.getDescription());
 
-        // An empty image list throws here, and the catch in onFeedAdLoad turns that into error
-        // 100168 for the whole batch.
+        // An empty image list would throw here, so onFeedAdLoad skips such ads before building.
         final TTImage tt0 = csjFeedAd.getImageList().get(0);
         nativeAdItem.setSlotId(tt0.getImageUrl());
         // Fallback icon, used when the ad has no icon or an invalid one.
@@ -284,6 +283,10 @@ public class CsjFeedLoader implements AdLoader {
                             boolean hasVideo = false;
                             for (int i = 0; i < triList.size(); i++) {
                                 TTFeedAd item = triList.get(i);
+                                if (item.getImageList() == null || item.getImageList().isEmpty()) {
+                                    AdLog.w("adsdk_NAI", "csj no image skip");
+                                    continue;
+                                }
 
                                 // A fresh token per ad ties its success or fail report to that ad.
                                 String token = FeePresenter.createToken();
