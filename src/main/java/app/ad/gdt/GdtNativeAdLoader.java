@@ -136,7 +136,7 @@ public class GdtNativeAdLoader implements AdLoader {
 										continue;
 									}
 
-									// Only the first video that passes the keyword filter is kept.
+									// Only the first video that is kept uses the video slot.
 									// Later videos are reported as failures with reason 2.
 									if (ad.getAdPatternType() == 2) {//视频
 										if (hasVideo) { //只要一条视频
@@ -145,7 +145,6 @@ public class GdtNativeAdLoader implements AdLoader {
 													traceId, adSource, mapleTraceId, 2, type, pi);
 											continue;
 										}
-										hasVideo = true;
 									}
 
 									MhExtSdk.logi("galtedor_NAI", "filP=" + adConfig.getFinalPrice());
@@ -154,6 +153,7 @@ public class GdtNativeAdLoader implements AdLoader {
 									if (adConfig.getFinalPrice() <= 0) {//不过结算价格流程
 										AdLog.debug("galtedor_NAI", "gdt no final price load success");
 										mAdData.add(buildAdItem(ad, pi, mapleTraceId));
+										if (ad.getAdPatternType() == 2) hasVideo = true;
 										AdReporter.reportSuccess(NewTag, sourceIndex, slotId,
                                             2, 1, traceId,
                                             adSource, mapleTraceId, 1, type, pi);
@@ -189,6 +189,7 @@ public class GdtNativeAdLoader implements AdLoader {
 									//竞价成功
 									AdLog.debug("galtedor_NAI", "gdt  final price bidding success");
 									mAdData.add(buildAdItem(ad, pi, mapleTraceId));
+									if (ad.getAdPatternType() == 2) hasVideo = true;
 									AdReporter.reportSuccess(NewTag, sourceIndex, slotId,
                                         2, 1, traceId,
                                         adSource, mapleTraceId, 2, type, pi);
