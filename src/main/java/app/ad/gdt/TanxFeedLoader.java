@@ -269,7 +269,8 @@ public class TanxFeedLoader implements AdLoader {
     }
 
     /**
-     * Returns null for ad types other than 10 to 13; the caller reports that with reason 4.
+     * Returns null for ad types other than 10 to 13 or a size that does not parse; the caller
+     * reports that with reason 4.
      */
     private NativeAdItem buildFeedAd(AdConfig adParam, ITanxFeedAd ad, PriceInfo adConfig, String sessionId) {
         NativeAdItem bean = new NativeAdItem(context);
@@ -304,11 +305,15 @@ public class TanxFeedLoader implements AdLoader {
                 bean.setCreativeId(creativeItem.getImgSm());
             }
 
-            // parseInt throws on null or non-numeric strings, which aborts the whole response in
-            // onSuccess.
-            bean.setVideoDurationMs(Integer.parseInt(creativeItem.getVideoHeight()));
-            bean.setWidthPx(Integer.parseInt(creativeItem.getVideoWidth()));
-            bean.setVideoProgressMs(Integer.parseInt(creativeItem.getVideoDuration()));
+            // parseInt throws on null or non-numeric strings; only this ad is then dropped.
+            try {
+                bean.setVideoDurationMs(Integer.parseInt(creativeItem.getVideoHeight()));
+                bean.setWidthPx(Integer.parseInt(creativeItem.getVideoWidth()));
+                bean.setVideoProgressMs(Integer.parseInt(creativeItem.getVideoDuration()));
+            } catch (NumberFormatException e) {
+                AdLog.warn("adsdk_NAI", "tanx video size invalid");
+                return null;
+            }
 
             AdLog.info("adsdk_NAI", "tanx video width=" + creativeItem.getVideoWidth() + " height=" + creativeItem.getVideoHeight());
         } else if (ad.getAdType() == 10 || ad.getAdType() == 12) {
@@ -323,9 +328,14 @@ public class TanxFeedLoader implements AdLoader {
             }
             bean.setAdStyle(0);
             bean.setTanxAd(ad);
-            // Same parse rule as the video path: a bad image size fails the whole response.
-            bean.setAdHeight(Integer.parseInt(creativeItem.getImageHeight()));
-            bean.setAdWidth(Integer.parseInt(creativeItem.getImageWidth()));
+            // Same parse rule as the video path: a bad image size drops only this ad.
+            try {
+                bean.setAdHeight(Integer.parseInt(creativeItem.getImageHeight()));
+                bean.setAdWidth(Integer.parseInt(creativeItem.getImageWidth()));
+            } catch (NumberFormatException e) {
+                AdLog.warn("adsdk_NAI", "tanx image size invalid");
+                return null;
+            }
 
             AdLog.info("adsdk_NAI", "tanx image width=" + creativeItem.getImageWidth() + " height=" + creativeItem.getImageHeight());
         } else {
