@@ -17,7 +17,7 @@ public class AlbumShelfThread extends Thread {
 	/**
 	 * Set by cancel() and read before each album.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private CloudFragment.AddShelfListener listener;
 	protected List<CloudAlbum> albums;
 
