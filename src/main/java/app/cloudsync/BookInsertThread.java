@@ -16,7 +16,7 @@ import java.util.UUID;
  * 
  */
 public class BookInsertThread extends Thread {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private CloudFragment.AddShelfListener listener;
 	protected List<CloudBook> books;
 
