@@ -24,6 +24,7 @@ public class CloudNoteUploadTask extends ShareTypeAdapter {
         super(null, cloudHost, p, s, n, null);
         this.highlight = highlight;
         this.book = book;
+        this.deviceName = n;
     }
 
     /**
