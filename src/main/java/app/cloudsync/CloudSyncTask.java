@@ -90,9 +90,9 @@ class CloudSyncTask
 		// Responses that arrive after the task is no longer active are dropped.
 		if (!isActive()) return;
 		byte[] r = (byte[]) data;
-		r = DataCodec.decode(r);
 		try
 		{
+			r = DataCodec.decode(r);
 			String responString = new String(r, "UTF-8");
 			JSONObject json = new JSONObject(responString);
 			String ret = json.optString("status", "");
@@ -126,6 +126,7 @@ class CloudSyncTask
 		catch (Exception e)
 		{
 			LOG.e(e);
+			notifyError(0);
 		}
 	}
 
