@@ -88,6 +88,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
      */
     private void scheduleUploadCheck() {
         try {
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 public void run() {
                     // Every throwable is swallowed, so a failed check never surfaces on the Timer
@@ -130,10 +131,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 
                         }
                     } catch (Throwable e) {
+                    } finally {
+                        timer.cancel();
                     }
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 20);
         } catch (Exception ignore) {
             //ignore
