@@ -108,6 +108,8 @@ public class CrashUploader {
                         }
                     } catch (Exception ignore) {
                         // ignore
+                    } finally {
+                        response.close();
                     }
                 }
             });
