@@ -23,16 +23,15 @@ public class ZipUtil {
         // zipPath is created or emptied up front. If srcPath is not a regular file, an archive
         // with no entries is left behind and false is returned.
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipPath));
-        File srcFile = new File(srcPath);
-        // Splitting srcPath this way names the entry by file name only, with no directories in it.
-        boolean success = addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
+        boolean success;
         try {
-            // finish writes the archive's closing directory. Errors here are swallowed and do not
-            // change the returned result.
+            File srcFile = new File(srcPath);
+            // Splitting srcPath this way names the entry by file name only, with no directories in it.
+            success = addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
+            // finish writes the archive's closing directory. Errors here propagate to the caller.
             zos.finish();
+        } finally {
             zos.close();
-        } catch (Exception e) {
-
         }
         return success;
     }
