@@ -68,7 +68,9 @@ public class TaskInfoStore<T extends TaskInfoStore.IdentifiedInfo> {
 
         // slow-path
         if (info == null) {
-            info = infoMap.get(id);
+            synchronized (this) {
+                info = infoMap.get(id);
+            }
         }
 
         if (info == null && isRecoverable()) {
