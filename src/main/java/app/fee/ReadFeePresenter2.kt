@@ -56,8 +56,8 @@ class ReadFeePresenter2(private val fragment: BookBrowserFragment, private val f
     private var lastPage = 0
     private var vipCheckCount = 0
     /**
-     * rechargeUrl and rechargeName are written only by applyPayType and stay empty until a pay
-     * type is applied.
+     * rechargeUrl and rechargeName are reset when a recharge dialog opens, rechargeUrl to that
+     * dialog's endpoint, and are then written by applyPayType when a pay type is applied.
      */
     private var rechargeUrl: String = ""
     private var rechargeName: String = ""
@@ -268,6 +268,8 @@ class ReadFeePresenter2(private val fragment: BookBrowserFragment, private val f
         val contentView =
             View.inflate(fragment.activity, R.layout.fee_get_discount_layout2, null)
         builder.setView(contentView)
+        rechargeUrl = URL.appendURLParam(titleUrl)
+        rechargeName = ""
         val dialog = builder.create()
         contentView.findViewById<View>(R.id.close_btn)
             .setOnClickListener { dialog.cancel() }
