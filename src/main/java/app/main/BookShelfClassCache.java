@@ -8,6 +8,7 @@ import com.torbedor.iReader.ui.extension.pop.item.ShelfClassCounter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -100,11 +101,11 @@ public final class BookShelfClassCache {
     }
 
     /**
-     * Returns null when empty, so callers must check. Otherwise it returns the map's live key
-     * view, which reflects later puts and removes.
+     * Returns null when empty, so callers must check. Otherwise it returns a copy of the keys,
+     * in map order, taken at the time of the call.
      */
-    public Set<String> getKeys() {
-        return classTypes.isEmpty() ? null : classTypes.keySet();
+    public synchronized Set<String> getKeys() {
+        return classTypes.isEmpty() ? null : new LinkedHashSet<String>(classTypes.keySet());
     }
 
     /**
