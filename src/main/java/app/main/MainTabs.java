@@ -290,6 +290,7 @@ public class MainTabs {
         four.url = URL.URL_ONLINE_HOMEPAGE;
         four.tabType = TAB_KIND_F;
         four.tag = "post_flow_button";
+        alternateTabs.add(four);
 
         TabItem two = new TabItem();
         two.iconNormal = R.drawable.main_tab_icon_publish_n_new;
