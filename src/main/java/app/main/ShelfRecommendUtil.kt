@@ -57,6 +57,11 @@ object ShelfRecommendUtil {
         SPHelper.getInstance().setString(RECOMMEND_BOOK_LIST_KEY, "")
     }
 
+    /** True when the saved "-"-terminated list holds exactly this ID. */
+    private fun containsBookId(storedList: String?, bookIdStr: String): Boolean {
+        return "-${storedList ?: ""}".contains("-$bookIdStr-")
+    }
+
     // 收到消息 202 时执行等待中的回调
     private fun handleRecommendMessage(msg: Message): Boolean {
         if (msg.what == 202) {
@@ -180,7 +185,7 @@ object ShelfRecommendUtil {
         if (bookId <= 0) return false
         val bookIdStr = bookId.toString()
         val storedList = SPHelper.getInstance().getString(RECOMMEND_BOOK_LIST_KEY, "")
-        return storedList.contains(bookIdStr)
+        return containsBookId(storedList, bookIdStr)
     }
 
     fun canShowRecommend(): Boolean {
@@ -203,9 +208,9 @@ object ShelfRecommendUtil {
         val bookIdStr = bookId.toString()
         val storedList = SPHelper.getInstance().getString(RECOMMEND_BOOK_LIST_KEY, "")
         LOG.D(TAG, "removeBookInRecommendList -- getBookList = $storedList")
-        if (storedList.contains(bookIdStr)) {
+        if (containsBookId(storedList, bookIdStr)) {
             // With "12-345-" saved, removing 345 leaves "12-".
-            val updatedList = storedList.replace("$bookIdStr-", "")
+            val updatedList = "-$storedList".replace("-$bookIdStr-", "-").substring(1)
             LOG.D(TAG, "removeBookInRecommendList -- afterBookList = $updatedList")
             SPHelper.getInstance().setString(RECOMMEND_BOOK_LIST_KEY, updatedList)
         }
@@ -232,7 +237,7 @@ object ShelfRecommendUtil {
         if (bookId.isNullOrEmpty()) return
         val storedList = SPHelper.getInstance().getString(RECOMMEND_BOOK_LIST_KEY, "")
         // Keeps each ID once in the saved string.
-        if (storedList.contains(bookId)) return
+        if (containsBookId(storedList, bookId)) return
         // With "12-" saved, saving "345" stores "12-345-".
         val updatedList = "$storedList$bookId-"
         LOG.D(TAG, "saveRecommendBook - setBookList = $updatedList")
