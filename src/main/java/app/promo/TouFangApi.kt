@@ -89,8 +89,8 @@ class TouFangApi {
 
         /**
          * Success needs code 0, a body and a non-empty chapter_url. Anything else calls onError,
-         * and both are posted to the UI thread. A parse exception only prints a stack trace, so
-         * neither callback fires.
+         * and both are posted to the UI thread. A parse exception prints a stack trace and also
+         * posts onError.
          */
         class ChapterDetailListener(
             private val onNetInvalid: () -> Unit,
@@ -120,8 +120,10 @@ class TouFangApi {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            PluginRely.runOnUiThread { invokeError(onError) }
                         } catch (e: com.alibaba.fastjson.JSONException) {
                             e.printStackTrace()
+                            PluginRely.runOnUiThread { invokeError(onError) }
                         }
                     }
                     0 -> {
