@@ -236,7 +236,6 @@ public class ApkDownloadBridge {
                 } else {
                     return;
                 }
-                return;
             } else if (action.equals(ApkDownloadBridge.Action_APK_DOWNLOAD_CANCEL)) {
                 String packageName = bundle.getString("PackageName");
                 if (StringUtil.isEmpty(packageName)) {
@@ -318,7 +317,7 @@ public class ApkDownloadBridge {
             for (int i = 0; i < count; i++) {
                 JSONObject jobject = entericon.getJSONObject(i);
                 String packageName = jobject.getString("PackageName");
-                String id = jobject.getString("Id");
+                String id = jobject.optString("Id", "");
                 String apkName = jobject.optString("ApkName", "");
                 String installSource = jobject.optString("InstallSource");
 
