@@ -78,7 +78,20 @@ public class AssetFileHandler implements RequestHandler {
 			}
 
 			AssetManager assets = APP.getAppContext().getAssets();
-			InputStream is = assets.open(filePath);
+			InputStream is;
+			try {
+				is = assets.open(filePath);
+			} catch (IOException e) {
+				LOG.e(e);
+				PrintStream ps = new PrintStream(out);
+				ps.print("HTTP/1.1 404 Not Found\r\n");
+				ps.print("Connection:close\r\n");
+				ps.print("Content-Length:0\r\n");
+				ps.print("Server:liteserver\r\n");
+				ps.print("\r\n");
+				ps.flush();
+				return;
+			}
 			byte[] tmpData = readFully(is);
 			is.close();
 
@@ -93,8 +106,10 @@ public class AssetFileHandler implements RequestHandler {
 				ps.print("Content-Type:text/javascript\r\n");
 			} else if (fileName.endsWith(".html")) {
 				ps.print("Content-Type:text/html\r\n");
-			} else if (fileName.endsWith(".png") || fileName.endsWith(".jpg")) {
+			} else if (fileName.endsWith(".png")) {
 				ps.print("Content-Type:image/png\r\n");
+			} else if (fileName.endsWith(".jpg")) {
+				ps.print("Content-Type:image/jpeg\r\n");
 			} else if (fileName.endsWith(".swf")) {
 				ps.print("Content-Type:application/x-shockwave-flash\r\n");
 			} else {
