@@ -27,6 +27,9 @@ public class BookListHandler implements RequestHandler {
 	@Override
 	public void handle(String uriSub, HttpSession session) throws Exception {
 		String[] fileTmps = new File(PATH.getBookDir()).list();
+		if (fileTmps == null) {
+			fileTmps = new String[0];
+		}
 		ArrayList<String> bookList = new ArrayList<String>();
 		String[] fileFormat = bookformat.BookFormats.BOOK_EXTENSIONS;
 		for (int i = 0; i < fileTmps.length; i++) {
