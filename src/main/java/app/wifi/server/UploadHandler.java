@@ -166,16 +166,25 @@ public class UploadHandler implements RequestHandler {
 		FileOutputStream fw = new FileOutputStream(filePath + ".tmp");
 		int count;
 		int size = 0;
-		while ((count = bis.read(buf, 0, len)) != -1) {
-			size += count;
-			fw.write(buf, 0, count);
-			WifiSendManager.getInstance().progress(item, size);
-			if (size >= maxSize || item.mStatus != FileIndexItem.STATUS_SENDING) {
-				break;
+		try {
+			while ((count = bis.read(buf, 0, len)) != -1) {
+				size += count;
+				fw.write(buf, 0, count);
+				WifiSendManager.getInstance().progress(item, size);
+				if (size >= maxSize || item.mStatus != FileIndexItem.STATUS_SENDING) {
+					break;
+				}
+				len = maxSize - size;
+				if (len > buf.length)
+					len = buf.length;
 			}
-			len = maxSize - size;
-			if (len > buf.length)
-				len = buf.length;
+		} catch (Exception e) {
+			try {
+				fw.close();
+			} catch (Exception closeEx) {
+				LOG.e(closeEx);
+			}
+			throw e;
 		}
 		String tmpStr = null;
 		try {
