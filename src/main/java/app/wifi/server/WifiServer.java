@@ -40,8 +40,16 @@ public class WifiServer {
             return;
         }
         final ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(address, port));
+        try {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(address, port));
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         serverSocket = socket;
         acceptThread = new Thread("wifi-server") {
             @Override
