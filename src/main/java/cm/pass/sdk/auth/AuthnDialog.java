@@ -142,14 +142,17 @@ public class AuthnDialog extends Dialog {
      */
     private void parseRedirectParams(String redirectUrl, AuthParams authParams) {
         String[] redirectUrlPath = redirectUrl.split("\\?");
+        if (redirectUrlPath.length < 2) {
+            return;
+        }
         String[] params = redirectUrlPath[1].split("&");
         for (String param : params) {
             if (param.contains("authCode")) {
-                authParams.authCode = URLDecoder.decode(param.split("=")[1]);
+                authParams.authCode = URLDecoder.decode(param.split("=", -1)[1]);
             } else if (param.contains("account")) {
-                authParams.account = URLDecoder.decode(param.split("=")[1]);
+                authParams.account = URLDecoder.decode(param.split("=", -1)[1]);
             } else if (param.contains("passId")) {
-                authParams.passId = URLDecoder.decode(param.split("=")[1]);
+                authParams.passId = URLDecoder.decode(param.split("=", -1)[1]);
             }
         }
     }
@@ -339,12 +342,14 @@ public class AuthnDialog extends Dialog {
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage("正在加载...");
         progressDialog.setCanceledOnTouchOutside(false);
-        // Every key event on the progress dialog runs onBackPressed. Returning false leaves the
+        // Releasing the back key on the progress dialog runs onBackPressed. Returning false leaves the
         // event unconsumed.
         progressDialog.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                onBackPressed();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    onBackPressed();
+                }
                 return false;
             }
         });
