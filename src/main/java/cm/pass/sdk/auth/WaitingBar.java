@@ -69,6 +69,7 @@ public class WaitingBar extends LinearLayout {
 	public void startAnimation(){
 		// Message 0 starts the cycle at the first dot.
 		animating =false;
+		handler.removeCallbacksAndMessages(null);
 		handler.sendEmptyMessage(0);
 	}
 	public void stopAnimation(){
