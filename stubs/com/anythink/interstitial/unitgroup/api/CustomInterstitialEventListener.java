@@ -11,4 +11,6 @@ public interface CustomInterstitialEventListener {
     void onInterstitialAdClicked();
 
     void onInterstitialAdClose();
+
+    void onInterstitialAdVideoError(String errorCode, String errorMsg);
 }

@@ -85,6 +85,9 @@ public class UBiXInterstitialAdapter extends CustomInterstitialAdapter {
             @Override
             public void c(AdError msg) {
                 String message = "onAdExposeFailed, code :" + msg.getErrorCode() + ", msg : " + msg.getErrorMessage();
+                if (mImpressListener != null) {
+                    mImpressListener.onInterstitialAdVideoError(msg.getErrorCode() + "", message);
+                }
             }
 
             @Override
