@@ -92,10 +92,11 @@ public class AdApiRequestBuilder {
         if (!TextUtils.isEmpty(dataChangeTime)) {
             return dataChangeTime;
         } else {
+            Process process = null;
             try {
                 String command = "stat /data/data";
                 String line;
-                Process process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(command);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 while ((line = reader.readLine()) != null) {
                     // The expected line looks like "Change: <date> <time>.<fraction> +<zone>".
@@ -117,11 +118,11 @@ public class AdApiRequestBuilder {
                             if (tm.length == 0) {
                                 continue;
                             }
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             Calendar c = Calendar.getInstance();
                             // Parsed in the device's default time zone, so the seconds value
                             // follows that zone.
-                            c.setTime(sdf.parse(ts));
+                            c.setTime(sdf.parse(tm[0]));
                             // Integer division truncates to whole seconds, e.g. 1,700,000,000,999
                             // ms gives 1700000000. The fraction text supplies the sub-second part.
                             long seconds = c.getTimeInMillis() / 1000;
@@ -137,6 +138,10 @@ public class AdApiRequestBuilder {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
             return dataChangeTime;
         }
@@ -236,7 +241,7 @@ public class AdApiRequestBuilder {
             jsonObject.put("height", getAdHeight(adType));
             jsonObject.put("ad_count", adCount);
             // A position name that is not a number goes as it is.
-            jsonObject.put("id", TextUtils.isDigitsOnly(posId) ? (Object) Integer.valueOf(posId) : posId);
+            jsonObject.put("id", TextUtils.isDigitsOnly(posId) ? (Object) Long.valueOf(posId) : posId);
             // The "query" key is omitted for a null or empty query.
             if (!TextUtils.isEmpty(query)) {
                 jsonObject.put("query", query);
