@@ -178,9 +178,9 @@ public class BaseAdData {
 
                     case MSG_TRACK_DEEP:
                         // This runs 5000 ms after a deep link, quick app or market open succeeded.
-                        // When AppUtil.isAppForeground returns true, success is tracked; otherwise
+                        // When AppUtil.isAppForeground returns false, success is tracked; otherwise
                         // failure code "3" is tracked.
-                        if (AppUtil.isAppForeground(mContext)) {
+                        if (!AppUtil.isAppForeground(mContext)) {
                             onTrackDeepLinkOK();
                         } else {
                             onTrackDeepLinkFailed("3");
