@@ -585,11 +585,12 @@ public class DownloadManager {
                     Logger.d("MhDownload", "---------download-------正在暂停---重修恢复下载------" + downloadUrl);
                     // With isUpdate set, the resume goes through updateTask. That calls back in
                     // here with isUpdate false and reaches this branch once more.
-                    stopTaskAndReport(task, getTaskAttachment(task), request, downloadUrl, targetPkg, isSilently);
                     if (isUpdate) {
                         // 点击的恢复
                         Logger.d("MhDownload", "---------download-------修改下载---------" + downloadUrl);
                         updateTask(downloadUrl, task.c(), false);
+                    } else {
+                        stopTaskAndReport(task, getTaskAttachment(task), request, downloadUrl, targetPkg, isSilently);
                     }
                 } else if (status2 == StatusUtil.Status.IDLE) {
                     Logger.d("MhDownload", "---------download-------继续下载---------" + status2);
