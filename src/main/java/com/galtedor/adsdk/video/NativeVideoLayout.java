@@ -79,7 +79,8 @@ public class NativeVideoLayout extends CustomNativeVideoView {
      */
     public NativeVideoLayout(Context context, AdParams params, VideoListener listener) {
         this(context, params, adapt(listener));
-        videoListenerAdapter = listenerRef == null ? null : listenerRef.get();
+        videoListenerAdapter = adapt(listener);
+        listenerRef = videoListenerAdapter == null ? null : new WeakReference<>(videoListenerAdapter);
     }
 
     private AdListener videoListenerAdapter;
@@ -351,7 +352,11 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning true lets the TextureView release the SurfaceTexture itself. The Surface
-            // wrapper in the field is not cleared here.
+            // wrapper in the field is released and cleared here.
+            if (null != NativeVideoLayout.this.surface) {
+                NativeVideoLayout.this.surface.release();
+                NativeVideoLayout.this.surface = null;
+            }
             return true;
         }
 
@@ -422,6 +427,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                         }
                     }
 
+                    playState = VIDEO_IDLE;
                     mediaPlayer = new MediaPlayer();
 
                     // getHandler returns null while the view is not attached. In that case the new
@@ -482,10 +488,11 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                                                 public boolean onError(MediaPlayer mp, int what, int extra) {
                                                     // Returning true marks every error as handled, so
                                                     // MediaPlayer does not go on to call the completion
-                                                    // listener for it. Code -38 is only left out of the
-                                                    // log.
+                                                    // listener for it. Code -38 is left out of the log
+                                                    // and is not reported.
                                                     if (what != -38) {
                                                         AdLog.d(TAG, "MediaPlayer    onError=" + what);
+                                                        notifyError(what);
                                                     }
                                                     return true;
                                                 }
@@ -665,8 +672,8 @@ public class NativeVideoLayout extends CustomNativeVideoView {
 
     /**
      * setDataSource and prepareAsync run on a worker thread; the result arrives in onPrepared.
-     * Nothing happens if the player has not been created yet. Error 101 is only reported when
-     * submitting the task fails; load failures are just printed.
+     * Nothing happens if the player has not been created yet. Error 101 is reported when
+     * submitting the task or loading fails.
      */
     public void startPlay(final String surl) {
         try {
@@ -687,6 +694,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notifyError(101);
                     }
                 }
             });
@@ -838,7 +846,11 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         }
 
         AdLog.d(TAG, "release Native Video =" + hashCode());
+        if (null != surface) {
+            surface.release();
+        }
         surface = null;
+        playState = VIDEO_IDLE;
         if (null != mediaPlayer) {
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
