@@ -350,7 +350,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
                         public void run() {
                             try {
                                 openMediaPlayer(surfaceTexture);
-                                // While the state is 11, onError leaves the state unchanged.
+                                // State 11 marks a reopen from this branch.
                                 state = 11;
                                 videoController.onPlayerStateChanged(state);
                             } catch (Exception e) {
@@ -445,6 +445,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             // never holds two controllers.
             container.removeView(videoController);
             videoController = controller;
+            if (eventListener != null) {
+                videoController.setEventListener(eventListener);
+            }
             videoController.reset();
             videoController.setPlayer(this);
             addControllerView();
@@ -538,10 +541,8 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (state != 11) {
-            state = -1;
-            videoController.onPlayerStateChanged(state);
-        }
+        state = -1;
+        videoController.onPlayerStateChanged(state);
         return true;
     }
 
@@ -683,7 +684,8 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     /**
-     * Ignored in state 0. Gaining focus replays a completed video and restarts anything else.
+     * Ignored in state 0. Gaining focus replays a completed video and resumes a prepared, paused
+     * or failed one.
      * Losing focus pauses only while playing.
      */
     @Override
@@ -692,7 +694,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         if (state != 0) {
             if (hasWindowFocus) {
                 if (state != 7) {
-                    restart();
+                    if (state == 2 || state == 4 || state == 6 || state == -1) {
+                        restart();
+                    }
                 } else {
                     resumeController();
                 }
@@ -858,6 +862,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     private void openMediaPlayer(SurfaceTexture surfaceTexture) {
         try {
             mediaPlayer.setDataSource(videoController.getVideoInfo().getUrl());
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
             mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
