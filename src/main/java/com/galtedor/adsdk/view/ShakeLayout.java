@@ -240,6 +240,9 @@ public class ShakeLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.d("yao", "onDetachedFromWindow");
+        stopSensor();
+        // Reset so the visibility dispatched on the next attach starts the sensor again.
+        lastVisibility = -1;
     }
 
     @Override
