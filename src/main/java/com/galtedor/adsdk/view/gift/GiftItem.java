@@ -43,15 +43,15 @@ public class GiftItem {
     }
 
     /**
-     * The hit box is centred on (x, y) and sized from the bitmap's own pixels times scale. A null
+     * The hit box has its top-left corner at (x, y) and is sized from the bitmap's own pixels times scale. A null
      * bitmap never hits.
      */
     public boolean isTouched(int pX, int pY) {
         if (bitmap != null) {
             float iconHalfWidth = (bitmap.getWidth() * scale) / 2f;
             float iconHalfHeight = (bitmap.getHeight() * scale) / 2f;
-            RectF rectF = new RectF(x - iconHalfWidth, y - iconHalfHeight, x + iconHalfWidth, y
-                    + iconHalfHeight);
+            RectF rectF = new RectF(x, y, x + iconHalfWidth * 2, y
+                    + iconHalfHeight * 2);
             return rectF.contains(pX, pY);
         } else {
             return false;
