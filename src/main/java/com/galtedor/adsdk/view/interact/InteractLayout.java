@@ -130,7 +130,7 @@ public class InteractLayout extends FrameLayout {
             } else if (interactConfig != null && interactConfig.isSlide()) {
                 count++;
                 // getLayoutParams() is null until this view has params from a parent. In that case
-                // the exception goes to the catch below and visibility is left unchanged.
+                // the exception goes to the catch below, which clears the layout and hides it.
                 ViewGroup.LayoutParams params = getLayoutParams();
                 // Slide needs the full width.
                 params.width = LayoutParams.MATCH_PARENT;
@@ -267,7 +267,11 @@ public class InteractLayout extends FrameLayout {
                 setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            Logger.d(LOG_TAG, "show interaction failed: " + e);
+            e.printStackTrace();
+            removeAllViews();
+            currentView = null;
+            setVisibility(View.GONE);
         }
 
     }
