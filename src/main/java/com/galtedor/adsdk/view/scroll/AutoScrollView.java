@@ -83,6 +83,7 @@ public class AutoScrollView extends ListView {
     private void init(Context context) {
         setDividerHeight(0);
         adapter = new TextScrollAdapter(context, textSize, padding, textColor, visibleCount);
+        setAdapter(adapter);
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(DimensionUtil.spToPx(context, textSize));
                 // Row text height comes from the font metrics (bottom minus top) at textSize
@@ -93,7 +94,9 @@ public class AutoScrollView extends ListView {
 
     private void startScroll() {
         stopScroll();
-        startTimer();
+        if (adapter.getItemSize() > visibleCount) {
+            startTimer();
+        }
     }
 
 
@@ -153,6 +156,12 @@ public class AutoScrollView extends ListView {
         // Attach stops any running scroll. It restarts from onVisibilityChanged when the view or
         // an ancestor becomes VISIBLE.
         stopScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
     }
 
     @Override
