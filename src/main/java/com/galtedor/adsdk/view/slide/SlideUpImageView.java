@@ -108,10 +108,12 @@ public class SlideUpImageView extends ImageView {
                             }
                         }
                     }
-                    // This runs before the gesture detector sees the same ACTION_UP. onTap
-                    // therefore receives x1/y1 equal to the up point, not the original down point.
-                    downX = upX;
-                    downY = upY;
+                    // This runs before the gesture detector sees the same ACTION_UP, so with
+                    // gestures on the down point is kept for onTap's x1/y1.
+                    if (!gestureEnabled) {
+                        downX = upX;
+                        downY = upY;
+                    }
                     break;
                 default:
                     break;
