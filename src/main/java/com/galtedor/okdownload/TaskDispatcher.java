@@ -112,7 +112,7 @@ public class TaskDispatcher {
                 call.listener.taskStart(task);
             }
         });
-        long offset = record != null && file.isFile() ? file.length() : 0;
+        long offset = record != null && !record.completed && file.isFile() ? file.length() : 0;
         HttpURLConnection connection = (HttpURLConnection) new URL(task.f()).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
