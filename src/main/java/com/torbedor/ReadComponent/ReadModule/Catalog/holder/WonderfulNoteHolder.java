@@ -21,6 +21,8 @@ public class WonderfulNoteHolder extends BaseHolder<IdeaItem> {
         Note note = (Note) item;
         if (note.getNoteInfo() != null && note.getNoteInfo().getHighlight() != null) {
             ((TextView) itemView).setText(String.valueOf(note.getNoteInfo().getHighlight().getChapterIndex() + 1));
+        } else {
+            ((TextView) itemView).setText(null);
         }
     }
 }
