@@ -40,6 +40,7 @@ public class FloatAdViewManager {
      */
     private boolean dataInitialized = false;
     private boolean floatNeedShow = false;
+    private int floatNeedShowMode = FloatRootView.MODE_LARGE;
     /**
      * While true, the buy-page exposure is not tracked again. resetFloatShown clears it.
      */
@@ -68,12 +69,13 @@ public class FloatAdViewManager {
                 floatShown);
         Activity activity = APP.getCurrActivity();
         if (activity == null) return;
-        // A request made before the data arrives keeps only a flag, and fetchAdInfo replays it in
-        // MODE_LARGE whatever mode was asked for here.
+        // A request made before the data arrives keeps a flag and the mode, and fetchAdInfo
+        // replays it in that mode.
         if (dataInitialized) {
             addFloatView(activity, mode);
         } else {
             floatNeedShow = true;
+            floatNeedShowMode = mode;
         }
     }
 
@@ -116,7 +118,7 @@ public class FloatAdViewManager {
         rootView.setClickCallback(new FloatRootView.ClickCallback() {
             @Override
             public void onClick() {
-                // Opens adInfo.url, while the tracking calls read their ids from retentionInfo.
+                // Opens adInfo.url, and the tracking calls read their ids from adInfo.
                 jumpToUrl(0);
                 //埋点
                 if (mode == FloatRootView.MODE_DEFAULT) trackBuyClick();
@@ -135,8 +137,9 @@ public class FloatAdViewManager {
     }
 
     /**
-     * The ids come from retentionInfo. If it is null, the exception is swallowed and the event is
-     * still sent without those fields. The same holds for every tracker below.
+     * The float trackers take their ids from adInfo and the retain trackers from retentionInfo. If
+     * that bean is null, the exception is swallowed and the event is still sent without those
+     * fields.
      */
     private void trackBuyClick() {
         JSONObject data = new JSONObject();
@@ -147,8 +150,8 @@ public class FloatAdViewManager {
             data.put("book_id", bookId);
             data.put("book_name", bookName);
             data.put("cid", chapterId);
-            data.put("aditem_id", retentionInfo.id);
-            data.put("adspot_id", retentionInfo.adspotId);
+            data.put("aditem_id", adInfo.id);
+            data.put("adspot_id", adInfo.adspotId);
             data.put("content", "确认");
         } catch (Exception ignore) {
 
@@ -166,8 +169,8 @@ public class FloatAdViewManager {
             data.put("book_id", bookId);
             data.put("book_name", bookName);
             data.put("cid", chapterId);
-            data.put("aditem_id", retentionInfo.id);
-            data.put("adspot_id", retentionInfo.adspotId);
+            data.put("aditem_id", adInfo.id);
+            data.put("adspot_id", adInfo.adspotId);
             data.put("content", "确认");
         } catch (Exception ignore) {
 
@@ -185,8 +188,8 @@ public class FloatAdViewManager {
             data.put("book_id", bookId);
             data.put("book_name", bookName);
             data.put("cid", chapterId);
-            data.put("aditem_id", retentionInfo.id);
-            data.put("adspot_id", retentionInfo.adspotId);
+            data.put("aditem_id", adInfo.id);
+            data.put("adspot_id", adInfo.adspotId);
         } catch (Exception ignore) {
 
         }
@@ -203,8 +206,8 @@ public class FloatAdViewManager {
             data.put("book_id", bookId);
             data.put("book_name", bookName);
             data.put("cid", chapterId);
-            data.put("aditem_id", retentionInfo.id);
-            data.put("adspot_id", retentionInfo.adspotId);
+            data.put("aditem_id", adInfo.id);
+            data.put("adspot_id", adInfo.adspotId);
         } catch (Exception ignore) {
 
         }
@@ -412,9 +415,10 @@ public class FloatAdViewManager {
             @Override
             public void run() {
                 LOG.D(TAG, "refreshFloatVisible:" + visible);
-                // With no valid float ad, neither branch runs, so a pending-show flag is also left
-                // as it is.
+                // With no valid float ad, neither branch runs, but a hide request still clears a
+                // pending-show flag.
                 if (!hasFloatAd()) {
+                    if (!visible) floatNeedShow = false;
                     return;
                 }
 
@@ -462,7 +466,7 @@ public class FloatAdViewManager {
                                 dataInitialized = true;
 
                                 if (floatNeedShow) {
-                                    showFloatAd(FloatRootView.MODE_LARGE);
+                                    showFloatAd(floatNeedShowMode);
                                 }
                             }
                         } catch (JSONException e) {
