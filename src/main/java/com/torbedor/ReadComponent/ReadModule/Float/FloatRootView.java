@@ -203,8 +203,8 @@ public class FloatRootView extends RelativeLayout {
                         newValueY = statusBarHeight;
                     }
                     //下边界
-                    if (newValueY > screenHeight - navigationBarHeight) {
-                        newValueY = screenHeight - navigationBarHeight;
+                    if (newValueY > screenHeight - navigationBarHeight - viewHeight) {
+                        newValueY = screenHeight - navigationBarHeight - viewHeight;
                     }
 
                     savedPosition[0] = newValueX;
