@@ -72,6 +72,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
     private final ContinueBookSelection continueManager = new ContinueBookSelection();
     private final Handler mainHandler = MainHandlerSupplierKt.getMAIN_HANDLER().invoke();
     private DividerViewPagerAdapter continueAdapter;
+    private ContinueBookManager.ContinueBookCallback continueCallback;
     private final MelneLiaPresenter markPresenter = new MelneLiaPresenter(this);
     private final MelneLiaTtsViewPresenter ttsViewPresenter = new MelneLiaTtsViewPresenter(this, markPresenter);
     private final IdeaPresenter ideaPresenter = new IdeaPresenter();
@@ -221,7 +222,7 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
             return;
         }
         ContinueBookManager.INSTANCE.reset();
-        ContinueBookManager.INSTANCE.setCallback(new ContinueBookManager.ContinueBookCallback() {
+        continueCallback = new ContinueBookManager.ContinueBookCallback() {
             @Override
             public void onContinueBooks(boolean success, List<Integer> bookIds) {
                 if (!success) {
@@ -238,7 +239,8 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
                     }
                 });
             }
-        });
+        };
+        ContinueBookManager.INSTANCE.setCallback(continueCallback);
         ContinueBookManager.INSTANCE.requestContinueBookIds(mBookId);
     }
 
@@ -297,6 +299,9 @@ public class MelneLiaBrowserFragment extends BaseFragment implements BookBrowser
         ttsViewPresenter.onDestroy();
         if (TtsPlayer.getInstance().getStatusListener() == ttsViewPresenter.getTtsStatusListener()) {
             TtsPlayer.getInstance().setStatusListener(null);
+        }
+        if (ContinueBookManager.INSTANCE.getCallback() == continueCallback) {
+            ContinueBookManager.INSTANCE.setCallback(null);
         }
     }
 
