@@ -43,9 +43,9 @@ object ChapterNotesCache {
         val iterator = notesByBook.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            // Keys are matched by prefix, so every chapter entry built by buildKey for this book
-            // goes.
-            if (entry.key.startsWith(bookId)) {
+            // Keys are matched on the part before the last separator, so every chapter entry built
+            // by buildKey for this book goes.
+            if (entry.key.substringBeforeLast('_') == bookId) {
                 iterator.remove()
             }
         }
