@@ -217,11 +217,13 @@ public class BookBrowserFragment extends BaseFragment {
                 }
             });
             notes.setAdapter(mNotesAdapter);
-            // the bookmarks kept with the book come back
-            mBook.getBookMarks().addAll(DBAdapter.getInstance().queryBookMarks(mBook.getBookItem().mID));
-            // and its highlights, marked again on their chapter's page
-            for (BookHighLight light : DBAdapter.getInstance().queryHighLights(mBook.getBookItem().mID)) {
-                mHighlights.put(light.color == 0 ? new UnderlineSpan() : new BackgroundColorSpan(light.color), light);
+            if (mBook.getBookItem().mID != -1) {
+                // the bookmarks kept with the book come back
+                mBook.getBookMarks().addAll(DBAdapter.getInstance().queryBookMarks(mBook.getBookItem().mID));
+                // and its highlights, marked again on their chapter's page
+                for (BookHighLight light : DBAdapter.getInstance().queryHighLights(mBook.getBookItem().mID)) {
+                    mHighlights.put(light.color == 0 ? new UnderlineSpan() : new BackgroundColorSpan(light.color), light);
+                }
             }
             showBookMarks();
             showPage();
@@ -1071,7 +1073,10 @@ public class BookBrowserFragment extends BaseFragment {
                 keepHighlight(mark, new BackgroundColorSpan(mPaintColor), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_COLOR_LINE:
-                keepHighlight(null, new UnderlineSpan(), page, start, end);
+                if (mark != null) {
+                    page.removeSpan(mark);
+                }
+                keepHighlight(mark, new UnderlineSpan(), page, start, end);
                 break;
             case WindowReadHighlight.OnHighlightClickListener.MENU_ID_RUBBER:
                 if (mark != null && mHighlights.containsKey(mark)) {
