@@ -50,9 +50,14 @@ public class TTSVoice implements Serializable {
         if (obj == null) {
             return false;
         } else if (obj instanceof TTSVoice) {
-            return ((TTSVoice) obj).voiceId.equals(this.voiceId);
+            return Objects.equals(((TTSVoice) obj).voiceId, this.voiceId);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(voiceId);
     }
 
     public int getGender() {
