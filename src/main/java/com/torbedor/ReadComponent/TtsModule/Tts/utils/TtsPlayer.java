@@ -156,6 +156,7 @@ public final class TtsPlayer implements IFocusPlayer {
      */
     private class CatalogReady implements TtsCatalogLoader.CatalogListener {
         private final Context app;
+        private final TtsCatalogLoader loader = catalogLoader;
 
         CatalogReady(Context app) {
             this.app = app;
@@ -163,6 +164,9 @@ public final class TtsPlayer implements IFocusPlayer {
 
         @Override
         public void onSuccess(List<ChapterItem> list) {
+            if (loader != catalogLoader) {
+                return;
+            }
             openEngine(app);
         }
 
@@ -172,6 +176,9 @@ public final class TtsPlayer implements IFocusPlayer {
 
         @Override
         public void onFail(int type, String msg) {
+            if (loader != catalogLoader) {
+                return;
+            }
             LOG.e("tts catalog failed: " + msg);
             stop();
         }
@@ -181,9 +188,19 @@ public final class TtsPlayer implements IFocusPlayer {
         if (book == null) {
             return;
         }
-        tts = new TextToSpeech(app, new TextToSpeech.OnInitListener() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
+        ttsReady = false;
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        tts = engine[0] = new TextToSpeech(app, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
+                if (tts != engine[0]) {
+                    return;
+                }
                 if (status != TextToSpeech.SUCCESS) {
                     LOG.e("tts engine failed: " + status);
                     stop();
@@ -217,8 +234,14 @@ public final class TtsPlayer implements IFocusPlayer {
             }
 
             @Override
-            public void onError(String utteranceId) {
+            public void onError(final String utteranceId) {
                 LOG.e("tts error at " + utteranceId);
+                APP.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUtteranceDone(utteranceId);
+                    }
+                });
             }
         });
     }
