@@ -297,7 +297,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
         val bookCardTop = bookCardView.top
         val delta = bottomTop - bookCardTop
         // size the card from the space above the bottom bar, keeping a 180:242 cover ratio
-        val targetHeight = delta / 0.75f
+        val targetHeight = delta * 0.75f
         val targetWidth = targetHeight * 180 / 242
         val lp = bookCardView.layoutParams as LinearLayout.LayoutParams
         lp.width = targetWidth.toInt()
@@ -619,6 +619,7 @@ class AIRadioPlayerFragment : BaseFragment<AIRadioPlayerPresenter>() {
     private fun showLoading() {
         LOG.D("AIRadioPlayerFragment", "mPlayLoadingAnim.isRunning:${loadingAnimator.isRunning}")
         loadingImage?.visibility = View.VISIBLE
+        loadingAnimator.target = loadingImage
         if (!loadingAnimator.isRunning) {
             loadingAnimator.start()
         }
