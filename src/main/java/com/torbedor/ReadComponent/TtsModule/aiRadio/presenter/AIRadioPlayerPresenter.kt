@@ -101,6 +101,7 @@ class AIRadioPlayerPresenter(view: AIRadioPlayerFragment) : FragmentPresenter<AI
     override fun onDestroy() {
         super.onDestroy()
         playManager.removeAIAudioPlayListener(playListener)
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     fun playNext() {
