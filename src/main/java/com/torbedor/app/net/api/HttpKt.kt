@@ -9,7 +9,6 @@ import com.torbedor.router.api.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -39,11 +38,8 @@ fun String.launchDownload(
                 listener.onFile(file)
             }
         } catch (e: HttpException) {
-            // Read before switching to Main, so onFailure learns whether the job had been
-            // cancelled when the failure surfaced.
-            val cancelled = !isActive
             runBlocking(Dispatchers.Main) {
-                listener.onFinish(cancelled, e)
+                listener.onFinish(false, e)
             }
         }
     }
