@@ -14,13 +14,15 @@ object TraceCompensator {
     fun addTrace(trace: Trace) {
         // 最大数量不大于0时不再收集
         if (maxTraces <= 0) return
-        // Counts every trace offered, including ones later evicted. Neither clear() nor a flush
-        // resets it.
-        traceCount++
-        // 数量大于最大数量时删除第一条
-        if (pendingTraces.size > maxTraces)
-            pendingTraces.removeFirstOrNull()
-        pendingTraces.add(trace)
+        // Counts traces held for compensation; an evicted trace is taken off again and a flush
+        // resets it. clear() does not reset it.
+        synchronized(this) {
+            traceCount++
+            // 数量大于最大数量时删除第一条
+            if (pendingTraces.size >= maxTraces && pendingTraces.removeFirstOrNull() != null)
+                traceCount--
+            pendingTraces.add(trace)
+        }
     }
 
     fun clear() {
@@ -41,10 +43,11 @@ object TraceCompensator {
                 pendingTraces.removeFirstOrNull()?.report(syncReport = false)
             }
             // 上传补偿次数
-            if (traceCount > 0) {
-                // Sent synchronously after the queue is drained, and it carries the running total
-                // rather than a per-flush count.
-                CompensationTrace(traceCount).report(syncReport = true)
+            val count = synchronized(this@TraceCompensator) { traceCount.also { traceCount = 0 } }
+            if (count > 0) {
+                // Sent synchronously after the queue is drained, and it carries the count since
+                // the previous flush.
+                CompensationTrace(count).report(syncReport = true)
             }
         }
     }
