@@ -136,9 +136,10 @@ public class NetworkUtils {
 
         if (!(location.startsWith("http://") || location
                 .startsWith("https://"))) {
-            //相对路径，拼接到请求地址的协议和域名之后
+            //相对路径，拼接到请求地址的协议、域名和端口之后
             URL genUrl = new URL(url);
-            location = genUrl.getProtocol() + "://" + genUrl.getHost() + location;
+            location = genUrl.getProtocol() + "://" + genUrl.getHost()
+                    + (genUrl.getPort() != -1 ? ":" + genUrl.getPort() : "") + location;
         }
 
         return location;
