@@ -179,18 +179,19 @@ class RealSendLogRunnable extends SendLogRunnable {
 
             OkHttpClient client = new OkHttpClient();
             // Synchronous call that blocks the calling thread until the server answers.
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
-            int responseCode = response.code();
-            if (responseCode == 200) {
-                DLog.d("文件上报成功! " + fileName);
-                return true;
-            } else {
-                String responseMessage = response.message();
-                // A non-200 answer is turned into an exception so that the catch below returns
-                // false.
-                throw new ClientException("ErrorCode: " + responseCode
-                        + "| ErrorMessage: " + responseMessage);
+                int responseCode = response.code();
+                if (responseCode == 200) {
+                    DLog.d("文件上报成功! " + fileName);
+                    return true;
+                } else {
+                    String responseMessage = response.message();
+                    // A non-200 answer is turned into an exception so that the catch below returns
+                    // false.
+                    throw new ClientException("ErrorCode: " + responseCode
+                            + "| ErrorMessage: " + responseMessage);
+                }
             }
         } catch (Exception e) {
             DLog.e("文件上报失败: " + e.getMessage());
