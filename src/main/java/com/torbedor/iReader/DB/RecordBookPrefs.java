@@ -158,12 +158,12 @@ public class RecordBookPrefs {
         return prefs.getStringSet(key, new ArraySet<String>());
     }
 
-    // Removes the value when isRemove is set and it is present, otherwise adds it
+    // Removes the value when isRemove is set, otherwise adds it
     public synchronized void toggleStringSetItem(String key, String value, boolean isRemove) {
         initPrefs();
         // work on a copy: the stored set must not be modified in place
         Set<String> stringSet = new ArraySet<String>(getStringSet(key));
-        if(isRemove && stringSet.contains(value)) {
+        if(isRemove) {
             stringSet.remove(value);
         } else {
             stringSet.add(value);
