@@ -141,8 +141,8 @@ public class TaskDB extends SQLiteOpenHelper {
         }
         ContentValues values = new ContentValues();
         values.put("date", date);
-        for (int i = 0; i < FEATURE_COLUMNS.length && i < task.getFeatureCount(); i++) {
-            values.put(FEATURE_COLUMNS[i], stored[i] | task.getFeature(i));
+        for (int i = 0; i < FEATURE_COLUMNS.length; i++) {
+            values.put(FEATURE_COLUMNS[i], i < task.getFeatureCount() ? stored[i] | task.getFeature(i) : stored[i]);
         }
         db.insertWithOnConflict(TABLE_FEATURE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
