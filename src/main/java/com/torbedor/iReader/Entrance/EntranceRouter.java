@@ -42,10 +42,19 @@ public class EntranceRouter {
             return;
         }
         Activity activity = context instanceof Activity ? (Activity) context : APP.getCurrActivity();
-        if (url.startsWith(PLUGIN_SCHEME) && activity != null) {
+        if (url.startsWith(PLUGIN_SCHEME) && (activity != null || context != null)) {
             if (!(activity instanceof ActivityBase)) {
-                // a screen with no page stack (a push tap's): the main screen opens the link, through the launch screen when it is not open
-                activity.startActivity(new Intent(activity, ActivityBookShelf.bookShelfAlive ? ActivityBookShelf.class : WelcomeActivity.class).putExtra("url", url));
+                // no screen, or a screen with no page stack (a push tap's): the main screen opens the link, through the launch screen when it is not open
+                Context starter = activity != null ? activity : context;
+                Intent main = new Intent(starter, ActivityBookShelf.bookShelfAlive ? ActivityBookShelf.class : WelcomeActivity.class);
+                if (extras != null) {
+                    main.putExtras(extras);
+                }
+                main.putExtra("url", url);
+                if (!(starter instanceof Activity)) {
+                    main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                starter.startActivity(main);
                 return;
             }
             PluginRely.startActivityOrFragment(activity, url, extras);
