@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class PdfBookmarkDbHelper extends SQLiteOpenHelper{
 
-	private static PdfBookmarkDbHelper instance = null;
+	private static volatile PdfBookmarkDbHelper instance = null;
 	private PdfBookmarkDbHelper(Context context){		
 		super(context , BookmarkTable.DB_NAME,null,BookmarkTable.DB_VERSION); 
 	}
