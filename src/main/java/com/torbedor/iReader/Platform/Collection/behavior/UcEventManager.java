@@ -31,10 +31,14 @@ public class UcEventManager {
 
     public UcEventManager() {
         try {
-            // Prefer app-specific external storage. If that lookup throws, fall back to the
-            // internal cache dir. If both throw, the constructor returns before initConfig, so
-            // eventConfig and eventUploader stay null.
-            logPath = BEvent.getAppContext().getExternalFilesDir(".analysis") +
+            // Prefer app-specific external storage. If that lookup throws or returns null, fall
+            // back to the internal cache dir. If both throw, the constructor returns before
+            // initConfig, so eventConfig and eventUploader stay null.
+            File externalDir = BEvent.getAppContext().getExternalFilesDir(".analysis");
+            if (externalDir == null) {
+                throw new IllegalStateException("external files dir unavailable");
+            }
+            logPath = externalDir +
                     File.separator + ".mob_analysis_uc_event";
         } catch (Throwable e) {
             LOG.e("getExternalCacheDir fail", e);
