@@ -88,7 +88,7 @@ public class AIGCShareView extends LinearLayout {
         String filePath = PATH.getCacheDir() + fileName;
         // The code has a white background with the item_h1_text_color foreground.
         Bitmap bitmap = QrBitmapUtil.createQrCode(qrUrl, size, size, Color.WHITE, color, bg, filePath, DrawConstants.H, Util.dipToPixel2(2));
-        if (!BitmapUtil.isValid(bitmap)) {
+        if (BitmapUtil.isValid(bitmap)) {
             qrImage.setImageBitmap(bitmap);
         }
     }
