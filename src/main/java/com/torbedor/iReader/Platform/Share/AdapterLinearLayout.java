@@ -77,7 +77,7 @@ public class AdapterLinearLayout extends LinearLayout {
                 //计算缝隙
                 int residueWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - child.getMeasuredWidth() * 2 - (getChildCount() - 2) * child.getMeasuredWidth();
                 int margin = getChildCount() > 1 ? residueWidth / (getChildCount() - 1) : 0;
-                int left = i == getChildCount() - 1 ? getMeasuredWidth() - getPaddingLeft() - child.getMeasuredWidth() : getPaddingLeft() + i * (margin + child.getMeasuredWidth());
+                int left = i == getChildCount() - 1 ? getMeasuredWidth() - getPaddingRight() - child.getMeasuredWidth() : getPaddingLeft() + i * (margin + child.getMeasuredWidth());
                 // Only horizontal positions change; top and bottom stay as laid out.
                 child.layout(left, child.getTop(), left + child.getMeasuredWidth(), child.getBottom());
             }
