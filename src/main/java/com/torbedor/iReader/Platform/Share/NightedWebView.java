@@ -42,7 +42,7 @@ public class NightedWebView extends CustomWebView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (PluginRely.getEnableNight()) {
-            nightRect.set(0,0,getWidth(),getHeight());
+            nightRect.set(getScrollX(),getScrollY(),getScrollX()+getWidth(),getScrollY()+getHeight());
             canvas.drawRect(nightRect, nightPaint);
         }
     }
