@@ -525,6 +525,12 @@ public class ShareCardDialog extends Dialog implements ShareTabView.TabSelectLis
      */
     private void showCheckFailed() {
         noteChecked = false;
+        IreaderApplication.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                APP.hideProgressDialog();
+            }
+        });
         PluginRely.showToast(R.string.share_note_check_fail);
         if (isShowing()) {
             dismiss();
@@ -931,8 +937,8 @@ public class ShareCardDialog extends Dialog implements ShareTabView.TabSelectLis
         if (ideaFromNote && !TextUtils.isEmpty(noteText)) {
             // 想法第一次显示时，进行验证，验证结束后再显示
             if (!noteChecked) {
-                checkNote();
                 APP.showProgressDialog("");
+                checkNote();
                 return;
             } else {
                 APP.hideProgressDialog();
