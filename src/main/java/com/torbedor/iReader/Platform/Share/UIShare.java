@@ -564,8 +564,10 @@ public class UIShare extends Dialog {
                 if (isVisible(scrollView) && isVisible(bottomLayout) && shareImage) {
                     // The scroll view fills the parent behind the bottom bar, so its height is cut
                     // by the bar's height. For example, 1800 - 400 gives a 1400 px preview area.
-                    final int scrollHeight = scrollView.getHeight() - bottomLayout.getHeight();
+                    // On later shows the height already set is kept.
                     ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
+                    final int scrollHeight = lp.height == ViewGroup.LayoutParams.MATCH_PARENT
+                            ? scrollView.getHeight() - bottomLayout.getHeight() : lp.height;
                     lp.height = scrollHeight;
                     scrollView.setLayoutParams(lp);
                     if (isVisible(bookImageView)) {
