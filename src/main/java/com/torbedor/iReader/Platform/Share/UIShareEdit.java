@@ -222,6 +222,16 @@ public class UIShareEdit extends Dialog {
         buttonGroup.setCompoundChangeListener(actionListener);
         titleBar.setTitleText(com.vellelor.xingmei.R.string.share_note_remark);
         titleBar.setIcon(com.vellelor.xingmei.R.drawable.online_selector_return_button);
+        titleBar.setIconOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                // Back closes the dialog and recycles the Share state without calling
+                // editCallback.
+                Share.getInstance().recycle();
+            }
+        });
         try {
             String title = getTitle(args);
             String summary = getSummary(args);
@@ -275,18 +285,8 @@ public class UIShareEdit extends Dialog {
                 // Places the cursor after any prefilled note.
                 noteEdit.setSelection(ss.length());
             }
-
-            titleBar.setIconOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    // Back closes the dialog and recycles the Share state without calling
-                    // editCallback.
-                    Share.getInstance().recycle();
-                }
-            });
         } catch (Exception e) {
+            LOG.e(e);
         }
     }
 
