@@ -76,7 +76,7 @@ public class AccountService extends Service {
 					if (uid.equals(uid_aid) && name.equals(name_aid) && sign.equals(sign_aid) && expires >= System.currentTimeMillis()) {
 						token.setUid(uid_aid);
 						token.setToken(token_aid);
-						token.setExpire(expires);
+						token.setExpire((expires - System.currentTimeMillis()) / 1000);
 						return true;
 					}
 				}
