@@ -80,6 +80,10 @@ public class AuthCodeFetcher {
 		});
 
 		String url = URL.appendURLParamNoSign(URL.URL_ACCOUNT_AUTH_CODE);
+		synchronized (lock) {
+			finished = false;
+			authCode = null;
+		}
 		request.post(url, params);
 		synchronized (lock) {
 			if (!finished) {
@@ -87,6 +91,7 @@ public class AuthCodeFetcher {
 					lock.wait();
 				} catch (InterruptedException e) {
 					LOG.e(e);
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
