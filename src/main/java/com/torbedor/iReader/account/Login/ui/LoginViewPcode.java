@@ -253,9 +253,12 @@ public class LoginViewPcode extends LinearLayout implements AccountErrorView {
 
         @Override
         public void onClick(View v) {
-            // The shake is only a visual nudge. The code request below goes out whenever a
-            // CodeSender is set.
+            // The shake nudges toward the agreement. The code request below goes out only once the
+            // agreement is checked and a CodeSender is set.
             shakePrivacyCheckbox();
+            if (isAgreementRequired() && !privacyCheckBox.isChecked()) {
+                return;
+            }
             LoginModel.onGetCodeClick();
             if (codeSender != null) {
                 // The flag is set only when there is a sender to send through. The current raw
@@ -325,7 +328,7 @@ public class LoginViewPcode extends LinearLayout implements AccountErrorView {
 
     public void setAutoShowKeyboard(boolean autoShowKeyboard) {
         this.autoShowKeyboard = autoShowKeyboard;
-        if (!autoShowKeyboard) {
+        if (autoShowKeyboard) {
             showKeyboardOnAccount();
         }
     }
