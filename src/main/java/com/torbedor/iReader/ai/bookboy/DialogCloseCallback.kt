@@ -17,7 +17,7 @@ class DialogCloseCallback internal constructor(
      */
     override fun close() {
         dialog.dismiss()
-        fragment.onDestroy()
+        fragment.fragmentManager?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()
         callback()
     }
 }
