@@ -76,9 +76,10 @@ public class LongClickTextView extends TextView {
                 handler.postDelayed(longPressRunnable, LONG_PRESS_DELAY);
                 downX = event.getRawX();
                 downY = event.getRawY();
+                super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!pressed){
+                if (pressed){
                     if (Math.abs(event.getRawX() - downX) > 50 || Math.abs(event.getRawY() - downY) > 50) {
                         handler.removeCallbacks(longPressRunnable);
                     }
@@ -94,6 +95,7 @@ public class LongClickTextView extends TextView {
                 if (!isLongPressed()) {
                     return super.onTouchEvent(event);
                 }
+                setPressed(false);
                 break;
         }
 
