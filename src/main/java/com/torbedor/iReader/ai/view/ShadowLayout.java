@@ -236,7 +236,7 @@ public class ShadowLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // When the size changed, onSizeChanged runs first during layout and clears the flag, so
         // this does not build a second bitmap.
-        if (pendingRedraw) {
+        if (pendingRedraw && right - left > 0 && bottom - top > 0) {
             pendingRedraw = false;
             updateShadowBackground(right - left, bottom - top);
         }
