@@ -211,6 +211,8 @@ public class APP {
                 if (sProgressDialog != null) {
                     sProgressDialog.dismissDialog();
                 }
+                sProgressDialog = null;
+                sProgressActivity = null;
             }
         });
     }
