@@ -9,12 +9,16 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.telephony.SmsManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Sends one text message and reports whether the radio accepted it.
  */
 public class SmsHelper {
 
     private static final String ACTION_SMS_SENT = "com.torbedor.iReader.action.SMS_SENT";
+
+    private static final AtomicInteger sSendCount = new AtomicInteger();
 
     /**
      * Told 1 when the message was sent, 0 when sending failed; obj is the tag given to sendSms.
@@ -32,7 +36,8 @@ public class SmsHelper {
         final Context context = APP.getAppContext();
         try {
             SmsManager smsManager = SmsManager.getDefault();
-            Intent sent = new Intent(ACTION_SMS_SENT).setPackage(context.getPackageName());
+            final String action = ACTION_SMS_SENT + "." + sSendCount.incrementAndGet();
+            Intent sent = new Intent(action).setPackage(context.getPackageName());
             int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
             PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sent, flags);
             BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -44,13 +49,18 @@ public class SmsHelper {
                     }
                 }
             };
-            IntentFilter filter = new IntentFilter(ACTION_SMS_SENT);
+            IntentFilter filter = new IntentFilter(action);
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);
             }
-            smsManager.sendTextMessage(destination, null, content, sentIntent, null);
+            try {
+                smsManager.sendTextMessage(destination, null, content, sentIntent, null);
+            } catch (RuntimeException e) {
+                context.unregisterReceiver(receiver);
+                throw e;
+            }
         } catch (RuntimeException e) {
             if (onError != null) {
                 onError.run();
