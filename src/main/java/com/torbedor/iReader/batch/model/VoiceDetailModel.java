@@ -117,17 +117,18 @@ public class VoiceDetailModel extends DownloadDetailModel<ChapterBean> {
 					LOG.e(e);
 					try {
 						chapterList = JSON.parseArray(content, ChapterBean.class);
-					} catch (Exception e1) {
+					} catch (final Exception e1) {
 						e1.printStackTrace();
-						// This reports the first JSONException. chapterList stays null here, so
-						// the check below posts a second failure.
+						// This reports the array parse failure and returns, so only one failure
+						// is posted.
 						IreaderApplication.getInstance().getHandler().post(new Runnable() {
 							@Override
 							public void run() {
 								if (listener != null)
-									listener.onLoadChapterListFailed(e);
+									listener.onLoadChapterListFailed(e1);
 							}
 						});
+						return;
 					}
 				}
 				if (chapterList == null) {
