@@ -129,9 +129,12 @@ public class ThreeStateCheckBox extends LinearLayout implements View.OnClickList
     }
 
     public void setChecked(boolean checked) {
-        // Changes only the inner box, even while disabled. state keeps its old value until the
-        // next toggle() reads it back from the box.
+        // Changes the inner box, even while disabled. state follows the box unless disabled; a
+        // later toggle() after enabling reads it back from the box.
         checkBox.setChecked(checked);
+        if (state != STATE_DISABLED) {
+            state = checked ? STATE_CHECKED : STATE_UNCHECKED;
+        }
     }
 
     public void setOnStateChangeListener(OnCheckedChangeListener stateListener) {
