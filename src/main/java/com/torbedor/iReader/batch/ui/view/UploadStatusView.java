@@ -105,9 +105,9 @@ public class UploadStatusView extends View {
                 return;
             }
             float percent = animation.getAnimatedFraction();
-            // The offset runs from +arrow height at fraction 0 up to -(half height + half icon) at
-            // fraction 1. For example, arrow 20, height 100 and icon 40 go from 20 to -70.
-            arrowOffsetY = -(int) (-arrowBitmap.getHeight() + ((getHeight() / 2 + arrowBitmap.getHeight() + statusBitmap.getHeight() / 2) * percent));
+            // The offset runs from (half height + half icon) at fraction 0 up to -arrow height at
+            // fraction 1. For example, arrow 20, height 100 and icon 40 go from 70 to -20.
+            arrowOffsetY = -(int) (-(getHeight() / 2 + statusBitmap.getHeight() / 2) + ((getHeight() / 2 + arrowBitmap.getHeight() + statusBitmap.getHeight() / 2) * percent));
             invalidate();
         }
     };
@@ -152,7 +152,18 @@ public class UploadStatusView extends View {
                 break;
         }
         statusBitmap = VolleyLoader.getInstance().get(PluginRely.getAppContext(), resId);
+        if (!running && animator != null) {
+            animator.cancel();
+        }
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     @Override
