@@ -73,7 +73,7 @@ public class GroupBookBean {
 
     public int getPrevBookId() {
         int index = curIndex - 1;
-        if (bookIds == null || index < 0) {
+        if (bookIds == null || index < 0 || index >= bookIds.size()) {
             return -1;
         }
         return bookIds.get(index);
