@@ -7,7 +7,7 @@ import com.torbedor.iReader.ui.fragment.base.FragmentClient;
 
 import java.util.List;
 
-public class Channel implements Parcelable {
+public class Channel implements Parcelable, Cloneable {
 	public static final String NAME = "name";
 	public static final String IS_EDIT = "isEdit";
 	public static final String SORT_INDEX = "sortIndex";
