@@ -147,7 +147,7 @@ public class NewUserStateHelper {
                         if (o instanceof String) {//JSON格式
                             JSONObject jsonObject = JSON.parseObject((String) o);
                             int code = jsonObject.getIntValue("code");
-                            boolean isKOC = jsonObject.getBoolean("body");
+                            boolean isKOC = jsonObject.getBooleanValue("body");
                             if (code == 0) {
                                 if (isKOC) {
                                     mKocStatus = KocStatus.IS_KOC;
@@ -208,7 +208,7 @@ public class NewUserStateHelper {
                         if (o instanceof String) {//JSON格式
                             JSONObject jsonObject = JSON.parseObject((String) o);
                             int code = jsonObject.getIntValue("code");
-                            boolean isKOC = jsonObject.getBoolean("body");
+                            boolean isKOC = jsonObject.getBooleanValue("body");
                             if (code == 0) {
                                 mKocStatus = isKOC ? KocStatus.IS_KOC : KocStatus.IS_NOT_KOC;
                                 LOG.I(TAG, "getCurrentUserIsKOC -- onSuccess isKOC = " + isKOC);
@@ -226,7 +226,7 @@ public class NewUserStateHelper {
     }
 
     public boolean getUserIsKOC() {
-        return mIsKOCUser;
+        return mKocStatus == KocStatus.IS_KOC;
     }
 
     // 延迟查询当前用户KOC状态
@@ -264,9 +264,9 @@ public class NewUserStateHelper {
                 public void onHttpEvent(AbstractHttpRequest httpRequest, int eventType, Object o) {
                     LOG.I(TAG, "getUserState --- onHttpEvent: eventType: " + eventType + " -- o: " + o);
                     if (eventType == 5) {
-                        // Parsing and all follow-up run on the UI thread through the current
-                        // activity.
-                        APP.getCurrActivity().runOnUiThread(() -> {
+                        // Parsing and all follow-up run on the UI thread through the main-looper
+                        // handler.
+                        mHandler.post(() -> {
                             if (o instanceof String) {//JSON格式
                                 String result = (String) o;
                                 UserStateBean userStateBean = JSON.parseObject(result, UserStateBean.class);
@@ -275,7 +275,7 @@ public class NewUserStateHelper {
                                     // broadcast below.
                                     mUserState = userStateBean.body;
                                     updateBookStoreChannel();
-                                    if (Util.isTClChannel()){
+                                    if (Util.isTClChannel() && mUserState != null){
                                         dealWithTCLUsers();
                                     }
                                     LOG.D(TAG, "getUserState -- useState = " + String.valueOf(mUserState));
@@ -338,7 +338,7 @@ public class NewUserStateHelper {
                         if (eventType == 5 && o instanceof String) {
                             // The result is handled on the UI thread because it refreshes state
                             // and shows dialogs.
-                            APP.getCurrActivity().runOnUiThread(() -> handleResult((String) o));
+                            mHandler.post(() -> handleResult((String) o));
                         }
                     }
 
