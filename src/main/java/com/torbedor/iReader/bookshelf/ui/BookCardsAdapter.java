@@ -20,8 +20,8 @@ public class BookCardsAdapter extends StackCardsView.CardsAdapter {
      */
     @Override
     public int getCount() {
-        // Items stay null until setItems receives a non-empty list. Only this method checks for
-        // that.
+        // Items stay null until setItems receives a non-empty list or add is called. This method
+        // and add check for that.
         return items == null ? 0 : items.size();
     }
 
@@ -57,6 +57,9 @@ public class BookCardsAdapter extends StackCardsView.CardsAdapter {
      * 追加一张卡片并通知插入
      */
     public void add(BaseItemView item) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         items.add(item);
         // After appending, the new card's position is size - 1. For example, a fourth card is
         // reported at position 3.
