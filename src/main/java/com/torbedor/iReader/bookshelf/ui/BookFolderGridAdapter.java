@@ -15,6 +15,7 @@ import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.bookshelf.item.BookHolder;
 import com.torbedor.iReader.tools.BitmapUtil;
 import com.torbedor.iReader.tools.BlurUtil;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
 /**
@@ -106,7 +107,7 @@ public class BookFolderGridAdapter extends BookshelfBaseAdapter
                     BookHolder holder = DBAdapter.getInstance().creatHolder(cursor);
                     if (holder != null) {
                         // For type 5 the resource fields are copied from the catalog row with the
-                        // same id. Any failure is swallowed and the holder keeps its existing
+                        // same id. Any failure is logged and the holder keeps its existing
                         // values.
                         if (holder.mBookType == 5) {
                             Cursor cursorBook = null;
@@ -119,6 +120,7 @@ public class BookFolderGridAdapter extends BookshelfBaseAdapter
                                     holder.mResourceVersion = cursorBook.getInt(cursorBook.getColumnIndex("resource_version"));
                                 }
                             } catch (Exception e) {
+                                LOG.e(e);
                             } finally {
                                 // Runs in finally so the catalog cursor is released even when a
                                 // column lookup throws.
