@@ -267,7 +267,7 @@ public class BookImageView2 extends BookImageView {
       itemRect = new Rect(0, baseOffset + topMargin, viewWidth, imageBottom - bottomMargin);
       // Reuses the height saved on the first pass, so a later width change does not resize the
       // item.
-      itemViewHeight = savedItemHeight + getPaddingBottom() + getPaddingTop();
+      itemViewHeight = savedItemHeight;
     }
     // Cover bounds have to follow the sizes computed above, so this runs on every measure.
     updateCoverBounds();
