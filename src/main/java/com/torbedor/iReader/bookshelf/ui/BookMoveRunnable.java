@@ -75,7 +75,7 @@ class BookMoveRunnable implements Runnable {
 			Long key = (Long) ((Map.Entry) iterator.next()).getKey();
 			BookHolder holder = (BookHolder) map.get(key);
 			String itemClass = DBAdapter.getInstance().queryShelfItemClassById(key);
-			if (!classes.contains(itemClass)) {
+			if (!DBAdapter.isFolderTypeBookShelf(itemClass) && !classes.contains(itemClass)) {
 				classes.add(itemClass);
 			}
 			ShelfSelectionManager.getInstance().onBookMovedToFolder(key);
