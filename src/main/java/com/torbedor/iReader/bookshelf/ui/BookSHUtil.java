@@ -114,7 +114,7 @@ public class BookSHUtil {
 						try {
 							json = new JSONObject(String.valueOf(obj));
 							// getInt throws when "code" is missing or not numeric. That ends in
-							// the catch, so no toast appears.
+							// the catch, which shows the network error toast.
 							code = json.getInt("code");
 							msg = json.optString("msg");
 							// A zero code with no "body" object does nothing more. A non-zero code
@@ -130,6 +130,7 @@ public class BookSHUtil {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							PluginRely.showToast("网络异常，稍后重试");
 						}
 						break;
 				}
