@@ -227,6 +227,7 @@ class RecommendBookView : RelativeLayout {
             dismissView.findViewById<ImageView>(R.id.iv_book_cover)?.let {
                 BookShelfHelper.loadCover(it, bookData[currentIndex % bookData.size].picUrl)
             }
+            this.dismissView = dismissView
             this.dismissView?.visibility = VISIBLE
             return
         }
