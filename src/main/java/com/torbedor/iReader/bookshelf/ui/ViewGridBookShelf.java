@@ -302,6 +302,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf implements BookDragV
         super.onLayout(changed, l, t, r, b);
         OneShotCallback callback = oneShotCallback;
         if (callback != null) {
+            oneShotCallback = null;
             callback.onCallback();
         }
     }
