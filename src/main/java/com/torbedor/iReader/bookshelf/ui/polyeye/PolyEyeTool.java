@@ -289,9 +289,8 @@ public class PolyEyeTool
             return;
         }
 
-        // The listener stays on the view's shared ViewPropertyAnimator until replaced. Later
-        // animations of v, including the three-argument dampBack, therefore also run
-        // animEndCallBack.
+        // The listener is set on the view's shared ViewPropertyAnimator and is cleared when the
+        // animation ends; the three-argument dampBack also clears it.
         v.animate().setListener(new Animator.AnimatorListener()
         {
             @Override
@@ -303,6 +302,7 @@ public class PolyEyeTool
             @Override
             public void onAnimationEnd(Animator animation)
             {
+                v.animate().setListener(null);
                 if (animEndCallBack != null)
                 {
                     animEndCallBack.run();
@@ -353,7 +353,7 @@ public class PolyEyeTool
         {
             return;
         }
-        v.animate().translationYBy(dy).translationY(dury).setDuration(300).start();
+        v.animate().setListener(null).translationYBy(dy).translationY(dury).setDuration(300).start();
     }
 
     /**
@@ -650,11 +650,11 @@ public class PolyEyeTool
     {
         String resultUrl = null;
 
-        // Either input empty gives "", not null and not videoUrl. Otherwise a cached file that
+        // An empty videoUrl gives "", not null. Otherwise a cached file that
         // exists wins, else videoUrl. For example, an entry
         // {"url":videoUrl,"downloadComplete":true,"localCacheFileName":"a.mp4"} yields a file URI
         // for <dir>/videoprecache/a.mp4.
-        if (TextUtils.isEmpty(videoArrayData) || TextUtils.isEmpty(videoUrl))
+        if (TextUtils.isEmpty(videoUrl))
         {
             return "";
         }
