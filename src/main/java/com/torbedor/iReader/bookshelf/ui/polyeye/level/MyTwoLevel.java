@@ -119,6 +119,9 @@ public class MyTwoLevel extends FrameLayout implements TwoLevelCallBack {
      * @kdescription 判断点击区域
      */
     public boolean isClickCloseArea(int x, int y) {
+        if (!isProcessValid()) {
+            return false;
+        }
         return mLevelProcess.isClickCloseArea(x, y);
     }
 
