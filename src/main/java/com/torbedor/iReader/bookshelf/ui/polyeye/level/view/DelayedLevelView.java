@@ -53,7 +53,7 @@ public class DelayedLevelView implements ILevelView {
         ((FrameLayout.LayoutParams) mTvSkipView.getLayoutParams()).rightMargin = sCloseMR;
         ((FrameLayout.LayoutParams) mTvSkipView.getLayoutParams()).topMargin = sCloseMT + sDp30;
         ((FrameLayout.LayoutParams) mTvSkipView.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.TOP;
-        // Children added later draw on top, so the full-size ad view added below covers this area.
+        // The full-size ad view added below is inserted beneath this button, so the button stays on top.
         parent.addView(mTvSkipView);
 
         AdProxy mProxy = ProxyFactory.createProxy(AdProxy.class);
@@ -65,7 +65,7 @@ public class DelayedLevelView implements ILevelView {
         // The context must be an Activity, and the returned ad view must be a View, or these casts
         // throw ClassCastException.
         View view = (View) (mWebpView = mProxy.getAdView("DELAYED_SCREEN", (Activity) context, null));
-        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        parent.addView(view, parent.indexOfChild(mTvSkipView), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 
