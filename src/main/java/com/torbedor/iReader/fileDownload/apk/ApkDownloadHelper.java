@@ -39,6 +39,7 @@ public class ApkDownloadHelper {
             final FileDownloadProperty task = known != null ? known : property;
             FileDownloadManager.getInstance().putProperty(task);
             task.downloadStatus.state = FileDownloadProperty.STATE_DOWNLOADING;
+            broadcast(task);
             HttpChannel channel = new HttpChannel();
             channel.setListener(new HttpEventListener() {
                 @Override
