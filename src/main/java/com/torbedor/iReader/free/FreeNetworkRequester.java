@@ -66,6 +66,9 @@ public class FreeNetworkRequester {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onLoadFail();
+                        }
                     }
                 }
             }
@@ -120,6 +123,9 @@ public class FreeNetworkRequester {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFail("");
+                        }
                     }
                 }
             }
