@@ -59,13 +59,13 @@ public class DictHighlightLinearLayout extends LinearLayout {
         float x = Math.max(size, Math.min(getWidth() - size, point.mPoint1.x - menuLeft));
         arrow.reset();
         if (windowPosition == 0) {
-            arrow.moveTo(x - size, getHeight());
-            arrow.lineTo(x + size, getHeight());
-            arrow.lineTo(x, getHeight() - size);
+            arrow.moveTo(x - size, getHeight() - size);
+            arrow.lineTo(x + size, getHeight() - size);
+            arrow.lineTo(x, getHeight());
         } else {
-            arrow.moveTo(x - size, 0);
-            arrow.lineTo(x + size, 0);
-            arrow.lineTo(x, size);
+            arrow.moveTo(x - size, size);
+            arrow.lineTo(x + size, size);
+            arrow.lineTo(x, 0);
         }
         arrow.close();
         canvas.drawPath(arrow, arrowPaint);
