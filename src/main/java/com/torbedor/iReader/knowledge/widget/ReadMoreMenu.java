@@ -413,13 +413,13 @@ public class ReadMoreMenu extends ViewGroup {
 
                 int left = 0, top = 0;
                 if (isPortrait) {
-                    left = l + getPaddingLeft() + menuItem.mLineIndex * itemWidth;
-                    top = t + getPaddingTop() + menuItem.mLine * childHeight;
+                    left = getPaddingLeft() + menuItem.mLineIndex * itemWidth;
+                    top = getPaddingTop() + menuItem.mLine * childHeight;
                 } else {
                     // Landscape uses the child index, so main items come first and sub items
                     // follow in the same row.
-                    left = l + getPaddingLeft() + i * itemWidth;
-                    top = t + getPaddingTop();
+                    left = getPaddingLeft() + i * itemWidth;
+                    top = getPaddingTop();
                 }
                 childView.layout(left, top, left + itemWidth, top + childHeight);
             }
