@@ -45,7 +45,7 @@ public class JavascriptAction {
             if ("recharge".equals(action)) {
                 RechargeManager.handleRechargeCommand(data);
             } else if ("download".equals(action)) {
-                download(json.getJSONObject("DownloadInfo"));
+                download((data != null && data.has("DownloadInfo") ? data : json).getJSONObject("DownloadInfo"));
             } else if (webView != null && webView.getContext() instanceof Activity
                     && ("addSoft".equalsIgnoreCase(action) || "UseApp".equalsIgnoreCase(action))) {
                 if (apkBridge == null) {
