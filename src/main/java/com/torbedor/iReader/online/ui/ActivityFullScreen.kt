@@ -295,7 +295,7 @@ open class ActivityFullScreen : ActivityOnline() {
                 LOG.D(TAG, "webHeight value = $value")
                 LOG.D(TAG, "webHeight = $height")
                 // Content shorter than the view pushes the container down. For example, a view of
-                // 1000 and content of 600 add 400 to topMargin. Content between the view and the
+                // 1000 and content of 600 set topMargin to 400. Content between the view and the
                 // max pulls it up. For example, content of 1200 with a max of 1404 subtracts 200.
                 // All other cases reset the margin.
                 if (minWebHeight != null && height < minWebHeight) {
@@ -315,9 +315,9 @@ open class ActivityFullScreen : ActivityOnline() {
             val tl = activity.webContainer?.layoutParams as android.widget.RelativeLayout.LayoutParams
             val delta1 = minWebHeight - height
             LOG.D(TAG, " tl.topMargin = ${tl.topMargin}")
-            // This adds to whatever margin an earlier adjustment left, so repeated shifts
-            // accumulate.
-            tl.topMargin += delta1
+            // This replaces whatever margin an earlier adjustment left, so repeated shifts
+            // give the same position.
+            tl.topMargin = delta1
             LOG.D(TAG, "adjustWebViewHeight delta1: $delta1 修改之后的topMargin: ${tl.topMargin}")
             LOG.D(TAG, "adjustWebViewHeight  修改之后的height: ${tl.height}")
             activity.webContainer?.setLayoutParams(tl)
