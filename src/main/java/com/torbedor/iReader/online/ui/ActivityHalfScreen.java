@@ -190,6 +190,7 @@ public class ActivityHalfScreen extends ActivityOnline implements DanmuCallback 
     private String bookId;
     private static int adjustDelay = 80;
     private DanmuLayout danmuLayout;
+    private View danmuOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -385,9 +386,17 @@ public class ActivityHalfScreen extends ActivityOnline implements DanmuCallback 
                     // The danmu layer goes on the decor view so it sits above the half-screen
                     // content. A missing "list" adds nothing.
                     ViewGroup androidContent = (ViewGroup) getWindow().getDecorView();
+                    if (danmuOverlay != null) {
+                        if (danmuLayout != null) {
+                            danmuLayout.release();
+                        }
+                        androidContent.removeView(danmuOverlay);
+                        danmuOverlay = null;
+                    }
                     ViewGroup view = (ViewGroup) LayoutInflater.from(ActivityHalfScreen.this).inflate(R.layout.layout_danmu, null);
                     danmuLayout = view.findViewById(R.id.view_danmu);
                     androidContent.addView(view);
+                    danmuOverlay = view;
                     ArrayList<String> danmuList = new ArrayList<>();
                     for (int i = 0; i < list.length(); i++) {
                         danmuList.add(list.getString(i));
@@ -460,8 +469,8 @@ public class ActivityHalfScreen extends ActivityOnline implements DanmuCallback 
      * 根据页面内容高度调整webview高度和顶部边距
      */
     private void adjustWebHeightByContent() {
-        // The web view height is set to the content height, and the margin grows by (screen -
-        // content). For example, 2000 and 600 give a scale of 0.3 and a margin of +1400. Content
+        // The web view height is set to the content height, and the margin is set to (screen -
+        // content). For example, 2000 and 600 give a scale of 0.3 and a margin of 1400. Content
         // taller than the screen makes the delta negative and the scale greater than 1.
         webView.post(() -> webView.evaluateJavascript("(function() { return document.body.scrollHeight; })();", s -> {
             try {
@@ -475,7 +484,7 @@ public class ActivityHalfScreen extends ActivityOnline implements DanmuCallback 
                     heightScale = (float) webHeight / maxHeight;
                     LOG.D(TAG, "adjustWebViewHeight mHeightScale : = " + heightScale);
                     LOG.D(TAG, "adjustWebViewHeight tl.topMargin = " + tl.topMargin);
-                    tl.topMargin += delta1;
+                    tl.topMargin = delta1;
                     if (heightHelper != null) {
                         heightHelper.setHeightScale(heightScale);
                     }
