@@ -90,12 +90,14 @@ public class BookListAddFragment extends BaseFragment<BookListAddPresenter> {
 			// list is cleared.
 			if (editable.length() == 0) {
 				cancelSearch();
-				clearButton.setImageDrawable(null);
+				clearButton.setVisibility(View.GONE);
 				mPresenter.clearList();
-			} else if (!keyword.equals(editable.toString())) {
-				keyword = editable.toString();
+			} else {
 				clearButton.setVisibility(View.VISIBLE);
-				scheduleSearch();
+				if (!keyword.equals(editable.toString())) {
+					keyword = editable.toString();
+					scheduleSearch();
+				}
 			}
 		}
 	};
