@@ -46,6 +46,9 @@ class RemoteBookListDataSource implements BookListDataSource {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject pluginJson = jsonArray.getJSONObject(i);
 				JSONObject dataInfo = pluginJson.optJSONObject("data_info");
+				if (dataInfo == null) {
+					continue;
+				}
 				String bookId = dataInfo.optString("bookId");
 				String bookName = dataInfo.optString("bookName");
 				String author = dataInfo.optString("bookAuthor");
