@@ -150,7 +150,11 @@ public class DynPluginLauncher {
                 LOG.E(TAG, "cannot open plugin page " + url);
                 return false;
             }
-            ((ActivityBase) activity).getCoverFragmentManager().startFragment(fragment);
+            if (requestCode >= 0) {
+                ((ActivityBase) activity).getCoverFragmentManager().startFragmentForResult(fragment, requestCode);
+            } else {
+                ((ActivityBase) activity).getCoverFragmentManager().startFragment(fragment);
+            }
             return true;
         }
         Intent intent = new Intent(activity, ActivityWeb.class);
