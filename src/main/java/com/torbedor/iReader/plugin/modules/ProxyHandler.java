@@ -15,10 +15,16 @@ public class ProxyHandler implements InvocationHandler {
     }
 
     /**
-     * int, long or Integer (a Number subclass) give 0, boolean or Boolean give false, and void or
-     * other objects give null.
+     * int, long or Integer (a Number subclass) give a zero of the matching type, boolean or Boolean
+     * give false, and void or other objects give null.
      */
     private static Object getDefaultReturnValue(Class returnType) {
+        if (returnType == long.class || returnType == Long.class) return 0L;
+        if (returnType == float.class || returnType == Float.class) return 0f;
+        if (returnType == double.class || returnType == Double.class) return 0d;
+        if (returnType == short.class || returnType == Short.class) return (short) 0;
+        if (returnType == byte.class || returnType == Byte.class) return (byte) 0;
+        if (returnType == char.class) return '\0';
         return returnType != byte.class && returnType != char.class && returnType != short.class
                 && returnType != int.class && returnType != long.class && returnType != float.class
                 && returnType != double.class && returnType.getSuperclass() != Number.class
