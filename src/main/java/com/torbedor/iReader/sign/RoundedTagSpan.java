@@ -46,8 +46,10 @@ class RoundedTagSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-        // The box height follows the metrics of the paint as passed in, read before textSize is
+        // The box height follows the metrics of the paint, read after textSize is
         // applied, then widened by the top and bottom box padding.
+        paint.setTextSize(textSize);
+        if (typeface != null) paint.setTypeface(typeface);
         final Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         paint.setColor(color);
         paint.setAntiAlias(true);
@@ -58,8 +60,6 @@ class RoundedTagSpan extends ReplacementSpan {
         bounds.bottom = y + fm.bottom + boxBottomPadding;
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
         paint.setColor(textColor);
-        paint.setTextSize(textSize);
-        if (typeface != null) paint.setTypeface(typeface);
         canvas.drawText(text, start, end, bounds.left + textLeftPadding, y, paint);
     }
 }
