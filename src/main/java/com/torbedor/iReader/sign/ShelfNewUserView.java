@@ -229,13 +229,13 @@ public class ShelfNewUserView extends FrameLayout {
      * are dropped.
      */
     private void updateTimeText() {
-        if (manager.getSignInfo() == null || manager.getSignInfo().comboInfo == null) {
+        if (manager.getSignInfo() == null) {
             tagView.setVisibility(GONE);
             return;
         }
         final SignInfo.ComboInfo combo = manager.getSignInfo().comboInfo;
         timeText.clear();
-        final long timestamp = combo.timestamp * 1000L;
+        final long timestamp = combo != null ? combo.timestamp * 1000L : 0L;
         if (timestamp > Util.getServerTimeOrPhoneTime()) {
             timeText.append("新人限免还剩");
             long millis = timestamp - Util.getServerTimeOrPhoneTime();
@@ -459,7 +459,7 @@ public class ShelfNewUserView extends FrameLayout {
             if (b > -1) {
                 final SignInfo.SignDay parent = signInfo.taskInfo.get(b);
                 final List<SignInfo.SignDay.SignTask> taskList = parent.taskList;
-                if (taskList != null) {
+                if (taskList != null && !taskList.isEmpty()) {
                     final SignInfo.SignDay.SignTask task = taskList.get(0);
                     currentTask = task;
                     if (task.task != null) {
