@@ -30,6 +30,8 @@ public class ShelfTimeHelper {
         }
         Calendar today = Calendar.getInstance();
         Calendar otherday = Calendar.getInstance();
+        today.setFirstDayOfWeek(Calendar.MONDAY);
+        otherday.setFirstDayOfWeek(Calendar.MONDAY);
         today.setTime(new Date());
         otherday.setTime(aDate);
         return today.get(Calendar.WEEK_OF_YEAR) == otherday.get(Calendar.WEEK_OF_YEAR);
