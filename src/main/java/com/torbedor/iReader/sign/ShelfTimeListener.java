@@ -7,7 +7,7 @@ public interface ShelfTimeListener {
     int FLAG_READ = 1;
     int FLAG_LISTEN = 1 << 1;
     int FLAG_SHOW = 1 << 2;
-    int FLAG_ALL = FLAG_LISTEN | FLAG_SHOW;
+    int FLAG_ALL = FLAG_READ | FLAG_LISTEN | FLAG_SHOW;
 
     void onProgress(int progress);
 
