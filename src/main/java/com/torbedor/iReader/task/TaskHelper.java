@@ -102,6 +102,9 @@ public class TaskHelper {
         }
 
 
+        if (total != 0) {
+            obj.put(KEY_HISTORY, historyObj);
+        }
         JSONArray history = TaskDB.getInstance().getReadHistory(userName, date);
         obj.put(KEY_D1, history);
         if (history.length() > 0) {
