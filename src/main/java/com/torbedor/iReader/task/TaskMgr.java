@@ -115,16 +115,16 @@ public class TaskMgr {
     /**
      * While uploading, the task waits in memory; otherwise it is saved at once.
      */
-    private void enqueueFeatureTask(FeatureTask task, boolean isUploading) {
-        if (isUploading) {
+    private synchronized void enqueueFeatureTask(FeatureTask task, boolean isUploading) {
+        if (isUploading && uploading) {
             featureTaskQueue.add(task);
         } else {
             TaskDB.getInstance().saveFeatureTask(task);
         }
     }
 
-    private void enqueueDeferredRead(ReadTask task, boolean isUploading) {
-        if (isUploading) {
+    private synchronized void enqueueDeferredRead(ReadTask task, boolean isUploading) {
+        if (isUploading && uploading) {
             deferredReadTasks.add(task);
         } else {
             TaskDB.getInstance().saveDeferredReadTask(task);
@@ -135,7 +135,7 @@ public class TaskMgr {
      * Moves every held record into the database, then clears the flag. Passing false makes each
      * record get written rather than queued again.
      */
-    private void flushQueues() {
+    private synchronized void flushQueues() {
         while (true) {
             ReadTask task = readTaskQueue.poll();
             if (task == null) {
@@ -163,8 +163,8 @@ public class TaskMgr {
         uploading = false;
     }
 
-    private void enqueueReadTask(ReadTask task, boolean isUploading) {
-        if (isUploading) {
+    private synchronized void enqueueReadTask(ReadTask task, boolean isUploading) {
+        if (isUploading && uploading) {
             readTaskQueue.add(task);
         } else {
             TaskDB.getInstance().saveReadTask(task);
