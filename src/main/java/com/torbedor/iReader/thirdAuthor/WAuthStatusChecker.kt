@@ -45,7 +45,7 @@ class WAuthStatusChecker {
             try {
                 // If sending throws, the exception is only printed and the callback is never
                 // invoked.
-                PluginRely.getUrlString(false, PluginRely.appendURLParam(userPaySelectUrl2), listener, null)
+                PluginRely.getUrlString(false, userPaySelectUrl2, listener, null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
