@@ -299,6 +299,7 @@ public class ZYAuthorActivity extends Activity {
         } catch (Throwable throwable) {
             LOG.D("Author" , "e:" + throwable.toString());
             LOG.e(throwable);
+            notifyFailure(throwable.getMessage());
         }
     }
 
