@@ -67,6 +67,8 @@ public class WifiSendActivity extends ActivityBase {
             server.start(null, WifiServer.PORT);
         } catch (IOException e) {
             LOG.e(e);
+            addressText.setText("传输服务启动失败，请稍后重试");
+            return;
         }
         addressText.setText(describeWifi());
     }
