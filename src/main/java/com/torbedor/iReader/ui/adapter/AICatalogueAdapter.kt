@@ -16,7 +16,7 @@ class AICatalogueAdapter(private val context: Context, private val chapters: Lis
     private val inflater = LayoutInflater.from(context)
     var listener: OnItemClickListener? = null
 
-    private var textColor = 0x222222
+    private var textColor = 0xFF222222.toInt()
 
     /**
      * Changing this does not rebind rows; the caller must notify the adapter to move the bold and
@@ -42,9 +42,7 @@ class AICatalogueAdapter(private val context: Context, private val chapters: Lis
             holder.titleView.typeface = Typeface.DEFAULT_BOLD
             holder.titleView.alpha = 1F
         } else {
-            if (dimUnselected) {
-                holder.titleView.alpha = 0.65F
-            }
+            holder.titleView.alpha = if (dimUnselected) 0.65F else 1F
             holder.titleView.typeface = Typeface.DEFAULT
         }
         holder.titleView.text = chapters[position].title
