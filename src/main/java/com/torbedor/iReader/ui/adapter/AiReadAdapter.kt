@@ -31,7 +31,7 @@ class AiReadAdapter(context: Context, private val chapters: List<ChapterSummaryB
 
     private var itemMinHeight = 0
 
-    private var textColor = 0x3A3938
+    private var textColor = 0xFF3A3938.toInt()
 
     var clickCallback: ((Int) -> Unit)? = null
 
@@ -154,6 +154,7 @@ class AiReadAdapter(context: Context, private val chapters: List<ChapterSummaryB
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = chapters[position]
+        holder.binding.root.minHeight = itemMinHeight
         // rebind only when the holder shows a different chapter
         if (holder.boundChapterSeq != bean.chapterSeq) {
             holder.bind(bean)
@@ -162,7 +163,7 @@ class AiReadAdapter(context: Context, private val chapters: List<ChapterSummaryB
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = LayoutItemAiReadBinding.inflate(inflater, parent, false)
-        // Minimum height is applied only when a holder is created.
+        // Minimum height is applied when a holder is created and again on each bind.
         binding.root.minHeight = itemMinHeight
         return ViewHolder(binding).also {
             // Colour and callback are copied only here, so later setters reach only holders
