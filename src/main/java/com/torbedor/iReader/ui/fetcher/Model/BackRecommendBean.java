@@ -43,9 +43,8 @@ public class BackRecommendBean implements Parcelable {
 
 
 	/**
-	 * Never throws and never returns null. Missing keys give "" from optString and 0 from optLong.
-	 * getInt and getJSONArray throw when popularity or category_list is missing or has the wrong
-	 * type. The catch then returns the bean with every field after that point left null.
+	 * Never throws and never returns null. Missing keys give "" from optString and 0 from optLong
+	 * or optInt. A missing or non-array category_list gives an empty category list.
 	 */
 	public static BackRecommendBean fromJson(JSONObject json) {
 		BackRecommendBean bean = new BackRecommendBean();
@@ -58,16 +57,16 @@ public class BackRecommendBean implements Parcelable {
 			bean.setPic(json.optString("pic"));
 			bean.setWords(json.optLong("words"));
 			bean.setTags(json.optString("tags",""));
-			bean.setPopularity(json.getInt("popularity"));
+			bean.setPopularity(json.optInt("popularity"));
 			bean.setAuthor(json.optString("author"));
 			bean.setCategory(json.optString("category"));
 			bean.setLongDesc(json.optString("long_desc"));
 
 			// Elements that are not strings are converted by optString. A JSON null element
 			// becomes "null", not a Java null.
-			JSONArray categoryArray = json.getJSONArray("category_list");
+			JSONArray categoryArray = json.optJSONArray("category_list");
 			List<String> array = new ArrayList<>();
-			for (int i = 0; i < categoryArray.length(); i++) {
+			for (int i = 0; categoryArray != null && i < categoryArray.length(); i++) {
 				array.add(categoryArray.optString(i));
 			}
 			bean.setCategoryList(array);
