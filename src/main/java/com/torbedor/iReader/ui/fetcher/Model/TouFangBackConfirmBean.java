@@ -24,18 +24,20 @@ public class TouFangBackConfirmBean implements Parcelable {
 	}
 
 	/**
-	 * Reads code then msg, the same order writeToParcel writes them. Any field added must go at
+	 * Reads code, msg then body, the same order writeToParcel writes them. Any field added must go at
 	 * the same position on both sides.
 	 */
 	protected TouFangBackConfirmBean(Parcel in) {
 		code = in.readInt();
 		msg = in.readString();
+		body = in.readParcelable(BodyBean.class.getClassLoader());
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(code);
 		dest.writeString(msg);
+		dest.writeParcelable(body, flags);
 	}
 
 	@Override
@@ -86,7 +88,11 @@ public class TouFangBackConfirmBean implements Parcelable {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeParcelable(this.read_task, flags);
+			dest.writeParcelable(this.recommend_book, flags);
+			dest.writeTypedList(this.chapter_list);
 			dest.writeInt(this.time);
+			dest.writeValue(this.is_new_user);
 		}
 
 		public BodyBean() {
@@ -94,7 +100,11 @@ public class TouFangBackConfirmBean implements Parcelable {
 		}
 
 		protected BodyBean(Parcel in) {
+			this.read_task = in.readParcelable(ReadTaskBean.class.getClassLoader());
+			this.recommend_book = in.readParcelable(RecommendBookBean.class.getClassLoader());
+			this.chapter_list = in.createTypedArrayList(ChapterPreviewBean.CREATOR);
 			this.time = in.readInt();
+			this.is_new_user = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		}
 
 
