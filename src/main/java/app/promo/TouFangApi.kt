@@ -112,7 +112,7 @@ class TouFangApi {
                         try {
                             val bean = JSON.parseObject(data.toString(), TouFangDetailBean::class.java)
                             LOG.D("NewTouFangPop", "单章请求$bean")
-                            LOG.D("NewTouFangPop", "单章请求" + bean.BodyBean())
+                            LOG.D("NewTouFangPop", "单章请求" + TouFangDetailBean.BodyBean())
                             if (bean.code == 0 && bean.body != null && !TextUtils.isEmpty(bean.body.chapter_url)) {
                                 PluginRely.runOnUiThread { invokeFinish(onFinish, bean) }
                             } else {

@@ -59,9 +59,9 @@ public class TouFangDetailBean implements Parcelable {
     };
 
     /**
-     * Inner class, not static, so each instance is tied to an enclosing TouFangDetailBean.
+     * Nested class, static, so instances can be created without an enclosing TouFangDetailBean.
      */
-    public class BodyBean implements Parcelable {
+    public static class BodyBean implements Parcelable {
 
         public String book_name;
         public String complete_state;
@@ -97,7 +97,7 @@ public class TouFangDetailBean implements Parcelable {
             this.chapter_url = in.readString();
         }
 
-        public final Creator<BodyBean> CREATOR = new Creator<BodyBean>() {
+        public static final Creator<BodyBean> CREATOR = new Creator<BodyBean>() {
             @Override
             public BodyBean createFromParcel(Parcel in) {
                 return new BodyBean(in);
