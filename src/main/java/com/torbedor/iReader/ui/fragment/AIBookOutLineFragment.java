@@ -119,6 +119,7 @@ public class AIBookOutLineFragment extends BaseFragment<AIBookOutLinePresenter> 
                         PluginRely.invokeJavascriptActionDoCommend(body);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PluginRely.hideProgressDialog();
                     }
 
                 }
