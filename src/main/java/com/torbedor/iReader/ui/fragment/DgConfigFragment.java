@@ -125,9 +125,9 @@ public class DgConfigFragment extends BaseFragment<DgConfigPresenter> implements
     {
         urlTypeText = (TextView) findViewById(R.id.current_urltype);
         phpBaseText = (TextView) findViewById(R.id.current_php_base);
-        // setFlags replaces the whole flag set rather than adding to it, so any flag set on this
-        // paint before is cleared.
-        phpBaseText.getPaint().setFlags(Paint.DITHER_FLAG);
+        // The underline flag is added to the paint's existing flags, so flags set on this paint
+        // before, anti-aliasing included, are kept.
+        phpBaseText.getPaint().setFlags(phpBaseText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         infoText = (TextView) findViewById(R.id.current_info);
         toufangBookIdEdit = (EditText)findViewById(R.id.et_toufang_book_id);
         toufangBookTypeEdit = (EditText)findViewById(R.id.et_toufang_book_type);
