@@ -226,10 +226,6 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
                 selectTab(tag, true);
                 MainTabs.switchTab(tag, getFragmentAt(tag));
 
-                if (oldTab == 0) {
-                    BookShelfSettings.getInstance().onLeaveBookShelf();
-                }
-
                 if (tag == 0 && BookShelfSettings.getInstance().hasPendingSign()) {
                     BookShelfSettings.getInstance().showPendingSign();
                 }
@@ -1522,6 +1518,7 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
             currentTab.setChecked(true, false);
             ((ActivityBookShelf)getActivity()).addStatusBarView();
         } catch (Throwable e) {
+            LOG.E("log", e.getMessage());
         }
     }
 
