@@ -389,6 +389,7 @@ public class BaseFragment<P extends FragmentPresenter> extends Fragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mToolbar = null;
         if (mPresenter != null) {
             mPresenter.onDestroyView();
         }
