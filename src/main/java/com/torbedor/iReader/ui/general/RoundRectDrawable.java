@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -34,6 +35,9 @@ public class RoundRectDrawable extends ShapeDrawable {
 
     /** 画笔 */
     private Paint paint = new Paint();
+
+    /** 透明度 */
+    private int alpha = 255;
 
     /** 外框标识 */
     private int frameFlags = FRAME_ALL;
@@ -96,6 +100,7 @@ public class RoundRectDrawable extends ShapeDrawable {
     public void draw(Canvas canvas) {
         // 画背景色
         paint.setColor(backgroundColor);
+        paint.setAlpha(Color.alpha(backgroundColor) * alpha / 255);
         paint.setStyle(Paint.Style.FILL);
         RectF rectF = new RectF();
         rectF.set(getBounds());
@@ -104,6 +109,7 @@ public class RoundRectDrawable extends ShapeDrawable {
         // 画外框
         if (frameFlags != FRAME_NONE) {
             paint.setColor(frameColor);
+            paint.setAlpha(Color.alpha(frameColor) * alpha / 255);
             paint.setStyle(Paint.Style.STROKE);
 
             Rect rect = new Rect();
@@ -173,16 +179,20 @@ public class RoundRectDrawable extends ShapeDrawable {
 
     @Override
     public Drawable mutate() {
-        return new RoundRectDrawable(radiusX, radiusY, backgroundColor);
+        RoundRectDrawable copy = new RoundRectDrawable(radiusX, radiusY, backgroundColor);
+        copy.frameColor = frameColor;
+        copy.frameFlags = frameFlags;
+        return copy;
     }
 
     @Override
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
