@@ -62,4 +62,20 @@ public class LivingStreamerView extends TextView {
         }
         setAlpha(1f);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulse != null && !pulse.isRunning()) {
+            pulse.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulse != null) {
+            pulse.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
