@@ -125,6 +125,8 @@ public class TabItemView extends FrameLayout {
             mRedPoint.setMinHeight(0);
             int pad = dot / 3;
             mRedPoint.setPadding(pad * 2, 0, pad * 2, 0);
+            mRedPoint.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+            mRedPoint.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         } else {
             mRedPoint.setText("");
             mRedPoint.setPadding(0, 0, 0, 0);
