@@ -72,7 +72,7 @@ public class VoiceDrawable extends Drawable {
 
         for (int i = 0; i < lines.size(); i++) {
             PlayingLine line = lines.get(i);
-            canvas.drawRoundRect(line.rect, line.x, line.centerY, paint);
+            canvas.drawRoundRect(line.rect, lineWidth / 2, lineWidth / 2, paint);
         }
     }
 
