@@ -1204,7 +1204,7 @@ public class WindowReadHighlight extends AbsWindow {
         windowPosition = position;
         // positionMenu is true here, so the menu is placed directly at its final size and plays
         // the open animation instead of growing.
-        positionMenuAfterLayout(point, dictMenuWidth, menuOpenHeight, position, topMargin, position, true);
+        positionMenuAfterLayout(point, dictMenuWidth, menuOpenHeight, position, topMargin, bottomMargin, true);
     }
 
     /**
