@@ -179,9 +179,10 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
                                 firstClaimableIndex = i;
                             }
                         } else {
-                            // Also overwritten on each pass, so it ends as the last locked
-                            // position.
-                            lockedIndex = i;
+                            // Set only once, so it holds the first locked position.
+                            if (lockedIndex < 0) {
+                                lockedIndex = i;
+                            }
                         }
                         if (item.gift != null) {
                             if (item.gift.typeId == 9047) {
@@ -464,7 +465,9 @@ public class WindowReadTask extends BaseWindow<BaseFragment> {
             // The items are copied, so later changes to the caller's list do not show until the
             // next setListBeans.
             this.items.clear();
-            this.items.addAll(items);
+            if (items != null) {
+                this.items.addAll(items);
+            }
         }
 
         @Override
