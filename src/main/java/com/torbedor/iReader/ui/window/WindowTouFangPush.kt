@@ -92,7 +92,7 @@ class WindowTouFangPush : AbsWindow {
     override fun contains(x: Float, y: Float): Boolean {
         val l: Int = mRootView.getLeft()
         val t: Int = mRootView.getTop()
-        val r: Int = mRootView.getWidth()
+        val r: Int = l + mRootView.getWidth()
         val b: Int = t + mRootView.height
         if (x > l && x < r && y > t && y < b) {
             return true
