@@ -21,8 +21,8 @@ public class AudioFocusManager {
 	private AudioManager	audioManager;
 	AudioManager.OnAudioFocusChangeListener	focusListener = new FocusChangeListener(this);
 	/**
-	 * Static: created once per process and reused by later instances, so it keeps the outer
-	 * instance, and that instance's player, that first created it.
+	 * Static: created once and reused by later instances until onDestroy clears it, so it keeps
+	 * the outer instance, and that instance's player, that created it.
 	 */
 	private static PhoneCallListener			phoneListener; 
 	private class PhoneCallListener extends PhoneStateListener {
@@ -55,6 +55,15 @@ public class AudioFocusManager {
 	 */
 	public void onDestroy()
     {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) IreaderApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null && phoneListener != null) {
+                telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+        } catch (Exception e) {
+            LOG.e(e);
+        }
+        phoneListener = null;
         IreaderApplication.getInstance().unregisterReceiver(headsetReceiver);
     }
 
