@@ -214,6 +214,7 @@ public class PlaybackReporter implements NativeAdItem {
             startReadDuration(chapterBean);
             //停止上传取消
             mainHandler.removeCallbacks(uploadRunnable);
+            mainHandler.removeCallbacks(periodicReportRunnable);
             mainHandler.postDelayed(periodicReportRunnable, 5 * 60 * 1000);
             if (currentReport == null) {
                 currentReport = new report.ListenReport(chapterBean.mType, chapterBean.mBookId, chapterBean.mChapterId);
