@@ -128,15 +128,19 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
 
     /**
      * Request headers go out in insertion order. Accept is added with add(), not set(), so an
-     * Accept already in requestHeaders is sent alongside text/event-stream. If an entry is
-     * rejected, the error is reported and the headers added so far are still returned.
+     * Accept already in requestHeaders is sent alongside text/event-stream. An entry that is
+     * rejected is logged and left out, and the other headers are still sent.
      */
     private Headers buildHeaders(boolean useEventStream) {
         Headers.Builder builder = new Headers.Builder();
         try {
             Set<Map.Entry<String, String>> entries = requestHeaders.entrySet();
             for (Map.Entry<String, String> entry : entries) {
-                builder.add(entry.getKey(), entry.getValue());
+                try {
+                    builder.add(entry.getKey(), entry.getValue());
+                } catch (Exception e) {
+                    HttpReporter.reportLog(stats.requestId, true, "getHeaders error:" + e);
+                }
             }
             if (useEventStream) {
                 builder.add("Accept", "text/event-stream");
@@ -283,6 +287,9 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
                             return;
                         }
                         stats.contentLength = response.body().contentLength();
+                        if (ifModifiedSince && !resumable) {
+                            deleteFile();
+                        }
                         if (streamToFile(response)) {
                             notifyEvent(7);
                         }
@@ -375,6 +382,20 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
     }
 
     /**
+     * Reports a failure that happens before a call exists, when isCanceled cannot tell it apart
+     * from a canceled request.
+     */
+    private void notifyErrorBeforeCall(String msg) {
+        HttpReporter.reportLog(stats.requestId, true, msg);
+        if (!resumable) {
+            deleteFile();
+        }
+        if (listener != null) {
+            listener.onHttpEvent(this, 0, msg);
+        }
+    }
+
+    /**
      * Reuses ServerInfo fields as carriers: address holds filePath, type holds the total length,
      * status holds bytes written so far, and host holds the Last-Modified value.
      */
@@ -391,7 +412,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
 
     /**
      * Signs the body, the sorted query, the path and a timestamp, then sends the request with the
-     * signature headers. Any exception is only printed and the listener is not told.
+     * signature headers. Any exception is printed and reported to the listener when one is set.
      */
     private void performSignedRequest(String baseUrl, String apiPath, Map<String, String> queryParams, int method, int bodyType, boolean useEventStream) {
         try {
@@ -421,6 +442,9 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             doRequest(false, baseUrl + apiPath + "?" + queryString, method, bodyType, useEventStream);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onHttpEvent(this, 0, "performSignedRequest error:" + e);
+            }
         }
     }
 
@@ -434,6 +458,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
      * null-URL checks call listener without a null check.
      */
     private void doRequest(boolean useEventStream, String requestUrl, int method, int bodyType, boolean sseEnabled) {
+        boolean callCreated = false;
         try {
             if (response != null && response.getNetType() == -1) {
                 listener.onHttpEvent(this, 0, "net invalid");
@@ -448,8 +473,8 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             this.bodyType = bodyType;
             // Truncates filePath before a non-resumable bodyType 2 request, except for a form POST
             // without fileUpload. streamToFile appends, so this gives it an empty file to start
-            // from.
-            if (!((this.method == 1 && !this.fileUpload) || this.bodyType != 2 || this.resumable)) {
+            // from. An If-Modified-Since download keeps its file until a body arrives.
+            if (!((this.method == 1 && !this.fileUpload) || this.bodyType != 2 || this.resumable || this.ifModifiedSince)) {
                 deleteFile();
             }
             Request.Builder requestBuilder = new Request.Builder()
@@ -521,6 +546,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             OkHttpClient okHttpClient = HttpReporter.buildClient(stats);
             if (!sseEnabled) {
                 activeCall = okHttpClient.newCall(request);
+                callCreated = true;
                 if (useEventStream) {
                     // Blocks the caller until the response has been handled.
                     handleResponse(activeCall.execute());
@@ -608,8 +634,12 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
                 HttpReporter.reportFinish(this.stats);
             }
         } catch (Throwable throwable) {
-            if ((this.exceptionHandler == null || !this.exceptionHandler.handle(this, throwable)) && !this.isCanceled()) {
-                this.notifyError("performRequest error:" + throwable);
+            if ((this.exceptionHandler == null || !this.exceptionHandler.handle(this, throwable)) && (!callCreated || !this.isCanceled())) {
+                if (callCreated) {
+                    this.notifyError("performRequest error:" + throwable);
+                } else {
+                    this.notifyErrorBeforeCall("performRequest error:" + throwable);
+                }
                 HttpReporter.reportError(999, this.stats.netType, throwable.toString(), this.host, this.path, throwable);
                 this.stats.statusCode |= 2;
                 HttpReporter.reportFinish(this.stats);
@@ -1000,8 +1030,8 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             return Base64.encodeToString(JNISecurity.c(security, data.getBytes()), 2);
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IllegalStateException("signData failed", e);
         }
-        return data;
     }
 
     public Object call() {
