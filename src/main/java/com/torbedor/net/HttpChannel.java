@@ -84,7 +84,7 @@ public class HttpChannel extends AbstractHttpRequest {
 
     public void requestPost(String uri, byte[] postBody, int cacheFlags, int expire) {
         cacheMode = cacheFlags;
-        boolean noCache = !tryLoadCache(uri, cacheFlags, expire, String.valueOf(postBody));
+        boolean noCache = !tryLoadCache(uri, cacheFlags, expire, String.valueOf(java.util.Arrays.hashCode(postBody)));
         if ((cacheMode & FLAG_NET_FORCE) == FLAG_NET_FORCE || (cacheMode & FLAG_NET_FALLBACK) == FLAG_NET_FALLBACK && noCache) {
             postBytes(uri, postBody);
         }
@@ -104,7 +104,7 @@ public class HttpChannel extends AbstractHttpRequest {
         try {
             int position = uri.indexOf("?");
             int size = uri.length();
-            buffer.append(uri.substring(0, position));
+            buffer.append(position < 0 ? uri : uri.substring(0, position));
             buffer.append("?");
             if (position > 0) {
                 String params = uri.substring(position + 1, size);
