@@ -50,7 +50,7 @@ public class Uploader {
         System.arraycopy(headers, 0, body, 0, headers.length);
         
         int offset = headers.length;
-        if (!FILE.readData(this.filePath, this.sentChunks * CHUNK_SIZE, size, this.body, offset)) {
+        if (!FILE.readData(this.filePath, stage == 0 ? 0 : this.sentChunks * CHUNK_SIZE, size, this.body, offset)) {
         	this.body = null;
     		return;
     	}
