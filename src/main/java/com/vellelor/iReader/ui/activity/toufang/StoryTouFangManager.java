@@ -211,8 +211,8 @@ public class StoryTouFangManager {
     }
 
     /**
-     * Non-positive ids are never reported as opened. Otherwise, any stored key whose text contains
-     * the decimal id counts, so id 123 matches "123-T".
+     * Non-positive ids are never reported as opened. Otherwise, a stored key counts when it is the
+     * decimal id or starts with it and a dash, so id 123 matches "123" and "123-T".
      */
     public static boolean isBookOpened(int bookId) {
         if (bookId <= 0) {
@@ -223,7 +223,7 @@ public class StoryTouFangManager {
         Iterator<String> iterator = set.iterator();
         while (iterator.hasNext()) {
             String next = iterator.next();
-            if (next.contains(String.valueOf(bookId))) {
+            if (next != null && (next.equals(String.valueOf(bookId)) || next.startsWith(bookId + "-"))) {
                 return true;
             }
         }
