@@ -63,6 +63,8 @@ public class TouFangLoadingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopLoading();
+        if (progressBar != null) {
+            stopLoading();
+        }
     }
 }
