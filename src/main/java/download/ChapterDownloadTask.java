@@ -22,6 +22,8 @@ public class ChapterDownloadTask {
     private final int bookId;
     private final int chapIndex;
     private volatile boolean canceled;
+    private volatile int generation;
+    private final Object runLock = new Object();
     private ChapterDownloadListener listener;
 
     public ChapterDownloadTask(String url, String bookPath, String chapPathName, int bookId, int chapIndex) {
@@ -37,12 +39,23 @@ public class ChapterDownloadTask {
     }
 
     public void start() {
-        canceled = false;
+        canceled = true;
+        final int gen = ++generation;
         post(0);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                post(download() ? 1 : 2);
+                // an earlier run ends before this one begins
+                synchronized (runLock) {
+                    canceled = false;
+                    if (gen != generation) {
+                        return;
+                    }
+                    boolean ok = download();
+                    if (gen == generation) {
+                        post(ok ? 1 : 2);
+                    }
+                }
             }
         });
     }
@@ -51,6 +64,7 @@ public class ChapterDownloadTask {
      * Stops the download; the listener is not told about its end.
      */
     public void cancel() {
+        generation++;
         canceled = true;
     }
 
