@@ -688,10 +688,8 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
                 AdLog.debug(TAG, "gdt loss ad null");
             }
             if (getAdEcpm(rewardVideoAd) > 0) {
-                // winPrice and reason are only logged. The notification itself always sends result
-                // 1 with the scaled eCPM.
                 AdLog.debug(TAG, "gdt sendLossNotification price=" + winPrice + " reason=" + reason);
-                sendBidResult(rewardVideoAd, 1);
+                BidReporter.sendLoss(rewardVideoAd, reason, winPrice);
             } else {
                 AdLog.warn(TAG, "gdt sendLossNotification not need");
             }
