@@ -398,15 +398,14 @@ public class GdtInterstitialAd implements InterstitialAdapter {
     }
 
     /**
-     * price and reason are only logged. The loss is always sent with reason 1 and the random
-     * price.
+     * The loss is sent with the winner's price and the reason that the caller gives.
      */
     @Override
     public void sendLossNotification(int price, int reason) {
         try {
             if (getEcpm(this.ad) > 0) {
                 AdLog.debug("galtedor_interstitial", "gdt sendLossNotification price=" +price+" reason="+reason);
-                notifyBidResult(this.ad, 1);
+                BidReporter.reportLoss(this.ad, reason, price);
                 return;
             }
             AdLog.warn("galtedor_interstitial", "gdt sendLossNotification not need");
