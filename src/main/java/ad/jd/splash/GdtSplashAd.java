@@ -421,7 +421,8 @@ public class GdtSplashAd implements AdAdapter {
                 appId = adConfig.getAppId();
                 // This is a static SDK setting, not tied to this SplashAD. It is applied before
                 // the ad is created, and only when shake is not disabled and is explicitly
-                // enabled.
+                // enabled. It is cleared first, so a later splash does not keep it.
+                GlobalSetting.setExtraUserData(new HashMap<String, String>());
                 if (!adConfig.isShakeDisabled()) {
                     if (adConfig.isShakeEnabled()) {
                         HashMap<String, String> pairs = new HashMap<>();
