@@ -71,12 +71,14 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                 return;
             }
             // Shaking is turned on only when it is enabled and not disabled. The global extra data
-            // is never cleared here, so later loads keep it.
+            // is cleared for the other loads, so a later load does not keep it.
             if (!adConfig.isShakeDisabled() && adConfig.isShakeEnabled()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("shakable", "1");
                 AdLog.debug("galtedor_interstitial", "gdt shakable open");
                 GlobalSetting.setExtraUserData(map);
+            } else {
+                GlobalSetting.setExtraUserData(new HashMap<String, String>());
             }
             final int bidType = adConfig.getBidMode();
             AdContextManager contextManager = AdContextManager.getInstance();
