@@ -72,12 +72,14 @@ public class GdtNativeAdLoader implements AdLoader {
 				int maxCount = AdSlotUtil.getMaxAdCount(config);
 
 				// The disable flag takes priority over the enable flag. The shake setting is
-				// process-wide and is not cleared here, so later GDT requests also carry it.
+				// process-wide, so it is cleared for the other requests.
 				if (!config.isShakeDisabled() && config.isShakeEnabled()) {
 					Map<String, String> userData = new HashMap<String, String>();
 					userData.put("shakable", "1");
 					AdLog.debug("galtedor_NAI", "gdt shakable open");
 					GlobalSetting.setExtraUserData(userData);
+				} else {
+					GlobalSetting.setExtraUserData(new HashMap<String, String>());
 				}
 				AdContextManager.getInstance().register(NewTag, adConfig);
 
