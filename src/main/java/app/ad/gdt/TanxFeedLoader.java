@@ -151,15 +151,10 @@ public class TanxFeedLoader implements AdLoader {
 
                                 // Only the first video ad of a response is taken
                                 if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) {
-                                    // hasAddVideo is set before the price check, so a first video
-                                    // that then fails the floor still blocks every later video in
-                                    // this response.
                                     if (hasAddVideo) {
                                         AdLog.warn("adsdk_NAI", "tanx has video not need video");
                                         AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId, sessionId, 2, priceMode, reportInfo);
                                         continue;
-                                    } else {
-                                        hasAddVideo = true;
                                     }
                                 }
 
@@ -181,6 +176,7 @@ public class TanxFeedLoader implements AdLoader {
                                             AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 4, priceMode, reportInfo);
                                         } else {
                                             adItems.add(ad);
+                                            if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) hasAddVideo = true;
 
                                             AdReporter.reportSuccess(context, sourceType, channel, 2, 4, appId, positionId, sessionId, 2, priceMode, reportInfo);
                                         }
@@ -192,6 +188,7 @@ public class TanxFeedLoader implements AdLoader {
                                         AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 4, priceMode, reportInfo);
                                     } else {
                                         adItems.add(ad);
+                                        if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) hasAddVideo = true;
 
                                         AdReporter.reportSuccess(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 1, priceMode, reportInfo);
                                     }
