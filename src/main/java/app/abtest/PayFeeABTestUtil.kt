@@ -124,7 +124,7 @@ object PayFeeABTestUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                LOG.D(TAG, "AB结果异常${e.printStackTrace()}")
+                LOG.D(TAG, "AB结果异常${e.message}")
             }
         }
 
