@@ -142,6 +142,31 @@ public class AdsTest {
         assertEquals("jd-slot", reports.get(2).getString("source_id"));
     }
 
+    /** JD splash shown straight from its loaded callback: the ad is in the container. */
+    @Test
+    public void jdSplashShownFromItsLoadedCallbackIsInTheContainer() throws Exception {
+        URL.setHost(BackendServer.start());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final FrameLayout container = new FrameLayout(activity);
+        final View skip = new View(activity);
+        activity.setContentView(container);
+        final JdSplashAd ad = new JdSplashAd();
+        RecordingSplashCallback callback = new RecordingSplashCallback() {
+            @Override
+            public void onADLoaded(long expireTimesMillis) {
+                super.onADLoaded(expireTimesMillis);
+                ad.showAd(container, skip);
+            }
+        };
+
+        JADSplash.serve(150);
+        ad.load(splashSlot(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callback.events.get(0).startsWith("loaded"));
+        assertEquals(1, container.getChildCount());
+        assertFalse(callback.events.contains("error 100166"));
+    }
+
     /**
      * GDT splash: an ECPM under the floor price is rejected (error and a load_fail report), one
      * over it loads and is shown in the container with its price.
