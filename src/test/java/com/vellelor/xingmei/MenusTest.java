@@ -20,6 +20,8 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookShelfFragment;
+import com.torbedor.iReader.free.FreeControl;
+import com.torbedor.iReader.free.FreeModeInfo;
 import com.torbedor.iReader.ui.fragment.DgConfigFragment;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.torbedor.iReader.ui.fragment.MineFragment;
@@ -102,6 +104,21 @@ public class MenusTest {
         tabs.getTabRootLayout().getTabAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MineFragment);
+    }
+
+    /** Free mode rebuilds the tab bar from the alternate tabs: still every tab, discover among them. */
+    @Test
+    @Config(instrumentedPackages = "i52h2.sandbox1") // the free mode it turns on stays in the app's statics
+    public void freeModeKeepsTheDiscoverTabInTheBar() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        MainTabFragment tabs = mainTab(shelf);
+        FreeModeInfo info = new FreeModeInfo();
+        info.setFreeStatus(5);
+        FreeControl.getInstance().changeMode(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTabs.getMainTabs().size(), tabs.getTabRootLayout().getTabCount());
+        List<String> texts = AppStart.visibleTexts(tabs.getTabRootLayout());
+        assertTrue(texts.toString(), texts.contains(shelf.getString(R.string.tab_post_find)));
     }
 
     @Test
