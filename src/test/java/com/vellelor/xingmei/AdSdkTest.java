@@ -440,6 +440,54 @@ public class AdSdkTest {
         flushBackground();
     }
 
+    /** A native ad video whose address cannot be loaded: the host is told (error 101) instead of waiting. */
+    @Test
+    public void nativeVideoThatCannotLoadReportsAnError() throws Exception {
+        NativeVideoConfig config = new NativeVideoConfig();
+        config.videoUrl = "http://127.0.0.1/ad/gone.mp4";
+        config.videoWidth = 1280;
+        config.videoHeight = 720;
+        config.autoPlay = true;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(config.videoUrl), new java.io.IOException("unreachable"));
+        NativeVideoLayout layout = new NativeVideoLayout(activity, config, new NativeVideoLayout.AdListener() {
+            @Override
+            public void onVideoError(int error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onVideoStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoEnd() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onVideoExposure() {
+            }
+
+            @Override
+            public void onMuteChanged(boolean muted) {
+            }
+        });
+
+        adContainer.addView(layout, new FrameLayout.LayoutParams(640, 360));
+        shadowOf(Looper.getMainLooper()).idle();
+        flushBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        flushBackground();
+
+        assertEquals("[error 101]", events.toString());
+        adContainer.removeView(layout);
+        flushBackground();
+    }
+
     /** The APK download sheet: links fall back to the second URL, OK passes whether the phone is on Wi-Fi. */
     @Test
     public void downloadConfirmSheetRoutesItsTaps() {
