@@ -128,6 +128,24 @@ public class Reader3Test {
         assertEquals(List.of("第三章 到达", "终于到了。"), AppStart.visibleTexts(kept.getChildAt(1)));
     }
 
+    /** Books opened off the shelf (no row in the app's DB) do not list each other's bookmarks. */
+    @Test
+    @Config(instrumentedPackages = "h8as.sandbox9")
+    public void aBookOffTheShelfListsNoBookmarksOfAnother() throws Exception {
+        AppStart.startAndAgree();
+        Activity_BookBrowser_TXT first = openBook("甲.txt");
+        View page = first.getWindow().getDecorView();
+        ListView catalog = find(page, ListView.class);
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        click(page, first.getString(R.string.menu_more_read_mark));
+        assertEquals(1, ((BookBrowserFragment) first.getSupportFragmentManager().getFragments().get(0)).mBook.getBookMarks().size());
+        first.finish();
+
+        Activity_BookBrowser_TXT second = openBook("乙.txt");
+        BookBrowserFragment fragment = (BookBrowserFragment) second.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment.mBook.getBookMarks().isEmpty());
+    }
+
     @Test
     @Config(instrumentedPackages = "h8as.sandbox2")
     public void wholeBookPurchasePageShowsTheFloatingPromoAndOnBackTheRetainOffer() throws Exception {
