@@ -21,6 +21,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.vellelor.iReaderFree.MipushTestActivity;
+import com.vellelor.iReaderFree.UmengClickHandler;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -111,6 +113,20 @@ public class PushClickTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** A push naming a plug-in page, tapped while no screen of the app is open: the launch screen is handed the page. */
+    @Test
+    @Config(instrumentedPackages = "h4push.sandbox1") // a sandbox of its own: no screen has been opened
+    public void tappingAPluginPushWithNoScreenOpenHandsThePageToTheLaunchScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=44\\\"}\"}}";
+        UmengClickHandler.getInstance().openActivity(app, new UMessage(new JSONObject(pushed)));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=44", opened.getStringExtra("url"));
     }
 
     /** A push carrying the live link opens the live plugin's room that the link names, as from a push. */
