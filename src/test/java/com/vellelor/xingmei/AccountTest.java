@@ -330,6 +330,21 @@ public class AccountTest {
         assertEquals(View.GONE, loginButton.getVisibility());
     }
 
+    /** Get-code with the privacy tick unset only shakes the tick: no code goes to that number. */
+    @Test
+    @Config(instrumentedPackages = "i9b.sandbox")
+    public void noLoginCodeIsAskedBeforeThePrivacyTickIsSet() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.account_block_phonenum_login_name, "13800138002");
+        login.findViewById(R.id.ll_get_code).performClick();
+        type(login, R.id.account_block_phonenum_login_name, "13800138003");
+        ((CheckBox) login.findViewById(R.id.agreeToPrivacyAgreement)).setChecked(true);
+        login.findViewById(R.id.ll_get_code).performClick();
+        MenusTest.waitFor("the code", () -> BackendServer.codeSentTo("13800138003") != null);
+        assertNull(BackendServer.codeSentTo("13800138002"));
+        assertEquals(1, BackendServer.requests(BackendServer.LOGIN_CODE).size());
+    }
+
     @Test
     @Config(instrumentedPackages = "i9b.sandbox")
     public void theLoginCodeRequestIsSignedWithTheDevicesKey() throws Exception {
