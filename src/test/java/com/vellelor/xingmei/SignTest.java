@@ -1,13 +1,17 @@
 package com.vellelor.xingmei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.sign.NewUserManager;
 import com.torbedor.iReader.sign.NewUserReadTimeProgressBar;
 import com.vellelor.backend.BackendServer;
 
@@ -54,6 +58,25 @@ public class SignTest {
             // a look-ahead day cannot be claimed yet
             assertEquals(NewUserReadTimeProgressBar.State.DISABLE, button.getState());
             assertTrue(((TextView) shelf.findViewById(R.id.tvDesc)).getText().toString().contains("60"));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "h6s.sandbox1")
+    public void aCurrentDayWithNoTasksYetLeavesTheShelfStanding() throws Exception {
+        URL.setHost(BackendServer.start());
+        BackendServer.reset();
+        try {
+            // day 1 (today) has no tasks yet; day 2 comes next
+            BackendServer.put(BackendServer.NEW_USER_SIGN_INFO, "{\"taskInfo\":["
+                    + "{\"day\":\"1\",\"isShow\":true,\"configDay\":1,\"taskList\":[]},"
+                    + "{\"day\":\"2\",\"isShow\":false,\"configDay\":2,\"taskList\":[" + task("t2", "读60分钟送7天会员", false, 8, false) + "]}]}");
+            ActivityBookShelf shelf = AppStart.startAndAgree();
+            ServerFeaturesTest.waitFor("the task schedule", () -> NewUserManager.getInstance().getSignInfo() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AppStart.visibleTexts(shelf.getWindow().getDecorView()).contains("读60分钟送7天会员"));
         } finally {
             BackendServer.stop();
         }
