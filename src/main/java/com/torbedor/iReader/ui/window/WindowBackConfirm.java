@@ -63,7 +63,7 @@ public class WindowBackConfirm extends AbsWindow implements View.OnClickListener
         int left = dialogView.getLeft();
         int top = dialogView.getTop();
         int height = dialogView.getHeight();
-        return x > left && x < dialogView.getWidth() && y > top && y < top + height;
+        return x > left && x < left + dialogView.getWidth() && y > top && y < top + height;
     }
 
     @Override
