@@ -161,7 +161,7 @@ public class WindowReadMoreMenu extends AbsWindow {
         int top = readMoreLayout.getTop();
         int height = readMoreLayout.getHeight();
         // All bounds are strict, so a touch exactly on an edge counts as outside the panel.
-        return x > left && x < readMoreLayout.getWidth() && y > top && y < top + height;
+        return x > left && x < left + readMoreLayout.getWidth() && y > top && y < top + height;
     }
 
     @Override
