@@ -66,8 +66,8 @@ public class KsRewardAdAdapter implements RewardAdapter {
     /**
      * The product is truncated to int. For example, scale 1.5 and price 7 give 10.
      */
-    private int getScaledPrice() {
-        return (int) (PriceUtil.getScale() * computePrice(rewardVideoAd));
+    private int getScaledPrice(KsRewardVideoAd ad) {
+        return (int) (PriceUtil.getScale() * computePrice(ad));
     }
 
     /**
@@ -124,7 +124,7 @@ public class KsRewardAdAdapter implements RewardAdapter {
     private void reportExposureFailed(KsRewardVideoAd ad, int reason) {
         try {
             if (ad == null) return;
-            int scaledPrice = (int) (PriceUtil.getScale() * computePrice(ad));
+            int scaledPrice = getScaledPrice(ad);
             AdExposureFailedReason failedReason = new AdExposureFailedReason();
             failedReason.setWinEcpm(scaledPrice);// 该竞败物料竞价胜出的ecpm
             ad.reportAdExposureFailed(2, failedReason);

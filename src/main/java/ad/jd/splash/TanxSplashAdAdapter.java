@@ -110,14 +110,6 @@ public class TanxSplashAdAdapter implements AdAdapter {
         return invalid;
     }
 
-    private int getCurrentPrice() {
-        try {
-            return calcDiscountPrice(splashAd);
-        } catch (Exception ignore) {
-            return 0;
-        }
-    }
-
     private AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo();
         adInfo.adType = 4;

@@ -363,35 +363,26 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
         return true;
     }
 
+    private void notifyError(String msg) {
+        notifyError(msg, isCanceled());
+    }
+
     /**
      * The partial file is deleted even when logging and the listener callback are suppressed as
-     * canceled.
+     * canceled. A caller that tells a canceled request apart itself passes canceled, as for a
+     * failure before a call exists, which isCanceled cannot tell apart.
      */
-    private void notifyError(String msg) {
-        if (!isCanceled()) {
+    private void notifyError(String msg, boolean canceled) {
+        if (!canceled) {
             HttpReporter.reportLog(stats.requestId, true, msg);
         }
         if (!resumable) {
             deleteFile();
         }
-        if (!isCanceled()) {
+        if (!canceled) {
             if (listener != null) {
                 listener.onHttpEvent(this, 0, msg);
             }
-        }
-    }
-
-    /**
-     * Reports a failure that happens before a call exists, when isCanceled cannot tell it apart
-     * from a canceled request.
-     */
-    private void notifyErrorBeforeCall(String msg) {
-        HttpReporter.reportLog(stats.requestId, true, msg);
-        if (!resumable) {
-            deleteFile();
-        }
-        if (listener != null) {
-            listener.onHttpEvent(this, 0, msg);
         }
     }
 
@@ -635,11 +626,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             }
         } catch (Throwable throwable) {
             if ((this.exceptionHandler == null || !this.exceptionHandler.handle(this, throwable)) && (!callCreated || !this.isCanceled())) {
-                if (callCreated) {
-                    this.notifyError("performRequest error:" + throwable);
-                } else {
-                    this.notifyErrorBeforeCall("performRequest error:" + throwable);
-                }
+                this.notifyError("performRequest error:" + throwable, false);
                 HttpReporter.reportError(999, this.stats.netType, throwable.toString(), this.host, this.path, throwable);
                 this.stats.statusCode |= 2;
                 HttpReporter.reportFinish(this.stats);

@@ -54,7 +54,6 @@ public class NewUserStateHelper {
     private boolean mIsLoginSuccessForPay;
     private int mIntentCode;
     private Intent mIntent;
-    private boolean mIsKOCUser;//是否是KOC
 
     /**
      * retryCount indexes mQueryInterval, so it must stay below the array length of 3. A first
