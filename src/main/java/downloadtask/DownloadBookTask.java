@@ -62,7 +62,7 @@ public class DownloadBookTask {
     /**
      * Marks the download as done, whatever its state.
      */
-    public void finish() {
+    public synchronized void finish() {
         canceled = true;
         mDownloadInfo.downloadStatus = DownloadInfo2.STATUS_FINISHED;
     }
@@ -100,12 +100,14 @@ public class DownloadBookTask {
                 connection.disconnect();
             }
         }
-        if (ok && FILE.rename(tmpPath, mDownloadInfo.filePath)) {
-            mDownloadInfo.downloadStatus = DownloadInfo2.STATUS_FINISHED;
-            APP.sendMessage(MSG_COMPLETE, mDownloadInfo.filePath);
-        } else {
-            FILE.delete(tmpPath);
-            mDownloadInfo.downloadStatus = canceled ? DownloadInfo2.STATUS_PAUSED : DownloadInfo2.STATUS_FAILED;
+        synchronized (this) {
+            if (ok && FILE.rename(tmpPath, mDownloadInfo.filePath)) {
+                mDownloadInfo.downloadStatus = DownloadInfo2.STATUS_FINISHED;
+                APP.sendMessage(MSG_COMPLETE, mDownloadInfo.filePath);
+            } else if (mDownloadInfo.downloadStatus != DownloadInfo2.STATUS_FINISHED) {
+                FILE.delete(tmpPath);
+                mDownloadInfo.downloadStatus = canceled ? DownloadInfo2.STATUS_PAUSED : DownloadInfo2.STATUS_FAILED;
+            }
         }
         notifyState();
     }
