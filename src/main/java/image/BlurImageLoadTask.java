@@ -75,7 +75,7 @@ public class BlurImageLoadTask extends AsyncTask<String, Void, ImageResult> {
 				ImageLoadMonitor.getInstance().stop();
 			}
 
-            // A failure opening the stream goes to the outer catch silently.
+            // A failure opening the stream goes to the outer catch, which logs it.
             InputStream is = StreamUtil.openUrlStream(url);
             try {
                 ImageLoadMonitor.getInstance().start();
@@ -94,7 +94,7 @@ public class BlurImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 ImageLoadMonitor.getInstance().stop();
             }
         } catch (Exception e) {
-
+            AdLog.error(TAG, "load image Exception", e);
         }
         return resultbitmap;
     }
