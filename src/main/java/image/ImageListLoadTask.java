@@ -16,6 +16,8 @@ import executors.ExecutorProvider;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
@@ -28,12 +30,16 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
 	
 	private static final Executor EXECUTOR = ExecutorProvider.taskExecutor();
 
-	private WeakReference<ImageView[]> views;
+	private final List<WeakReference<ImageView>> viewRefs = new ArrayList<WeakReference<ImageView>>();
 
 	private ImageShape shape = null;
 
 	public ImageListLoadTask(ImageView... views) {
-		this.views = new WeakReference<ImageView[]>(views);
+		if (views != null) {
+			for (ImageView view : views) {
+				viewRefs.add(new WeakReference<ImageView>(view));
+			}
+		}
 	}
 
 	/**
@@ -135,16 +141,10 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
      */
     @Override
     protected void onPostExecute(final ImageResult result) {
-        if(views != null)
-        {
-            ImageView[] images = views.get();
-            if(images != null && images.length > 0)
-            {
-                for (ImageView image : images) {
-                    if (image != null) {
-                        image.setImageBitmap(result.bitmap);
-                    }
-                }
+        for (WeakReference<ImageView> ref : viewRefs) {
+            ImageView image = ref.get();
+            if (image != null) {
+                image.setImageBitmap(result.bitmap);
             }
         }
         // The cache write is moved off the main thread and only happens after a network decode
