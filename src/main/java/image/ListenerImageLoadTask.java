@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Loads a URL into one weakly held view and notifies an optional, weakly held listener. Failures
- * are not logged.
+ * are logged.
  */
 public class ListenerImageLoadTask extends AsyncTask<String, Void, ImageResult> {
 
@@ -67,7 +67,7 @@ public class ListenerImageLoadTask extends AsyncTask<String, Void, ImageResult> 
 
         try
         {
-            // Only the first parameter is used. An empty array is caught silently below and
+            // Only the first parameter is used. An empty array is caught below and
             // returns an empty result.
             String url = params[0];
 
@@ -96,8 +96,8 @@ public class ListenerImageLoadTask extends AsyncTask<String, Void, ImageResult> 
 				ImageLoadMonitor.getInstance().stop();
 			}
 
-            // A failure opening the stream goes to the outer catch, which swallows it without
-            // logging.
+            // A failure opening the stream goes to the outer catch, which logs it and returns
+            // an empty result.
             InputStream is = StreamUtil.openUrlStream(url);
             try {
                 ImageLoadMonitor.getInstance().start();
@@ -115,7 +115,7 @@ public class ListenerImageLoadTask extends AsyncTask<String, Void, ImageResult> 
                 ImageLoadMonitor.getInstance().stop();
             }
         } catch (Exception e) {
-           
+            AdLog.error(TAG, "load image Exception", e);
         }
         return resultbitmap;
     }
