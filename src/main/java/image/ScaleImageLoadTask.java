@@ -75,7 +75,7 @@ public class ScaleImageLoadTask extends AsyncTask<String, Void, ImageResult> {
 
 				float mRealWidth = imageView.getWidth();
 				float mRealHeight = imageView.getHeight();
-				float factor = mRealWidth / mRealHeight / (mRealWidth / mRealHeight);
+				float factor = mRealWidth / mRealHeight / ((float) resultBitmap.getWidth() / resultBitmap.getHeight());
 
 				// Factor at or below 0.89 selects CENTER_CROP. Above 1.14 and up to 1.45 selects
 				// FIT_CENTER with a blurred background filling the margins. Everything else
