@@ -63,6 +63,7 @@ public class ReadingRecordManager {
      */
     public void refresh() {
         if (paused) {
+            sync = true;
             return;
         }
         sync = false;
