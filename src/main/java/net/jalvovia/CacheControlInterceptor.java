@@ -49,7 +49,7 @@ public class CacheControlInterceptor implements Interceptor {
                 String dateStr1 = responseHeaders.get("date");
                 if (!TextUtils.isEmpty(dateStr1)) {
                     Date date = HttpDate.parse(dateStr1);
-                    long time = date.getTime();
+                    long time = date != null ? date.getTime() : 0;
                     if (time > 0) {
                         // Positive when the server clock is ahead; a server 5 s ahead gives 5000.
                         HttpReporter.serverTimeOffset = time - System.currentTimeMillis();
