@@ -8,6 +8,7 @@ import android.graphics.PaintFlagsDrawFilter
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -179,7 +180,7 @@ class BookBrowserAdDelegate(
     }
 
     private fun addTopFloatView(view: PageView) {
-        headView!!.parent
+        (headView?.parent as? ViewGroup)?.removeView(headView)
         view.addView(getHeadView())
         WelfareDialogHelper.reportFloatShow(
             "浮层-上", fragment.getBookIdString(), fragment.getBookTitle()
@@ -393,7 +394,7 @@ class BookBrowserAdDelegate(
 
     private fun openClubDetail(audioBean: VoiceBookInfo, fragment: BookBrowserFragment, view: View) {
         val isAutoPlay = audioBean.isAutoPlay()
-        val pathRun = "plugin://pluginwebdiff_bookstore/ClubDetailFragment?id=" + audioBean.bookId + "&name=" + audioBean.bookName + "&reqType=26&tryPlay=" + isAutoPlay
+        val pathRun = "plugin://pluginwebdiff_bookstore/ClubDetailFragment?id=" + audioBean.bookId + "&name=" + Uri.encode(audioBean.bookName) + "&reqType=26&tryPlay=" + isAutoPlay
         DynPluginLauncher.launch(fragment.getActivity(), pathRun, null, -1, true)
         (fragment.getPresenter() as BookBrowserPresenter)
             .reportListenBookClick(fragment.getEffectiveBookId(), fragment.getBookTitle(), audioBean.bookId, audioBean.bookName, "bk")
@@ -690,7 +691,7 @@ class BookBrowserAdDelegate(
         val jumpTV = headContainer?.findViewById<TextView>(R.id.jump_page)
         val rootView = headContainer?.findViewById<ConstraintLayout>(R.id.root_view)
 
-        if (isNightMode) {
+        if (!isNightMode) {
             rootView?.setBackground(
                 fragment.getContext()?.let { ContextCompat.getDrawable(it, R.drawable.bg_toufang_first_page_head_light) }
             )
@@ -706,9 +707,9 @@ class BookBrowserAdDelegate(
             )
         }
 
-        titleTV?.setTextColor(ContextCompat.getColor(titleTV.getContext(), if (isNightMode) R.color.color_D9000000 else R.color.color_8CFFFFF))
-        bookNameTV?.setTextColor(ContextCompat.getColor(bookNameTV.getContext(), if (isNightMode) R.color.color_D9000000 else R.color.color_8CFFFFF))
-        jumpTV?.setTextColor(ContextCompat.getColor(jumpTV.getContext(), if (isNightMode) R.color.color_D9000000 else R.color.color_8CFFFFF))
+        titleTV?.setTextColor(ContextCompat.getColor(titleTV.getContext(), if (isNightMode) R.color.color_8CFFFFF else R.color.color_D9000000))
+        bookNameTV?.setTextColor(ContextCompat.getColor(bookNameTV.getContext(), if (isNightMode) R.color.color_8CFFFFF else R.color.color_D9000000))
+        jumpTV?.setTextColor(ContextCompat.getColor(jumpTV.getContext(), if (isNightMode) R.color.color_8CFFFFF else R.color.color_D9000000))
     }
 
     private fun attachChapterTextLinkAd(pageView: PageView, adItem: JNIAdItem) {
@@ -755,8 +756,8 @@ class BookBrowserAdDelegate(
 		val corners = floatArrayOf(
 			entity.leftTopCorner.toFloat(), entity.leftTopCorner.toFloat(),
 			entity.rightTopCorner.toFloat(), entity.rightTopCorner.toFloat(),
-			entity.leftBottomCorner.toFloat(), entity.leftBottomCorner.toFloat(),
-			entity.rightBottomCorner.toFloat(), entity.rightBottomCorner.toFloat()
+			entity.rightBottomCorner.toFloat(), entity.rightBottomCorner.toFloat(),
+			entity.leftBottomCorner.toFloat(), entity.leftBottomCorner.toFloat()
 		)
 		canvas.drawFilter = drawFilter
 
