@@ -169,8 +169,9 @@ public final class PermissionHelper {
                 onRequestEnd();
                 if (!hasPermissions) {
                     onPermissionDenied();
-                } else if (listener != null) {
-                    listener.onRequested(true);
+                }
+                if (listener != null) {
+                    listener.onRequested(hasPermissions);
                 }
             }
         }, storage);
