@@ -83,7 +83,7 @@ public class ChapterVoteManager {
         this.currentChapter = chapId;
         // Fetches only when the local table lacks part of the window around chapId.
         if (!VoteDb.isChapterVoted(this.bookId, chapId)) {
-            requestVotes(chapId, -2);
+            requestVotes(chapId, Math.max(NO_VOTE, chapId - 2));
         }
     }
 
@@ -282,6 +282,7 @@ public class ChapterVoteManager {
                     listener.onVoteChanged();
                 }
             } catch (Exception e) {
+                LOG.e(e);
             }
         }
     };
