@@ -75,19 +75,22 @@ public class VoteUploader {
         if (type == TYPE_VOTE) {
             VoteDb.clear();
             try {
-                final JSONObject json;
-                if (TextUtils.isEmpty(diss))
-                    json = new JSONObject(votes);
-                else
-                    json = new JSONObject(diss);
+                final JSONObject json = new JSONObject(TextUtils.isEmpty(votes) ? diss : votes);
+                final JSONObject dissJson = new JSONObject(TextUtils.isEmpty(diss) ? "{}" : diss);
                 // Keys of the parsed object are chapter ids, and each is written back with its
                 // value.
                 Iterator<String> items = json.keys();
                 while (items.hasNext()) {
                     String key = items.next();
                     String jsonVotes = TextUtils.isEmpty(votes) ? "" : json.optString(key);
-                    String jsonDiss = TextUtils.isEmpty(votes) ? json.optString(key) : "";
+                    String jsonDiss = dissJson.optString(key);
                     VoteDb.updateVoteItem(bookId, key, jsonVotes, jsonDiss);
+                }
+                Iterator<String> dissItems = dissJson.keys();
+                while (dissItems.hasNext()) {
+                    String key = dissItems.next();
+                    if (!json.has(key))
+                        VoteDb.updateVoteItem(bookId, key, "", dissJson.optString(key));
                 }
             } catch (JSONException e) {
             }
