@@ -153,8 +153,8 @@ public class VoteUtil {
                             expire,
                             isShow,
                             votesJson.optInt(chapIndex),
-                            VoteDb.isDissed(bookId, chapId),
-                            VoteDb.isVoted(bookId, chapId));
+                            VoteDb.isVoted(bookId, chapId),
+                            VoteDb.isDissed(bookId, chapId));
                     VoteDb.saveRecord(vote);
                     // Chapters present in the response are dropped from the set, so the next block
                     // skips them.
@@ -174,15 +174,15 @@ public class VoteUtil {
         try {
             VoteDb.getDatabase().beginTransaction();
             for (Integer chapId : set) {
-                // A missing chapter gets a count of 1 if it is locally disliked, otherwise 0.
-                boolean isDissed = VoteDb.isDissed(bookId, chapId);
+                // A missing chapter gets a count of 1 if it is locally liked, otherwise 0.
+                boolean isVoted = VoteDb.isVoted(bookId, chapId);
                 ChapterVoteRecord vote = buildVote(bookId,
                         chapId,
                         expire,
                         isShow,
-                        isDissed ? 1 : 0,
-                        isDissed,
-                        VoteDb.isVoted(bookId, chapId));
+                        isVoted ? 1 : 0,
+                        isVoted,
+                        VoteDb.isDissed(bookId, chapId));
                 VoteDb.saveRecord(vote);
             }
             VoteDb.getDatabase().setTransactionSuccessful();
@@ -245,7 +245,9 @@ public class VoteUtil {
                 }
             }
 
-            if (json_likes.length() != 0) {
+            if (json_likes.length() != 0 && json_dissmiss.length() != 0) {
+                uploadVotesAndDiss(key, json_likes.toString(), json_dissmiss.toString(), VoteUploader.TYPE_DISS);
+            } else if (json_likes.length() != 0) {
                 uploadVotes(key, json_likes.toString(), VoteUploader.TYPE_DISS);
             } else if (json_dissmiss.length() != 0) {
                 uploadDiss(key, json_dissmiss.toString(), VoteUploader.TYPE_DISS);
