@@ -117,6 +117,27 @@ public class ServerFeaturesTest {
         waitFor("the pending like cleared", () -> !VoteDb.loadVotes().containsKey("2002"));
     }
 
+    /** A like still waiting for its upload stays the reader's like when the chapter's counts come again. */
+    @Test
+    public void aLikeWaitingForItsUploadStaysTheReadersLikeWhenTheCountsComeAgain() throws Exception {
+        final ChapterVoteManager reader = new ChapterVoteManager("3003");
+        reader.setCurrentChapter(3);
+        waitFor("the chapter's vote record", () -> reader.getVoteInfo(3, false) != null);
+        BackendServer.stop();
+        reader.toggleLike(3);
+        waitFor("the like kept for retry", () -> VoteDb.loadVotes().containsKey("3003"));
+
+        URL.setHost(BackendServer.start());
+        final boolean[] counted = {false};
+        reader.setListener(() -> counted[0] = true);
+        reader.refreshVotes(3);
+        waitFor("the counts", () -> counted[0]);
+        ChapterVoteManager.VoteCount mine = reader.getVoteInfo(3, false);
+        assertTrue(mine.liked);
+        assertFalse(mine.dissed);
+        assertEquals(1, mine.count);
+    }
+
     @Test
     public void aDiagnosisLogFileIsUploadedToTheLogBucket() throws Exception {
         File dir = new File(APP.getAppContext().getFilesDir(), "logan_v1");

@@ -325,6 +325,23 @@ public class ShelfTest {
         assertTrue(gridCells(shelf).toString(), gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
     }
 
+    /** Local import opens its page also when the user refuses the storage access that it asks for. */
+    @Test
+    @Config(instrumentedPackages = "h18a.sandbox10")
+    public void localImportOpensItsPageAfterTheStorageAccessIsRefused() {
+        ActivityBookShelf shelf = AppStart.startAndAgree();
+        shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机导入").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Fragment asking = shelf.getFragmentManager().findFragmentByTag("se.PermissionHelper");
+        asking.onRequestPermissionsResult(se.PermissionHelper.REQUEST_CODE,
+                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shelf.getCoverFragmentManager().getTopFragment() instanceof LocalBookFragment);
+    }
+
     @Test
     @Config(instrumentedPackages = "shelf.sandbox7")
     public void deletingASelectedBookInEditModeRemovesItsRow() throws Exception {
