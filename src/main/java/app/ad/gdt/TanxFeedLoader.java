@@ -150,7 +150,8 @@ public class TanxFeedLoader implements AdLoader {
                                 }
 
                                 // Only the first video ad of a response is taken
-                                if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) {
+                                boolean isVideo = tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13;
+                                if (isVideo) {
                                     if (hasAddVideo) {
                                         AdLog.warn("adsdk_NAI", "tanx has video not need video");
                                         AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId, sessionId, 2, priceMode, reportInfo);
@@ -176,7 +177,7 @@ public class TanxFeedLoader implements AdLoader {
                                             AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 4, priceMode, reportInfo);
                                         } else {
                                             adItems.add(ad);
-                                            if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) hasAddVideo = true;
+                                            if (isVideo) hasAddVideo = true;
 
                                             AdReporter.reportSuccess(context, sourceType, channel, 2, 4, appId, positionId, sessionId, 2, priceMode, reportInfo);
                                         }
@@ -188,7 +189,7 @@ public class TanxFeedLoader implements AdLoader {
                                         AdReporter.reportFailure(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 4, priceMode, reportInfo);
                                     } else {
                                         adItems.add(ad);
-                                        if (tanxFeedAd.getAdType() == 11 || tanxFeedAd.getAdType() == 13) hasAddVideo = true;
+                                        if (isVideo) hasAddVideo = true;
 
                                         AdReporter.reportSuccess(context, sourceType, channel, 2, 4, appId, positionId,  sessionId, 1, priceMode, reportInfo);
                                     }

@@ -78,7 +78,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
      * listener's adapter is held here, as the layout holds its listener weakly.
      */
     public NativeVideoLayout(Context context, AdParams params, VideoListener listener) {
-        this(context, params, adapt(listener));
+        this(context, params, (AdListener) null);
         videoListenerAdapter = adapt(listener);
         listenerRef = videoListenerAdapter == null ? null : new WeakReference<>(videoListenerAdapter);
     }

@@ -48,10 +48,8 @@ public class GiftItem {
      */
     public boolean isTouched(int pX, int pY) {
         if (bitmap != null) {
-            float iconHalfWidth = (bitmap.getWidth() * scale) / 2f;
-            float iconHalfHeight = (bitmap.getHeight() * scale) / 2f;
-            RectF rectF = new RectF(x, y, x + iconHalfWidth * 2, y
-                    + iconHalfHeight * 2);
+            RectF rectF = new RectF(x, y, x + bitmap.getWidth() * scale, y
+                    + bitmap.getHeight() * scale);
             return rectF.contains(pX, pY);
         } else {
             return false;

@@ -525,12 +525,7 @@ public class ShareCardDialog extends Dialog implements ShareTabView.TabSelectLis
      */
     private void showCheckFailed() {
         noteChecked = false;
-        IreaderApplication.getInstance().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                APP.hideProgressDialog();
-            }
-        });
+        APP.hideProgressDialog();
         PluginRely.showToast(R.string.share_note_check_fail);
         if (isShowing()) {
             dismiss();

@@ -25,9 +25,7 @@ public class ProxyHandler implements InvocationHandler {
         if (returnType == short.class || returnType == Short.class) return (short) 0;
         if (returnType == byte.class || returnType == Byte.class) return (byte) 0;
         if (returnType == char.class) return '\0';
-        return returnType != byte.class && returnType != char.class && returnType != short.class
-                && returnType != int.class && returnType != long.class && returnType != float.class
-                && returnType != double.class && returnType.getSuperclass() != Number.class
+        return returnType != int.class && returnType.getSuperclass() != Number.class
                 ? (returnType != boolean.class && returnType != Boolean.class ? null : false) : 0;
     }
 
