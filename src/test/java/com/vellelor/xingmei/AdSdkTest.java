@@ -375,19 +375,9 @@ public class AdSdkTest {
         player.releaseAll();
     }
 
-    /** A native feed ad's video plays by itself once on screen, reports start and exposure once, then shows its end card. */
-    @Test
-    public void nativeVideoAdPlaysToItsEndCard() throws Exception {
-        NativeVideoConfig config = new NativeVideoConfig();
-        config.videoUrl = "http://127.0.0.1/ad/native.mp4";
-        config.videoWidth = 1280;
-        config.videoHeight = 720;
-        config.autoPlay = true;
-        config.muted = true;
-        config.showMuteButton = true;
-        config.title = "Some App";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(config.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        NativeVideoLayout.AdListener listener = new NativeVideoLayout.AdListener() {
+    /** A native video listener that writes each call into events. */
+    private NativeVideoLayout.AdListener videoEvents() {
+        return new NativeVideoLayout.AdListener() {
             @Override
             public void onVideoError(int error) {
                 events.add("error " + error);
@@ -418,6 +408,21 @@ public class AdSdkTest {
                 events.add("muted " + muted);
             }
         };
+    }
+
+    /** A native feed ad's video plays by itself once on screen, reports start and exposure once, then shows its end card. */
+    @Test
+    public void nativeVideoAdPlaysToItsEndCard() throws Exception {
+        NativeVideoConfig config = new NativeVideoConfig();
+        config.videoUrl = "http://127.0.0.1/ad/native.mp4";
+        config.videoWidth = 1280;
+        config.videoHeight = 720;
+        config.autoPlay = true;
+        config.muted = true;
+        config.showMuteButton = true;
+        config.title = "Some App";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(config.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        NativeVideoLayout.AdListener listener = videoEvents();
         NativeVideoLayout layout = new NativeVideoLayout(activity, config, listener);
 
         adContainer.addView(layout, new FrameLayout.LayoutParams(640, 360));
@@ -449,33 +454,7 @@ public class AdSdkTest {
         config.videoHeight = 720;
         config.autoPlay = true;
         ShadowMediaPlayer.addException(DataSource.toDataSource(config.videoUrl), new java.io.IOException("unreachable"));
-        NativeVideoLayout layout = new NativeVideoLayout(activity, config, new NativeVideoLayout.AdListener() {
-            @Override
-            public void onVideoError(int error) {
-                events.add("error " + error);
-            }
-
-            @Override
-            public void onVideoStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onVideoEnd() {
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onVideoExposure() {
-            }
-
-            @Override
-            public void onMuteChanged(boolean muted) {
-            }
-        });
+        NativeVideoLayout layout = new NativeVideoLayout(activity, config, videoEvents());
 
         adContainer.addView(layout, new FrameLayout.LayoutParams(640, 360));
         shadowOf(Looper.getMainLooper()).idle();
