@@ -14,7 +14,6 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.thirdAuthor.AppKeyProvider;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.ui.fragment.AutoPaymentFragment;
 import com.torbedor.iReader.ui.presenter.AutoPaymentPresenter;
 
 import java.util.ArrayList;
@@ -107,8 +106,8 @@ public class AutoPaymentLoader {
                         @Override
                         public void run() {
                             if (view != null && view.isViewAttached()) {
-                                ((AutoPaymentFragment) view.getView()).showLoading(false);
-                                AccountLoginHelper.loginFromActivity(((AutoPaymentFragment) view.getView()).getActivity());
+                                view.getView().showLoading(false);
+                                AccountLoginHelper.loginFromActivity(view.getView().getActivity());
                             }
                         }
                     });
@@ -159,7 +158,7 @@ public class AutoPaymentLoader {
                         @Override
                         public void run() {
                             if (view != null && view.isViewAttached()) {
-                                AccountLoginHelper.loginFromActivity(((AutoPaymentFragment) view.getView()).getActivity());
+                                AccountLoginHelper.loginFromActivity(view.getView().getActivity());
                             }
                         }
                     });
@@ -223,11 +222,11 @@ public class AutoPaymentLoader {
                         public void run() {
                             if (view != null) {
                                 if (info != null && view.isViewAttached()) {
-                                    ((AutoPaymentFragment) view.getView()).showLoading(true);
+                                    view.getView().showLoading(true);
                                     view.showPaymentInfo(info);
                                 } else {
                                     if (view.isViewAttached()) {
-                                        ((AutoPaymentFragment) view.getView()).showLoading(false);
+                                        view.getView().showLoading(false);
                                     }
                                 }
                             }
@@ -274,7 +273,7 @@ public class AutoPaymentLoader {
                         @Override
                         public void run() {
                             if (view != null && view.isViewAttached()) {
-                                AccountLoginHelper.loginFromActivity(((AutoPaymentFragment) view.getView()).getActivity());
+                                AccountLoginHelper.loginFromActivity(view.getView().getActivity());
                             }
                         }
                     });
@@ -339,7 +338,7 @@ public class AutoPaymentLoader {
                                 @Override
                                 public void run() {
                                     if (view != null && view.isViewAttached()) {
-                                        ((AutoPaymentFragment) view.getView()).showLoading(false);
+                                        view.getView().showLoading(false);
                                     }
                                 }
                             });

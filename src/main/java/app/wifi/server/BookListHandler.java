@@ -63,7 +63,7 @@ public class BookListHandler implements RequestHandler {
 			booksJson = new JSONArray();
 			for (int i = 0; i < bookList.size(); i++) {
 				JSONObject bookJson = new JSONObject();		
-				String bookname = (String)bookList.get(i);
+				String bookname = bookList.get(i);
 				Diagnosis.spanLog("wifi传书："+"bookname:"+bookname, 3);
 				try {
 					bookJson.put("name", bookname);

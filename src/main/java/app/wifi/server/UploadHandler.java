@@ -119,13 +119,13 @@ public class UploadHandler implements RequestHandler {
 				b = false;
 			}
 		}
-		bourdry = (String) tmpArr.get(0);
+		bourdry = tmpArr.get(0);
 
 		// 取第二个 Content-Disposition 行
 		String fileName = "";
 		boolean first = true;
 		for (int i = 0; i < tmpArr.size(); i++) {
-			String tmp = (String) tmpArr.get(i);
+			String tmp = tmpArr.get(i);
 			if (tmp.startsWith("Content-Disposition")) {
 				if (first) {
 					first = false;

@@ -975,7 +975,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
         //递增排序方法#2拼接请求query字符串，跳过空的key或value
         for (Object key : keySet) {
             if (TextUtils.isEmpty((CharSequence) key)) continue;
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (TextUtils.isEmpty((CharSequence) value)) continue;
             if (builder.length() == 0) {
                 builder.append((String) key);

@@ -34,8 +34,8 @@ public class VideoConfig {
         if (this.urlMap != null) {
             Iterator<String> iterator = this.urlMap.keySet().iterator();
             if (iterator.hasNext()) {
-                String key = (String) iterator.next();
-                this.setUrl((String) this.urlMap.get(key));
+                String key = iterator.next();
+                this.setUrl(this.urlMap.get(key));
                 return;
             }
         }

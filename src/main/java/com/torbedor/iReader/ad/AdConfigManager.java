@@ -19,7 +19,7 @@ public class AdConfigManager {
      * Does nothing while the ad module is absent.
      */
     public static void load(Context context) {
-        AdProxy ad = (AdProxy) ProxyFactory.createProxy(AdProxy.class);
+        AdProxy ad = ProxyFactory.createProxy(AdProxy.class);
         if (ad != null) {
             ad.loadAdStrategy(PluginRely.getUserName(), Device.customerId);
         }

@@ -294,7 +294,7 @@ public final class AutoSignManager {
      */
     public void playRewardVideo() {
         // Without an ad proxy nothing is played and no reply arrives.
-        Proxy ad = (AdProxy) ProxyFactory.createProxy(AdProxy.class);
+        Proxy ad = ProxyFactory.createProxy(AdProxy.class);
         if (ad != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("reward_video_action", 100);

@@ -79,7 +79,7 @@ public class TextScrollAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = (View) inflater.inflate(R.layout.mh_auto_scroll_text_item, null);
+            convertView = inflater.inflate(R.layout.mh_auto_scroll_text_item, null);
             holder.textView = (TextView) convertView.findViewById(R.id.mh_auto_item_tv);
             convertView.setTag(holder);
         } else {

@@ -33,7 +33,7 @@ public class RewardVideoPreloader {
      */
     public void preloadRewardVideo(String position) {
         LOG.D("GZGZ", "performPreLoadRewardVideo " + position);
-        Proxy adProxy = (AdProxy) ProxyFactory.createProxy(AdProxy.class);
+        Proxy adProxy = ProxyFactory.createProxy(AdProxy.class);
         if (adProxy != null) {
             Bundle bundle = new Bundle();
             bundle.putInt(RewardVideoConstants.EXTRA_ACTION, RewardVideoConstants.CODE_100);
@@ -53,7 +53,7 @@ public class RewardVideoPreloader {
      */
     public void preloadRewardVideoWithCodeId(String position, String codeId) {
         LOG.D("GZGZ", "performPreLoadRewardVideo " + position);
-        Proxy adProxy = (AdProxy) ProxyFactory.createProxy(AdProxy.class);
+        Proxy adProxy = ProxyFactory.createProxy(AdProxy.class);
         if (adProxy != null) {
             Bundle bundle = new Bundle();
             bundle.putInt(RewardVideoConstants.EXTRA_ACTION, RewardVideoConstants.CODE_100);

@@ -275,7 +275,7 @@ public class ActivityHalfScreen extends ActivityOnline implements DanmuCallback 
         // Outside taps do not finish here. Closing on a tap outside goes through the rootFrame
         // click, which honours disableClose.
         setFinishOnTouchOutside(false);
-        webView = (CustomWebView) webFragment.getWebView();
+        webView = webFragment.getWebView();
         // Loaded after the listener is installed so that the first load's events reach
         // webEventListener.
         webView.loadUrl(url);

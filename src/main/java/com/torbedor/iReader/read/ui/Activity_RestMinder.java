@@ -231,7 +231,7 @@ public class Activity_RestMinder extends Activity {
                 // Clicks reach the ad proxy only when pressing is allowed. A null proxy is
                 // skipped.
                 if (!resetAdImage.isForbidPress()) {
-                    Proxy proxy = (AdProxy) ProxyFactory.createProxy(AdProxy.class);
+                    Proxy proxy = ProxyFactory.createProxy(AdProxy.class);
                     if (proxy != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("transact_command", "click_banner");

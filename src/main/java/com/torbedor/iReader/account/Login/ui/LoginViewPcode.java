@@ -23,7 +23,6 @@ import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.account.Login.model.LoginModel;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.ui.fragment.LoginFragment;
 import com.torbedor.iReader.ui.presenter.LoginPresenter;
 import com.torbedor.iReader.ui.view.DeleteEditText;
 import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
@@ -287,7 +286,7 @@ public class LoginViewPcode extends LinearLayout implements AccountErrorView {
                             if (presenter == null)
                                 return;
 
-                            if (presenter.isViewAttached() && ((LoginFragment) presenter.getView()).getActivity() != null
+                            if (presenter.isViewAttached() && presenter.getView().getActivity() != null
                                     && event == 11) {
                                 LoginModel.onPrivacyDialogConfirm();
                                 privacyCheckBox.setChecked(true);
