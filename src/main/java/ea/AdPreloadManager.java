@@ -20,14 +20,4 @@ public class AdPreloadManager {
     public void preload(Context context, AdConfig slot) {
         KsAdManagerHolder.init(context);
     }
-
-    /** getInstance under the short name the Kuaishou interstitial adapter calls. */
-    public static AdPreloadManager a() {
-        return INSTANCE;
-    }
-
-    /** preload under the short name the Kuaishou interstitial adapter calls. */
-    public void b(Context context, AdConfig slot) {
-        preload(context, slot);
-    }
 }

@@ -24,16 +24,6 @@ public class AdLog {
         debug(tag, msg);
     }
 
-    /** warn under the short name the Kuaishou interstitial adapter calls. */
-    public static void c(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    /** error under the short name the Kuaishou interstitial adapter calls. */
-    public static void b(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
-    }
-
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }

@@ -72,16 +72,6 @@ public class PriceUtil {
         return getDiscountFactor(rate);
     }
 
-    /** getBidRatio under the short name the Kuaishou interstitial adapter calls. */
-    public static float a() {
-        return getBidRatio();
-    }
-
-    /** getDiscountFactor under the short name the Kuaishou interstitial adapter calls. */
-    public static float b(float rate) {
-        return getDiscountFactor(rate);
-    }
-
     /** Share of its price a network is told it bid when it loses; no scaling is configured. */
     public static float getBidRatio() {
         return 1f;

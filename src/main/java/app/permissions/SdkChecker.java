@@ -15,11 +15,6 @@ public class SdkChecker {
         return hasClass("com.qq.e.ads.splash.SplashAD");
     }
 
-    /** The Kuaishou SDK is packaged (the short name the Kuaishou interstitial adapter calls). */
-    public static boolean h() {
-        return hasClass("com.kwad.sdk.api.KsAdSDK");
-    }
-
     /** The Pangle (CSJ) SDK is packaged. */
     public static boolean hasCsjSdk() {
         return hasClass("com.bytedance.sdk.openadsdk.TTAdSdk");
@@ -76,6 +71,6 @@ public class SdkChecker {
 
     /** The Kuaishou SDK is packaged. */
     public static boolean isKsAvailable() {
-        return h();
+        return hasClass("com.kwad.sdk.api.KsAdSDK");
     }
 }

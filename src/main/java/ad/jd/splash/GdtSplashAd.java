@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galtedor.adsdk.comm.a2_2;
-import com.galtedor.adsdk.comm.k0_2;
+import com.galtedor.adsdk.comm.AdReporter;
+import com.galtedor.adsdk.comm.FeePresenter;
 import com.galtedor.adsdk.ext.MhExtSdk;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -460,7 +460,7 @@ public class GdtSplashAd implements AdAdapter {
                             int p4 = getSdkEcpm();
                             int p5 = getSecondPrice();
                             PriceInfo priceInfoClick = buildReportInfo(p1, p2, p3, p4, p5);
-                            a2_2.B(context, sourceType, placementId, 1, 1, traceId, appId, requestId, priceInfoClick);
+                            AdReporter.reportClick(context, sourceType, placementId, 1, 1, traceId, appId, requestId, priceInfoClick);
                         } catch (Exception e) {
 
                         }
@@ -483,7 +483,7 @@ public class GdtSplashAd implements AdAdapter {
                         int p4 = getSdkEcpm();
                         int p5 = getSecondPrice();
                         PriceInfo priceInfo = buildReportInfo(p1, p2, p3, p4, p5);
-                        a2_2.D(context, sourceType, placementId, 1, 1, traceId, appId, requestId, priceInfo);
+                        AdReporter.reportShow(context, sourceType, placementId, 1, 1, traceId, appId, requestId, priceInfo);
                         if (adListener != null) {
                             adListener.onADShown(priceInfo, buildRequestInfo());
                         }
@@ -503,7 +503,7 @@ public class GdtSplashAd implements AdAdapter {
                             // requestId is assigned only here, after the price snapshot above and
                             // before any load report. Reports sent before the first load carry
                             // null, and every later load replaces the id.
-                            requestId = k0_2.a();
+                            requestId = FeePresenter.generateRequestId();
                             // The floor check runs only for a positive floor. The invalid-price
                             // test comes first (status 5), then the below-floor test (status 1),
                             // and a pass reports status 2. With no floor, the load reports status
@@ -512,7 +512,7 @@ public class GdtSplashAd implements AdAdapter {
                                 if (isPriceInvalid()) {
                                     AdLog.debug("galtedor_SPI", "gdt invalid fail");
                                     reportBidFail(splashAd, 0);
-                                    a2_2.o(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 5, type, priceInfo);
+                                    AdReporter.reportLoadFail(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 5, type, priceInfo);
                                     if (adListener != null) {
                                         adListener.onADError(100176);
                                     }
@@ -524,28 +524,28 @@ public class GdtSplashAd implements AdAdapter {
                                 if (p1 < filP) {
                                     AdLog.debug("galtedor_SPI", "gdt  final price load bidding fail");
                                     reportBidFail(splashAd, 0);
-                                    a2_2.o(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 1, type, priceInfo);
+                                    AdReporter.reportLoadFail(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 1, type, priceInfo);
                                     if (adListener != null) {
                                         adListener.onADError(100176);
                                     }
                                     return;
                                 }
                                 AdLog.debug("galtedor_SPI", "gdt  final price bidding success");
-                                a2_2.u(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 2, type, priceInfo);
+                                AdReporter.reportLoadSuccess(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 2, type, priceInfo);
                                 if (adListener != null) {
                                     adListener.onADLoaded(l);
                                 }
                                 return;
                             }
                             AdLog.debug("galtedor_SPI", "gdt no final price load success");
-                            a2_2.u(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 1, type, priceInfo);
+                            AdReporter.reportLoadSuccess(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 1, type, priceInfo);
                             if (adListener != null) {
                                 adListener.onADLoaded(l);
                             }
                         } catch (Exception e) {
                             AdLog.error("galtedor_SPI", "gdt load Exception", e);
                             // The exception path reports status 6 with no price info.
-                            a2_2.o(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 6, type, null);
+                            AdReporter.reportLoadFail(context, sourceType, placementId, 1, 1, traceId, appId, requestId, 6, type, null);
                             if (adListener != null) {
                                 adListener.onADError(100168);
                             }
@@ -621,12 +621,12 @@ public class GdtSplashAd implements AdAdapter {
 
     @Override
     public void reportExpose() {
-        a2_2.N(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
+        AdReporter.reportExposure(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
     }
 
     @Override
     public void reportClick() {
-        a2_2.K(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
+        AdReporter.reportClickWithoutPrice(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
     }
 
     /**
@@ -642,9 +642,9 @@ public class GdtSplashAd implements AdAdapter {
                 int p4 = getSdkEcpm();
                 int p5 = getSecondPrice();
                 PriceInfo winInfo = buildReportInfo(p1, p2, p3, p4, p5);
-                a2_2.H(context, sourceType, placementId, 1, 1, traceId, appId, requestId, winInfo);
+                AdReporter.reportBid(context, sourceType, placementId, 1, 1, traceId, appId, requestId, winInfo);
             } else {
-                a2_2.M(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
+                AdReporter.reportBidNoPrice(context, sourceType, placementId, 1, 1, traceId, appId, requestId);
             }
         } catch (Exception ignore) {
         }

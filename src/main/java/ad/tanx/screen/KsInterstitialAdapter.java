@@ -41,7 +41,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
     /*广告位配置信息*/
     private AdConfig adConfig;
     /**
-     * Stays 0 until load copies config.l0(); every report call passes it along.
+     * Stays 0 until load copies config.getAdType(); every report call passes it along.
      */
     private int requestIndex;
     private String adPositionId;
@@ -59,11 +59,11 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 检测广告是否有效
      * */
     private boolean isInvalidAd(KsInterstitialAd ad) {
-        // Only a V() of 1 with a price below 1, after the L() fallback, counts as invalid. Any
+        // Only a getPriceType() of 1 with a price below 1, after the getDefaultPrice() fallback, counts as invalid. Any
         // exception, such as a null adConfig, counts as valid.
         try {
             //类型为1(动态出价)时,拿不到有效价格即视为无效广告
-            if (adConfig.V() == 1 && getEcpmOrDefault(ad) < 1) {
+            if (adConfig.getPriceType() == 1 && getEcpmOrDefault(ad) < 1) {
                 return true;
             }
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
     private int computeBidFloor() {
         // Truncates toward zero: a factor of 1.2 on an ecpm of 500 gives 600. Reads ksAd, so when
         // no ad is kept the ecpm, and the result, is 0.
-        return (int) (PriceUtil.a() * getEcpmOrDefault(ksAd));
+        return (int) (PriceUtil.getBidRatio() * getEcpmOrDefault(ksAd));
     }
 
     /**
@@ -141,11 +141,11 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
         // With a null adConfig, fields a, b, c, i and j keep their defaults.
         PriceInfo pi = new PriceInfo();
         if (adConfig != null) {
-            pi.a = adConfig.X(); //截断价
-            pi.b = adConfig.L(); //上游广告位配置固定价
-            pi.c = adConfig.O(); //媒体广告位ecpm固定值
-            pi.i = adConfig.V(); //配置的出价类型
-            pi.j = adConfig.I(); //利润率
+            pi.a = adConfig.getFloorPrice(); //截断价
+            pi.b = adConfig.getDefaultPrice(); //上游广告位配置固定价
+            pi.c = adConfig.getBidPrice(); //媒体广告位ecpm固定值
+            pi.i = adConfig.getPriceType(); //配置的出价类型
+            pi.j = adConfig.getDiscountRate(); //利润率
         }
         pi.d = ecpm; //渠道价格,取不到时为上游广告位配置固定价
         pi.e = biddingPrice; //竞价值
@@ -175,19 +175,19 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取竞价价格
      */
     private int getBiddingPrice(KsInterstitialAd ad) {
-        // The -1 for V() 0 differs from the 0 returned for any other V() value or on an exception.
+        // The -1 for getPriceType() 0 differs from the 0 returned for any other getPriceType() value or on an exception.
         try {
             //0.  不参竞
-            if (adConfig.V() == 0) {
+            if (adConfig.getPriceType() == 0) {
                 return -1;
             }
             //1.  动态出价
-            if (adConfig.V() == 1) {
+            if (adConfig.getPriceType() == 1) {
                 return getDiscountedPrice(ad);
             }
             //2.  固定价
-            if (adConfig.V() == 2) {
-                return adConfig.O();
+            if (adConfig.getPriceType() == 2) {
+                return adConfig.getBidPrice();
             }
         } catch (Exception e) {
         }
@@ -198,7 +198,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取渠道ecpm,取不到时使用上游广告位配置固定价
      * */
     private int getEcpmOrDefault(KsInterstitialAd ad) {
-        // An SDK price below 1 is replaced by adConfig.L(). A null ad, or any exception such as a
+        // An SDK price below 1 is replaced by adConfig.getDefaultPrice(). A null ad, or any exception such as a
         // null adConfig, gives 0.
         int ret = 0;
         try {
@@ -207,7 +207,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
             }
             ret = ad.getECPM();
             if (ret < 1) {
-                ret = adConfig.L();
+                ret = adConfig.getDefaultPrice();
             }
         } catch (Exception e) {
             return 0;
@@ -219,11 +219,11 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 计算按利润率折扣后的价格
      */
     private int getDiscountedPrice(KsInterstitialAd ad) {
-        // If PriceUtil.b returns 0.2 for I(), an ecpm of 1000 gives (int)(1000 × 0.8) = 800. A
+        // If PriceUtil.getDiscountFactor returns 0.2 for getDiscountRate(), an ecpm of 1000 gives (int)(1000 × 0.8) = 800. A
         // rate above 1 makes the product negative, and the clamp turns it into 0.
         int tempPrice = 0;
         try {
-            float rate = 1.0f - PriceUtil.b(adConfig.I());
+            float rate = 1.0f - PriceUtil.getDiscountFactor(adConfig.getDiscountRate());
             int ecpm = getEcpmOrDefault(ad);
             tempPrice = (int) (ecpm * rate);
             tempPrice = Math.max(tempPrice, 0);
@@ -236,20 +236,20 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取最终价格
      */
     private int getFallbackPrice(KsInterstitialAd ad) {
-        // Same as getBiddingPrice, except that V() 0 yields adConfig.O() instead of -1.
+        // Same as getBiddingPrice, except that getPriceType() 0 yields adConfig.getBidPrice() instead of -1.
         int fallbackPrice = 0;
         try {
             //0.  不参竞,使用媒体广告位ecpm固定值
-            if (adConfig.V() == 0) {
-                return adConfig.O();
+            if (adConfig.getPriceType() == 0) {
+                return adConfig.getBidPrice();
             }
             //1.  动态出价
-            if (adConfig.V() == 1) {
+            if (adConfig.getPriceType() == 1) {
                 return getDiscountedPrice(ad);
             }
             //2.  固定价
-            if (adConfig.V() == 2) {
-                return adConfig.O();
+            if (adConfig.getPriceType() == 2) {
+                return adConfig.getBidPrice();
             }
         } catch (Exception e) {
         }
@@ -269,10 +269,10 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                     AdLog.d("galtedor_interstitial", "ks sendWinNotification price=" + price);
                     ksAd.setBidEcpm(ecpm);//竞胜
                 } else {
-                    AdLog.c("galtedor_interstitial", "ks sendWinNotification not need");
+                    AdLog.warn("galtedor_interstitial", "ks sendWinNotification not need");
                 }
             } else {
-                AdLog.c("galtedor_interstitial", "ks sendWinNotification ad is null");
+                AdLog.warn("galtedor_interstitial", "ks sendWinNotification ad is null");
             }
         } catch (Throwable e) {
         }
@@ -301,7 +301,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                 AdLog.d("galtedor_interstitial", "ks bidFail ");
                 reportExposureFailure(ksAd, 1);
             } else {
-                AdLog.c("galtedor_interstitial", "ks bidFail not need");
+                AdLog.warn("galtedor_interstitial", "ks bidFail not need");
             }
         } catch (Throwable e) {
         }
@@ -309,12 +309,12 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 
     @Override
     public void reportAdCache() {
-        AdReporter.K(context, requestIndex, adPositionId, 3, 2, channelId, sspId, requestId);
+        AdReporter.reportClickWithoutPrice(context, requestIndex, adPositionId, 3, 2, channelId, sspId, requestId);
     }
 
     @Override
     public int getBidPrice() {
-        // -1 when V() is 0; for V() 1 it is 0 until an ad is kept.
+        // -1 when getPriceType() is 0; for getPriceType() 1 it is 0 until an ad is kept.
         return getBiddingPrice(ksAd);
     }
 
@@ -322,18 +322,18 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
     public void load(AdConfig config, final InterstitialAdListener listener) {
         // These three are set before the SDK check, so every error path below has a listener and a
         // config.
-        this.context = config.R();
+        this.context = config.getContext();
         this.listener = listener;
         this.adConfig = config;
-        if (SdkChecker.h()) {
+        if (SdkChecker.isKsAvailable()) {
             AdLog.d("galtedor_interstitial", "getAd, ks aar ok");
             try {
-                this.requestIndex = config.l0();
-                this.adPositionId = adConfig.s();
-                this.sourceTag = adConfig.w();
-                this.slotId = adConfig.i0();
-                this.channelId = config.j0();
-                this.sspId = config.Z();
+                this.requestIndex = config.getAdType();
+                this.adPositionId = adConfig.getSessionId();
+                this.sourceTag = adConfig.getCreativeId();
+                this.slotId = adConfig.getSlotId();
+                this.channelId = config.getSourceId();
+                this.sspId = config.getPlacementId();
                 // 100164 is reported, yet loading goes on. show() casts context to Activity, so
                 // showing then fails and reports 100166.
                 if (!(this.context instanceof Activity)) {//非Activity上下文时回调错误,但仍继续加载
@@ -342,11 +342,11 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                     }
                 }
                 final Context context2 = context.getApplicationContext();
-                final int _bid_type = config.V();
+                final int _bid_type = config.getPriceType();
                 // Every "L" is stripped before parsing. A null or non-numeric slot id throws into
                 // the catch below, giving 100163.
-                final long iKuaiShouId = Long.parseLong(config.i0().replace("L", ""));
-                AdPreloadManager.a().b(context2, config);
+                final long iKuaiShouId = Long.parseLong(config.getSlotId().replace("L", ""));
+                AdPreloadManager.getInstance().preload(context2, config);
                 KsScene kuaiShouAdScene = new KsScene.Builder(iKuaiShouId)
                         .build();
                 KsLoadManager kuaiShouLoadManager = KsAdSDK.getLoadManager();
@@ -381,7 +381,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                             if (ksInterstitialAds != null && ksInterstitialAds.size() > 0) {
                                 // requestId is generated only when an ad arrives, so reports made
                                 // before this carry the previous or a null id.
-                                KsInterstitialAdapter.this.requestId = FeePresenter.a();
+                                KsInterstitialAdapter.this.requestId = FeePresenter.generateRequestId();
                                 // Only the first ad is used; the rest are dropped.
                                 KsInterstitialAd ad11 = ksInterstitialAds.get(0);
                                 // Prices are computed once here, so every report below carries the
@@ -392,11 +392,11 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                 int rawEcpm = getEcpm(ad11);
                                 int rawBiddingPrice = getDiscountedPrice(ad11);
                                 PriceInfo pi = buildReport(p1, p2, p3, rawEcpm, rawBiddingPrice);
-                                MhExtSdk.logi("galtedor_interstitial", "filP=" + config.X());
-                                MhExtSdk.logi("galtedor_interstitial", "ks type=" + adConfig.V() + " p1=" + p1 + " p2=" + p2 + " p3=" + p3 + " 截断价=" + adConfig.X()
-                                        + " 利润率=" + adConfig.I() + " 上游广告位配置固定价=" + adConfig.L() + "  媒体广告位ecpm固定值=" + adConfig.O());
+                                MhExtSdk.logi("galtedor_interstitial", "filP=" + config.getFloorPrice());
+                                MhExtSdk.logi("galtedor_interstitial", "ks type=" + adConfig.getPriceType() + " p1=" + p1 + " p2=" + p2 + " p3=" + p3 + " 截断价=" + adConfig.getFloorPrice()
+                                        + " 利润率=" + adConfig.getDiscountRate() + " 上游广告位配置固定价=" + adConfig.getDefaultPrice() + "  媒体广告位ecpm固定值=" + adConfig.getBidPrice());
                                 //有截断价
-                                if (config.X() > 0) {
+                                if (config.getFloorPrice() > 0) {
                                     /*检测是否是有效广告*/
                                     boolean bRet = isInvalidAd(ad11);
                                     // An invalid ad reports status 5, while a price below the gate
@@ -408,17 +408,17 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                             KsInterstitialAdapter.this.listener.onADError(100176);
                                         }
                                         reportExposureFailure(ad11, 0);
-                                        AdReporter.o(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 5, _bid_type, pi);
+                                        AdReporter.reportLoadFail(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 5, _bid_type, pi);
                                         return;
 
                                     }
 
                                     //有截断价时,拿着价格与截断价比较
-                                    if (p1 >= adConfig.X()) {
+                                    if (p1 >= adConfig.getFloorPrice()) {
                                         AdLog.d("galtedor_interstitial", "ks  final price bidding success");
                                         //对比成功
                                         ksAd = ad11;
-                                        AdReporter.u(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 2, _bid_type, pi);
+                                        AdReporter.reportLoadSuccess(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 2, _bid_type, pi);
                                         notifyAdReceived();
                                     } else {
                                         //竞价对比失败
@@ -426,7 +426,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                         if (KsInterstitialAdapter.this.listener != null) {
                                             KsInterstitialAdapter.this.listener.onADError(100176);
                                         }
-                                        AdReporter.o(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 1, _bid_type, pi);
+                                        AdReporter.reportLoadFail(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 1, _bid_type, pi);
                                         reportExposureFailure(ad11, 0);
                                     }
                                 } else {
@@ -434,7 +434,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                     AdLog.d("galtedor_interstitial", "ks success  no need bid");
                                     ksAd = ksInterstitialAds.get(0);
                                     notifyAdReceived();
-                                    AdReporter.u(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 1, _bid_type, pi);
+                                    AdReporter.reportLoadSuccess(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 1, _bid_type, pi);
                                 }
 
                             } else {
@@ -444,10 +444,10 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                                 }
                             }
                         } catch (Exception e) {
-                            AdLog.b("galtedor_interstitial", "ks other Exception", e);
+                            AdLog.error("galtedor_interstitial", "ks other Exception", e);
                             // Status 6 is sent with a null PriceInfo, since the prices may not
                             // have been computed.
-                            AdReporter.o(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 6, _bid_type, null);
+                            AdReporter.reportLoadFail(context, requestIndex, adPositionId, 3, 2, channelId, sspId, KsInterstitialAdapter.this.getRequestId(), 6, _bid_type, null);
                             if (KsInterstitialAdapter.this.listener != null) {
                                 KsInterstitialAdapter.this.listener.onADError(100168);
                             }
@@ -481,7 +481,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 
                     /*通知广告曝光*/
                     int p1 = getEcpmOrDefault(ksAd);//获取渠道的竞价值,没有获取到渠道的竞价值那么获取上游广告位配置固定价
-                    // For the show report p2 is always the discounted price, whatever V() is,
+                    // For the show report p2 is always the discounted price, whatever getPriceType() is,
                     // unlike the click and display reports.
                     int p2 = getDiscountedPrice(ksAd);
                     int p3 = getFallbackPrice(ksAd);
@@ -495,9 +495,9 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                         // When ksAd has been cleared, e.g. by release, AdReporter.I is called
                         // without prices instead.
                         if (null != ksAd) {
-                            AdReporter.D(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
+                            AdReporter.reportShow(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
                         } else {
-                            AdReporter.I(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
+                            AdReporter.reportShow(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
                         }
                     } catch (Exception e) {
                     }
@@ -523,7 +523,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                         int rawEcpm = getEcpm(ksAd);
                         int rawBiddingPrice = getDiscountedPrice(ksAd);
                         PriceInfo pi = buildReport(p1, p2, p3, rawEcpm, rawBiddingPrice);
-                        AdReporter.B(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
+                        AdReporter.reportClick(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
                     } catch (Exception e) {
                     }
                 }
@@ -567,7 +567,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                     // 是否开启声音
-                    .videoSoundEnable(!adConfig.h())
+                    .videoSoundEnable(!adConfig.isMute())
                     .build();
             ksAd.showInterstitialAd((Activity) context, config);
         } catch (Throwable e) {
@@ -595,7 +595,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 
     @Override
     public void reportAdImpression() {
-        AdReporter.N(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
+        AdReporter.reportExposure(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
     }
 
     @Override
@@ -611,9 +611,9 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
                 int rawEcpm = getEcpm(ksAd);
                 int rawBiddingPrice = getDiscountedPrice(ksAd);
                 pi = buildReport(p1, p2, p3, rawEcpm, rawBiddingPrice);
-                AdReporter.H(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
+                AdReporter.reportBid(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId(), pi);
             } else {
-                AdReporter.M(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
+                AdReporter.reportBidNoPrice(context, requestIndex, adPositionId, 3, 2, channelId, sspId, getRequestId());
             }
         } catch (Exception e) {
         }

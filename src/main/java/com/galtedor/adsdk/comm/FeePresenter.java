@@ -12,11 +12,6 @@ public class FeePresenter {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A new id for one ad request (the short name the GDT splash and Kuaishou interstitial adapters call). */
-    public static String a() {
-        return generateRequestId();
-    }
-
     /** A new trace id (the GDT reward adapter's name). */
     public static String generateId() {
         return generateRequestId();
