@@ -59,8 +59,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 检测广告是否有效
      * */
     private boolean isInvalidAd(KsInterstitialAd ad) {
-        // Only a getPriceType() of 1 with a price below 1, after the getDefaultPrice() fallback, counts as invalid. Any
-        // exception, such as a null adConfig, counts as valid.
+        // Only a getPriceType() of 1 with a price below 1, after the getDefaultPrice() fallback,
+        // counts as invalid. Any exception, such as a null adConfig, counts as valid.
         try {
             //类型为1(动态出价)时,拿不到有效价格即视为无效广告
             if (adConfig.getPriceType() == 1 && getEcpmOrDefault(ad) < 1) {
@@ -175,7 +175,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取竞价价格
      */
     private int getBiddingPrice(KsInterstitialAd ad) {
-        // The -1 for getPriceType() 0 differs from the 0 returned for any other getPriceType() value or on an exception.
+        // The -1 for getPriceType() 0 differs from the 0 returned for any other getPriceType()
+        // value or on an exception.
         try {
             //0.  不参竞
             if (adConfig.getPriceType() == 0) {
@@ -198,8 +199,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取渠道ecpm,取不到时使用上游广告位配置固定价
      * */
     private int getEcpmOrDefault(KsInterstitialAd ad) {
-        // An SDK price below 1 is replaced by adConfig.getDefaultPrice(). A null ad, or any exception such as a
-        // null adConfig, gives 0.
+        // An SDK price below 1 is replaced by adConfig.getDefaultPrice(). A null ad, or any
+        // exception such as a null adConfig, gives 0.
         int ret = 0;
         try {
             if (ad == null) {
@@ -219,8 +220,9 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 计算按利润率折扣后的价格
      */
     private int getDiscountedPrice(KsInterstitialAd ad) {
-        // If PriceUtil.getDiscountFactor returns 0.2 for getDiscountRate(), an ecpm of 1000 gives (int)(1000 × 0.8) = 800. A
-        // rate above 1 makes the product negative, and the clamp turns it into 0.
+        // If PriceUtil.getDiscountFactor returns 0.2 for getDiscountRate(), an ecpm of 1000 gives
+        // (int)(1000 × 0.8) = 800. A rate above 1 makes the product negative, and the clamp turns
+        // it into 0.
         int tempPrice = 0;
         try {
             float rate = 1.0f - PriceUtil.getDiscountFactor(adConfig.getDiscountRate());
@@ -236,7 +238,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
      * 获取最终价格
      */
     private int getFallbackPrice(KsInterstitialAd ad) {
-        // Same as getBiddingPrice, except that getPriceType() 0 yields adConfig.getBidPrice() instead of -1.
+        // Same as getBiddingPrice, except that getPriceType() 0 yields adConfig.getBidPrice()
+        // instead of -1.
         int fallbackPrice = 0;
         try {
             //0.  不参竞,使用媒体广告位ecpm固定值
@@ -481,8 +484,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 
                     /*通知广告曝光*/
                     int p1 = getEcpmOrDefault(ksAd);//获取渠道的竞价值,没有获取到渠道的竞价值那么获取上游广告位配置固定价
-                    // For the show report p2 is always the discounted price, whatever getPriceType() is,
-                    // unlike the click and display reports.
+                    // For the show report p2 is always the discounted price, whatever
+                    // getPriceType() is, unlike the click and display reports.
                     int p2 = getDiscountedPrice(ksAd);
                     int p3 = getFallbackPrice(ksAd);
                     int rawEcpm = getEcpm(ksAd);
