@@ -21,10 +21,6 @@ public class GaltedorSDK {
     private Application application;
     private GaltedorAdConfig config;
 
-    public static GaltedorSDK d() {
-        return INSTANCE;
-    }
-
     public static GaltedorSDK getInstance() {
         return INSTANCE;
     }
@@ -36,7 +32,7 @@ public class GaltedorSDK {
     /**
      * Starts the SDK: keeps the application and the media's config.
      */
-    public void h(Application application, GaltedorAdConfig config) {
+    public void init(Application application, GaltedorAdConfig config) {
         if (application == null || config == null) {
             throw new IllegalArgumentException("application and config are required");
         }

@@ -638,7 +638,7 @@ public class AdApiRequestBuilder {
      * thread.
      */
     public JSONArray requestAds(Context context, String posId, int adType) {
-        String body = buildAdRequest(context, GaltedorSDK.d().getAppId(), posId, adType, 1);
+        String body = buildAdRequest(context, GaltedorSDK.getInstance().getAppId(), posId, adType, 1);
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new java.net.URL(getApiUrl).openConnection();

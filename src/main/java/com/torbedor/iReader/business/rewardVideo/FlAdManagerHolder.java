@@ -67,7 +67,7 @@ public class FlAdManagerHolder {
         }
 
         try {
-            GaltedorSDK.d().h(application, buildConfig(application));
+            GaltedorSDK.getInstance().init(application, buildConfig(application));
             LOG.I(TAG, "枫岚 初始化:成功");
         } catch (Throwable e) {
             LOG.e(e);
