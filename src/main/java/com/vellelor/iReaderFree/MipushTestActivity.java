@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.umeng.message.UmengNotifyClickActivity;
-import com.torbedor.iReader.thirdplatform.push.h_2;
+import com.torbedor.iReader.thirdplatform.push.PushDispatcher;
 import com.torbedor.iReader.tools.LOG;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
             }
 
             if (!TextUtils.isEmpty(pushMessage)) {
-                h_2.f(this, pushMessage, "");
+                PushDispatcher.dispatch(this, pushMessage, "");
             } else {
                 LOG.E(TAG, "处理厂商通道push发生错误：pushMessage 为空" + "\n");
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
-import com.torbedor.iReader.thirdplatform.push.h_2;
+import com.torbedor.iReader.thirdplatform.push.PushDispatcher;
 import com.torbedor.iReader.tools.LOG;
 
 import java.util.Map;
@@ -33,8 +33,8 @@ public class UmengClickHandler extends UmengNotificationClickHandler {
     public void dealWithCustomAction(Context context, UMessage uMessage) {
         super.dealWithCustomAction(context, uMessage);
         LOG.I(TAG, "====== dealWithCustomAction ======");
-        // This stays null when there is no extra or no "msg" key. h_2.f is still called in that
-        // case, whereas MipushTestActivity skips empty messages.
+        // This stays null when there is no extra or no "msg" key. PushDispatcher.dispatch is still
+        // called in that case, whereas MipushTestActivity skips empty messages.
         String pushMessage = null;
         if (uMessage == null) {
             LOG.E(TAG, "uMessage is null");
@@ -58,10 +58,10 @@ public class UmengClickHandler extends UmengNotificationClickHandler {
         } else {
             LOG.E(TAG, "uMessage extra is null");
         }
-        // Exceptions from h_2.f are caught and logged here, so they do not propagate out of this
-        // SDK callback.
+        // Exceptions from PushDispatcher.dispatch are caught and logged here, so they do not
+        // propagate out of this SDK callback.
         try {
-            h_2.f(context, pushMessage, "");
+            PushDispatcher.dispatch(context, pushMessage, "");
         } catch (Exception e) {
             LOG.E(TAG, "处理厂商通道push发生错误："+"\n"+e.getMessage());
             e.printStackTrace();

@@ -20,11 +20,11 @@ import app.main.UriRouter;
  * opens (the live link opens the live room, as from a push); from, when not empty, is passed to
  * that page as its "from" entry.
  */
-public class h_2 {
+public class PushDispatcher {
 
     private static final String TAG = "PushDispatcher";
 
-    public static void f(Context context, String pushMessage, String from) {
+    public static void dispatch(Context context, String pushMessage, String from) {
         if (context == null || TextUtils.isEmpty(pushMessage)) {
             LOG.E(TAG, "no push message");
             return;
