@@ -32,7 +32,7 @@ public class BreakpointStore {
     }
 
     /** Forgets task id. */
-    public synchronized void g(int id) {
+    public synchronized void remove(int id) {
         records.remove(id);
     }
 }

@@ -9,8 +9,8 @@ import breakpoint.BreakpointInfo;
 
 /**
  * One download of a url into a file: its id, the breakpoint info of its blocks (null before it
- * connects) and the tags the caller keeps on it. Built with Builder; k(listener) starts it,
- * r() cancels it.
+ * connects) and the tags the caller keeps on it. Built with Builder; enqueue(listener) starts
+ * it, cancel() cancels it.
  */
 public class DownloadTask {
 
@@ -45,39 +45,34 @@ public class DownloadTask {
         this.info = info;
     }
 
-    /** The id. */
-    public int c() {
-        return id;
-    }
-
     /** The url. */
-    public String f() {
+    public String getUrl() {
         return url;
     }
 
     /** The target file (parent folder + file name). */
-    public File s() {
+    public File getFile() {
         return parentDir == null || filename == null ? null : new File(parentDir, filename);
     }
 
     /** Keeps value under key on this task. */
-    public synchronized void g(int key, Object value) {
+    public synchronized void addTag(int key, Object value) {
         tags.put(key, value);
     }
 
     /** The value kept under key, or null. */
-    public synchronized Object h(int key) {
+    public synchronized Object getTag(int key) {
         return tags.get(key);
     }
 
     /** Queues the download; listener hears start, progress and end. */
-    public void k(DownloadListener listener) {
-        OkDownload.k().a().enqueue(this, listener);
+    public void enqueue(DownloadListener listener) {
+        OkDownload.with().downloadDispatcher().enqueue(this, listener);
     }
 
     /** Cancels the download if it is queued or running. */
-    public void r() {
-        OkDownload.k().a().d(id);
+    public void cancel() {
+        OkDownload.with().downloadDispatcher().cancel(id);
     }
 
     public static class Builder {
@@ -90,36 +85,36 @@ public class DownloadTask {
         }
 
         /** File name inside the parent folder. */
-        public Builder b(String filename) {
+        public Builder setFilename(String filename) {
             task.filename = filename;
             return this;
         }
 
         /** Least time between two progress callbacks, in ms. */
-        public Builder e(int minIntervalMillis) {
+        public Builder setMinIntervalMillisCallbackProcess(int minIntervalMillis) {
             task.minIntervalMillisCallbackProcess = minIntervalMillis;
             return this;
         }
 
         /** Whether a completed download ends at once as completed instead of downloading again. */
-        public Builder f(boolean passIfAlreadyCompleted) {
+        public Builder setPassIfAlreadyCompleted(boolean passIfAlreadyCompleted) {
             task.passIfAlreadyCompleted = passIfAlreadyCompleted;
             return this;
         }
 
         /** Connections to use; the engine downloads over one connection. */
-        public Builder a(int connectionCount) {
+        public Builder setConnectionCount(int connectionCount) {
             task.connectionCount = connectionCount;
             return this;
         }
 
         /** Whether the listener is called on the main thread. */
-        public Builder c(boolean autoCallbackToUIThread) {
+        public Builder setAutoCallbackToUIThread(boolean autoCallbackToUIThread) {
             task.autoCallbackToUIThread = autoCallbackToUIThread;
             return this;
         }
 
-        public DownloadTask d() {
+        public DownloadTask build() {
             return task;
         }
     }

@@ -1,8 +1,8 @@
 package com.galtedor.okdownload;
 
 /**
- * The download engine: a() is the dispatcher that runs the tasks, f() the store of how far each
- * task got.
+ * The download engine: downloadDispatcher() runs the tasks, breakpointStore() keeps how far
+ * each task got.
  */
 public class OkDownload {
 
@@ -11,15 +11,15 @@ public class OkDownload {
     private final TaskDispatcher dispatcher = new TaskDispatcher();
     private final BreakpointStore store = new BreakpointStore();
 
-    public static OkDownload k() {
+    public static OkDownload with() {
         return INSTANCE;
     }
 
-    public TaskDispatcher a() {
+    public TaskDispatcher downloadDispatcher() {
         return dispatcher;
     }
 
-    public BreakpointStore f() {
+    public BreakpointStore breakpointStore() {
         return store;
     }
 }

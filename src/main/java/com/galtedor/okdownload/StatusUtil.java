@@ -17,11 +17,11 @@ public class StatusUtil {
     }
 
     public static Status getStatus(DownloadTask task) {
-        TaskDispatcher dispatcher = OkDownload.k().a();
-        if (dispatcher.isRunning(task.c())) {
+        TaskDispatcher dispatcher = OkDownload.with().downloadDispatcher();
+        if (dispatcher.isRunning(task.getId())) {
             return Status.RUNNING;
         }
-        if (dispatcher.isPending(task.c())) {
+        if (dispatcher.isPending(task.getId())) {
             return Status.PENDING;
         }
         return getCompletedStatus(task);
@@ -31,11 +31,11 @@ public class StatusUtil {
      * COMPLETED, IDLE or UNKNOWN from the stored progress alone.
      */
     public static Status getCompletedStatus(DownloadTask task) {
-        BreakpointStore.Record record = OkDownload.k().f().get(task.c());
+        BreakpointStore.Record record = OkDownload.with().breakpointStore().get(task.getId());
         if (record == null) {
             return Status.UNKNOWN;
         }
-        File file = task.s();
+        File file = task.getFile();
         if (record.completed && file != null && file.isFile()) {
             return Status.COMPLETED;
         }

@@ -53,8 +53,8 @@ public class TaskDispatcher {
                 error = e;
             }
             synchronized (TaskDispatcher.this) {
-                if (calls.get(task.c()) == this) {
-                    calls.remove(task.c());
+                if (calls.get(task.getId()) == this) {
+                    calls.remove(task.getId());
                 }
             }
             final EndCause endCause = cause;
@@ -69,16 +69,16 @@ public class TaskDispatcher {
     }
 
     synchronized void enqueue(DownloadTask task, DownloadListener listener) {
-        if (calls.containsKey(task.c())) {
+        if (calls.containsKey(task.getId())) {
             return;
         }
         Call call = new Call(task, listener);
-        calls.put(task.c(), call);
+        calls.put(task.getId(), call);
         executor.execute(call);
     }
 
     /** Cancels task id: a queued one never starts, a running one stops at its next read. */
-    public synchronized void d(int id) {
+    public synchronized void cancel(int id) {
         Call call = calls.remove(id);
         if (call != null) {
             call.canceled = true;
@@ -100,9 +100,9 @@ public class TaskDispatcher {
         if (call.canceled) {
             return EndCause.CANCELED;
         }
-        BreakpointStore store = OkDownload.k().f();
-        File file = task.s();
-        BreakpointStore.Record record = store.get(task.c());
+        BreakpointStore store = OkDownload.with().breakpointStore();
+        File file = task.getFile();
+        BreakpointStore.Record record = store.get(task.getId());
         if (task.passIfAlreadyCompleted && record != null && record.completed && file.isFile()) {
             return EndCause.COMPLETED;
         }
@@ -113,7 +113,7 @@ public class TaskDispatcher {
             }
         });
         long offset = record != null && !record.completed && file.isFile() ? file.length() : 0;
-        HttpURLConnection connection = (HttpURLConnection) new URL(task.f()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         if (offset > 0) {
@@ -124,11 +124,11 @@ public class TaskDispatcher {
             if (code == HttpURLConnection.HTTP_OK) {
                 offset = 0;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new IOException("HTTP " + code + " for " + task.f());
+                throw new IOException("HTTP " + code + " for " + task.getUrl());
             }
             long length = connection.getContentLengthLong();
             long total = length < 0 ? -1 : offset + length;
-            store.update(task.c(), offset, total, false);
+            store.update(task.getId(), offset, total, false);
             File dir = file.getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
@@ -141,7 +141,7 @@ public class TaskDispatcher {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (call.canceled) {
-                        store.update(task.c(), offset, total, false);
+                        store.update(task.getId(), offset, total, false);
                         return EndCause.CANCELED;
                     }
                     out.write(buffer, 0, n);
@@ -156,7 +156,7 @@ public class TaskDispatcher {
                 out.close();
                 in.close();
             }
-            store.update(task.c(), offset, offset, true);
+            store.update(task.getId(), offset, offset, true);
             progress(call, offset, offset);
             return EndCause.COMPLETED;
         } finally {

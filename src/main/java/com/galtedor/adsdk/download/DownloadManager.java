@@ -86,7 +86,7 @@ public class DownloadManager {
      */
     private TaskAttachment getTaskAttachment(DownloadTask task) {
         TaskAttachment taskAttachment = null;
-        Object obj = task.h(task.c());
+        Object obj = task.getTag(task.getId());
         if (obj != null && obj instanceof TaskAttachment) {
             taskAttachment = (TaskAttachment) obj;
         }
@@ -118,7 +118,7 @@ public class DownloadManager {
             boolean isSilently) {
         if (task != null) {
             pauseTask(task);
-            task.k(taskAttachment.getNotifier());
+            task.enqueue(taskAttachment.getNotifier());
         }
 
         if (!isSilently) {
@@ -151,7 +151,7 @@ public class DownloadManager {
      * A null task counts as not deleted.
      */
     public boolean isDeleted(DownloadTask task) {
-        boolean isDelete = task != null && TaskState.DELETE.equals(task.h(100000));
+        boolean isDelete = task != null && TaskState.DELETE.equals(task.getTag(100000));
         return isDelete;
     }
 
@@ -164,7 +164,7 @@ public class DownloadManager {
     public void pauseTask(DownloadTask task) {
         // pauseTask, markPaused, markDeleted and isDeleted all use the key 100000. Changing it in
         // one place alone breaks isDeleted.
-        task.g(100000, TaskState.PAUSE);
+        task.addTag(100000, TaskState.PAUSE);
     }
 
     /**
@@ -173,7 +173,7 @@ public class DownloadManager {
      * @param task
      */
     public void markPaused(DownloadTask task) {
-        task.g(100000, TaskState.PAUSE);
+        task.addTag(100000, TaskState.PAUSE);
     }
 
     /**
@@ -182,7 +182,7 @@ public class DownloadManager {
      * @param task
      */
     public void markDeleted(DownloadTask task) {
-        task.g(100000, TaskState.DELETE);
+        task.addTag(100000, TaskState.DELETE);
     }
 
 
@@ -201,7 +201,7 @@ public class DownloadManager {
 
     private AdDownloadParams getAdRequest(DownloadTask task) {
         AdDownloadParams adRequest = null;
-        Object obj = task.h(task.c());
+        Object obj = task.getTag(task.getId());
         if (obj != null && obj instanceof TaskAttachment) {
             adRequest = ((TaskAttachment) obj).getAdParams();
         }
@@ -216,7 +216,7 @@ public class DownloadManager {
      */
     private void deleteTaskFile(DownloadTask task) {
         try {
-            final File taskFile = task.s();
+            final File taskFile = task.getFile();
             mainHandler.post(new Runnable() {
                 public void run() {
                     threads.ThreadPool.getExecutor().execute(new Runnable() {
@@ -240,7 +240,7 @@ public class DownloadManager {
 
     private void releaseTask(DownloadTask task) {
         if (task != null) {
-            task.r();
+            task.cancel();
         }
     }
 
@@ -272,7 +272,7 @@ public class DownloadManager {
             DownloadTaskManager.getInstance().removeTask(task);
             if (!TextUtils.isEmpty(packageName)) {
                 //记录 连接 和 包名的关系！
-                DownloadRecordManager.getInstance().saveTaskRecord(task.f(), packageName, createType);
+                DownloadRecordManager.getInstance().saveTaskRecord(task.getUrl(), packageName, createType);
             }
         }
     }
@@ -304,7 +304,7 @@ public class DownloadManager {
             // An UNKNOWN task is dropped without being marked, released or having its file
             // deleted.
             if (status == StatusUtil.Status.UNKNOWN) {
-                DownloadCallbackManager.getInstance().sendDownloadCancel(task.f(),"");
+                DownloadCallbackManager.getInstance().sendDownloadCancel(task.getUrl(),"");
                 getInstance().removeNotification(url);
                 DownloadTaskManager.getInstance().removeTask(task);
                 return;
@@ -320,14 +320,14 @@ public class DownloadManager {
                 // Removal from OkDownload and file deletion are best effort; the cancel callback
                 // and cleanup below still run if they throw.
                 try {
-                    OkDownload.k().f().g(task.c());
-                    OkDownload.k().a().d(task.c());
+                    OkDownload.with().breakpointStore().remove(task.getId());
+                    OkDownload.with().downloadDispatcher().cancel(task.getId());
                     deleteTaskFile(task);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DownloadCallbackManager.getInstance().sendDownloadCancel(task.f(),"");
+                DownloadCallbackManager.getInstance().sendDownloadCancel(task.getUrl(),"");
                 getInstance().removeNotification(url);
                 DownloadTaskManager.getInstance().removeTask(task);
                 return;
@@ -335,8 +335,8 @@ public class DownloadManager {
             // Same removal as the IDLE branch, but nothing is reported and the task stays
             // registered.
             try {
-                OkDownload.k().f().g(task.c());
-                OkDownload.k().a().d(task.c());
+                OkDownload.with().breakpointStore().remove(task.getId());
+                OkDownload.with().downloadDispatcher().cancel(task.getId());
                 deleteTaskFile(task);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -536,7 +536,7 @@ public class DownloadManager {
                     if (tempTask != null) {
                         // Any task still held for this url is released and its notification
                         // removed before installing from the file.
-                        Logger.i("MhDownload", "removeNotification id" + tempTask.c());
+                        Logger.i("MhDownload", "removeNotification id" + tempTask.getId());
                         DownloadManager.getInstance().removeNotification(downloadUrl);
                         releaseTask(tempTask);
                     }
@@ -578,7 +578,7 @@ public class DownloadManager {
                     if (isUpdate) {
                         Logger.d("MhDownload", "---------download-------修改暂停---------" + downloadUrl);
                         // 点击的暂停
-                        updateTask(downloadUrl, task.c(), true);
+                        updateTask(downloadUrl, task.getId(), true);
                     }
                 } else if (status == StatusUtil.Status.IDLE) {//此时任务在暂停
                     //任务重修恢复
@@ -588,7 +588,7 @@ public class DownloadManager {
                     if (isUpdate) {
                         // 点击的恢复
                         Logger.d("MhDownload", "---------download-------修改下载---------" + downloadUrl);
-                        updateTask(downloadUrl, task.c(), false);
+                        updateTask(downloadUrl, task.getId(), false);
                     } else {
                         stopTaskAndReport(task, getTaskAttachment(task), request, downloadUrl, targetPkg, isSilently);
                     }
@@ -613,12 +613,12 @@ public class DownloadManager {
                 // the same APK path that the install check above looks for.
                 DownloadTask.Builder builder = new DownloadTask.Builder(downloadUrl, ApkFileUtils.getDownloadDir(context));
                 DownloadTask newTask = builder
-                        .b(fileName)
-                        .e(200)
-                        .f(false)
-                        .a(1)
-                        .c(true)
-                        .d();
+                        .setFilename(fileName)
+                        .setMinIntervalMillisCallbackProcess(200)
+                        .setPassIfAlreadyCompleted(false)
+                        .setConnectionCount(1)
+                        .setAutoCallbackToUIThread(true)
+                        .build();
 
                 Logger.d("MhDownload", "----download ---new task----1--------" + downloadUrl);
                 DownloadNotifier notifier = new DownloadNotifier(context);
@@ -630,7 +630,7 @@ public class DownloadManager {
                 TaskAttachment taskAttachment = new TaskAttachment(newTask, request, notifier);
                 // The attachment must be set before the task is used, because getNotifier,
                 // getAdRequest and stopTaskAndReport on later calls depend on it.
-                newTask.g(newTask.c(), taskAttachment);
+                newTask.addTag(newTask.getId(), taskAttachment);
                 stopTaskAndReport(newTask, taskAttachment, request, downloadUrl, targetPkg, isSilently);
                 // The task is registered last, so a failure above leaves nothing half-registered
                 // in DownloadTaskManager.

@@ -103,7 +103,7 @@ public class DownloadNotifier implements DownloadListener {
             progress = 100;
             DownloadManager.getInstance().removeNotification(url);
             DownloadCallbackManager.getInstance().sendDownloadFinished(url);
-            Object attachment = task.h(task.c());
+            Object attachment = task.getTag(task.getId());
             AdDownloadParams params = attachment instanceof TaskAttachment
                     ? ((TaskAttachment) attachment).getAdParams() : null;
             DownloadManager.getInstance().saveTaskRecord(task, params == null ? null : params.getPackageName(),

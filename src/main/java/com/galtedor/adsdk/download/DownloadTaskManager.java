@@ -35,12 +35,12 @@ public class DownloadTaskManager {
     }
 
     public synchronized void addTask(DownloadTask task) {
-        tasks.put(task.f(), task);
+        tasks.put(task.getUrl(), task);
     }
 
     public synchronized void removeTask(DownloadTask task) {
-        if (tasks.get(task.f()) == task) {
-            tasks.remove(task.f());
+        if (tasks.get(task.getUrl()) == task) {
+            tasks.remove(task.getUrl());
         }
     }
 
