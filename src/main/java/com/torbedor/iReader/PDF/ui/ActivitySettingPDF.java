@@ -7,12 +7,12 @@ import com.torbedor.iReader.setting.ui.FragmentSettingPDF;
 public class ActivitySettingPDF extends ActivityReaderSetting {
 
 	@Override
-	public void F(String s) {
+	public void addSettingFragment(String action) {
 
-		I = getFragmentManager().beginTransaction();
+		fragmentTransaction = getFragmentManager().beginTransaction();
 		FragmentSettingPDF mFragmentSettingPDF = new FragmentSettingPDF();
-		I.add(R.id.activity_setting, mFragmentSettingPDF, "pdf");
-		I.commit();
+		fragmentTransaction.add(R.id.activity_setting, mFragmentSettingPDF, "pdf");
+		fragmentTransaction.commit();
 
 	}
 }
