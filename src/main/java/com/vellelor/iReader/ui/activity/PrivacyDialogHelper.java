@@ -8,11 +8,13 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,11 +61,11 @@ public class PrivacyDialogHelper {
     public static int dialogShownCount = 0;
     public static boolean privacyAgreed = false;
 
-    public static void reportAgreementClick(boolean z) {
+    public static void reportAgreementClick(boolean agreed) {
         EventMapData eventMapData = new EventMapData();
         eventMapData.station_uid = "19-204-302-401-500-c";
         eventMapData.page_type = "agreement";
-        if (z) {
+        if (agreed) {
             eventMapData.cli_res_type = "agree";
         } else {
             eventMapData.cli_res_type = "disagree";
@@ -87,10 +89,10 @@ public class PrivacyDialogHelper {
         });
     }
 
-    private static String getPrivacyUrl(String str) {
-        String str2 = "";
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+    private static String getPrivacyUrl(String title) {
+        String url = "";
+        if (TextUtils.isEmpty(title)) {
+            return url;
         }
         // Link targets depend on the app flavour
         String packageName = PluginRely.getPackageName();
@@ -108,97 +110,97 @@ public class PrivacyDialogHelper {
         if (c != 0) {
             if (c != 1) {
                 // The default flavour accepts either summary title for the same URL.
-                if (!"《掌阅隐私政策摘要》".equals(str) && !"《爱读掌阅隐私政策摘要》".equals(str)) {
-                    if ("《个人信息收集清单》".equals(str)) {
-                        str2 = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
-                    } else if ("《用户协议》".equals(str)) {
-                        str2 = URL.URL_AGREEMENT + "?fromSource=privacyDialog";
-                    } else if ("《儿童隐私政策》".equals(str)) {
-                        str2 = URL.URL_CHILDREN_PRIVACY + "?fromSource=privacyDialog";
-                    } else if ("《隐私政策》".equals(str)) {
+                if (!"《掌阅隐私政策摘要》".equals(title) && !"《爱读掌阅隐私政策摘要》".equals(title)) {
+                    if ("《个人信息收集清单》".equals(title)) {
+                        url = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
+                    } else if ("《用户协议》".equals(title)) {
+                        url = URL.URL_AGREEMENT + "?fromSource=privacyDialog";
+                    } else if ("《儿童隐私政策》".equals(title)) {
+                        url = URL.URL_CHILDREN_PRIVACY + "?fromSource=privacyDialog";
+                    } else if ("《隐私政策》".equals(title)) {
                         // Unlike the other links, this URL gets no fromSource parameter.
-                        str2 = URL.URL_PRIVACY_DETAIL;
-                    } else if ("《第三方信息共享清单》".equals(str)) {
-                        str2 = URL.URL_THIRD_PARTY + "?fromSource=privacyDialog";
+                        url = URL.URL_PRIVACY_DETAIL;
+                    } else if ("《第三方信息共享清单》".equals(title)) {
+                        url = URL.URL_THIRD_PARTY + "?fromSource=privacyDialog";
                     }
                 } else {
-                    str2 = URL.URL_PRIVACY + "?fromSource=privacyDialog";
+                    url = URL.URL_PRIVACY + "?fromSource=privacyDialog";
                 }
-            } else if ("《杏梅隐私政策摘要》".equals(str)) {
-                str2 = URL.URL_PRIVACY_AGREEMENT_SUMMARY_XINGMEI + "?fromSource=privacyDialog";
-            } else if ("《个人信息收集清单》".equals(str)) {
-                str2 = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
-            } else if ("《用户协议》".equals(str)) {
-                str2 = URL.URL_AGREEMENT_XINGMEI + "?fromSource=privacyDialog";
-            } else if ("《儿童隐私政策》".equals(str)) {
-                str2 = URL.URL_PRIVACY_AGREEMENT_TEENAGERS_XINGMEI + "?fromSource=privacyDialog";
-            } else if ("《隐私政策》".equals(str)) {
-                str2 = URL.URL_PRIVACY_XINGMEI + "?fromSource=privacyDialog";
-            } else if ("《第三方信息共享清单》".equals(str)) {
-                str2 = URL.URL_INFO_SDK_XINGMEI + "?fromSource=privacyDialog";
+            } else if ("《杏梅隐私政策摘要》".equals(title)) {
+                url = URL.URL_PRIVACY_AGREEMENT_SUMMARY_XINGMEI + "?fromSource=privacyDialog";
+            } else if ("《个人信息收集清单》".equals(title)) {
+                url = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
+            } else if ("《用户协议》".equals(title)) {
+                url = URL.URL_AGREEMENT_XINGMEI + "?fromSource=privacyDialog";
+            } else if ("《儿童隐私政策》".equals(title)) {
+                url = URL.URL_PRIVACY_AGREEMENT_TEENAGERS_XINGMEI + "?fromSource=privacyDialog";
+            } else if ("《隐私政策》".equals(title)) {
+                url = URL.URL_PRIVACY_XINGMEI + "?fromSource=privacyDialog";
+            } else if ("《第三方信息共享清单》".equals(title)) {
+                url = URL.URL_INFO_SDK_XINGMEI + "?fromSource=privacyDialog";
             }
-        } else if ("《立看隐私政策摘要》".equals(str)) {
-            str2 = URL.URL_PRIVACY_LIKAN + "?fromSource=privacyDialog";
-        } else if ("《个人信息收集清单》".equals(str)) {
-            str2 = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
-        } else if ("《用户协议》".equals(str)) {
-            str2 = URL.URL_AGREEMENT_LIKAN + "?fromSource=privacyDialog";
-        } else if ("《儿童隐私政策》".equals(str)) {
-            str2 = URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement_children_likan.html?fromSource=privacyDialog";
-        } else if ("《隐私政策》".equals(str)) {
-            str2 = URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement_detail.html?fromSource=privacyDialog";
-        } else if ("《第三方信息共享清单》".equals(str)) {
-            str2 = URL.URL_BASE_PHP + "/fe3/zybook/other/invontory/thirdPartyMessage_likan.html?fromSource=privacyDialog";
+        } else if ("《立看隐私政策摘要》".equals(title)) {
+            url = URL.URL_PRIVACY_LIKAN + "?fromSource=privacyDialog";
+        } else if ("《个人信息收集清单》".equals(title)) {
+            url = URL.URL_BASE_PHP + "/activity/personalMessage.html?fromSource=privacyDialog";
+        } else if ("《用户协议》".equals(title)) {
+            url = URL.URL_AGREEMENT_LIKAN + "?fromSource=privacyDialog";
+        } else if ("《儿童隐私政策》".equals(title)) {
+            url = URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement_children_likan.html?fromSource=privacyDialog";
+        } else if ("《隐私政策》".equals(title)) {
+            url = URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement_detail.html?fromSource=privacyDialog";
+        } else if ("《第三方信息共享清单》".equals(title)) {
+            url = URL.URL_BASE_PHP + "/fe3/zybook/other/invontory/thirdPartyMessage_likan.html?fromSource=privacyDialog";
         }
         // The result is empty for an empty or unknown title, and the click handler then opens
         // nothing.
-        return str2;
+        return url;
     }
 
     private static void setupAgreementText(final Activity activity, TextView textView, TextView textView2) {
         if (textView != null) {
-            String str = "掌阅";
+            String appName = "掌阅";
             if (PluginRely.getAppContext() != null) {
-                str = PluginRely.getAppContext().getResources().getString(com.qq.e.R.string.app_name);
+                appName = PluginRely.getAppContext().getResources().getString(com.qq.e.R.string.app_name);
             }
             // The summary title is built from the app name, so it must match the wording in the
             // agreement string resources for the link to be found.
-            String str2 = "《" + str + "隐私政策摘要》";
-            String str3 = str + "隐私政策摘要";
+            String summaryTitle = "《" + appName + "隐私政策摘要》";
+            String summaryText = appName + "隐私政策摘要";
             Resources resources = textView.getContext().getResources();
             String string = resources.getString(com.vellelor.xingmei.R.string.user_agreement_bottom1);
             if (PluginRely.getPackageName().endsWith(".iReaderFree15")) {
                 string = resources.getString(com.vellelor.xingmei.R.string.user_agreement_bottom1_ifree15);
-                str3 = "掌阅隐私政策摘要";
-                str2 = "《掌阅隐私政策摘要》";
+                summaryText = "掌阅隐私政策摘要";
+                summaryTitle = "《掌阅隐私政策摘要》";
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
             // Called with 9 and 20, the spacer height is the difference 9 - 20 in dip.
             addParagraphSpacing(activity, spannableStringBuilder, string, 9, 20);
-            int parseColor = Color.parseColor("#FF222222");
-            setLinkSpan(activity, spannableStringBuilder, string, str2, str3, parseColor);
-            setLinkSpan(activity, spannableStringBuilder, string, "《第三方信息共享清单》", "第三方信息共享清单", parseColor);
-            setLinkSpan(activity, spannableStringBuilder, string, "《个人信息收集清单》", "个人信息收集清单", parseColor);
-            setLinkSpan(activity, spannableStringBuilder, string, "《隐私政策》", "隐私政策", parseColor);
-            setLinkSpan(activity, spannableStringBuilder, string, "《用户协议》", "用户协议", parseColor);
-            setLinkSpan(activity, spannableStringBuilder, string, "《儿童隐私政策》", "儿童隐私政策", parseColor);
+            int linkColor = Color.parseColor("#FF222222");
+            setLinkSpan(activity, spannableStringBuilder, string, summaryTitle, summaryText, linkColor);
+            setLinkSpan(activity, spannableStringBuilder, string, "《第三方信息共享清单》", "第三方信息共享清单", linkColor);
+            setLinkSpan(activity, spannableStringBuilder, string, "《个人信息收集清单》", "个人信息收集清单", linkColor);
+            setLinkSpan(activity, spannableStringBuilder, string, "《隐私政策》", "隐私政策", linkColor);
+            setLinkSpan(activity, spannableStringBuilder, string, "《用户协议》", "用户协议", linkColor);
+            setLinkSpan(activity, spannableStringBuilder, string, "《儿童隐私政策》", "儿童隐私政策", linkColor);
             textView.setText(spannableStringBuilder);
             // A zero highlight colour keeps a tapped link from flashing a background.
             textView.setHighlightColor(0);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             String string2 = resources.getString(com.vellelor.xingmei.R.string.user_agreement_bottom2);
             if (PluginRely.getPackageName().endsWith(".iReaderFree15")) {
-                str3 = "掌阅隐私政策摘要";
-                str2 = "《掌阅隐私政策摘要》";
+                summaryText = "掌阅隐私政策摘要";
+                summaryTitle = "《掌阅隐私政策摘要》";
             }
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string2);
-            int i2 = resources.getColor(com.vellelor.xingmei.R.color.color_D9000000);
-            setLinkSpan(activity, spannableStringBuilder2, string2, str2, str3, i2);
-            setLinkSpan(activity, spannableStringBuilder2, string2, "《第三方信息共享清单》", "第三方信息共享清单", i2);
-            setLinkSpan(activity, spannableStringBuilder2, string2, "《个人信息收集清单》", "个人信息收集清单", i2);
-            setLinkSpan(activity, spannableStringBuilder2, string2, "《隐私政策》", "隐私政策", i2);
-            setLinkSpan(activity, spannableStringBuilder2, string2, "《用户协议》", "用户协议", i2);
-            setLinkSpan(activity, spannableStringBuilder2, string2, "《儿童隐私政策》", "儿童隐私政策", i2);
+            int linkColor2 = resources.getColor(com.vellelor.xingmei.R.color.color_D9000000);
+            setLinkSpan(activity, spannableStringBuilder2, string2, summaryTitle, summaryText, linkColor2);
+            setLinkSpan(activity, spannableStringBuilder2, string2, "《第三方信息共享清单》", "第三方信息共享清单", linkColor2);
+            setLinkSpan(activity, spannableStringBuilder2, string2, "《个人信息收集清单》", "个人信息收集清单", linkColor2);
+            setLinkSpan(activity, spannableStringBuilder2, string2, "《隐私政策》", "隐私政策", linkColor2);
+            setLinkSpan(activity, spannableStringBuilder2, string2, "《用户协议》", "用户协议", linkColor2);
+            setLinkSpan(activity, spannableStringBuilder2, string2, "《儿童隐私政策》", "儿童隐私政策", linkColor2);
             textView2.setText(spannableStringBuilder2);
             textView2.setHighlightColor(0);
             textView2.setMovementMethod(LinkMovementMethod.getInstance());
@@ -222,9 +224,9 @@ public class PrivacyDialogHelper {
     }
 
     public static boolean shouldShowPrivacyDialog() {
-        long j = SPHelper.getInstance().getLong("privacydialog_disagree_key", 0);
+        long disagreeTime = SPHelper.getInstance().getLong("privacydialog_disagree_key", 0);
         // Show again once two days have passed since the last refusal
-        if (j <= 0 || System.currentTimeMillis() - j >= 172800000) {
+        if (disagreeTime <= 0 || System.currentTimeMillis() - disagreeTime >= 172800000) {
             return true;
         }
         return false;
@@ -234,27 +236,27 @@ public class PrivacyDialogHelper {
         SPHelper.getInstance().setLong("privacydialog_disagree_key", System.currentTimeMillis());
     }
 
-    private static void setLinkSpan(final Activity activity, SpannableStringBuilder spannableStringBuilder, String str, final String str2, String str3, final int i) {
-        int i2;
-        int length = str2.length();
-        int length2 = str3.length();
-        int i3 = 0;
+    private static void setLinkSpan(final Activity activity, SpannableStringBuilder spannableStringBuilder, String text, final String title, String linkText, final int color) {
+        int titleStart;
+        int titleLength = title.length();
+        int linkTextLength = linkText.length();
+        int searchFrom = 0;
         // For each bracketed title in the text, only the unbracketed inner text found at or after
         // it becomes clickable. The search then resumes after the whole title, so one match is
         // never spanned twice.
-        while (str.indexOf(str2, i3) != -1) {
-            i2 = str.indexOf(str2, i3);
-            int indexOf = str.indexOf(str3, i2);
-            // Offsets come from str but are applied to the builder, so the builder must hold
-            // exactly str with no edits. The flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+        while (text.indexOf(title, searchFrom) != -1) {
+            titleStart = text.indexOf(title, searchFrom);
+            int linkStart = text.indexOf(linkText, titleStart);
+            // Offsets come from text but are applied to the builder, so the builder must hold
+            // exactly text with no edits.
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     // Repeated taps in quick succession open nothing.
                     if (!Util.inQuickClick()) {
-                        // The URL is looked up by the bracketed title str2, so titles here must
+                        // The URL is looked up by the bracketed title, so titles here must
                         // match the keys in getPrivacyUrl exactly.
-                        String privacyUrl = PrivacyDialogHelper.getPrivacyUrl(str2);
+                        String privacyUrl = PrivacyDialogHelper.getPrivacyUrl(title);
                         if (!TextUtils.isEmpty(privacyUrl)) {
                             DynPluginLauncher.openUrl(activity, privacyUrl, null, -1, false);
                         }
@@ -265,28 +267,28 @@ public class PrivacyDialogHelper {
                 public void updateDrawState(TextPaint textPaint) {
                     // linkColor must be set before super, which copies it into the paint colour.
                     // Underline is turned off after super, because super turns it on.
-                    textPaint.linkColor = i;
+                    textPaint.linkColor = color;
                     super.updateDrawState(textPaint);
                     textPaint.setUnderlineText(false);
                 }
-            }, indexOf, indexOf + length2, 17);
-            i3 = i2 + length;
+            }, linkStart, linkStart + linkTextLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            searchFrom = titleStart + titleLength;
         }
     }
 
-    public static void addParagraphSpacing(Context context, SpannableStringBuilder spannableStringBuilder, String str, int i, int i2) {
-        if (!str.contains("\n")) {
+    public static void addParagraphSpacing(Context context, SpannableStringBuilder spannableStringBuilder, String text, int i, int i2) {
+        if (!text.contains("\n")) {
             return;
         }
         // Collects the start of every "\n\n". The next search begins two characters later, so
         // "\n\n\n\n" yields 0 and 2, but "\n\n\n" yields only 0.
-        int indexOf = str.indexOf("\n\n");
+        int indexOf = text.indexOf("\n\n");
         ArrayList arrayList = new ArrayList();
         if (indexOf != -1) {
             arrayList.add(Integer.valueOf(indexOf));
         }
         while (indexOf != -1) {
-            indexOf = str.indexOf("\n\n", indexOf + 2);
+            indexOf = text.indexOf("\n\n", indexOf + 2);
             if (indexOf != -1) {
                 arrayList.add(Integer.valueOf(indexOf));
             }
@@ -298,12 +300,12 @@ public class PrivacyDialogHelper {
         while (it.hasNext()) {
             int intValue = ((Integer) it.next()).intValue();
             // Covers only the second newline of each pair, so its line height is set by the
-            // drawable. The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new ImageSpan(drawable), intValue + 1, intValue + 2, 33);
+            // drawable.
+            spannableStringBuilder.setSpan(new ImageSpan(drawable), intValue + 1, intValue + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
-    public static AlertDialogController showNetWarnDialog(Context context, String str, String str2, String str3, String str4, final IDefaultFooterListener iDefaultFooterListener) {
+    public static AlertDialogController showNetWarnDialog(Context context, String title, String checkBoxText, String negative, String positive, final IDefaultFooterListener iDefaultFooterListener) {
         AlertDialogController alertDialogController = new AlertDialogController();
         // Inflated with the application context rather than the dialog's context.
         ViewGroup inflate = (ViewGroup) LayoutInflater.from(APP.getAppContext()).inflate(com.vellelor.xingmei.R.layout.alert_net_warn, null);
@@ -313,33 +315,33 @@ public class PrivacyDialogHelper {
             public void onEvent(int i, Object obj) {
                 IDefaultFooterListener listener = iDefaultFooterListener;
                 if (listener != null) {
-                    boolean z = true;
-                    // The checkbox value is reported only while it is VISIBLE (0). A hidden or
-                    // gone checkbox always reports true.
-                    if (checkBox.getVisibility() != 0) {
-                        z = true;
+                    boolean checked = true;
+                    // The checkbox value is reported only while it is VISIBLE. A hidden or gone
+                    // checkbox always reports true.
+                    if (checkBox.getVisibility() != View.VISIBLE) {
+                        checked = true;
                     } else {
-                        z = checkBox.isChecked();
+                        checked = checkBox.isChecked();
                     }
-                    listener.onEvent(i, Boolean.valueOf(z));
+                    listener.onEvent(i, Boolean.valueOf(checked));
                 }
             }
         };
-        if (!TextUtils.isEmpty(str2)) {
-            checkBox.setText(str2);
+        if (!TextUtils.isEmpty(checkBoxText)) {
+            checkBox.setText(checkBoxText);
         }
         alertDialogController.setListenerResult(resultListener);
         alertDialogController.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Key code 4 is BACK. Consuming it keeps the back key from closing the warning.
-                if (i == 4) {
+                // Consuming BACK keeps the back key from closing the warning.
+                if (i == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
             }
         });
-        alertDialogController.showDialog(context, inflate, str, str3, str4, false);
+        alertDialogController.showDialog(context, inflate, title, negative, positive, false);
         return alertDialogController;
     }
 
@@ -348,37 +350,37 @@ public class PrivacyDialogHelper {
         final TextView textView = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_bottom);
         TextView textView2 = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_bottom2);
         final ScrollView scrollView = (ScrollView) inflate.findViewById(com.vellelor.xingmei.R.id.privacy_scroll_view);
-        final View findViewById = inflate.findViewById(com.vellelor.xingmei.R.id.privacy_shadow_top);
-        final View findViewById2 = inflate.findViewById(com.vellelor.xingmei.R.id.privacy_shadow_bottom);
-        findViewById.setVisibility(8);
-        findViewById2.setVisibility(0);
+        final View shadowTop = inflate.findViewById(com.vellelor.xingmei.R.id.privacy_shadow_top);
+        final View shadowBottom = inflate.findViewById(com.vellelor.xingmei.R.id.privacy_shadow_bottom);
+        shadowTop.setVisibility(View.GONE);
+        shadowBottom.setVisibility(View.VISIBLE);
         final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int scrollY = scrollView.getScrollY();
-                View view = findViewById;
-                int i = 8;
-                int i2 = 0;
+                View view = shadowTop;
+                int bottomVisibility = View.GONE;
+                int topVisibility = View.VISIBLE;
                 // The top shadow shows only once the content has scrolled away from the top.
                 if (scrollY == 0) {
-                    i2 = 8;
+                    topVisibility = View.GONE;
                 }
-                view.setVisibility(i2);
-                View view2 = findViewById2;
+                view.setVisibility(topVisibility);
+                View view2 = shadowBottom;
                 // The bottom shadow hides only when scrollY equals the text bottom minus 214 dp,
                 // which is taken as the furthest scroll position.
                 if (scrollY != textView.getBottom() - Util.dipToPixel2(214)) {
-                    i = 0;
+                    bottomVisibility = View.VISIBLE;
                 }
-                view2.setVisibility(i);
+                view2.setVisibility(bottomVisibility);
             }
         };
         scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
-        // The dialog takes three quarters of the screen height. Gravity 80 pins it to the bottom,
-        // and width -1 fills the window.
+        // The dialog takes three quarters of the screen height, pinned to the bottom and as wide as
+        // the window.
         final int screenHeight = (Util.getScreenHeight(activity) * 3) / 4;
         setupAgreementText(activity, textView, textView2);
-        final Dialog create = ZYDialog.newDialog(activity).setGravity(80).setDialogViewFullScreen(true).setContentHeight(screenHeight).setWindowWidth(-1).setImmersive(true).setRootView(inflate).create();
+        final Dialog create = ZYDialog.newDialog(activity).setGravity(Gravity.BOTTOM).setDialogViewFullScreen(true).setContentHeight(screenHeight).setWindowWidth(ViewGroup.LayoutParams.MATCH_PARENT).setImmersive(true).setRootView(inflate).create();
         // Neither back nor an outside touch closes the dialog, so only the two buttons end it.
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
@@ -393,9 +395,9 @@ public class PrivacyDialogHelper {
                 }
             }
         });
-        TextView textView3 = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_agreement_agree);
-        TextView textView4 = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_agreement_cancel);
-        textView3.setOnClickListener(new View.OnClickListener() {
+        TextView agreeView = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_agreement_agree);
+        TextView cancelView = (TextView) inflate.findViewById(com.vellelor.xingmei.R.id.tv_agreement_cancel);
+        agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismisses before calling back, so the listener runs after the dialog is gone. 11
@@ -407,7 +409,7 @@ public class PrivacyDialogHelper {
                 }
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.dismiss();
@@ -479,7 +481,7 @@ public class PrivacyDialogHelper {
         Util.showEvent(eventMapData);
     }
 
-    public static void reportAuthorityResult(boolean z, boolean z2) {
+    public static void reportAuthorityResult(boolean storageGranted, boolean phoneGranted) {
         EventMapData eventMapData = new EventMapData();
         eventMapData.station_uid = "19-204-302-402-500-c";
         eventMapData.page_type = "authority_application";
@@ -488,8 +490,8 @@ public class PrivacyDialogHelper {
         eventMapData.block_type = "window";
         eventMapData.source = "start_time";
         HashMap hashMap = new HashMap();
-        hashMap.put("storage", z ? "1" : "0");
-        hashMap.put("phone", z2 ? "1" : "0");
+        hashMap.put("storage", storageGranted ? "1" : "0");
+        hashMap.put("phone", phoneGranted ? "1" : "0");
         // Common ext fields are added after storage and phone, so a common key with either name
         // would replace it.
         hashMap.putAll(CollectionRepair.getCommonExt());
