@@ -212,8 +212,8 @@ public class NetworkUtils {
      */
     @SuppressLint("MissingPermission")
     private static String mobileNetworkType(Context context, TelephonyManager telephonyManager, ConnectivityManager cm) {
-        // 0 is NETWORK_TYPE_UNKNOWN. It stays 0 if no manager is given or the query throws.
-        int telephonyManagerNetWorkType = 0;
+        // It stays unknown if no manager is given or the query throws.
+        int telephonyManagerNetWorkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         if (telephonyManager != null) {
             // On API 30+ the data network type is read only with READ_PHONE_STATE or carrier
             // privileges. Otherwise getNetworkType is tried inside a catch.

@@ -36,11 +36,10 @@ public class CommonPluginPrefs {
     @SuppressLint("CommitPrefEdits")
     private void ensurePrefs() {
         if (sharedPreferences == null) {
-            // Mode 0 is Context.MODE_PRIVATE; this class does not use APP.getPreferenceMode() as
-            // the other wrappers do.
+            // This class does not use APP.getPreferenceMode() as the other wrappers do.
             sharedPreferences = PluginRely.getAppContext()
                     .getSharedPreferences(PREFS_NAME,
-                            0);
+                            Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
     }

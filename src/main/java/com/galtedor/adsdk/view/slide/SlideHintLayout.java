@@ -3,6 +3,7 @@ package com.galtedor.adsdk.view.slide;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Point;
 import android.view.LayoutInflater;
@@ -129,9 +130,9 @@ public class SlideHintLayout extends FrameLayout {
                     1.0f, scaleMax, 1.0f, scaleMax, 1.0f);
             animator1.setDuration(2000);
             animator2.setDuration(2000);
-            // -1 is ValueAnimator.INFINITE, so both animators loop until the set is cancelled.
-            animator2.setRepeatCount(-1);
-            animator1.setRepeatCount(-1);
+            // Both animators loop until the set is cancelled.
+            animator2.setRepeatCount(ValueAnimator.INFINITE);
+            animator1.setRepeatCount(ValueAnimator.INFINITE);
             animator1.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {

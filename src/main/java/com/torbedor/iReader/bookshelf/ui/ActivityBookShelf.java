@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -1443,9 +1444,9 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                 int iconRes;
                 if (dialogType == DIALOG_TYPE_SIGN) {
                     content = new SpannableString(String.format("今日签到福利%d代金劵还未领取", info.giftNum));
-                    // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. With giftNum 50 the text is
-                    // "今日签到福利50代金劵还未领取" (15 chars). Span 6..11 colours "50代金劵".
-                    content.setSpan(new ForegroundColorSpan(-1551027), 6, content.length() - 4, 33);
+                    // With giftNum 50 the text is "今日签到福利50代金劵还未领取" (15 chars). Span
+                    // 6..11 colours "50代金劵".
+                    content.setSpan(new ForegroundColorSpan(-1551027), 6, content.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title = "福利未领取弹窗";
                     subTitle = "去领取";
                     iconRes = R.drawable.app_exit_sign_dialog;
@@ -1458,16 +1459,16 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                         // and the second span, 9..10, is "7". Both spans end 3 chars before the
                         // end because "天会员" is 3 chars.
                         content.setSpan(new ForegroundColorSpan(-1551027), 2,
-                                String.valueOf(info.target).length() + 2, 33);
+                                String.valueOf(info.target).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         content.setSpan(new ForegroundColorSpan(-1551027),
-                                content.length() - 3 - String.valueOf(info.giftNum).length(), content.length() - 3, 33);
+                                content.length() - 3 - String.valueOf(info.giftNum).length(), content.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         title = "推荐阅读弹窗";
                         iconRes = R.drawable.app_exit_vip_dialog;
                     } else {
                         content = new SpannableString(String.format("还有%d天会员未领取", info.giftNum));
                         // With giftNum 7 the text is "还有7天会员未领取" (9 chars). Span 2..6 colours
                         // "7天会员", stopping before the 3-char "未领取".
-                        content.setSpan(new ForegroundColorSpan(-1551027), 2, content.length() - 3, 33);
+                        content.setSpan(new ForegroundColorSpan(-1551027), 2, content.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         title = "福利未领取弹窗";
                         subTitle = "去领取";
                         iconRes = R.drawable.app_exit_vip_dialog;
@@ -1476,16 +1477,16 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                 } else if (info.target != 0) {
                     content = new SpannableString(String.format("再读%d分钟可领取%d代金劵", info.target, info.giftNum));
                     content.setSpan(new ForegroundColorSpan(-1551027), 2,
-                            String.valueOf(info.target).length() + 2, 33);
+                            String.valueOf(info.target).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The trailing "代金劵" is 3 chars, so len-3-digits..len-3 is exactly the giftNum
                     // digits.
                     content.setSpan(new ForegroundColorSpan(-1551027),
-                            content.length() - 3 - String.valueOf(info.giftNum).length(), content.length() - 3, 33);
+                            content.length() - 3 - String.valueOf(info.giftNum).length(), content.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title = "推荐阅读弹窗";
                     iconRes = R.drawable.app_exit_voucher;
                 } else {
                     content = new SpannableString(String.format("还有%d代金劵未领取", info.giftNum));
-                    content.setSpan(new ForegroundColorSpan(-1551027), 2, content.length() - 3, 33);
+                    content.setSpan(new ForegroundColorSpan(-1551027), 2, content.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title = "福利未领取弹窗";
                     subTitle = "去领取";
                     iconRes = R.drawable.app_exit_voucher;

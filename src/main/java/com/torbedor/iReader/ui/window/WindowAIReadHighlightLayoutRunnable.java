@@ -1,5 +1,6 @@
 package com.torbedor.iReader.ui.window;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.vellelor.xingmei.R;
@@ -35,8 +36,8 @@ class WindowAIReadHighlightLayoutRunnable implements Runnable {
             windowAIReadHighlight.scrollHeight = windowAIReadHighlight.scrollHeight + layout_margin_height + dict_content_row_height + this.layoutListener.highlight.dictSearchRow.getHeight() + this.layoutListener.highlight.dictByView.getHeight();
         } else if (this.layoutListener.highlight.showDictLayout) {
             int dict_content_height = 0;
-            // 0 is View.VISIBLE. A hidden scroll view adds only the margin.
-            if (this.layoutListener.highlight.dictScroll.getVisibility() == 0) {
+            // A hidden scroll view adds only the margin.
+            if (this.layoutListener.highlight.dictScroll.getVisibility() == View.VISIBLE) {
                 dict_content_height = this.layoutListener.highlight.dictLayout.getHeight() + this.layoutListener.highlight.dictSearchRow.getHeight() + this.layoutListener.highlight.dictByView.getHeight();
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(this.layoutListener.highlight.contentArea.getMeasuredWidth(), this.layoutListener.highlight.dictLayout.getHeight());
                 this.layoutListener.highlight.dictScroll.setLayoutParams(lp2);
