@@ -84,7 +84,7 @@ public class AiOutlineTest {
             assertTrue(summary.performLongClick());
             shadowOf(Looper.getMainLooper()).idle();
             View menu = aiRead.findViewById(R.id.layout_read_highlight_mid);
-            ServerFeaturesTest.waitFor("the AI selection menu", () -> ((View) menu.getRootView()).findViewById(R.id.top_ll).isShown());
+            ServerFeaturesTest.waitFor("the AI selection menu", () -> menu.getRootView().findViewById(R.id.top_ll).isShown());
             List<String> menuTexts = AppStart.visibleTexts(aiRead.findViewById(R.id.top_ll));
             assertTrue(menuTexts.toString(), menuTexts.containsAll(List.of("他一路向北，走了很远。", "划线", "复制")));
             aiRead.findViewById(R.id.tex_read_highlight_line_clear).performClick();
