@@ -247,7 +247,7 @@ class BookBrowserAdDelegate(
             jumpBtn.setOnClickListener { view -> onJumpChapterClick(fragment, jumpText, view) }
 
             // Full width, wrap-content height, inset 82dp from the top and 20dp on each side.
-            val layoutParams = FrameLayout.LayoutParams(-1, -2)
+            val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.topMargin = Util.dipToPixel2(fragment.getContext(), 82)
             layoutParams.leftMargin = Util.dipToPixel2(fragment.getContext(), 20)
             layoutParams.rightMargin = Util.dipToPixel2(fragment.getContext(), 20)
@@ -282,7 +282,7 @@ class BookBrowserAdDelegate(
             return
         }
         audioLayout = BookBrowserAudioLayout(fragment.getContext())
-        val layoutParams = FrameLayout.LayoutParams(-2, -2)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val margin = Util.dipToPixel2(20)
         layoutParams.leftMargin = margin
         layoutParams.rightMargin = margin
@@ -512,7 +512,7 @@ class BookBrowserAdDelegate(
                 val layoutParams = if (pageAdView.layoutParams != null) {
                     FrameLayout.LayoutParams(pageAdView.layoutParams)
                 } else {
-                    FrameLayout.LayoutParams(-1, -1)
+                    FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
                 layoutParams.rightMargin = fragment.getPresenter().getConfigChanger()!!.getBookSideWidth()
                 pageAdView.layoutParams = layoutParams
@@ -633,7 +633,7 @@ class BookBrowserAdDelegate(
         // The height keeps a 608:1080 ratio to display width, truncated: 1080px gives 608, 720px
         // gives 405.
         val adHeight = PluginRely.getDisplayWidth() * 608 / 1080
-        val layoutParams = FrameLayout.LayoutParams(-1, adHeight)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight)
         layoutParams.gravity = Gravity.BOTTOM
         // On first use the ad is wrapped in a fresh container. Later calls re-add the existing
         // container instead of wrapping it again.

@@ -480,7 +480,7 @@ public class NativeAdController {
                                     MediaView mediaView = adView.findViewById(R.id.gdt_media_view);
                                     // Built as WRAP_CONTENT and then overridden to 0 by 0. These
                                     // are the params handed to bindAdToView.
-                                    FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-2, -2);
+                                    FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     mediaParams.width = 0;
                                     mediaParams.height = 0;
                                     // bindAdToView runs before bindMediaView, and the event
@@ -562,7 +562,7 @@ public class NativeAdController {
                                     });
                                 } else {
                                     MhLog.debug("galtedor_NAI", "gdt image");
-                                    FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-2, -2);
+                                    FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     p.width = 0;
                                     p.height = 0;
                                     this.gdtAdData.bindAdToView(this.context, container, p, secondary, primary);
@@ -1912,7 +1912,7 @@ public class NativeAdController {
                     public void h(TanxPlayerError tanxPlayerError) {
                     }
                 };
-                tanxContainer.addView(videoView.getVideoAdView(videoListener), new FrameLayout.LayoutParams(-1, -1));
+                tanxContainer.addView(videoView.getVideoAdView(videoListener), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 tanxContainer.addView(overlay);
                 this.tanxVideoView = tanxContainer;
                 return tanxContainer;

@@ -294,7 +294,7 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
         PluginRely.setSPBoolean("bookstore_jump_complete", false);
         LOG.time("ActivityBookshelf NightAnimateMainTabFrameLayout1");
         rootLayout = new NightAnimateMainTabFrameLayout(this);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LOG.time("ActivityBookshelf NightAnimateMainTabFrameLayout2");
         setContentView(rootLayout);
         LOG.time("ActivityBookshelf setContentView");
@@ -935,7 +935,7 @@ public class ActivityBookShelf extends ActivityBase implements ShelfTaskHolder {
                 rootLayout.removeView(statusBarView);
             }
             statusBarView = new TextView(this);
-            statusBarView.setLayoutParams(new ViewGroup.LayoutParams(-1, Util.getStatusBarHeight()));
+            statusBarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.getStatusBarHeight()));
             updateStatusBarBackground(MainTabs.currentTab);
             rootLayout.setStatusBarView(statusBarView);
             rootLayout.addView(statusBarView);

@@ -133,7 +133,7 @@ public class CloudSyncDialogs {
             view.setContent("是否需要开启书架书籍自动同步？开启后多设备可共享书架书籍").setGravity(Gravity.LEFT);
             view.setButtonCount(2);
             view.setButtonTexts("开启自动同步", "暂不开启", "");
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, Util.dipToPixel2(148));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dipToPixel2(148));
             RelativeLayout layout = new RelativeLayout(context);
             layout.setBackgroundResource(R.drawable.bg_cloud_header_low);
             ImageView header = new ImageView(context);
@@ -147,7 +147,7 @@ public class CloudSyncDialogs {
             ImageView shadow = new ImageView(context);
             shadow.setImageResource(R.drawable.bg_cloud_header_shadow);
             shadow.setScaleType(ImageView.ScaleType.FIT_XY);
-            RelativeLayout.LayoutParams sp = new RelativeLayout.LayoutParams(-1, Util.dipToPixel2(48));
+            RelativeLayout.LayoutParams sp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dipToPixel2(48));
             sp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layout.addView(shadow, sp);
             view.addHeaderView(layout, params);
@@ -225,7 +225,7 @@ public class CloudSyncDialogs {
             LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(Util.dipToPixel2(18), Util.dipToPixel2(18));
             cp.setMargins(0, 0, Util.dipToPixel2(4), 0);
             layout.addView(cb, cp);
-            layout.addView(tv, new LinearLayout.LayoutParams(-2, -2));
+            layout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.addContentView(layout);
         }
 
@@ -352,7 +352,7 @@ public class CloudSyncDialogs {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         String[] questions = context.getResources().getStringArray(R.array.cloud_sync_qa);
         if (questions != null && questions.length > 0) {
             for (int i = 0; i < questions.length; i++) {
@@ -389,7 +389,7 @@ public class CloudSyncDialogs {
                 } else {
                     tv.setText(qa != null ? qa : "");
                 }
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Entries containing "." are treated as question headings: black, bold (style 1),
                 // with an 8dp gap above except for the first entry. Other entries are body text
                 // (style 0).

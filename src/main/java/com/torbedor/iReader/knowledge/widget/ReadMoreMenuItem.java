@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class ReadMoreMenuItem extends RelativeLayout {
         title.setId(R.id.id_menu_more_item_title);
         title.setTextColor(context.getResources().getColor(R.color.color_6F6F6F));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        LayoutParams titleLp = new LayoutParams(-2, -2);
+        LayoutParams titleLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLp.topMargin = titlePadding;
         titleLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleLp.addRule(RelativeLayout.BELOW, icon.getId());
@@ -79,7 +80,7 @@ public class ReadMoreMenuItem extends RelativeLayout {
         redPoint.setTextColor(context.getResources().getColor(android.R.color.white));
         redPoint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         redPoint.setBackgroundResource(R.drawable.shape_redpoint_num_fc5858);
-        LayoutParams redPointLp = new LayoutParams(-2, -2);
+        LayoutParams redPointLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         redPointLp.topMargin = redPointMargin;
         redPointLp.rightMargin = redPointMargin;
         redPointLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

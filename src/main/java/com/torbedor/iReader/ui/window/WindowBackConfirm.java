@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -41,13 +42,13 @@ public class WindowBackConfirm extends AbsWindow implements View.OnClickListener
         // 0x80 alpha gives a half-transparent black layer covering the whole window behind the
         // dialog.
         background.setBackgroundColor(0x80000000);
-        background.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        background.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addRoot(background);
 
         // Uses the context stored by the constructors. The dialog fills the width, wraps its
         // height and is pinned to the bottom.
         dialogView = (LinearLayout) View.inflate(context, R.layout.dialog_backconfirm, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dialogView.setLayoutParams(params);
         addRoot(dialogView);

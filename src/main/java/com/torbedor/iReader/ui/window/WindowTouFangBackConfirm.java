@@ -2,6 +2,7 @@ package com.torbedor.iReader.ui.window;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,13 +53,13 @@ public class WindowTouFangBackConfirm extends AbsWindow {
         viewType = viewTypeOf(body);
         View background = new View(getContext());
         background.setBackgroundColor(0x80000000);
-        background.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        background.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addRoot(background);
 
         LinearLayout panel = new LinearLayout(getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(0xFFFFFFFF);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         panel.setLayoutParams(params);
         addRoot(panel);
