@@ -612,11 +612,10 @@ class BookBrowserAdDelegate(
         layoutParams.topMargin = adItem.adRect.top.toInt()
         val readConfig = ConfigMgr.getInstance().getReadConfig().buildRenderConfig()
         adView.setPadding(readConfig.paddingLeft, 0, readConfig.paddingRight, 0)
-        // 1073741824 is the MeasureSpec EXACTLY mode: width is forced to the container width,
-        // height to the ad rect height.
+        // Width is forced to the container width, height to the ad rect height.
         adView.measure(
-            View.MeasureSpec.makeMeasureSpec(fragment.getBookContainer()!!.getMeasuredWidth(), 1073741824),
-            View.MeasureSpec.makeMeasureSpec(adItem.adRect.height().toInt(), 1073741824)
+            View.MeasureSpec.makeMeasureSpec(fragment.getBookContainer()!!.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(adItem.adRect.height().toInt(), View.MeasureSpec.EXACTLY)
         )
         adView.layout(0, layoutParams.topMargin, adView.getMeasuredWidth(), layoutParams.topMargin + adView.getMeasuredHeight())
         pageView.addView(adView, layoutParams)
@@ -640,7 +639,7 @@ class BookBrowserAdDelegate(
         if (adView.parent == null) {
             val frameLayout = ContainerFrameLayout(fragment.getContext())
             frameLayout.addView(adView, layoutParams)
-            frameLayout.measure(View.MeasureSpec.makeMeasureSpec(fragment.getBookContainer()!!.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(adHeight, 1073741824))
+            frameLayout.measure(View.MeasureSpec.makeMeasureSpec(fragment.getBookContainer()!!.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(adHeight, View.MeasureSpec.EXACTLY))
             frameLayout.layout(0, fragment.getBookContainer()!!.getMeasuredHeight() - adHeight, PluginRely.getDisplayWidth(), fragment.getBookContainer()!!.getMeasuredHeight())
             pageView.addView(frameLayout, layoutParams)
         } else {
@@ -731,8 +730,8 @@ class BookBrowserAdDelegate(
         val readConfig = ConfigMgr.getInstance().getReadConfig().buildRenderConfig()
         (adView as RelativeLayout).setPadding(readConfig.paddingLeft, 0, readConfig.paddingRight, 0)
         adView.measure(
-            View.MeasureSpec.makeMeasureSpec(adItem.adRect.width().toInt(), 1073741824),
-            View.MeasureSpec.makeMeasureSpec(adItem.adRect.height().toInt(), 1073741824)
+            View.MeasureSpec.makeMeasureSpec(adItem.adRect.width().toInt(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(adItem.adRect.height().toInt(), View.MeasureSpec.EXACTLY)
         )
         adView.layout(0, layoutParams.topMargin, adView.getMeasuredWidth(), layoutParams.topMargin + adView.getMeasuredHeight())
         pageView.addView(adView, layoutParams)

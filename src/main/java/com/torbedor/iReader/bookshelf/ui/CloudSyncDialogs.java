@@ -1,6 +1,7 @@
 package com.torbedor.iReader.bookshelf.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -390,16 +391,15 @@ public class CloudSyncDialogs {
                     tv.setText(qa != null ? qa : "");
                 }
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Entries containing "." are treated as question headings: black, bold (style 1),
-                // with an 8dp gap above except for the first entry. Other entries are body text
-                // (style 0).
+                // Entries containing "." are treated as question headings: black, bold, with an 8dp
+                // gap above except for the first entry. Other entries are body text.
                 if (qa != null && qa.contains(".")) {
                     tv.setTextColor(context.getResources().getColor(com.kwad.sdk.R.color.black));
-                    tv.setTypeface(null, 1);
+                    tv.setTypeface(null, Typeface.BOLD);
                     lp.setMargins(0, i == 0 ? 0 : Util.dipToPixel2(8), 0, Util.dipToPixel2(8));
                 } else {
                     tv.setTextColor(context.getResources().getColor(R.color.color_D9000000));
-                    tv.setTypeface(null, 0);
+                    tv.setTypeface(null, Typeface.NORMAL);
                     // setLineHeight exists only from API 28. Older devices keep the default
                     // spacing.
                     if (Build.VERSION.SDK_INT >= 28) {

@@ -65,7 +65,7 @@ class RecommendBookView : RelativeLayout {
         contentView = rootView
         coverView = rootView.findViewById<ImageView>(R.id.iv_book_cover)
         nameView = rootView.findViewById<TextView>(R.id.tv_book_name)
-        val hanSansSCBold = Typeface.create("sans-serif-medium",0)
+        val hanSansSCBold = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         nameView?.typeface = hanSansSCBold
         nameView?.visibility = VISIBLE
         closeView = rootView.findViewById<ImageView>(R.id.img_close)
