@@ -174,7 +174,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void phoneCodeLoginAcceptsOnlyTheCodeTheServerSentAndStoresTheAccount() throws Exception {
         LoginActivity login = openLogin();
         assertFalse(Account.getInstance().isLoggedIn());
@@ -208,7 +208,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void passwordLoginChecksTheAccountOnTheServer() throws Exception {
         BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
         LoginActivity login = openLogin();
@@ -231,7 +231,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void weChatLoginThatWeChatRefusesLeavesTheUserSignedOut() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.login_platform_weixin).performClick();
@@ -248,7 +248,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void accountServiceGivesTheUserOnlyToWhitelistedPartnerApps() throws Exception {
         AppStart.startAndAgree();
         SPHelper.getInstance().setString(Account.KEY_USER_NAME, "zy20001");
@@ -276,7 +276,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox1")
+    @Config(instrumentedPackages = "account.sandbox2")
     public void onceSignedInTheMainScreenFetchesTheDevicesZyeid() throws Exception {
         BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
         ActivityBookShelf shelf = AppStart.startAndAgree();
@@ -298,7 +298,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void theMineTabsLoginOpensTheLoginScreenAndShowsTheUserOnceSignedIn() throws Exception {
         BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
         ActivityBookShelf shelf = AppStart.startAndAgree();
@@ -332,7 +332,7 @@ public class AccountTest {
 
     /** Get-code with the privacy tick unset only shakes the tick: no code goes to that number. */
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void noLoginCodeIsAskedBeforeThePrivacyTickIsSet() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.account_block_phonenum_login_name, "13800138002");
@@ -346,7 +346,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void theLoginCodeRequestIsSignedWithTheDevicesKey() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.account_block_phonenum_login_name, "13800138001");
@@ -367,7 +367,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void anInstalledPartnerAppGetsAnAuthCodeForTheSignedInUser() throws Exception {
         BackendServer.put(BackendServer.LOGIN_PASSWORD, "{\"reader01\":\"secret9\"}");
         LoginActivity login = openLogin();
@@ -399,7 +399,7 @@ public class AccountTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9b.sandbox")
+    @Config(instrumentedPackages = "account.sandbox1")
     public void chinaMobileOneClickAuthWithoutACarrierNetworkReportsTheFailureAndCloses() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         List<JSONObject> results = new ArrayList<>();

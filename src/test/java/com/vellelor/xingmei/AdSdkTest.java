@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import executors.ExecutorProvider;
 
 /**
- * Area 3, the in-house ad SDK (com.galtedor.adsdk): its interaction widgets (shake, slide, click),
+ * The in-house ad SDK (com.galtedor.adsdk): its interaction widgets (shake, slide, click),
  * the MediaPlayer video player and the reward/download dialogs, each driven the way the SDK's ad
  * views drive them, on the interaction effect / video config of an ad built here.
  */

@@ -60,7 +60,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area 3, ads: the ad SDKs' start-up and the app's ad code run on the SDK stand-ins in stubs/. */
+/** Ads: the ad SDKs' start-up and the app's ad code run on the SDK stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -229,7 +229,7 @@ public class AdsTest {
      * opens the shelf when the ad's countdown ends.
      */
     @Test
-    @Config(instrumentedPackages = "splash.sandbox1")
+    @Config(instrumentedPackages = "ads.sandbox1")
     public void laterLaunchShowsTheBestSplashThenTheShelf() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -270,7 +270,7 @@ public class AdsTest {
      * drawn shape whose countdown ends in the shelf.
      */
     @Test
-    @Config(instrumentedPackages = "splash.sandbox2")
+    @Config(instrumentedPackages = "ads.sandbox2")
     public void launchAfterAnEarlierAgreementStartsTheSdksAndShowsTheBestOfFiveSplashes() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();

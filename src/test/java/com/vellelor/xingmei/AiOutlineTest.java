@@ -35,7 +35,7 @@ public class AiOutlineTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9bs.sandbox3")
+    @Config(instrumentedPackages = "aioutline.sandbox")
     public void readerOpensTheOutlineAndAChaptersAiReading() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
@@ -46,7 +46,7 @@ public class AiOutlineTest {
                     + chapter(2, "第二章 路上", "远行", "走了很远的路") + "]}");
             BackendServer.put(BackendServer.AI_CHAPTER_SUMMARY, "{\"779#2\":{\"title\":\"第二章 路上\","
                     + "\"chapter_summary\":\"他一路向北，走了很远。\",\"chapter_seq\":2,\"free_chapter\":1}}");
-            Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("大纲.txt", 779);
+            Activity_BookBrowser_TXT reader = ReaderPopupsTest.openOnlineBook("大纲.txt", 779);
             View screen = reader.getWindow().getDecorView();
             findText(screen, reader.getString(R.string.ai_outline_entry)).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area 1: the view bindings of com.vellelor.iReaderFree, the network-use warning and the promotion loading screen. */
+/** The view bindings of com.vellelor.iReaderFree, the network-use warning and the promotion loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
 
@@ -128,7 +128,7 @@ public class BindingsTest {
      * server) and records it as opened.
      */
     @Test
-    @Config(instrumentedPackages = "h27.sandbox8")
+    @Config(instrumentedPackages = "bindings.sandbox1")
     public void aNewInstallOpensItsPromotedBookFromTheMainScreen() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -136,7 +136,7 @@ public class BindingsTest {
         BackendServer.put(BackendServer.NEW_USER_PROMOTE, "{\"" + Device.getDeviceKey() + "\":{\"extension\":{\"source\":\"bk\","
                 + "\"detail\":{\"Action\":\"onlineReader\",\"Data\":{\"bookCatalog\":{\"bookId\":\"4321\"}}}}}}");
         try {
-            Shelf2Test.wifiOn();
+            ShelfFromServerTest.wifiOn();
             ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement_agree).performClick();
@@ -187,7 +187,7 @@ public class BindingsTest {
      * from the background it asks again, under the attributed channel.
      */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox0") // the app's start/stop count starts at none
+    @Config(instrumentedPackages = "bindings.sandbox2") // the app's start/stop count starts at none
     public void promotionLookupTakesTheAttributedChannelAndWaitsForLogin() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":12345,"
@@ -227,7 +227,7 @@ public class BindingsTest {
      * story does not open and is not recorded; back from the background it opens.
      */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox5")
+    @Config(instrumentedPackages = "bindings.sandbox3")
     public void aPromotedStoryOpensAndIsRecordedAsOpened() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.put(BackendServer.CODE_PROMOTE_BOOK, "{\"book_id\":777,\"book_sub_type\":1,\"click_time\":\"1700000001\"}");

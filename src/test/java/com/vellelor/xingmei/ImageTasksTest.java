@@ -115,7 +115,7 @@ public class ImageTasksTest {
      * download go on.
      */
     @Test
-    @Config(instrumentedPackages = "h29a.sandbox3")
+    @Config(instrumentedPackages = "imagetasks.sandbox")
     public void aTappedGdtAppAdAsksToConfirmTheDownloadWithTheAppsDetailsAndIcon() throws Exception {
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -132,9 +132,9 @@ public class ImageTasksTest {
                     files + "game.json?app=1");
             NativeUnifiedAD.serve(ads[i]);
         }
-        PageView page = Ads4Test.chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
+        PageView page = ReaderPageAdsTest.chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
         ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
-        Reader3Test.click(page, "下载好游戏");
+        ReaderListsTest.click(page, "下载好游戏");
         ServerFeaturesTest.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof RewardConfirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppStart.visibleTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("好游戏", "1.2", "某公司")));

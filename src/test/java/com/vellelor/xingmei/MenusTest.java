@@ -90,7 +90,7 @@ public class MenusTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox9")
+    @Config(instrumentedPackages = "menus.sandbox1")
     public void eachTabOpensItsOwnPageFromTheBookstorePlugin() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         MainTabFragment tabs = mainTab(shelf);
@@ -108,7 +108,7 @@ public class MenusTest {
 
     /** Free mode rebuilds the tab bar from the alternate tabs: still every tab, discover among them. */
     @Test
-    @Config(instrumentedPackages = "i52h2.sandbox1") // the free mode it turns on stays in the app's statics
+    @Config(instrumentedPackages = "menus.sandbox2") // the free mode it turns on stays in the app's statics
     public void freeModeKeepsTheDiscoverTabInTheBar() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         MainTabFragment tabs = mainTab(shelf);

@@ -56,7 +56,7 @@ public class OfficeHandwritingTest {
 
     /** A Word and an Excel file on the shelf open in WPS, in read mode, through the Office plugin shipped with the app. */
     @Test
-    @Config(instrumentedPackages = "h11s.sandbox1")
+    @Config(instrumentedPackages = "officehandwriting.sandbox1")
     public void aDocAndAnXlsxOnTheShelfOpenInWps() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String[][] books = {{"Report", "doc"}, {"Sales", "xlsx"}};
@@ -90,7 +90,7 @@ public class OfficeHandwritingTest {
      * orientation; its settings put the orientation back to the default.
      */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox3")
+    @Config(instrumentedPackages = "officehandwriting.sandbox2")
     public void aPdfOpensInThePluginWhoseSettingsResetItsOrientation() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         File pdf = new File(PATH.getBookDir(), "Paper.pdf");
@@ -129,7 +129,7 @@ public class OfficeHandwritingTest {
      * seek bar and previous turn the pages, and back closes the reader.
      */
     @Test
-    @Config(instrumentedPackages = "h35.sandbox1")
+    @Config(instrumentedPackages = "officehandwriting.sandbox3")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNotebookShowsItsPagesOneAtATime() throws Exception {
         ActivityBookBrowserNotebook reader = openNotebook(notebookPage(10), notebookPage(20), notebookPage(30));
@@ -151,7 +151,7 @@ public class OfficeHandwritingTest {
 
     /** A notebook whose pages are not images shows the page's failure instead of a picture. */
     @Test
-    @Config(instrumentedPackages = "h35.sandbox2")
+    @Config(instrumentedPackages = "officehandwriting.sandbox4")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNotebookPageThatIsNoImageShowsItsFailure() throws Exception {
         ActivityBookBrowserNotebook reader = openNotebook("not a picture".getBytes("UTF-8"), "nor this".getBytes("UTF-8"));
@@ -201,7 +201,7 @@ public class OfficeHandwritingTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h11s.sandbox2")
+    @Config(instrumentedPackages = "officehandwriting.sandbox5")
     public void aStrokeKeepsItsPointsThroughEncodeDecodeAndSplitsWhereErased() {
         JNITuyaSingleTrackEditor stroke = new JNITuyaSingleTrackEditor();
         stroke.setStrokeAttr(0xFF0000FF, 2, 6);

@@ -46,7 +46,7 @@ public class PushClickTest {
     private static final String PUSHED = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"https://example.com/push/7\\\"}\"}}";
 
     @Test
-    @Config(instrumentedPackages = "push.sandbox") // a sandbox of its own: the app starts fresh
+    @Config(instrumentedPackages = "pushclick.sandbox1") // a sandbox of its own: the app starts fresh
     public void tappingAPushOpensThePageItNames() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ public class PushClickTest {
 
     /** A push naming a book-detail plugin page opens it: the book's detail with its buttons, on a page of its own. */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox4")
+    @Config(instrumentedPackages = "pushclick.sandbox2")
     public void tappingAPushOpensTheBookDetailPluginPage() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -89,7 +89,7 @@ public class PushClickTest {
 
     /** A vendor-channel tap naming a plug-in page: the main screen, handed the page, opens it. */
     @Test
-    @Config(instrumentedPackages = "h27.sandbox6")
+    @Config(instrumentedPackages = "pushclick.sandbox3")
     public void vendorChannelTapOpensAPluginPageOnTheMainScreen() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -117,7 +117,7 @@ public class PushClickTest {
 
     /** A push naming a plug-in page, tapped while no screen of the app is open: the launch screen is handed the page. */
     @Test
-    @Config(instrumentedPackages = "h4push.sandbox1") // a sandbox of its own: no screen has been opened
+    @Config(instrumentedPackages = "pushclick.sandbox4") // a sandbox of its own: no screen has been opened
     public void tappingAPluginPushWithNoScreenOpenHandsThePageToTheLaunchScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"plugin://pluginwebdiff_bookdetail/BookDetailFragment?bid=44\\\"}\"}}";
@@ -131,7 +131,7 @@ public class PushClickTest {
 
     /** A push carrying the live link opens the live plugin's room that the link names, as from a push. */
     @Test
-    @Config(instrumentedPackages = "h27a.sandbox1")
+    @Config(instrumentedPackages = "pushclick.sandbox5")
     public void tappingALivePushOpensItsLiveRoom() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String pushed = "{\"extra\":{\"msg\":\"{\\\"url\\\":\\\"ireader://com.vellelor.iReaderFree/live?room_id=7\\\"}\"}}";

@@ -111,7 +111,7 @@ public class ReaderTest {
         Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the catalog opens on its entry
-        Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_catalog_entry));
+        ReaderListsTest.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_catalog_entry));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> texts = AppStart.visibleTexts(reader.getWindow().getDecorView());
         assertTrue(texts.contains("天亮了。"));
@@ -127,7 +127,7 @@ public class ReaderTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "reader.sandbox3")
+    @Config(instrumentedPackages = "reader.sandbox2")
     public void chapterThatTheServerMarksAsPaidShowsTheFeePage() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -181,7 +181,7 @@ public class ReaderTest {
      * 10), the chapter is asked for again and its text shown, and auto-buy is on for the book.
      */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox7")
+    @Config(instrumentedPackages = "reader.sandbox3")
     public void paywallBuyIsKeptByTheServerAndShowsTheChapter() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
@@ -218,7 +218,7 @@ public class ReaderTest {
      * rest does not cover, shows its fee page with the switch on.
      */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox13")
+    @Config(instrumentedPackages = "reader.sandbox4")
     public void autoBuyBuysTheNextChapterThatTheBalanceCovers() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
@@ -267,7 +267,7 @@ public class ReaderTest {
      * (what it keeps of the book's VIP state) and opens its VIP page for the book.
      */
     @Test
-    @Config(instrumentedPackages = "h46f.sandbox1")
+    @Config(instrumentedPackages = "reader.sandbox5")
     public void aVipBooksFeePageOpensTheVipPageForTheBook() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
@@ -292,7 +292,7 @@ public class ReaderTest {
      * gets the network message.
      */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox12")
+    @Config(instrumentedPackages = "reader.sandbox6")
     public void chapterWithoutChargingShowsItsTextAndWithoutAnOrderTheNetworkMessage() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -326,7 +326,7 @@ public class ReaderTest {
      * again and shown.
      */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox4")
+    @Config(instrumentedPackages = "reader.sandbox7")
     public void paywallVideoButtonPlaysARewardVideoThatUnlocksTheChapter() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -377,7 +377,7 @@ public class ReaderTest {
      * the server for the chapter again, which stays locked.
      */
     @Test
-    @Config(instrumentedPackages = "h29a.sandbox4")
+    @Config(instrumentedPackages = "reader.sandbox8")
     public void paywallVideoButtonWithoutAVideoTellsTheUserAndKeepsTheChapterLocked() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -422,7 +422,7 @@ public class ReaderTest {
      * address.
      */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox5")
+    @Config(instrumentedPackages = "reader.sandbox9")
     public void paywallShowsTheBooksVipWindowAndTheOfferButtonsCoupon() throws Exception {
         AppStart.startAndAgree();
         String base = BackendServer.start();
@@ -493,7 +493,7 @@ public class ReaderTest {
      * cloud sync takes that book (not the one added last) with its place, and the book opens there.
      */
     @Test
-    @Config(instrumentedPackages = "h28a.sandbox1")
+    @Config(instrumentedPackages = "reader.sandbox10")
     public void leavingTheReaderRecordsWhereTheBookWasReadAndItOpensThere() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         long since = System.currentTimeMillis();
@@ -512,7 +512,7 @@ public class ReaderTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shelf);
         ActivityController<Activity_BookBrowser_TXT> reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open).setup();
         View page = reader.get().getWindow().getDecorView();
-        Reader3Test.click(page, reader.get().getString(R.string.read_catalog_entry));
+        ReaderListsTest.click(page, reader.get().getString(R.string.read_catalog_entry));
         ListView catalog = findList(page);
         catalog.performItemClick(catalog.getChildAt(1), 1, 1);
 
@@ -542,7 +542,7 @@ public class ReaderTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "reader.sandbox2")
+    @Config(instrumentedPackages = "reader.sandbox11")
     public void restReminderWithNeverAgainTurnsTheReminderOff() {
         AppStart.startAndAgree();
         new ConfigChanger().restMindTimeTo(30);
@@ -564,7 +564,7 @@ public class ReaderTest {
 
     /** On a new install, after an hour's reading the reader opens the rest reminder; leaving the book reports the time read. */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox9")
+    @Config(instrumentedPackages = "reader.sandbox12")
     public void readerOpensTheRestReminderAfterTheSetTimeAndReportsTheTimeRead() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -598,20 +598,20 @@ public class ReaderTest {
 
     /** An online book's chapter ends with its vote footer: the server's count, and a like that the server gets. */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox10")
+    @Config(instrumentedPackages = "reader.sandbox13")
     public void chapterEndFooterShowsTheVotesAndSendsALike() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            Activity_BookBrowser_TXT reader = Voice3Test.openBook("投票.txt", 1234);
+            Activity_BookBrowser_TXT reader = ReaderListeningTest.openBook("投票.txt", 1234);
             View page = reader.getWindow().getDecorView();
             ServerFeaturesTest.waitFor("the chapter's votes", () -> {
-                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                ChapterFooterView footer = ReaderListeningTest.findOf(page, ChapterFooterView.class);
                 return footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
             });
-            ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
-            Voice3Test.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
+            ChapterFooterView footer = ReaderListeningTest.findOf(page, ChapterFooterView.class);
+            ReaderListeningTest.viewWithText(footer, reader.getString(R.string.chapter_vote_like)).performClick();
             assertEquals(Arrays.asList("1", "赞", "踩"), AppStart.visibleTexts(footer));
             // the labels stand apart
             for (int i = 1; i < footer.getChildCount(); i++) {
@@ -628,26 +628,26 @@ public class ReaderTest {
 
     /** A chapter page with the audio bar and the vote footer shows each in its own place: a tap on the like reaches it. */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox11")
+    @Config(instrumentedPackages = "reader.sandbox14")
     public void theAudioBarAndTheVoteFooterEachHaveTheirPlaceOnTheChapterPage() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.RELATED_BOOK, "{\"1235\":{\"bookId\":\"501\",\"bookName\":\"归途 有声版\"}}");
-            Activity_BookBrowser_TXT reader = Voice3Test.openBook("有声.txt", 1235);
+            Activity_BookBrowser_TXT reader = ReaderListeningTest.openBook("有声.txt", 1235);
             View page = reader.getWindow().getDecorView();
             ServerFeaturesTest.waitFor("the audio bar and the votes", () -> {
-                BookBrowserAudioLayout bar = Voice3Test.findOf(page, BookBrowserAudioLayout.class);
-                ChapterFooterView footer = Voice3Test.findOf(page, ChapterFooterView.class);
+                BookBrowserAudioLayout bar = ReaderListeningTest.findOf(page, BookBrowserAudioLayout.class);
+                ChapterFooterView footer = ReaderListeningTest.findOf(page, ChapterFooterView.class);
                 return bar != null && AppStart.visibleTexts(bar).contains("归途 有声版")
                         && footer != null && AppStart.visibleTexts(footer).contains("爽爆了");
             });
-            Rect bar = onScreen(Voice3Test.findOf(page, BookBrowserAudioLayout.class));
-            Rect footer = onScreen(Voice3Test.findOf(page, ChapterFooterView.class));
+            Rect bar = onScreen(ReaderListeningTest.findOf(page, BookBrowserAudioLayout.class));
+            Rect footer = onScreen(ReaderListeningTest.findOf(page, ChapterFooterView.class));
             assertFalse(bar + " over " + footer, Rect.intersects(bar, footer));
             assertTrue(bar + " below " + footer, bar.top >= footer.bottom && bar.bottom <= page.getHeight());
-            Rect like = onScreen(Voice3Test.viewWithText(page, reader.getString(R.string.chapter_vote_like)));
+            Rect like = onScreen(ReaderListeningTest.viewWithText(page, reader.getString(R.string.chapter_vote_like)));
             long now = android.os.SystemClock.uptimeMillis();
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, like.exactCenterX(), like.exactCenterY(), 0));
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, like.exactCenterX(), like.exactCenterY(), 0));
@@ -666,7 +666,7 @@ public class ReaderTest {
 
     /** With the ad plugin, the rest reminder shows the plugin's banner: its GDT slot's feed ad's picture. */
     @Test
-    @Config(instrumentedPackages = "reader.sandbox6")
+    @Config(instrumentedPackages = "reader.sandbox15")
     public void restReminderShowsTheAdPluginsBanner() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());

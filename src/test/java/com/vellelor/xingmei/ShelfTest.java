@@ -175,7 +175,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox1")
+    @Config(instrumentedPackages = "shelf.sandbox2")
     public void aBookShowsHowFarItIsReadUnderItsCover() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         BookItem item = new BookItem(addTxtBookFile("Walden"));
@@ -197,7 +197,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox2")
+    @Config(instrumentedPackages = "shelf.sandbox3")
     public void tappingATxtBookOpensTheTxtReader() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String path = addTxtBook("Walden", "Hello shelf.");
@@ -210,7 +210,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox2")
+    @Config(instrumentedPackages = "shelf.sandbox4")
     public void theReaderOpensOnThePageWithItsChapterListClosed() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         addTxtBook("Walden", "第一章 开始\n天亮了。\n第二章 路上\n他走了很远。\n");
@@ -221,14 +221,14 @@ public class ShelfTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = reader.getWindow().getDecorView();
         assertTrue(AppStart.visibleTexts(page).contains("第一章 开始"));
-        ListView catalog = Reader3Test.find(page, ListView.class);
+        ListView catalog = ReaderListsTest.find(page, ListView.class);
         assertFalse(catalog.isShown());
-        Reader3Test.click(page, reader.getString(R.string.read_catalog_entry));
+        ReaderListsTest.click(page, reader.getString(R.string.read_catalog_entry));
         assertTrue(catalog.isShown());
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox3")
+    @Config(instrumentedPackages = "shelf.sandbox5")
     public void tappingABookWhoseFileIsGoneAsksToDeleteIt() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String path = addTxtBook("Walden", "Hello shelf.");
@@ -244,7 +244,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox4")
+    @Config(instrumentedPackages = "shelf.sandbox6")
     public void backOnTheShelfAsksToPressAgainThenExits() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         shelf.onBackPressed();
@@ -256,7 +256,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox5")
+    @Config(instrumentedPackages = "shelf.sandbox7")
     public void theAddMenuOfTheEmptyShelfOpensTheScanPage() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
@@ -270,7 +270,7 @@ public class ShelfTest {
 
     /** The add menu's 找相似, with no similar books known yet, opens the group plugin's page to pick a book. */
     @Test
-    @Config(instrumentedPackages = "h27a.sandbox2")
+    @Config(instrumentedPackages = "shelf.sandbox8")
     public void theAddMenusFindSimilarOpensTheGroupPluginsPage() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
@@ -283,7 +283,7 @@ public class ShelfTest {
 
     /** The add menu's 我的书单 opens the book-list plugin's page. */
     @Test
-    @Config(instrumentedPackages = "hG.sandbox1")
+    @Config(instrumentedPackages = "shelf.sandbox9")
     public void theAddMenusMyBookListOpensTheBookListPluginsPage() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
@@ -296,7 +296,7 @@ public class ShelfTest {
 
     /** A book chosen in local import opens by its type, as a tap on it on the shelf does (a PDF in the PDF reader). */
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox3")
+    @Config(instrumentedPackages = "shelf.sandbox10")
     public void aBookChosenInLocalImportOpensByItsTypeAndComesOntoTheShelf() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         File book = new File(Environment.getExternalStorageDirectory(), "Emma.pdf");
@@ -311,7 +311,7 @@ public class ShelfTest {
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机导入").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LocalBookFragment local = (LocalBookFragment) shelf.getCoverFragmentManager().getTopFragment();
-        ListView list = Reader3Test.find(local.getView(), ListView.class);
+        ListView list = ReaderListsTest.find(local.getView(), ListView.class);
         int row = 0;
         while (!"Emma.pdf".equals(list.getAdapter().getItem(row))) {
             row++;
@@ -321,13 +321,13 @@ public class ShelfTest {
         assertEquals(ActivityPDF2.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
         // back from the import page, the book is on the shelf
         local.finish();
-        Shelf2Test.waitFor(() -> gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
+        ShelfFromServerTest.waitFor(() -> gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
         assertTrue(gridCells(shelf).toString(), gridCells(shelf).contains("bookshelf_ebook_cover/Emma"));
     }
 
     /** Local import opens its page also when the user refuses the storage access that it asks for. */
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox10")
+    @Config(instrumentedPackages = "shelf.sandbox11")
     public void localImportOpensItsPageAfterTheStorageAccessIsRefused() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         shelf.findViewById(R.id.ll_bookshelf_empty_import).performClick();
@@ -343,7 +343,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox7")
+    @Config(instrumentedPackages = "shelf.sandbox12")
     public void deletingASelectedBookInEditModeRemovesItsRow() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String path = addTxtBook("Walden", "Hello shelf.");
@@ -363,7 +363,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox4")
+    @Config(instrumentedPackages = "shelf.sandbox13")
     public void pinningATappedBookInEditModePinsThatBook() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String walden = addTxtBook("Walden", "Hello shelf.");
@@ -373,7 +373,7 @@ public class ShelfTest {
         shadowOf(Looper.getMainLooper()).idle();
         tapBook(shelf, "Walden");
         findByTag(shelf.findViewById(R.id.bottom_ll), 17).performClick();
-        Shelf2Test.waitFor(() -> isPinned(walden));
+        ShelfFromServerTest.waitFor(() -> isPinned(walden));
         assertTrue(isPinned(walden));
         assertFalse(isPinned(emma));
     }
@@ -386,7 +386,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox5")
+    @Config(instrumentedPackages = "shelf.sandbox14")
     public void doneLeavesEditMode() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         addTxtBook("Walden", "Hello shelf.");
@@ -396,13 +396,13 @@ public class ShelfTest {
         assertEquals(BookShelfFragment.ShelfMode.Edit_Normal, BookSelectionManager.getInstance().getShelfMode());
         findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
         // the bottom bar fades out, then the shelf leaves edit mode
-        Shelf2Test.waitFor(() -> shelf.findViewById(R.id.bottom_ll) == null);
+        ShelfFromServerTest.waitFor(() -> shelf.findViewById(R.id.bottom_ll) == null);
         assertNull(shelf.findViewById(R.id.bottom_ll));
         assertEquals(BookShelfFragment.ShelfMode.Normal, BookSelectionManager.getInstance().getShelfMode());
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox8")
+    @Config(instrumentedPackages = "shelf.sandbox15")
     public void theCloudSyncFaqDialogListsTheQuestions() {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         CloudSyncDialogs.showCommonQuestions(shelf);
@@ -416,7 +416,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox9")
+    @Config(instrumentedPackages = "shelf.sandbox16")
     public void theCampaignBookOfTheFirstOpenIsOpenedByItsCommand() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -461,7 +461,7 @@ public class ShelfTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "shelf.sandbox10")
+    @Config(instrumentedPackages = "shelf.sandbox17")
     public void twoBooksOfAFolderShowAsOneCellThatOpensToList() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         for (String name : new String[]{"Walden", "Emma"}) {

@@ -34,7 +34,7 @@ public class SignTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9a.sandbox2")
+    @Config(instrumentedPackages = "sign.sandbox1")
     public void newUserTaskCardClaimsTodaysGiftAndMovesOnToTheNextDay() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -64,7 +64,7 @@ public class SignTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h6s.sandbox1")
+    @Config(instrumentedPackages = "sign.sandbox2")
     public void aCurrentDayWithNoTasksYetLeavesTheShelfStanding() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();

@@ -48,7 +48,7 @@ public class SmallPartsTest {
     public void setUp() {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
-        Shelf2Test.wifiOn();
+        ShelfFromServerTest.wifiOn();
     }
 
     @After

@@ -135,7 +135,7 @@ public class WifiTransferTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox8")
+    @Config(instrumentedPackages = "wifitransfer.sandbox1")
     public void aBookSentOverWlanComesOntoTheShelf() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         upload("Persuasion.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));
@@ -143,7 +143,7 @@ public class WifiTransferTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox4")
+    @Config(instrumentedPackages = "wifitransfer.sandbox2")
     public void aBookSentWhileTheTransferPageIsOpenIsOnTheShelfBehindIt() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         // the transfer page, opened as the shelf opens it, is in front
@@ -156,7 +156,7 @@ public class WifiTransferTest {
 
     /** The WLAN page's delete takes the book off the shelf behind it, as the shelf's own delete with its file. */
     @Test
-    @Config(instrumentedPackages = "h46e.sandbox1")
+    @Config(instrumentedPackages = "wifitransfer.sandbox3")
     public void aBookDeletedOnTheWlanPageLeavesTheShelf() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         upload("Fern.txt", "第一章\n".getBytes(StandardCharsets.UTF_8));

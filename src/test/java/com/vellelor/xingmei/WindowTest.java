@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 public class WindowTest {
 
     @Test
-    @Config(instrumentedPackages = "i9a.sandbox1")
+    @Config(instrumentedPackages = "window.sandbox1")
     public void autoScrollPanelOfAnOpenedBookKeepsSpeedAndPageType() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("自动.txt");
@@ -75,7 +75,7 @@ public class WindowTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "i9a.sandbox3")
+    @Config(instrumentedPackages = "window.sandbox2")
     public void readingRewardTasksOfAnOpenedBookClaimAReachedReward() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -106,7 +106,7 @@ public class WindowTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "j11.sandbox1")
+    @Config(instrumentedPackages = "window.sandbox3")
     public void moreMenuOfAnOpenedBookTurnsTheIdeasOff() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("夜读.txt");
@@ -139,7 +139,7 @@ public class WindowTest {
 
     /** The More menu offers the social plugin's drift bottle, marked new. */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox2")
+    @Config(instrumentedPackages = "window.sandbox4")
     public void moreMenuOffersTheSocialPluginsDriftBottle() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("漂流.txt");
@@ -166,7 +166,7 @@ public class WindowTest {
 
     /** A page marked once (a second 添加书签 keeps no second mark) has its More menu offer 删除书签, which unmarks it. */
     @Test
-    @Config(instrumentedPackages = "h28b.sandbox3")
+    @Config(instrumentedPackages = "window.sandbox5")
     public void moreMenuOfAMarkedPageDeletesItsBookmark() throws Exception {
         AppStart.startAndAgree();
         // the book is on the shelf (in the app's DB)
@@ -189,7 +189,7 @@ public class WindowTest {
         unmark.performClick();
         waitFor("the panel to close", () -> findMenu(screen) == null);
         assertEquals(0, DBAdapter.getInstance().queryBookMarks(bookId).size());
-        RecyclerView notes = Reader3Test.find(screen, RecyclerView.class);
+        RecyclerView notes = ReaderListsTest.find(screen, RecyclerView.class);
         waitFor("the bookmark gone from the notes", () -> notes.getChildCount() == 0);
 
         findText(screen, reader.getString(R.string.read_more_entry)).performClick();
@@ -199,7 +199,7 @@ public class WindowTest {
 
     /** Back closes the panel that is up (更多, 自动翻页, the selection menu) and keeps the book; with none up, it leaves the book. */
     @Test
-    @Config(instrumentedPackages = "i45.sandbox1")
+    @Config(instrumentedPackages = "window.sandbox6")
     public void backClosesThePanelThatIsUpBeforeLeavingTheBook() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("返回.txt");
@@ -212,7 +212,7 @@ public class WindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         reader.onBackPressed();
         waitFor("the 自动翻页 panel to close", () -> reader.findViewById(R.id.run_scroll_size) == null);
-        Window2Test.longPressPage(reader, Window2Test.pageText(screen));
+        ReaderPopupsTest.longPressPage(reader, ReaderPopupsTest.pageText(screen));
         reader.onBackPressed();
         waitFor("the selection menu to close", () -> reader.findViewById(R.id.layout_read_hight_mid) == null);
         assertFalse(reader.isFinishing());
@@ -223,7 +223,7 @@ public class WindowTest {
 
     /** Back on the 漂流瓶 page opened over the reader closes it and shows the reading page again; Back there leaves the book. */
     @Test
-    @Config(instrumentedPackages = "i47.sandbox1")
+    @Config(instrumentedPackages = "window.sandbox7")
     public void backOnTheDriftBottlePageShowsTheReadingPageAgain() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("海边.txt");

@@ -36,15 +36,15 @@ import java.util.concurrent.atomic.AtomicReference;
  * Each test that starts the app has a sandbox of its own (see ShelfTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Download3Test {
+public class AlbumDownloadTest {
 
     @Test
-    @Config(instrumentedPackages = "h8cs.sandbox1")
+    @Config(instrumentedPackages = "albumdownload.sandbox")
     public void theChosenChaptersOfAnAlbumAreDownloadedAndAFailedOneOnStartAll() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            Shelf2Test.wifiOn();
+            ShelfFromServerTest.wifiOn();
             AppStart.startAndAgree();
             // album 900: three chapters, the server holds the files of 901 and 902 only
             BackendServer.put(BackendServer.VOICE_CHAPTERS, "{\"900\":{\"detail\":{\"programList\":["

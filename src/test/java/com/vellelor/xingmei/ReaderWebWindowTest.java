@@ -33,10 +33,10 @@ import java.nio.file.Files;
 
 /** The reader's web window over the page, and the short-story fee levels. */
 @RunWith(RobolectricTestRunner.class)
-public class Reader5Test {
+public class ReaderWebWindowTest {
 
     @Test
-    @Config(instrumentedPackages = "h12bs.sandbox1")
+    @Config(instrumentedPackages = "readerwebwindow.sandbox")
     public void aRecommendedBookOpensInTheWebWindowWhichItsPageClosesWithACallback() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -59,7 +59,7 @@ public class Reader5Test {
             reader.onBackPressed();
             View page = reader.getWindow().getDecorView();
             ServerFeaturesTest.waitFor("the retain window", () -> AppStart.visibleTexts(page).contains("《远山》"));
-            Reader3Test.click(page, "《远山》");
+            ReaderListsTest.click(page, "《远山》");
             assertFalse(AppStart.visibleTexts(page).contains("《远山》"));
             CommonWindow window = fragment.getCommonWindow();
             assertTrue(window.isAttachedToWindow());

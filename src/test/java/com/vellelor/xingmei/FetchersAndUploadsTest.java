@@ -65,7 +65,7 @@ import log.upload.StorageReporter;
 /** Promo fetchers, the automatic recharge page and the log uploads, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Net2Test {
+public class FetchersAndUploadsTest {
 
     @Before
     public void setUp() {
@@ -220,7 +220,7 @@ public class Net2Test {
 
     /** In a sandbox of its own: no uploader of an earlier test's app takes the records or deletes the file. */
     @Test
-    @Config(instrumentedPackages = "net2.sandbox1")
+    @Config(instrumentedPackages = "fetchersanduploads.sandbox")
     public void failedRequestsAreWrittenToTheNetErrorLogAndUploadedAtTheNextStart() throws Exception {
         new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone1");
         new HttpChannel().fetch(URL.URL_BASE_PHP + "/zybk/api/book/gone2");

@@ -35,10 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Listening and talking about books: the AI book-boy chat, TTS read-aloud, the AI radio. */
 @RunWith(RobolectricTestRunner.class)
-public class Voice2Test {
+public class BookBoyAndRadioTest {
 
     @Test
-    @Config(instrumentedPackages = "i8.sandbox1")
+    @Config(instrumentedPackages = "bookboyandradio.sandbox1")
     public void bookBoyAnswersAQuestionFromTheServer() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -82,7 +82,7 @@ public class Voice2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i8.sandbox2")
+    @Config(instrumentedPackages = "bookboyandradio.sandbox2")
     public void aiRadioPlaysTheServersPlaylistAndStopsANonVipAtTheFreePreview() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());

@@ -51,7 +51,7 @@ import java.util.List;
 
 /** Reader-page ads: the ad the layout core puts between chapters, drawn on the reader's page. */
 @RunWith(RobolectricTestRunner.class)
-public class Ads4Test {
+public class ReaderPageAdsTest {
 
     /**
      * With the ad plugin installed, the reader takes its page-ad position when the book opens; the
@@ -60,7 +60,7 @@ public class Ads4Test {
      * chapter carries that ad.
      */
     @Test
-    @Config(instrumentedPackages = "h7bs.sandbox1")
+    @Config(instrumentedPackages = "readerpageads.sandbox1")
     public void adBetweenChaptersIsDrawnOnTheReaderPage() throws Exception {
         AppStart.startAndAgree();
         Context app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class Ads4Test {
      * chapter-end view loads the position's feed ad and shows it along the page's bottom.
      */
     @Test
-    @Config(instrumentedPackages = "h19c.sandbox1")
+    @Config(instrumentedPackages = "readerpageads.sandbox2")
     public void chapterEndAdIsDrawnAtTheEndOfAChapter() throws Exception {
         AppStart.startAndAgree();
         Context app = RuntimeEnvironment.getApplication();
@@ -118,7 +118,7 @@ public class Ads4Test {
      * shows its title at the chapter's end.
      */
     @Test
-    @Config(instrumentedPackages = "h29a.sandbox1")
+    @Config(instrumentedPackages = "readerpageads.sandbox3")
     public void chapterEndAdOfAnotherNetworkShowsItsTitle() throws Exception {
         AppStart.startAndAgree();
         for (int i = 0; i < 4; i++) {
@@ -135,7 +135,7 @@ public class Ads4Test {
      * whose media view the ad's video plays in.
      */
     @Test
-    @Config(instrumentedPackages = "h29a.sandbox2")
+    @Config(instrumentedPackages = "readerpageads.sandbox4")
     public void chapterEndVideoAdPlaysInItsVideoView() throws Exception {
         AppStart.startAndAgree();
         NativeUnifiedADDataImpl[] ads = new NativeUnifiedADDataImpl[4];
@@ -154,7 +154,7 @@ public class Ads4Test {
      * wins over a GDT ad at 150.
      */
     @Test
-    @Config(instrumentedPackages = "hF.sandbox1")
+    @Config(instrumentedPackages = "readerpageads.sandbox5")
     public void aTanxAdPayingMoreWinsTheFeedAuction() throws Exception {
         AppStart.startAndAgree();
         for (int i = 0; i < 4; i++) {
@@ -172,13 +172,13 @@ public class Ads4Test {
      * click to the ad server under the ids and with the price its load was reported with.
      */
     @Test
-    @Config(instrumentedPackages = "hF.sandbox2")
+    @Config(instrumentedPackages = "readerpageads.sandbox6")
     public void aShownAndTappedFeedAdIsReportedUnderItsIdsAndPrice() throws Exception {
         AppStart.startAndAgree();
         NativeUnifiedAD.serve(new NativeUnifiedADDataImpl("章末好书", "an image", 300, 0));
         PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
         ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
-        Reader3Test.click(page, "章末好书");
+        ReaderListsTest.click(page, "章末好书");
         ServerFeaturesTest.waitFor("the exposure and the click", () -> !reports("exposure").isEmpty() && !reports("click").isEmpty());
         JSONObject loaded = reports("load_success").get(0);
         for (JSONObject report : Arrays.asList(reports("exposure").get(0), reports("click").get(0))) {
@@ -193,7 +193,7 @@ public class Ads4Test {
      * vote footer, the between-page ad and the chapter-end ad, each in a place of its own.
      */
     @Test
-    @Config(instrumentedPackages = "hG.sandbox1")
+    @Config(instrumentedPackages = "readerpageads.sandbox7")
     public void eachViewOnAChaptersPageHasAPlaceOfItsOwn() throws Exception {
         Activity_BookBrowser_TXT reader = readerWithPageAds();
         View page = toChapter(reader, 1);
@@ -201,7 +201,7 @@ public class Ads4Test {
                 && AppStart.visibleTexts(page).stream().anyMatch(text -> text.startsWith("末百度")));
         String endAd = AppStart.visibleTexts(page).stream().filter(text -> text.startsWith("末百度")).findFirst().get();
         List<Rect> places = new ArrayList<>();
-        for (View view : Arrays.asList(find(page, ChapterFooterView.class), Voice3Test.viewWithText(page, "页淘宝0"), Voice3Test.viewWithText(page, endAd))) {
+        for (View view : Arrays.asList(find(page, ChapterFooterView.class), ReaderListeningTest.viewWithText(page, "页淘宝0"), ReaderListeningTest.viewWithText(page, endAd))) {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             for (Rect other : places) {
@@ -216,7 +216,7 @@ public class Ads4Test {
      * chapter-end ad are new ones, loaded, shown and their exposure reported.
      */
     @Test
-    @Config(instrumentedPackages = "hG.sandbox2")
+    @Config(instrumentedPackages = "readerpageads.sandbox8")
     public void eachChapterShowsAdsOfItsOwnAndReportsThem() throws Exception {
         Activity_BookBrowser_TXT reader = readerWithPageAds();
         View second = toChapter(reader, 1);
@@ -263,7 +263,7 @@ public class Ads4Test {
     /** Opens the chapter through the catalog (目录) and returns the page its ads are placed on. */
     private static View toChapter(Activity_BookBrowser_TXT reader, int chapter) {
         View root = reader.getWindow().getDecorView();
-        Reader3Test.click(root, reader.getString(R.string.read_catalog_entry));
+        ReaderListsTest.click(root, reader.getString(R.string.read_catalog_entry));
         ListView catalog = find(root, ListView.class);
         catalog.performItemClick(catalog.getChildAt(chapter), chapter, chapter);
         shadowOf(Looper.getMainLooper()).idle();

@@ -61,7 +61,7 @@ import java.util.Map;
 /** Sharing from the shelf (share sheet, note editor, Weibo, share card) and the client-data upload. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-public class Share10Test {
+public class ShareTest {
 
     @Before
     public void setUp() {
@@ -159,9 +159,9 @@ public class Share10Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9as.sandbox1")
+    @Config(instrumentedPackages = "share.sandbox1")
     public void aShelfBookListGoesFromTheSheetThroughTheNoteEditorToWeibo() throws Exception {
-        Shelf2Test.wifiOn();
+        ShelfFromServerTest.wifiOn();
         ActivityBookShelf shelf = AppStart.startAndAgree();
         addOnlineBook("Walden", 1001);
         addOnlineBook("Emma", 1002);
@@ -194,13 +194,13 @@ public class Share10Test {
 
     /** The reader's More menu of an online book: its share entry opens the book's share sheet. */
     @Test
-    @Config(instrumentedPackages = "h19as.sandbox1")
+    @Config(instrumentedPackages = "share.sandbox2")
     public void theReadersMoreMenuSharesTheOnlineBook() throws Exception {
         AppStart.startAndAgree();
-        Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("分享.txt", 780);
+        Activity_BookBrowser_TXT reader = ReaderPopupsTest.openOnlineBook("分享.txt", 780);
         AiOutlineTest.findText(reader.getWindow().getDecorView(), reader.getString(R.string.read_more_entry)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup menu = Reader3Test.find(reader.getWindow().getDecorView(), com.torbedor.iReader.knowledge.widget.ReadMoreMenu.class);
+        ViewGroup menu = ReaderListsTest.find(reader.getWindow().getDecorView(), com.torbedor.iReader.knowledge.widget.ReadMoreMenu.class);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (((com.torbedor.iReader.ui.extension.pop.item.MenuItem) menu.getChildAt(i).getTag()).mId == 19) {
                 menu.getChildAt(i).performClick();
@@ -211,7 +211,7 @@ public class Share10Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9as.sandbox2", qualifiers = "xxhdpi")
+    @Config(instrumentedPackages = "share.sandbox3", qualifiers = "xxhdpi")
     public void thePictureShareOfABookIsACardWithItsQrCodeThatGoesToTheAlbum() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         addOnlineBook("Walden", 1001);
@@ -230,7 +230,7 @@ public class Share10Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9as.sandbox3")
+    @Config(instrumentedPackages = "share.sandbox4")
     public void theDevicesClientDataIsUploadedOnceWithItsSign() throws Exception {
         AppStart.startAndAgree();
         Map<String, String> tap = new HashMap<>();

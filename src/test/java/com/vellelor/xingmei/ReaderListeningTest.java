@@ -51,7 +51,7 @@ import java.util.List;
 
 /** Listening in the reader (TTS read-aloud, its VIP state and recommendations), the AI book-boy and chapter Q&A windows over the reader. */
 @RunWith(RobolectricTestRunner.class)
-public class Voice3Test {
+public class ReaderListeningTest {
 
     /** Opens a three-chapter book with the given server book id (0 for a local book) in the reader. */
     static Activity_BookBrowser_TXT openBook(String name, int bookId) throws Exception {
@@ -98,7 +98,7 @@ public class Voice3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8bs.sandbox1")
+    @Config(instrumentedPackages = "readerlistening.sandbox1")
     public void bookBoyWindowOverTheReaderAsksAboutTheOpenBookAndCloses() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -133,7 +133,7 @@ public class Voice3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8bs.sandbox2")
+    @Config(instrumentedPackages = "readerlistening.sandbox2")
     public void listeningReadsTheBookAloudWithItsNotificationAndSleepTimer() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("归途.ebk3", 0);
@@ -177,7 +177,7 @@ public class Voice3Test {
 
     /** The listening page's next and previous chapter buttons: its label and the reader's page follow. */
     @Test
-    @Config(instrumentedPackages = "h19b.sandbox1")
+    @Config(instrumentedPackages = "readerlistening.sandbox3")
     public void nextAndPreviousChapterWhileListeningMoveTheLabelAndTheReaderPage() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("跟读.txt", 0);
@@ -197,7 +197,7 @@ public class Voice3Test {
 
     /** An online book's audio book, which the server relates to it, shows on the reader page's audio bar. */
     @Test
-    @Config(instrumentedPackages = "h19b.sandbox2")
+    @Config(instrumentedPackages = "readerlistening.sandbox4")
     public void readerPageShowsTheAudioBookRelatedToTheBook() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -215,7 +215,7 @@ public class Voice3Test {
 
     /** Unplugging the headset pauses the reading aloud (the player's AudioFocusManager). */
     @Test
-    @Config(instrumentedPackages = "h8bs.sandbox5")
+    @Config(instrumentedPackages = "readerlistening.sandbox5")
     public void unpluggingTheHeadsetPausesTheReading() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openBook("归途.ebk3", 0);
@@ -232,7 +232,7 @@ public class Voice3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8bs.sandbox3")
+    @Config(instrumentedPackages = "readerlistening.sandbox6")
     public void listeningToAnOnlineBookFollowsItsVipStateFromTheServer() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -286,7 +286,7 @@ public class Voice3Test {
      * not bought, whose text is not spoken; the speech stops and the reader shows its fee page.
      */
     @Test
-    @Config(instrumentedPackages = "h45b.sandbox1")
+    @Config(instrumentedPackages = "readerlistening.sandbox7")
     public void listeningStopsAtAChapterNotBoughtWhoseFeePageTheReaderShows() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -312,7 +312,7 @@ public class Voice3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8bs.sandbox4", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "readerlistening.sandbox8", qualifiers = "w360dp-h800dp")
     public void chapterQasWindowLoadsTheChaptersReadSoFarBackToTheFirst() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());

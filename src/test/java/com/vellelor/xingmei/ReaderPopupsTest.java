@@ -43,7 +43,7 @@ import java.util.List;
 
 /** The reader's pop-ups: the text-selection menu and the exit-reader retention pop-up. */
 @RunWith(RobolectricTestRunner.class)
-public class Window2Test {
+public class ReaderPopupsTest {
 
     static Activity_BookBrowser_TXT openOnlineBook(String name, int bookId) throws Exception {
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -63,7 +63,7 @@ public class Window2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9bs.sandbox2")
+    @Config(instrumentedPackages = "readerpopups.sandbox1")
     public void leavingAnOnlineBookShowsRecommendedBooksThatChangeAndCloseTheReader() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -110,10 +110,10 @@ public class Window2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9bs.sandbox4")
+    @Config(instrumentedPackages = "readerpopups.sandbox2")
     public void selectionMenuUnderlinesRecoloursErasesAndCopiesASentence() throws Exception {
         AppStart.startAndAgree();
-        Activity_BookBrowser_TXT reader = Window2Test.openOnlineBook("划线.txt", 0);
+        Activity_BookBrowser_TXT reader = ReaderPopupsTest.openOnlineBook("划线.txt", 0);
         TextView page = pageText(reader.getWindow().getDecorView());
 
         View menu = longPressPage(reader, page);
@@ -127,7 +127,7 @@ public class Window2Test {
         assertEquals("天亮了。", text.subSequence(text.getSpanStart(lines[0]), text.getSpanEnd(lines[0])).toString());
         assertTrue(reader.findViewById(R.id.layout_read_hight_mid) == null);
         // the highlight is listed in the notes
-        RecyclerView notes = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView notes = ReaderListsTest.find(reader.getWindow().getDecorView(), RecyclerView.class);
         ServerFeaturesTest.waitFor("the highlight in the notes", () -> notes.getChildCount() == 1
                 && AppStart.visibleTexts(notes.getChildAt(0)).contains("天亮了。"));
 
@@ -157,7 +157,7 @@ public class Window2Test {
 
     /** Highlights are kept with the book: opened again, its page is marked and its notes list them until erased. */
     @Test
-    @Config(instrumentedPackages = "h28b.sandbox1")
+    @Config(instrumentedPackages = "readerpopups.sandbox3")
     public void highlightsAreKeptWithTheBookUntilErased() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openOnlineBook("留痕.txt", 0);
@@ -173,7 +173,7 @@ public class Window2Test {
         UnderlineSpan[] lines = text.getSpans(0, text.length(), UnderlineSpan.class);
         assertEquals(1, lines.length);
         assertEquals("天亮了。", text.subSequence(text.getSpanStart(lines[0]), text.getSpanEnd(lines[0])).toString());
-        RecyclerView notes = Reader3Test.find(again.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView notes = ReaderListsTest.find(again.getWindow().getDecorView(), RecyclerView.class);
         ServerFeaturesTest.waitFor("the kept highlight in the notes", () -> notes.getChildCount() == 1
                 && AppStart.visibleTexts(notes.getChildAt(0)).contains("天亮了。"));
 
@@ -185,14 +185,14 @@ public class Window2Test {
         shadowOf(Looper.getMainLooper()).idle();
         text = (Spanned) pageText(third.getWindow().getDecorView()).getText();
         assertEquals(0, text.getSpans(0, text.length(), UnderlineSpan.class).length);
-        RecyclerView none = Reader3Test.find(third.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView none = ReaderListsTest.find(third.getWindow().getDecorView(), RecyclerView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, none.getAdapter().getItemCount());
     }
 
     /** 写想法 opens the idea page on the sentence; the idea sent marks it and the notes list it with the sentence. */
     @Test
-    @Config(instrumentedPackages = "h28b.sandbox2")
+    @Config(instrumentedPackages = "readerpopups.sandbox4")
     public void anIdeaWrittenOnASentenceIsListedWithItInTheNotes() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT reader = openOnlineBook("想法.txt", 0);
@@ -204,14 +204,14 @@ public class Window2Test {
         assertTrue(idea != null && idea.isShowing());
         assertEquals("天亮了。", ((TextView) idea.findViewById(R.id.tv_content_tint)).getText().toString());
         ((EditText) idea.findViewById(R.id.share_edit_note)).setText("一天开始了");
-        Reader3Test.click(idea.findViewById(R.id.zyeditor_view), "发表");
+        ReaderListsTest.click(idea.findViewById(R.id.zyeditor_view), "发表");
         assertFalse(idea.isShowing());
 
         Spanned text = (Spanned) page.getText();
         BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
         assertEquals(1, marks.length);
         assertEquals("天亮了。", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
-        RecyclerView notes = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView notes = ReaderListsTest.find(reader.getWindow().getDecorView(), RecyclerView.class);
         ServerFeaturesTest.waitFor("the idea in the notes", () -> notes.getChildCount() == 1
                 && AppStart.visibleTexts(notes.getChildAt(0)).contains("一天开始了"));
         assertEquals(List.of("天亮了。", "一天开始了"), AppStart.visibleTexts(notes.getChildAt(0)));

@@ -37,7 +37,7 @@ import sync.CloudSyncState;
 
 /** Cloud shelf sync: notes uploaded, the cloud list, a book's sync and restore, cloud books added to the shelf. */
 @RunWith(RobolectricTestRunner.class)
-public class Cloud2Test {
+public class CloudSyncTest {
 
     @Before
     public void setUp() {

@@ -38,7 +38,7 @@ import java.util.List;
 
 /** The short-story reader read aloud: its TTS tips and the page following the reading. */
 @RunWith(RobolectricTestRunner.class)
-public class Reader4Test {
+public class ShortStoryReadAloudTest {
 
     /** A short story on the shelf: its text in a file of the app, its shelf row under bookId. */
     static File shelfStory(String name, int bookId, String text) throws Exception {
@@ -65,7 +65,7 @@ public class Reader4Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h12as.sandbox1")
+    @Config(instrumentedPackages = "shortstoryreadaloud.sandbox")
     public void aStoryReadAloudTurnsItsPageWithTheReadingAndLeadsBackToIt() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -78,7 +78,7 @@ public class Reader4Test {
             ActivityController<Activity_BookBrowser_STORY> first = openStory(file);
             Activity_BookBrowser_STORY reader = first.get();
             String tip = reader.getString(R.string.tts_double_click_tip);
-            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry));
+            ReaderListsTest.click(reader.getWindow().getDecorView(), reader.getString(R.string.read_tts_entry));
             ServerFeaturesTest.waitFor("reading aloud", () -> TtsPlayer.getInstance().isPlaying());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(storyPage(reader).contains(tip));
@@ -89,7 +89,7 @@ public class Reader4Test {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
             assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(reader).subList(0, 2));
-            Reader3Test.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_pause));
+            ReaderListsTest.click(reader.getWindow().getDecorView(), reader.getString(R.string.tts_pause));
 
             // left and opened again, the story shows its start and the way back to the sentence read
             first.pause().stop().destroy();
@@ -97,7 +97,7 @@ public class Reader4Test {
             String back = again.getString(R.string.tts_return_to_position);
             assertEquals(Arrays.asList("第一章 出发", "月亮升起来了。"), storyPage(again).subList(0, 2));
             assertTrue(storyPage(again).contains(back));
-            Reader3Test.click(again.getWindow().getDecorView(), back);
+            ReaderListsTest.click(again.getWindow().getDecorView(), back);
             assertEquals(Arrays.asList("第二章 归来", "天亮时他到家了。"), storyPage(again).subList(0, 2));
             assertFalse(storyPage(again).contains(back));
         } finally {

@@ -55,7 +55,7 @@ import app.abtest.PayFeeABTestUtil;
  * broadcast. Each test has a sandbox of its own (see ShelfTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Shelf2Test {
+public class ShelfFromServerTest {
 
     /** Runs the main looper (its clock too) until done says so, at most 10 s. */
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -95,7 +95,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i4.sandbox1")
+    @Config(instrumentedPackages = "shelffromserver.sandbox1")
     public void theServersRecommendedBookShowsInTheShelfsFirstCell() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -116,7 +116,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox1")
+    @Config(instrumentedPackages = "shelffromserver.sandbox2")
     public void anEmptyShelfShowsTheRecommendationAndTheFirstBookHidesTheEmptyView() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -134,7 +134,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox2")
+    @Config(instrumentedPackages = "shelffromserver.sandbox3")
     public void theReadTimeBannerShowsInTheTitleBarAndLogsInWhenLoggedOut() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         View banner = findBanner(shelf.getWindow().getDecorView());
@@ -150,7 +150,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox3")
+    @Config(instrumentedPackages = "shelffromserver.sandbox4")
     public void signInOpensTheWelfarePageAndAutoSignShowsItsPrompt() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -210,7 +210,7 @@ public class Shelf2Test {
      * line and the title bar's banner.
      */
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox3")
+    @Config(instrumentedPackages = "shelffromserver.sandbox5")
     public void theMinutesReadThisWeekAreTheShelfsWeekReadTime() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -256,7 +256,7 @@ public class Shelf2Test {
 
     /** An online book's cell shows the cover that the server keeps for the book. */
     @Test
-    @Config(instrumentedPackages = "h49b.sandbox1")
+    @Config(instrumentedPackages = "shelffromserver.sandbox6")
     public void anOnlineBooksCellShowsTheCoverTheServerKeepsForIt() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -295,7 +295,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox4")
+    @Config(instrumentedPackages = "shelffromserver.sandbox7")
     public void theWeeksReadTimeLineDoesNotCoverTheSignInBanner() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         View root = shelf.getWindow().getDecorView();
@@ -326,7 +326,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox5")
+    @Config(instrumentedPackages = "shelffromserver.sandbox8")
     public void theMainScreenAsksForTheNewUserStateAndTheKocStatusOnceAUserIsIn() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -345,7 +345,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i4.sandbox2")
+    @Config(instrumentedPackages = "shelffromserver.sandbox9")
     public void backOfferingFreeModeOpensItOnTheServer() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -377,7 +377,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i4.sandbox4")
+    @Config(instrumentedPackages = "shelffromserver.sandbox10")
     public void theFullScreenPageLoadsItsUrlAndClosesOnTheCloseBroadcast() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         Intent intent = new Intent(shelf, ActivityFullScreen.class);
@@ -407,7 +407,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i4.sandbox5")
+    @Config(instrumentedPackages = "shelffromserver.sandbox11")
     public void aNewUserTapsTheGiftAndDrawsTheVipWelfare() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -438,7 +438,7 @@ public class Shelf2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "i6.sandbox1")
+    @Config(instrumentedPackages = "shelffromserver.sandbox12")
     public void theShelfsAbRequestOpensTheVipRenewalPageWhenTheServerSaysSo() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -468,7 +468,7 @@ public class Shelf2Test {
      * network toast and no reader.
      */
     @Test
-    @Config(instrumentedPackages = "h28a.sandbox4")
+    @Config(instrumentedPackages = "shelffromserver.sandbox13")
     public void theRecommendedBookOpensOnItsFirstChapterFromTheServer() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();

@@ -47,7 +47,7 @@ import java.util.List;
 
 /** The reader's lists and windows: bookmarks and the notes list, the purchase page's promo. */
 @RunWith(RobolectricTestRunner.class)
-public class Reader3Test {
+public class ReaderListsTest {
 
     static Activity_BookBrowser_TXT openBook(String name) throws Exception {
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -87,7 +87,7 @@ public class Reader3Test {
 
     // a taller screen: the notes list keeps room for two notes under the page's places for views
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox1", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "readerlists.sandbox1", qualifiers = "w360dp-h800dp")
     public void bookmarksShowInTheNotesListByChapterAndLeadToTheirChapter() throws Exception {
         AppStart.startAndAgree();
         // the book is on the shelf (in the app's DB)
@@ -130,7 +130,7 @@ public class Reader3Test {
 
     /** Books opened off the shelf (no row in the app's DB) do not list each other's bookmarks. */
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox9")
+    @Config(instrumentedPackages = "readerlists.sandbox2")
     public void aBookOffTheShelfListsNoBookmarksOfAnother() throws Exception {
         AppStart.startAndAgree();
         Activity_BookBrowser_TXT first = openBook("甲.txt");
@@ -147,7 +147,7 @@ public class Reader3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox2")
+    @Config(instrumentedPackages = "readerlists.sandbox3")
     public void wholeBookPurchasePageShowsTheFloatingPromoAndOnBackTheRetainOffer() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -194,7 +194,7 @@ public class Reader3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox4")
+    @Config(instrumentedPackages = "readerlists.sandbox4")
     public void leavingAnOnlineBookOffersTheServersChapterOnce() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());

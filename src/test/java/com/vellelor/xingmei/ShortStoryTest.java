@@ -35,10 +35,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The short-story reader's jobs: the books that continue a short story, the story's page and its carousel. */
 @RunWith(RobolectricTestRunner.class)
-public class Reader2Test {
+public class ShortStoryTest {
 
     @Test
-    @Config(instrumentedPackages = "i8.sandbox3")
+    @Config(instrumentedPackages = "shortstory.sandbox1")
     public void aListOfContinuingBooksWithoutTheStoryIsDropped() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -59,7 +59,7 @@ public class Reader2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h8as.sandbox3")
+    @Config(instrumentedPackages = "shortstory.sandbox2")
     public void aShortStoryOpensWithTheCarouselOfTheBooksThatContinueIt() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -69,12 +69,12 @@ public class Reader2Test {
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\",\"book_score\":\"9.1\",\"book_tags\":[\"温情\"]},"
                     + "{\"book_id\":8,\"book_name\":\"《蝉鸣》\",\"book_score\":\"8.7\",\"book_tags\":[\"悬疑\"]},"
                     + "{\"book_id\":9,\"book_name\":\"《晚风》\",\"book_score\":\"9.4\",\"book_tags\":[\"青春\",\"校园\"]}]}}");
-            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "那年夏天，蝉叫了一整夜。\n");
+            File story = ShortStoryReadAloudTest.shelfStory("蝉鸣.txt", 8, "那年夏天，蝉叫了一整夜。\n");
 
-            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
+            Activity_BookBrowser_STORY reader = ShortStoryReadAloudTest.openStory(story).get();
             View page = reader.getWindow().getDecorView();
             assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("蝉鸣", "那年夏天，蝉叫了一整夜。")));
-            RecyclerView carousel = Reader3Test.find(page, RecyclerView.class);
+            RecyclerView carousel = ReaderListsTest.find(page, RecyclerView.class);
             ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 3);
             assertEquals("8", BackendServer.requests(BackendServer.CONTINUE_BOOK).get(0).params.get("book_id"));
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public class Reader2Test {
 
     /** The story page turns by taps on its text, and a book tapped in the carousel opens in the story reader. */
     @Test
-    @Config(instrumentedPackages = "h19b.sandbox3")
+    @Config(instrumentedPackages = "shortstory.sandbox3")
     public void theStoryPageTurnsAndTheCarouselOpensTheTappedBook() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -106,19 +106,19 @@ public class Reader2Test {
         try {
             BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"8\":{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}}");
-            File next = Reader4Test.shelfStory("萤火.txt", 7, "萤火虫飞过河。\n");
-            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n");
+            File next = ShortStoryReadAloudTest.shelfStory("萤火.txt", 7, "萤火虫飞过河。\n");
+            File story = ShortStoryReadAloudTest.shelfStory("蝉鸣.txt", 8, "第一章 夜\n蝉叫了一整夜。\n第二章 晨\n天亮时蝉停了。\n");
 
-            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
+            Activity_BookBrowser_STORY reader = ShortStoryReadAloudTest.openStory(story).get();
             shadowOf(Looper.getMainLooper()).idle();
             View page = reader.getWindow().getDecorView();
-            View text = Voice3Test.viewWithText(page, "蝉叫了一整夜。");
+            View text = ReaderListeningTest.viewWithText(page, "蝉叫了一整夜。");
             tap(text, text.getWidth() - 1);
             assertTrue(AppStart.visibleTexts(page).containsAll(Arrays.asList("第二章 晨", "天亮时蝉停了。")));
             tap(text, 1);
             assertTrue(AppStart.visibleTexts(page).contains("蝉叫了一整夜。"));
 
-            RecyclerView carousel = Reader3Test.find(page, RecyclerView.class);
+            RecyclerView carousel = ReaderListsTest.find(page, RecyclerView.class);
             ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 2);
             shadowOf(Looper.getMainLooper()).idle();
             carousel.getChildAt(0).performClick();
@@ -132,7 +132,7 @@ public class Reader2Test {
 
     /** A carousel story that is not on the shelf opens from its chapter downloaded from the server, under its name. */
     @Test
-    @Config(instrumentedPackages = "h28a.sandbox3")
+    @Config(instrumentedPackages = "shortstory.sandbox4")
     public void aCarouselStoryOffTheShelfOpensUnderItsName() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
@@ -141,17 +141,17 @@ public class Reader2Test {
             BackendServer.put(BackendServer.CONTINUE_BOOK, "{\"8\":{\"book_ids\":[7,8],\"title\":\"夏夜短篇集\",\"book_info\":["
                     + "{\"book_id\":7,\"book_name\":\"《萤火》\"},{\"book_id\":8,\"book_name\":\"《蝉鸣》\"}]}}");
             BackendServer.putFile(BackendServer.chapterFile(7, 1), "萤火虫飞过河。\n".getBytes(StandardCharsets.UTF_8));
-            File story = Reader4Test.shelfStory("蝉鸣.txt", 8, "蝉叫了一整夜。\n");
+            File story = ShortStoryReadAloudTest.shelfStory("蝉鸣.txt", 8, "蝉叫了一整夜。\n");
 
-            Activity_BookBrowser_STORY reader = Reader4Test.openStory(story).get();
-            RecyclerView carousel = Reader3Test.find(reader.getWindow().getDecorView(), RecyclerView.class);
+            Activity_BookBrowser_STORY reader = ShortStoryReadAloudTest.openStory(story).get();
+            RecyclerView carousel = ReaderListsTest.find(reader.getWindow().getDecorView(), RecyclerView.class);
             ServerFeaturesTest.waitFor("the carousel", () -> carousel.getAdapter().getItemCount() == 2);
             shadowOf(Looper.getMainLooper()).idle();
             carousel.getChildAt(0).performClick();
             Intent[] opened = new Intent[1];
             ServerFeaturesTest.waitFor("the downloaded story", () -> (opened[0] = shadowOf(reader).getNextStartedActivity()) != null);
             Activity_BookBrowser_STORY next = Robolectric.buildActivity(Activity_BookBrowser_STORY.class, opened[0]).setup().get();
-            assertEquals(Arrays.asList("萤火", "萤火虫飞过河。"), Reader4Test.storyPage(next).subList(0, 2));
+            assertEquals(Arrays.asList("萤火", "萤火虫飞过河。"), ShortStoryReadAloudTest.storyPage(next).subList(0, 2));
         } finally {
             BackendServer.stop();
         }

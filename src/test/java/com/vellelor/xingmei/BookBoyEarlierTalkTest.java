@@ -27,7 +27,7 @@ import java.util.List;
 
 /** The AI book-boy's earlier talk, pulled down in the chat over the reader. */
 @RunWith(RobolectricTestRunner.class)
-public class Voice4Test {
+public class BookBoyEarlierTalkTest {
 
     /** A finger pulling the chat list down by 300 px, and letting go if release. */
     private static void pullDown(View layout, boolean release) {
@@ -42,19 +42,19 @@ public class Voice4Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h12cs.sandbox1")
+    @Config(instrumentedPackages = "bookboyearliertalk.sandbox")
     public void pullingTheBookBoyChatDownShowsTheEarlierTalkAboutTheBook() throws Exception {
         AppStart.startAndAgree();
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
             BackendServer.put(BackendServer.BOOK_BOY_CHAT, "{\"主角去了哪里？\":\"他回到了故乡。\",\"他见到了谁？\":\"他的母亲。\"}");
-            Activity_BookBrowser_TXT reader = Voice3Test.openBook("书童.txt", 901);
+            Activity_BookBrowser_TXT reader = ReaderListeningTest.openBook("书童.txt", 901);
             View page = reader.getWindow().getDecorView();
             shadowOf(Looper.getMainLooper()).idle();
-            Voice3Test.viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
+            ReaderListeningTest.viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            AiBookBoyWindow first = Voice3Test.findOf(page, AiBookBoyWindow.class);
+            AiBookBoyWindow first = ReaderListeningTest.findOf(page, AiBookBoyWindow.class);
             ((EditText) first.findViewById(R.id.et_question)).setText("主角去了哪里？");
             first.findViewById(R.id.tv_send).performClick();
             ServerFeaturesTest.waitFor("the answer", () -> AppStart.visibleTexts(first).contains("他回到了故乡。"));
@@ -63,9 +63,9 @@ public class Voice4Test {
 
             // opened again, the chat asks for nothing until pulled down; then the talk of the last
             // visit shows above the "pull for history" line, and this visit's question only once
-            Voice3Test.viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
+            ReaderListeningTest.viewWithText(page, reader.getString(R.string.read_ai_book_boy_entry)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            AiBookBoyWindow window = Voice3Test.findOf(page, AiBookBoyWindow.class);
+            AiBookBoyWindow window = ReaderListeningTest.findOf(page, AiBookBoyWindow.class);
             String line = reader.getString(R.string.ai_book_boy_pull_history);
             assertEquals(List.of(line), AppStart.visibleTexts(window.findViewById(R.id.recycler)));
             assertTrue(BackendServer.requests(BackendServer.BOOK_BOY_HISTORY).isEmpty());

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** The main tab screen's new-user reading-preference overlay, with its two pages. */
 @RunWith(RobolectricTestRunner.class)
-public class Menus2Test {
+public class NewUserPreferenceTest {
 
     private static ViewPager pager(View view) {
         if (view instanceof ViewPager) {
@@ -49,7 +49,7 @@ public class Menus2Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h9bs.sandbox5")
+    @Config(instrumentedPackages = "newuserpreference.sandbox1")
     public void preferenceOverlayPicksATagShowsItsBooksAndCanBeSkipped() throws Exception {
         AppStartReset.newInstall();
         URL.setHost(BackendServer.start());
@@ -103,7 +103,7 @@ public class Menus2Test {
 
     /** A user signed in on an earlier run puts the list's books on the shelf: they keep the list's names. */
     @Test
-    @Config(instrumentedPackages = "h22.sandbox1")
+    @Config(instrumentedPackages = "newuserpreference.sandbox2")
     public void theListsBooksGoOnTheShelfUnderTheirNames() throws Exception {
         AppStartReset.newInstall();
         URL.setHost(BackendServer.start());
@@ -124,7 +124,7 @@ public class Menus2Test {
 
     /** The books added from the list are on the shelf's grid at once, before the user is back on the shelf. */
     @Test
-    @Config(instrumentedPackages = "h34a.sandbox3")
+    @Config(instrumentedPackages = "newuserpreference.sandbox3")
     public void theListsBooksAreOnTheShelfsGridAtOnce() throws Exception {
         AppStartReset.newInstall();
         URL.setHost(BackendServer.start());

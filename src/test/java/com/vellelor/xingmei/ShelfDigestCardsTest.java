@@ -18,10 +18,10 @@ import org.robolectric.annotation.Config;
 
 /** The shelf head's digest cards, from the server's shelf sign info. */
 @RunWith(RobolectricTestRunner.class)
-public class Sign2Test {
+public class ShelfDigestCardsTest {
 
     @Test
-    @Config(instrumentedPackages = "h9bs.sandbox1")
+    @Config(instrumentedPackages = "shelfdigestcards.sandbox")
     public void shelfHeadShowsTheDigestsLiveStreamerCard() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();

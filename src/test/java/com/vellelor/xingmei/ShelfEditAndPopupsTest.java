@@ -89,7 +89,7 @@ import app.cloudsync.CloudRequest;
  * a sandbox of its own (see ShelfTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Shelf3Test {
+public class ShelfEditAndPopupsTest {
 
     /** The page on top of the main screen's page stack. */
     private static BaseFragment topPage(ActivityBookShelf shelf) {
@@ -105,12 +105,12 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h4s.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox1")
     public void theBookListPickerAddsACloudBookAndASearchedOne() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            Shelf2Test.wifiOn();
+            ShelfFromServerTest.wifiOn();
             ActivityBookShelf shelf = AppStart.startAndAgree();
             SPHelper.getInstance().setString(Account.KEY_USER_NAME, "reader1");
             // the user's cloud shelf holds one book (its note was synced)
@@ -161,7 +161,7 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox2")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox2")
     public void addToBookListSignsInThenAddsTheSelectedBookToTheListTapped() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
@@ -228,7 +228,7 @@ public class Shelf3Test {
 
     /** 更多 → 书架排序 → 按时间: the sort closes and the grid shows the last read book first. */
     @Test
-    @Config(instrumentedPackages = "h46a.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox3")
     public void sortingTheShelfByTimeOrdersTheGridByLastRead() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String[] books = {"Walden", "Emma", "Moss"};
@@ -245,7 +245,7 @@ public class Shelf3Test {
         Dialog sort = ShadowDialog.getLatestDialog();
         sort.findViewById(R.id.bookshelf_sort_by_time).performClick();
         List<String> byTime = Arrays.asList("bookshelf_ebook_cover/Emma", "bookshelf_ebook_cover/Walden", "bookshelf_ebook_cover/Moss");
-        Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).equals(byTime));
+        ShelfFromServerTest.waitFor(() -> ShelfTest.gridCells(shelf).equals(byTime));
         assertEquals(byTime, ShelfTest.gridCells(shelf));
         assertFalse(sort.isShowing());
     }
@@ -256,7 +256,7 @@ public class Shelf3Test {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(instrumentedPackages = "h46a.sandbox2")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox4")
     public void addToDesktopAsksToPinTheBooksShortcut() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String path = ShelfTest.addTxtBook("Walden", "Hello shelf.");
@@ -270,7 +270,7 @@ public class Shelf3Test {
 
     /** 更多 → 找相似书 on an online book opens the group plugin's similar-books page for it. */
     @Test
-    @Config(instrumentedPackages = "h46a.sandbox3")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox5")
     public void findSimilarOnAnOnlineBookOpensTheSimilarBooksPageForIt() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         BookItem emma = new BookItem(ShelfTest.addTxtBookFile("Emma"));
@@ -298,7 +298,7 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox6")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox6")
     public void movingABookToAnExistingFolderPutsItThere() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         twoBooksInClassics();
@@ -308,12 +308,12 @@ public class Shelf3Test {
         shadowOf(Looper.getMainLooper()).idle();
         ShelfTest.tapBook(shelf, "Persuasion");
         moveToClassics(shelf);
-        Shelf2Test.waitFor(() -> "Classics".equals(DBAdapter.getInstance().queryBook(persuasion).mClass));
+        ShelfFromServerTest.waitFor(() -> "Classics".equals(DBAdapter.getInstance().queryBook(persuasion).mClass));
         assertEquals("Classics", DBAdapter.getInstance().queryBook(persuasion).mClass);
     }
 
     @Test
-    @Config(instrumentedPackages = "h28c.sandbox5")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox7")
     public void anUntappedBookIsNeitherMovedNorDeletedAndAMovedOneLeavesGridAndSelection() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         twoBooksInClassics();
@@ -343,7 +343,7 @@ public class Shelf3Test {
 
     /** 全选 takes every book, a folder's books too; 取消全选 lets them all go. */
     @Test
-    @Config(instrumentedPackages = "h34a.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox8")
     public void selectAllTakesEveryBookFolderBooksTooAndCancelLetsThemGo() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         twoBooksInClassics();
@@ -366,7 +366,7 @@ public class Shelf3Test {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(instrumentedPackages = "hC40.sandbox1", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox9", qualifiers = "w360dp-h800dp")
     public void theEditBarsAreOnTheScreenInEditModeAndGoAfterDone() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         ShelfTest.addTxtBook("Moss", "Moss.");
@@ -435,7 +435,7 @@ public class Shelf3Test {
      * move panel closes, so a second book can be moved in the same edit session.
      */
     @Test
-    @Config(instrumentedPackages = "h34a.sandbox2")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox10")
     public void aSecondBookMovedToAFolderInTheSameSessionGoesThereToo() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         twoBooksInClassics();
@@ -461,7 +461,7 @@ public class Shelf3Test {
 
     /** A book long-pressed and let go stays selected; a tap selects another, 全选 every book. */
     @Test
-    @Config(instrumentedPackages = "h40hA.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox11")
     public void aLongPressedBookLetGoStaysSelectedAndTapsSelectMore() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         for (String book : new String[]{"Moss", "Fern", "Reed"}) {
@@ -488,7 +488,7 @@ public class Shelf3Test {
 
     /** With a folder on the shelf, the shelf comes back from another tab with its books and its folder. */
     @Test
-    @Config(instrumentedPackages = "h44hA.sandbox1", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox12", qualifiers = "w360dp-h800dp")
     public void withAFolderOnItTheShelfComesBackWithItsBooksAndItsFolder() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         for (String book : new String[]{"Moss", "Fern", "Reed", "Tern", "Gull"}) {
@@ -506,9 +506,9 @@ public class Shelf3Test {
 
     /** A tap on 书架 while the shelf shows refreshes it: 正在刷新… in the title bar, then the title bar as before. */
     @Test
-    @Config(instrumentedPackages = "h44hA.sandbox2", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox13", qualifiers = "w360dp-h800dp")
     public void aTapOnTheShelfTabRefreshesTheShelfAndTheTitleBarComesBack() throws Exception {
-        Shelf2Test.wifiOn();
+        ShelfFromServerTest.wifiOn();
         ActivityBookShelf shelf = AppStart.startAndAgree();
         ShelfTest.addTxtBook("Moss", "Moss.");
         ShelfTest.reloadShelf();
@@ -516,10 +516,10 @@ public class Shelf3Test {
         // the screen draws its frames; a moment later (not a quick second click) the user taps 书架 again
         frames(shelf, 60);
         MenusTest.mainTab(shelf).getTabRootLayout().getTabAt(0).performClick();
-        Shelf2Test.waitFor(() -> ShelfTest.findByText(root, "正在刷新…") == null && Shelf2Test.findBanner(root).getAlpha() == 1f);
+        ShelfFromServerTest.waitFor(() -> ShelfTest.findByText(root, "正在刷新…") == null && ShelfFromServerTest.findBanner(root).getAlpha() == 1f);
         assertNull(ShelfTest.findByText(root, "正在刷新…"));
-        assertTrue(Shelf2Test.findBanner(root).isShown());
-        assertEquals(1f, Shelf2Test.findBanner(root).getAlpha(), 0f);
+        assertTrue(ShelfFromServerTest.findBanner(root).isShown());
+        assertEquals(1f, ShelfFromServerTest.findBanner(root).getAlpha(), 0f);
     }
 
     /** 移动至 in the edit bar, then the folder Classics in the move panel. */
@@ -536,7 +536,7 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h18a.sandbox7")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox14")
     public void renamingAnOpenFolderRenamesItForItsBooks() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         String walden = twoBooksInClassics();
@@ -548,13 +548,13 @@ public class Shelf3Test {
         EditText name = decor.findViewById(R.id.etv_folder_name);
         name.setText("Novels");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Shelf2Test.waitFor(() -> "Novels".equals(DBAdapter.getInstance().queryBook(walden).mClass));
+        ShelfFromServerTest.waitFor(() -> "Novels".equals(DBAdapter.getInstance().queryBook(walden).mClass));
         assertEquals("Novels", DBAdapter.getInstance().queryBook(walden).mClass);
     }
 
     /** 删除 in edit mode: the deleted book leaves the grid, and after 完成 a folder opens with its books. */
     @Test
-    @Config(instrumentedPackages = "h40c.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox15")
     public void aDeletedBookLeavesTheGridAndAFolderStillOpensWithItsBooks() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         twoBooksInClassics();
@@ -567,7 +567,7 @@ public class Shelf3Test {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
         waitFor("the delete", () -> DBAdapter.getInstance().queryBook(moby) == null);
-        Shelf2Test.waitFor(() -> ShelfTest.gridCells(shelf).size() == 1);
+        ShelfFromServerTest.waitFor(() -> ShelfTest.gridCells(shelf).size() == 1);
         assertFalse(ShelfTest.gridCells(shelf).contains("bookshelf_ebook_cover/Moby"));
         ShelfTest.findByText(shelf.getWindow().getDecorView(), shelf.getString(R.string.plugin_finish)).performClick();
         waitFor("the end of the edit session", () -> shelf.findViewById(R.id.bottom_ll) == null);
@@ -578,7 +578,7 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h4s.sandbox2")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox16")
     public void batchDownloadSelectsWhatIsLeftToDownloadAndDeletesDownloadedChapters() throws Exception {
         ActivityBookShelf shelf = AppStart.startAndAgree();
         // album 900 (audio book): three chapters listed, 901 on disk, 902 queued for download
@@ -661,12 +661,12 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h4s.sandbox3")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox17")
     public void theCloseOrderPopupIsFetchedForTheBook() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            Shelf2Test.wifiOn();
+            ShelfFromServerTest.wifiOn();
             AppStart.startAndAgree();
             BackendServer.put(BackendServer.CLOSE_ORDER_POPUP,
                     "{\"3141\":{\"id\":\"p7\",\"pop_url\":\"http://127.0.0.1/pop\",\"frequency\":2,\"marketing_type\":1}}");
@@ -687,12 +687,12 @@ public class Shelf3Test {
 
     /** Each book gets the close-order popup stored for it; a book without one gets none. */
     @Test
-    @Config(instrumentedPackages = "h36a.sandbox1")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox18")
     public void eachBookGetsItsOwnCloseOrderPopup() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
-            Shelf2Test.wifiOn();
+            ShelfFromServerTest.wifiOn();
             AppStart.startAndAgree();
             BackendServer.put(BackendServer.CLOSE_ORDER_POPUP, "{\"5150\":{\"id\":\"pop9\"},\"5151\":{\"id\":\"pop10\"}}");
             Map<String, String> popups = new ConcurrentHashMap<>();
@@ -710,7 +710,7 @@ public class Shelf3Test {
     }
 
     @Test
-    @Config(instrumentedPackages = "h4s.sandbox4")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox19")
     public void backOnTheShelfShowsTheStoredRetainDialogWhoseButtonOpensItsPage() {
         // the retain info as stored for the next exit (a sign-in welfare not drawn yet)
         SPHelper.getInstance().setString("retainInfo",
@@ -737,14 +737,14 @@ public class Shelf3Test {
      * and so does a push up.
      */
     @Test
-    @Config(instrumentedPackages = "h18b.sandbox6", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox20", qualifiers = "w360dp-h800dp")
     public void withTheAdPluginAFeedAdOpensTheShelfsSecondFloor() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
             ActivityBookShelf shelf = openTheSecondFloor();
             View content = shelf.findViewById(R.id.book_shelf_content_container);
-            View level = Ads4Test.find(content.getRootView(), MyTwoLevel.class);
+            View level = ReaderPageAdsTest.find(content.getRootView(), MyTwoLevel.class);
             assertEquals(findPolyEyes(content.getRootView()).getHeight(), content.getTranslationY(), 0f);
             assertEquals(1f, level.getAlpha(), 0f);
             shelf.onBackPressed();
@@ -775,13 +775,13 @@ public class Shelf3Test {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(instrumentedPackages = "hF.sandbox3", qualifiers = "w360dp-h800dp")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox21", qualifiers = "w360dp-h800dp")
     public void theOpenedSecondFloorShowsItsAdsPictureAndTitle() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();
         try {
             ActivityBookShelf shelf = openTheSecondFloor();
-            View level = Ads4Test.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            View level = ReaderPageAdsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
             View title = ShelfTest.findByText(level, "Second floor");
             View skip = ShelfTest.findByText(level, "跳过");
             Bitmap screen = frames(shelf, 30);
@@ -826,8 +826,8 @@ public class Shelf3Test {
         frames(shelf, 1);
         backToTheShelfAsANewUser(shelf, () -> {
             frames(shelf, 1);
-            MyTwoLevel level = Ads4Test.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
-            ImageView floor = level == null ? null : Ads4Test.find(level, ImageView.class);
+            MyTwoLevel level = ReaderPageAdsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            ImageView floor = level == null ? null : ReaderPageAdsTest.find(level, ImageView.class);
             return floor != null && floor.getDrawable() != null;
         });
         frames(shelf, 1);
@@ -893,7 +893,7 @@ public class Shelf3Test {
      * opens what the ad offers, the app's details.
      */
     @Test
-    @Config(instrumentedPackages = "h29a.sandbox5")
+    @Config(instrumentedPackages = "shelfeditandpopups.sandbox22")
     public void theExitPopUpsVideoButtonOpensWhatTheAdOffers() throws Exception {
         URL.setHost(BackendServer.start());
         BackendServer.reset();

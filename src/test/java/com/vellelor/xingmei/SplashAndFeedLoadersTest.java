@@ -38,12 +38,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Area 3, ads (third part): the Tanx splash adapter and the native feed loaders of the mediation,
+ * Ads: the Tanx splash adapter and the native feed loaders of the mediation,
  * run on the ad-network stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "h7s.sandbox1")
-public class Ads3Test {
+@Config(instrumentedPackages = "splashandfeedloaders.sandbox")
+public class SplashAndFeedLoadersTest {
 
     /**
      * Tanx splash: a bid under the floor is refused (100176, a load_fail report); the next loads,

@@ -52,12 +52,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Area 3, ads (second part): the reward, interstitial, splash and feed adapters of the mediation
+ * Ads: the reward, interstitial, splash and feed adapters of the mediation
  * and the reader-page ads, run on the ad-network stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "i7a.sandbox")
-public class Ads2Test {
+@Config(instrumentedPackages = "adadapters.sandbox")
+public class AdAdaptersTest {
 
     /**
      * Reward video through the factory (platform C, GDT): a video whose ECPM is under the floor is
