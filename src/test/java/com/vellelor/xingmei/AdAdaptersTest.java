@@ -93,7 +93,7 @@ public class AdAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("show 300", "reward", "complete", "close"), events.subList(2, 6));
 
-        List<JSONObject> reports = adReports("gdt-reward-session", 3);
+        List<JSONObject> reports = SplashAndFeedLoadersTest.adReports("gdt-reward-session", 3);
         assertEquals("load_fail", reports.get(0).getString("event"));
         assertEquals(1, reports.get(0).getInt("reason"));
         assertEquals("load_success", reports.get(1).getString("event"));
@@ -135,7 +135,7 @@ public class AdAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("exposure 250", events.get(2));
 
-        List<JSONObject> reports = adReports("gdt-interstitial-slot", 3);
+        List<JSONObject> reports = SplashAndFeedLoadersTest.adReports("gdt-interstitial-slot", 3);
         assertEquals("load_fail", reports.get(0).getString("event"));
         assertEquals("load_success", reports.get(1).getString("event"));
         assertEquals("exposure", reports.get(2).getString("event"));
@@ -205,7 +205,7 @@ public class AdAdaptersTest {
         assertEquals(Arrays.asList("clicked", "close"), events.subList(3, 5));
         assertEquals(0, container.getChildCount());
 
-        List<JSONObject> reports = adReports("csj-splash-session", 3);
+        List<JSONObject> reports = SplashAndFeedLoadersTest.adReports("csj-splash-session", 3);
         assertEquals("load_success", reports.get(0).getString("event"));
         assertEquals("show", reports.get(1).getString("event"));
         assertEquals("click", reports.get(2).getString("event"));
@@ -297,26 +297,6 @@ public class AdAdaptersTest {
         assertEquals("pluginwebdiff_ad", requests.get(requests.size() - 1).params.get("plugin"));
         JSONObject answer = new JSONObject(String.valueOf(answers.get(0)));
         assertEquals("kept", answer.getJSONObject("body").getString("plugin_state"));
-    }
-
-    /** The ad reports of one session the server got, waiting up to 5 s for count of them. */
-    private static List<JSONObject> adReports(String sessionId, int count) throws Exception {
-        List<JSONObject> reports = new ArrayList<>();
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            reports.clear();
-            for (BackendServer.Request request : BackendServer.requests(BackendServer.AD_REPORT)) {
-                JSONObject report = new JSONObject(request.body);
-                if (sessionId.equals(report.optString("session_id"))) {
-                    reports.add(report);
-                }
-            }
-            if (reports.size() >= count) {
-                break;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return reports;
     }
 
     private static class RecordingRewardCallback implements RewardAdCallback {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alimm.tanx.core.ad.ad.feed.TanxFeedAd;
@@ -79,11 +78,11 @@ public class ReaderPageAdsTest {
         ServerFeaturesTest.waitFor("both slots' loads", () -> BackendServer.requests(BackendServer.AD_REPORT).stream()
                 .filter(report -> report.body.contains("\"load_success\"")).count() == 2);
         shadowOf(Looper.getMainLooper()).idle();
-        PageView page = find(reader.getWindow().getDecorView(), PageView.class);
+        PageView page = ReaderListsTest.find(reader.getWindow().getDecorView(), PageView.class);
         assertNotNull(page);
         assertTrue(AppStart.visibleTexts(page).isEmpty());
 
-        ListView catalog = find(reader.getWindow().getDecorView(), ListView.class);
+        ListView catalog = ReaderListsTest.find(reader.getWindow().getDecorView(), ListView.class);
         catalog.performItemClick(catalog.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppStart.visibleTexts(reader.getWindow().getDecorView()).contains("他走了很远。"));
@@ -108,7 +107,7 @@ public class ReaderPageAdsTest {
         Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
         intent.putExtra("FilePath", book.getAbsolutePath());
         Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
-        PageView page = find(reader.getWindow().getDecorView(), PageView.class);
+        PageView page = ReaderListsTest.find(reader.getWindow().getDecorView(), PageView.class);
         ServerFeaturesTest.waitFor("the chapter-end ad", () -> !AppStart.visibleTexts(page).isEmpty());
         assertEquals(Collections.singletonList("章末好书"), AppStart.visibleTexts(page));
     }
@@ -144,7 +143,7 @@ public class ReaderPageAdsTest {
             NativeUnifiedAD.serve(ads[i]);
         }
         PageView page = chapterEndPage("{\"READ_CPT_END\":{\"ads\":[{\"source\":\"gdt\",\"placement_id\":\"gdt-a\",\"floor_price\":100,\"price_type\":1}]}}");
-        ServerFeaturesTest.waitFor("the chapter-end video", () -> find(page, MediaView.class) != null);
+        ServerFeaturesTest.waitFor("the chapter-end video", () -> ReaderListsTest.find(page, MediaView.class) != null);
         ServerFeaturesTest.waitFor("the video playing", () -> Arrays.stream(ads).anyMatch(NativeUnifiedADDataImpl::isVideoStarted));
         assertEquals(Collections.singletonList("章末视频"), AppStart.visibleTexts(page));
     }
@@ -201,7 +200,7 @@ public class ReaderPageAdsTest {
                 && AppStart.visibleTexts(page).stream().anyMatch(text -> text.startsWith("末百度")));
         String endAd = AppStart.visibleTexts(page).stream().filter(text -> text.startsWith("末百度")).findFirst().get();
         List<Rect> places = new ArrayList<>();
-        for (View view : Arrays.asList(find(page, ChapterFooterView.class), ReaderListeningTest.viewWithText(page, "页淘宝0"), ReaderListeningTest.viewWithText(page, endAd))) {
+        for (View view : Arrays.asList(ReaderListsTest.find(page, ChapterFooterView.class), ReaderListeningTest.viewWithText(page, "页淘宝0"), ReaderListeningTest.viewWithText(page, endAd))) {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             for (Rect other : places) {
@@ -264,10 +263,10 @@ public class ReaderPageAdsTest {
     private static View toChapter(Activity_BookBrowser_TXT reader, int chapter) {
         View root = reader.getWindow().getDecorView();
         ReaderListsTest.click(root, reader.getString(R.string.read_catalog_entry));
-        ListView catalog = find(root, ListView.class);
+        ListView catalog = ReaderListsTest.find(root, ListView.class);
         catalog.performItemClick(catalog.getChildAt(chapter), chapter, chapter);
         shadowOf(Looper.getMainLooper()).idle();
-        return find(root, PageView.class);
+        return ReaderListsTest.find(root, PageView.class);
     }
 
     /** The ad reports of one event that the ad server got. */
@@ -294,21 +293,6 @@ public class ReaderPageAdsTest {
         Intent intent = new Intent(app, Activity_BookBrowser_TXT.class);
         intent.putExtra("FilePath", book.getAbsolutePath());
         Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup().get();
-        return find(reader.getWindow().getDecorView(), PageView.class);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ReaderListsTest.find(reader.getWindow().getDecorView(), PageView.class);
     }
 }

@@ -744,7 +744,7 @@ public class ShelfEditAndPopupsTest {
         try {
             ActivityBookShelf shelf = openTheSecondFloor();
             View content = shelf.findViewById(R.id.book_shelf_content_container);
-            View level = ReaderPageAdsTest.find(content.getRootView(), MyTwoLevel.class);
+            View level = ReaderListsTest.find(content.getRootView(), MyTwoLevel.class);
             assertEquals(findPolyEyes(content.getRootView()).getHeight(), content.getTranslationY(), 0f);
             assertEquals(1f, level.getAlpha(), 0f);
             shelf.onBackPressed();
@@ -781,7 +781,7 @@ public class ShelfEditAndPopupsTest {
         BackendServer.reset();
         try {
             ActivityBookShelf shelf = openTheSecondFloor();
-            View level = ReaderPageAdsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            View level = ReaderListsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
             View title = ShelfTest.findByText(level, "Second floor");
             View skip = ShelfTest.findByText(level, "跳过");
             Bitmap screen = frames(shelf, 30);
@@ -826,8 +826,8 @@ public class ShelfEditAndPopupsTest {
         frames(shelf, 1);
         backToTheShelfAsANewUser(shelf, () -> {
             frames(shelf, 1);
-            MyTwoLevel level = ReaderPageAdsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
-            ImageView floor = level == null ? null : ReaderPageAdsTest.find(level, ImageView.class);
+            MyTwoLevel level = ReaderListsTest.find(shelf.getWindow().getDecorView(), MyTwoLevel.class);
+            ImageView floor = level == null ? null : ReaderListsTest.find(level, ImageView.class);
             return floor != null && floor.getDrawable() != null;
         });
         frames(shelf, 1);
