@@ -301,12 +301,12 @@ class MelneLiaPresenter(bookBrowserFragment: MelneLiaBrowserFragment):BookMarkPr
 
     class TtsListener(private val fragment: MelneLiaBrowserFragment,private val presenter: MelneLiaPresenter) : TtsStatusListener {
         override fun onPlay() {
-            fragment.mCore.stopTTS()
+            fragment.mCore.startTTS()
             presenter.curtView.refresh(true)
         }
 
         override fun onPause() {
-            fragment.mCore.startTTS()
+            fragment.mCore.stopTTS()
         }
 
         override fun onStatusChanged(status: TTSStatus) {
