@@ -141,10 +141,10 @@ public class GiftRainView extends View {
 
         //在n秒时间内召唤a个小苹果，加强随机性
         int delay = 0;
-        Bitmap bitmap = bitmaps.get(delay % count);
-        // Each step adds two items with the same delay, then the delay grows by 0 to 199 ms, about
-        // 100 on average. A 2000 ms window gives roughly 40 items.
+        // Each step adds two items with the same delay and bitmap, then the delay grows by 0 to
+        // 199 ms, about 100 on average. A 2000 ms window gives roughly 40 items.
         while (delay < all) {
+            Bitmap bitmap = bitmaps.get(delay % count);
             items.add(createItem(bitmap, delay));
             items.add(createItem(bitmap, delay));
             delay += random.nextInt(200);
@@ -397,6 +397,7 @@ public class GiftRainView extends View {
             }
 
             public RainConfigBuilder addBitmap(Context ctx,int bitmapRes) {
+                if (bitmaps == null)
                     bitmaps = new ArrayList<>();
                 bitmaps.add(BitmapFactory.decodeResource(ctx.getResources(), bitmapRes));
                 return this;
