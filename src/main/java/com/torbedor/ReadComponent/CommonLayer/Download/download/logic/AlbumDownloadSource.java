@@ -117,7 +117,7 @@ public class AlbumDownloadSource extends DownloadSource {
     @Override
     public void loadIds(ActionCallback<List<Integer>> listener) {
         StringBuilder builder = new StringBuilder(URL.appendURLParam(URL.getVoiceAssetUrl(type)))
-                .append("&reqType=").append(type).append("").append(bookId);
+                .append("&reqType=").append(type).append("&albumId=").append(bookId);
         CachedHttpRequest request = new CachedHttpRequest();
         request.setListener(new HttpEventListener() {
             @Override
