@@ -579,12 +579,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void sortByChapter() {
         if (items == null || items.isEmpty()) return;
 
-        ArrayList<IdeaItem> sortedItems = new ArrayList<>();
-        sortedItems.clear();
-        sortedItems.addAll(items);
         // Ascending catalog index, then descending style within one catalog entry.
-        // Collections.sort is stable, so equal items keep their earlier relative order.
-        Collections.sort(sortedItems, new Comparator<IdeaItem>() {
+        // Collections.sort is stable, so equal items keep their earlier relative order. The list
+        // is sorted in place in one step (CopyOnWriteArrayList swaps in the sorted array at
+        // once), so the main thread never sees it empty or half written, two sorts never add the
+        // items twice, and holders of getItems() see the new order.
+        Collections.sort(items, new Comparator<IdeaItem>() {
             @Override
             public int compare(IdeaItem o1, IdeaItem o2) {
                 int chapter1 = getItemCatalogIndex(o1);
@@ -598,10 +598,6 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return Long.compare(style2, style1);
             }
         });
-
-        // The sorted copy is written back in place, so holders of getItems() see the new order.
-        items.clear();
-        items.addAll(sortedItems);
 
         // -2 stands for "no previous item", so the first item always opens a group.
         int lastCatalogIndex = -2;
@@ -637,11 +633,8 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void sortByStyle() {
         if (items == null || items.isEmpty()) return;
 
-        ArrayList<IdeaItem> sortedItems = new ArrayList<>();
-        sortedItems.clear();
-        sortedItems.addAll(items);
-
-        Collections.sort(sortedItems, new Comparator<IdeaItem>() {
+        // Sorted in place in one step, as in sortByChapter.
+        Collections.sort(items, new Comparator<IdeaItem>() {
             @Override
             public int compare(IdeaItem o1, IdeaItem o2) {
                 updateHeader(o1, false);
@@ -663,9 +656,6 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return Integer.compare(catalog1, catalog2);
             }
         });
-
-        items.clear();
-        items.addAll(sortedItems);
 
         // Sets the flags on every item. For a single-item list the comparator is never called, so
         // only this loop reaches it.
