@@ -172,8 +172,9 @@ class RealSendLogRunnable extends SendLogRunnable {
             FormBody body = new FormBody.Builder()
                     .add("file_name", fileName)
                     .build();
+            // The endpoint set through setUploadUrl, else the log server's own.
             Request request = new Request.Builder()
-                    .url("https://logs.vendor.example/logapi/report/filename")
+                    .url(TextUtils.isEmpty(mUploadUrl) ? "https://logs.vendor.example/logapi/report/filename" : mUploadUrl)
                     .post(body)
                     .build();
 
