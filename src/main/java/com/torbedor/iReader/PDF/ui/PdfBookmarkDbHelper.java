@@ -208,9 +208,9 @@ public class PdfBookmarkDbHelper extends SQLiteOpenHelper{
 	 */
 	public void deleteAnnotationDrawings(final String filePath) {
 		// Runs on a new thread and returns at once. The key is the lowercased file name without 《,
-		// 》 and ".pdf", so "《Book》.PDF" gives "book". Every subdirectory whose path contains the
-		// key is deleted. If the directory is missing, listFiles returns null and the exception is
-		// caught.
+		// 》 and ".pdf", so "《Book》.PDF" gives "book". Every subdirectory whose own name contains
+		// the key is deleted; an empty key deletes none. If the directory is missing, listFiles
+		// returns null and the exception is caught.
 		new Thread(new Runnable() {
 
 			@Override
@@ -222,7 +222,7 @@ public class PdfBookmarkDbHelper extends SQLiteOpenHelper{
 					String keyword = keyString.replace(BOOK_TYPE_PDF, "");
 					final File dataBaseDir = new File(PATH.getAnnotationDrawingDataBaseDir());
 					for (File each : dataBaseDir.listFiles()) {
-						if (each.isDirectory() && each.getAbsolutePath().contains(keyword)) {
+						if (each.isDirectory() && !keyword.isEmpty() && each.getName().contains(keyword)) {
 							FILE.deleteDirectory(each);
 						}
 					}
