@@ -396,6 +396,10 @@ public class AccountTest {
         MenusTest.waitFor("the partner's answer", authorize::isDone);
         assertTrue(authorize.get());
         assertEquals(BackendServer.authCodeOf("zy10001", "p7"), token.getToken());
+        // the request names the partner's package and its hash
+        List<BackendServer.Request> asked = BackendServer.requests(BackendServer.AUTH_CODE);
+        assertEquals("com.partner.reader", asked.get(asked.size() - 1).params.get("package_name"));
+        assertNotNull(asked.get(asked.size() - 1).params.get("package_hash"));
     }
 
     @Test

@@ -44,12 +44,14 @@ public class AuthCodeFetcher {
 		}
 	}
 
-	protected Map<String, String> buildSignedParams(String appId) {
+	protected Map<String, String> buildSignedParams(String appId, String packageName, String packageHash) {
 		SortedMap<String, String> map = new TreeMap<String, String>();
 		map.put(AuthCodeRequestKeys.USER_NAME, Account.getInstance().getUserName());
 		map.put(AuthCodeRequestKeys.SESSION_ID, Account.getInstance().getSessionId());
 		map.put(AuthCodeRequestKeys.TIMESTAMP, String.valueOf(System.currentTimeMillis()));
 		map.put(AuthCodeRequestKeys.APP_ID, appId);
+		map.put(AuthCodeRequestKeys.PACKAGE_NAME, packageName);
+		map.put(AuthCodeRequestKeys.PACKAGE_HASH, packageHash);
 		String plain = Util.getSortedParamStr(map);
 		String sign = Account.getInstance().getSign(plain);
 		map.put(AuthCodeRequestKeys.SIGN, sign);
@@ -57,7 +59,7 @@ public class AuthCodeFetcher {
 	}
 
 	public String fetchAuthCode(final String appId, final String packageName, final String packageHash) {
-		Map<String, String> params = buildSignedParams(appId);
+		Map<String, String> params = buildSignedParams(appId, packageName, packageHash);
 		HttpRequest request = new HttpRequest(new HttpEventCallback() {
 
 			@Override
