@@ -356,12 +356,15 @@ public class DownloadDataManager<T extends DownloadData> {
 						}
 					}
 				} else if (data instanceof CartoonChapter) {
-					// Downloaded or already-owned cartoon chapters become status 2, and the
-					// counters are decremented as for an unchecked item.
+					// Downloaded or already-owned cartoon chapters become status 2. One that was
+					// checked leaves the counters as an unchecked item does; one that was not
+					// counted, or already left them on an earlier resume, changes nothing.
+					boolean wasChecked = data.getCheckedStatus() == 1;
 					if (FILE.isExist(DownloadStorage.getInstance().getStorage(28).getChapterPath(data.getBookId(), data.getChapterId()))) {
 						data.setDownloaded();
 						data.mCheckStatus = 2;
-						updateSelectionCounts(false, isAssetData(data), data.getFileSize());
+						if (wasChecked)
+							updateSelectionCounts(false, isAssetData(data), data.getFileSize());
 					} else {
 						boolean isAsset = BookBuyManager.getInstance().isAsset(data.getBookId(), data.getChapterId());
 						data.setNeedsDownload();
@@ -373,7 +376,8 @@ public class DownloadDataManager<T extends DownloadData> {
 						if (isAsset) {
 							if (!((CartoonChapter) data).isFree) 
 								data.setAsset(true);
-							updateSelectionCounts(false, isAssetData(data), data.getFileSize());
+							if (wasChecked)
+								updateSelectionCounts(false, isAssetData(data), data.getFileSize());
 						}
 					}
 				}
