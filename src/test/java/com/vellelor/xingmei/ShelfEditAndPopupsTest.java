@@ -618,22 +618,30 @@ public class ShelfEditAndPopupsTest {
         assertEquals(1, selection.getSelectCount());
         assertEquals(4000, selection.getSelectStorageSpace());
         assertEquals(1, selection.getNeedBuyCount());
-        // the downloading list's header starts and pauses all
+        // the downloading list's header pauses and starts all, as its label offers
         ManageView downloading = new ManageView(shelf);
         downloading.setActionListener(new ManageView.ManageActionListener() {
             @Override public void onStartAll() { actions.add("start"); }
             @Override public void onPauseAll() { actions.add("pause"); }
             @Override public void onSelectAllChanged(boolean all) { }
-            @Override public void onClear() { }
-            @Override public void onEnterManage() { }
-            @Override public void onExitManage() { }
+            @Override public void onClear() { actions.add("clear"); }
+            @Override public void onEnterManage() { actions.add("manage"); }
+            @Override public void onExitManage() { actions.add("exit manage"); }
         });
         downloading.setEditMode(false);
         View toggle = (View) ShelfTest.findByText(downloading, shelf.getString(R.string.download_stop_all)).getParent();
         toggle.performClick();
         assertNotNull(ShelfTest.findByText(downloading, shelf.getString(R.string.download_start_all)));
         toggle.performClick();
-        assertEquals(Arrays.asList("start", "pause"), actions);
+        assertEquals(Arrays.asList("pause", "start"), actions);
+        // a clear between leaves the toggle doing what its label says
+        ShelfTest.findByText(downloading, shelf.getString(R.string.clear)).performClick();
+        toggle.performClick();
+        assertNotNull(ShelfTest.findByText(downloading, shelf.getString(R.string.download_start_all)));
+        // back in normal mode one tap on manage enters it
+        downloading.setEditMode(true);
+        ShelfTest.findByText(downloading, shelf.getString(R.string.manage)).performClick();
+        assertEquals(Arrays.asList("pause", "start", "clear", "pause", "manage"), actions);
 
         // the downloaded chapters of the album, read from disk, and deleting one
         final AtomicReference<List<ChapterBean>> loaded = new AtomicReference<>();

@@ -55,7 +55,7 @@ public class ManageView extends RelativeLayout {
     /**
      * One flag shared by the manage button and the start/pause toggle. In MODE_NORMAL, true means
      * the select-all layout is showing. In MODE_CLEAR, true makes the toggle show the start label.
-     * A manage tap in MODE_CLEAR also flips it but does not redraw the toggle.
+     * Only the button of the current mode flips it, and setEditMode(true) starts it over as false.
      */
     private boolean               selecting      = false;
 
@@ -187,12 +187,14 @@ public class ManageView extends RelativeLayout {
         ((LayoutParams) manageIcon.getLayoutParams()).addRule(LEFT_OF, manageText.getId());
         ((LayoutParams) manageIcon.getLayoutParams()).rightMargin = Util.dipToPixel(context, 4);
 
-        // selecting flips even when no listener is set, but the layout switch and the callbacks
-        // run only when one is set. In MODE_CLEAR a tap only reports onClear.
+        // In MODE_NORMAL selecting flips even when no listener is set, but the layout switch and
+        // the callbacks run only when one is set. In MODE_CLEAR a tap only reports onClear and
+        // leaves the toggle's flag alone.
         manageText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                selecting = !selecting;
+                if (mode == MODE_NORMAL)
+                    selecting = !selecting;
                 if (actionListener != null) {
                     switch (mode) {
                         case MODE_NORMAL:
@@ -215,7 +217,8 @@ public class ManageView extends RelativeLayout {
         manageIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                selecting = !selecting;
+                if (mode == MODE_NORMAL)
+                    selecting = !selecting;
                 if (actionListener != null) {
                     switch (mode) {
                         case MODE_NORMAL:
@@ -238,8 +241,8 @@ public class ManageView extends RelativeLayout {
         toggleLayout = new RelativeLayout(context);
         toggleLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // Flips the same selecting flag as the manage button, then redraws the toggle and calls
-        // back with the new value. On the first tap it goes from false to true, the label becomes
-        // start-all and onStartAll fires.
+        // back with the action its label offered. On the first tap the stop-all label is tapped:
+        // it goes from false to true, onPauseAll fires and the label becomes start-all.
         toggleLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,9 +250,9 @@ public class ManageView extends RelativeLayout {
                 updateToggleState(context, selecting);
                 if (actionListener != null) {
                     if (selecting) {
-                        actionListener.onStartAll();
-                    } else {
                         actionListener.onPauseAll();
+                    } else {
+                        actionListener.onStartAll();
                     }
 
 
@@ -499,8 +502,11 @@ public class ManageView extends RelativeLayout {
      * 普通模式/编辑模式
      */
     public void setEditMode(boolean normalMode) {
-        // true gives MODE_NORMAL and false gives MODE_CLEAR. selecting is left unchanged.
+        // true gives MODE_NORMAL and false gives MODE_CLEAR. MODE_NORMAL starts selecting over as
+        // false, as updateMode draws the manage label; MODE_CLEAR leaves it to the toggle.
         mode = normalMode ? MODE_NORMAL : MODE_CLEAR;
+        if (normalMode)
+            selecting = false;
         updateMode(mode);
     }
 
