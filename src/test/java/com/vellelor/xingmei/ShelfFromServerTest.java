@@ -384,8 +384,11 @@ public class ShelfFromServerTest {
         intent.putExtra(ActivityFullScreen.URL, "http://127.0.0.1/page?heightScale=0.6");
         ActivityFullScreen page = Robolectric.buildActivity(ActivityFullScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1/page?heightScale=0.6",
-                shadowOf((android.webkit.WebView) findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        android.webkit.WebView web = (android.webkit.WebView) findWebView(page.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1/page?heightScale=0.6", shadowOf(web).getLastLoadedUrl());
+        // the page's title shows in the title bar
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "限时活动");
+        assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView()).contains("限时活动"));
         LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("BROADCAST_CLOSE_WEBVIEW"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());

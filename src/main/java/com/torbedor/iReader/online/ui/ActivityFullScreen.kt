@@ -158,6 +158,7 @@ open class ActivityFullScreen : ActivityOnline() {
         onlineLayout = findViewById<View>(R.id.web_fragment_id) as ViewGroup
         webContainer = findViewById<View>(R.id.online_view) as RelativeLayout
         titleBar = findViewById<View>(R.id.online_title) as ViewGroup
+        titleView = findViewById(R.id.tv_order_title)
         frameContainer?.setOnClickListener(clickListener)
         // Setting even a null listener makes the bar clickable. Taps on it are then consumed and
         // do not fall through to online_frame, which would close the page.
