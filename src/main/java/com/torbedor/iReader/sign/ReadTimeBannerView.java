@@ -355,16 +355,17 @@ public class ReadTimeBannerView extends FrameLayout implements OnThemeChangedLis
 
     /**
      * Overrides View.clearAnimation. Besides cancelling the slide, it puts the top view back in
-     * place, parks the bottom view below and drops any queued step.
+     * place, parks the bottom view below and drops any queued step, the one that the cancelled
+     * slide's onAnimationEnd queues included.
      */
     @Override
     public void clearAnimation() {
         topItemView.setTranslationY(0);
         bottomItemView.setTranslationY(SLIDE_OFFSET_PX);
-        removeCallbacks(cycleRunnable);
         if (slideAnimator != null) {
             slideAnimator.cancel();
         }
+        removeCallbacks(cycleRunnable);
     }
 
     //---------------------- INTERFACE / THEME --------------------//
