@@ -62,7 +62,7 @@ public class TagPlanetAdapter<T extends TagItem> extends PlanetBaseAdapter {
 
         planetView.setTextColor(Color.WHITE);
         planetView.setStyle(tag.style);
-        int length = name.length();
+        int length = name == null ? 0 : name.length();
         int viewWidthPx = length * charWidthPx + sidePaddingPx * 2;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidthPx, itemHeightPx);
         planetView.setPadding(paddingHorizontalPx, paddingVerticalPx, paddingHorizontalPx, paddingVerticalPx);
