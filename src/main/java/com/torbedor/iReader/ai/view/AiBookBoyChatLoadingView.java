@@ -21,6 +21,8 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
     private View dot1;
     private View dot2;
     private View dot3;
+    /** Set when a step ended off screen and so started no next one; attaching starts over. */
+    private boolean stopped;
 
 
     public AiBookBoyChatLoadingView(Context context) {
@@ -59,8 +61,24 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
         dot3.setBackground(context.getResources().getDrawable(R.drawable.shape_ai_book_boy_chat_loading));
         addView(dot3, params);
 
-        // Starts on construction. Each step schedules the next, so the loop never ends on its own.
+        // Starts on construction. Each step schedules the next while the view is on screen; off
+        // screen the loop ends, and it starts over once the view is attached again.
         animateDot1Up();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stopped) {
+            stopped = false;
+            animateDot1Up();
+        }
+    }
+
+    /** Starts the next step while the view is on screen; else the loop ends here. */
+    private boolean keepsRunning() {
+        stopped = !isAttachedToWindow();
+        return !stopped;
     }
 
     private void animateDot1Up() {
@@ -78,7 +96,8 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateDot1DownAndDot2Up();
+                if (keepsRunning())
+                    animateDot1DownAndDot2Up();
             }
         });
         // Scales from 0 to 1, so the dot snaps from full size to nothing when this starts.
@@ -118,7 +137,8 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
         animator2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateDot2DownAndDot3Up();
+                if (keepsRunning())
+                    animateDot2DownAndDot3Up();
             }
         });
         animator2.start();
@@ -152,7 +172,8 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
         animator2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateDot3DownAndDot1Up();
+                if (keepsRunning())
+                    animateDot3DownAndDot1Up();
             }
         });
         animator2.start();
@@ -176,7 +197,8 @@ public class AiBookBoyChatLoadingView extends LinearLayout {
         animator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateDot1Up();
+                if (keepsRunning())
+                    animateDot1Up();
             }
         });
         animator1.start();
