@@ -45,6 +45,13 @@ public class BindAccountPresenter extends FragmentPresenter<BindAccountFragment>
         ActionManager.registerBroadcastReceiver(loginReceiver, intentFilter);
     }
 
+    /** The receiver registered on creation goes with the fragment. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActionManager.unregisterBroadcastReceiver(loginReceiver);
+    }
+
     @Override
     public void onLoginFinish(boolean finished) {
         LOG.D(TAG, "onLoginFinish success:" + finished);
