@@ -81,8 +81,10 @@ public class ShelfItemMigrator {
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the migration. Rows already inserted are kept.
+            // Any exception ends the migration. The half-filled table goes again, so the next
+            // migrateIfNeeded finds none and migrates from the start.
             LOG.e(e);
+            DBAdapter.getInstance().execSQL("drop table if exists " + DBAdapter.tablenameShelfitem());
         } finally {
             if (cursor != null)
                 cursor.close();
