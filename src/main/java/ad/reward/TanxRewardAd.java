@@ -349,17 +349,12 @@ public class TanxRewardAd implements RewardAdapter {
 
             public void g(boolean rewardValid, int rewardType, Map<String, Object> extra) {
                 AdLog.debug("galtedor_TnxRVAI", "isRewardValid=" + rewardValid + "  rewardType==" + rewardType);
-                // A reward is granted only when it is valid and its type is above zero. onADClose
-                // follows right away, and d also sends onADClose, so a listener can receive it
-                // more than once per show.
+                // A reward is granted only when it is valid and its type is above zero. The close
+                // is reported by d, once the ad is really closed.
                 if (rewardValid) {
                     if (rewardType > 0) {
                         if (listener != null) {
                             listener.onReward();
-                        }
-
-                        if (listener != null) {
-                            listener.onADClose();
                         }
                     } else {
                         AdLog.info("galtedor_TnxRVAI", "rewardType==" + rewardType + "  ignore onReward");
