@@ -74,10 +74,10 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
     /**
      * 计算竞败上报时的竞胜ecpm
      */
-    private int computeBidFloor() {
-        // Truncates toward zero: a factor of 1.2 on an ecpm of 500 gives 600. Reads ksAd, so when
-        // no ad is kept the ecpm, and the result, is 0.
-        return (int) (PriceUtil.getBidRatio() * getEcpmOrDefault(ksAd));
+    private int computeBidFloor(KsInterstitialAd ad) {
+        // Truncates toward zero: a factor of 1.2 on an ecpm of 500 gives 600. Reads the ad whose
+        // loss is reported, whether or not it is the one kept.
+        return (int) (PriceUtil.getBidRatio() * getEcpmOrDefault(ad));
     }
 
     /**
@@ -164,7 +164,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
             try {
                 // Any Throwable is swallowed, so a loss report never breaks the caller.
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                adExposureFailedReason.setWinEcpm(computeBidFloor());//竞胜时的ecpm
+                adExposureFailedReason.setWinEcpm(computeBidFloor(ad));//竞胜时的ecpm
                 ad.reportAdExposureFailed(2, adExposureFailedReason);
             } catch (Throwable e) {
             }
