@@ -222,7 +222,6 @@ public class CsjFeedLoader implements AdLoader {
                 floorPrice = request.getFloorPrice();
                 posId = this.request.getPosId();
                 appId = this.request.getAppId();
-                posId = this.request.getCodeId();
                 codeId = request.getTagId();
                 slotId = request.getSlotId();
                 final Context context1 = context.getApplicationContext();
