@@ -795,9 +795,8 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
     public void postForm(String url, Map<String, String> formMap, String filePath, boolean resumable) {
         this.formParams = formMap;
         this.filePath = filePath;
-        // The flag is stored inverted. Passing true leaves resumable false, so the file is deleted
-        // on error.
-        this.resumable = !resumable;
+        // filePath is the file uploaded; passing resumable true keeps it when the request fails.
+        this.resumable = resumable;
         performRequest(false, url, 1, 2);
     }
 

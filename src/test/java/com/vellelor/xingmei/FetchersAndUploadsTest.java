@@ -147,6 +147,24 @@ public class FetchersAndUploadsTest {
         assertEquals(1, new JSONObject(answer.get()).getInt("is_vip"));
         assertEquals("3001", BackendServer.requests(BackendServer.BOOK_VIP_STATE).get(0).params.get("bid"));
         assertEquals("ID3 voice bytes", new String(java.nio.file.Files.readAllBytes(downloaded.get().toPath()), "UTF-8"));
+
+        // an upload the server refuses leaves the uploaded file in place
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        java.nio.file.Files.write(picture.toPath(), "PNG bytes".getBytes("UTF-8"));
+        AtomicReference<HttpException> refused = new AtomicReference<>();
+        HttpKtKt.getHttpBuilder().setUrl(URL.URL_BASE_PHP + "/not/served").setFile(picture, "image/png")
+                .launch(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse response) {
+                    }
+
+                    @Override
+                    public void onError(HttpException exception) {
+                        refused.set(exception);
+                    }
+                });
+        ServerFeaturesTest.waitFor("the refused upload", () -> refused.get() != null);
+        assertEquals("PNG bytes", new String(java.nio.file.Files.readAllBytes(picture.toPath()), "UTF-8"));
     }
 
     @Test
@@ -275,6 +293,13 @@ public class FetchersAndUploadsTest {
                     .getJSONArray("result").getJSONObject(0).getInt("Status") == ApkDownloadBridge.AppStatusInfo.STATUS_DOWNLOADED;
         });
         assertEquals("PK app bytes", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+        // installing hands the installer a content uri that reads the downloaded file
+        new ApkDownloadBridge().handleApkAction(activity, "install", "{\"ApkName\":\"reader-plus.apk\"}");
+        android.net.Uri installed = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("content", installed.getScheme());
+        assertEquals("PK app bytes",
+                new String(activity.getContentResolver().openInputStream(installed).readAllBytes(), "UTF-8"));
     }
 
     @Test

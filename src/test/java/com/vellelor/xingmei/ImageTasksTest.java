@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +176,17 @@ public class ImageTasksTest {
         assertFalse(DownloadTaskManager.getInstance().hasTask(url));
         assertEquals(1, BackendServer.requests("/files/game.apk").size());
         DownloadCallbackManager.getInstance().removeListener(url, listener);
+
+        // an app already downloaded is handed to the installer as a content uri
+        Files.copy(new File("target/resources.ap_").toPath(),
+                new File(file.getParentFile(), "com.example.chess.apk").toPath());
+        AdDownloadParams chess = new AdDownloadParams.DownloadRequestBuilder()
+                .url(BackendServer.baseUrl() + "/files/chess.apk").packageName("com.example.chess")
+                .callback(new AdConfig()).build();
+        assertEquals(DownloadManager.DownloadResult.DOWNLOAD_FINISH,
+                DownloadManager.getInstance().downloadOrResume(chess, false));
+        assertEquals("content",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
     }
 
     private static class RecordingListener implements MhIDownloadListener {
